@@ -1,0 +1,18 @@
+package com.calvavo;
+
+import android.widget.PopupWindow;
+
+/**
+ * Dismiss listener with no action, so closing the popup changes nothing here.
+ */
+final class GroupLiveshowChatActivity$31 implements PopupWindow.OnDismissListener {
+	final GroupLiveshowChatActivity activity;
+
+	GroupLiveshowChatActivity$31(GroupLiveshowChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDismiss() {
+	}
+}

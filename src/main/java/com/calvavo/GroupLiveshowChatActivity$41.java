@@ -1,0 +1,34 @@
+package com.calvavo;
+
+import android.view.animation.Animation;
+
+final class GroupLiveshowChatActivity$41 implements Animation.AnimationListener {
+    final GroupLiveshowChatActivity activity;
+
+    GroupLiveshowChatActivity$41(GroupLiveshowChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On end the star is hidden (GONE, 8) and animationStarting4 cleared, so the flag is true only
+     * while running.
+     */
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        this.activity.animationStarting4 = false;
+        this.activity.ivStar4.setVisibility(8);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    /**
+     * Start shows the star (VISIBLE, 0) and sets the flag.
+     */
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        this.activity.animationStarting4 = true;
+        this.activity.ivStar4.setVisibility(0);
+    }
+}

@@ -1,0 +1,34 @@
+package com.calvavo;
+
+import android.view.animation.Animation;
+
+final class GroupLiveshowChatActivity$43 implements Animation.AnimationListener {
+    final GroupLiveshowChatActivity activity;
+
+    GroupLiveshowChatActivity$43(GroupLiveshowChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On end the star is hidden (GONE, 8) and animationStarting6 cleared, so the flag is true only
+     * while running.
+     */
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        this.activity.animationStarting6 = false;
+        this.activity.ivStar6.setVisibility(8);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    /**
+     * Start shows the star (VISIBLE, 0) and sets the flag.
+     */
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        this.activity.animationStarting6 = true;
+        this.activity.ivStar6.setVisibility(0);
+    }
+}

@@ -1,0 +1,34 @@
+package com.calvavo;
+
+import android.view.animation.Animation;
+
+final class GroupLiveshowChatActivity$44 implements Animation.AnimationListener {
+    final GroupLiveshowChatActivity activity;
+
+    GroupLiveshowChatActivity$44(GroupLiveshowChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On end the star is hidden (GONE, 8) and animationStarting7 cleared, so the flag is true only
+     * while running.
+     */
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        this.activity.animationStarting7 = false;
+        this.activity.ivStar7.setVisibility(8);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    /**
+     * Start shows the star (VISIBLE, 0) and sets the flag.
+     */
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        this.activity.animationStarting7 = true;
+        this.activity.ivStar7.setVisibility(0);
+    }
+}

@@ -1,0 +1,71 @@
+package com.calvavo;
+
+import com.calvavo.model.LiveShowGetRequest;
+import com.calvavo.model.LiveShowGetResponse;
+
+import java.io.EOFException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import org.apache.http.entity.ContentType;
+import org.apache.http.protocol.HTTP;
+
+/**
+ * POSTs a serialized LiveShowGetRequest as application/x-protobuf and parses the reply as
+ * LiveShowGetResponse.
+ */
+public class LiveshowBatchGetHelper {
+	private static final Logger logger = Logger.getLogger(LiveshowBatchGetHelper.class.getName());
+	private static final ContentType kProtobufMediaType = ContentType.create("application/x-protobuf");
+	private LiveShowGetRequest request = null;
+	private String endPoint = null;
+	private int timeoutMs = 0;
+
+	public LiveshowBatchGetHelper(final String endPoint, final LiveShowGetRequest request) {
+		logger.fine("PuzzleBatchGetHelper endPoint: " + endPoint);
+		this.endPoint = endPoint;
+		this.request = request;
+		// 200000 ms is 200 seconds.
+		timeoutMs = 200000;
+	}
+
+	public final LiveShowGetResponse batchGet() {
+		// Only EOFException repeats the request, with no retry limit. Every other outcome returns.
+		while (true) {
+			try {
+				URL url = new URL(endPoint);
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put(HTTP.CONTENT_TYPE, kProtobufMediaType.toString());
+				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+
+				// Chunk length 0 selects HttpURLConnection's default chunk size.
+				conn.setChunkedStreamingMode(0);
+				OutputStream os = conn.getOutputStream();
+				request.writeTo(os);
+				int responseCode = conn.getResponseCode();
+				if (responseCode != HttpURLConnection.HTTP_OK) {
+					String errorStr = HttpUtils.dumpError(conn);
+					logger.fine("error response: " + errorStr);
+					// Any status other than 200 yields null.
+					return null;
+				}
+				InputStream is = conn.getInputStream();
+				LiveShowGetResponse response = LiveShowGetResponse.parseFrom(is);
+				conn.disconnect();
+				return response;
+			} catch (EOFException ex) {
+				ex.printStackTrace();
+				// premature end of stream: send the request again
+				continue;
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			return null;
+		}
+	}
+}

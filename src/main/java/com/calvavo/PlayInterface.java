@@ -1,0 +1,8 @@
+package com.calvavo;
+
+/**
+ * Implementations report through frozen() whether play is currently frozen.
+ */
+public interface PlayInterface {
+	boolean frozen();
+}

@@ -1,0 +1,80 @@
+package com.calvavo;
+
+import com.calvavo.model.UserLoginStep1Request;
+import com.calvavo.model.UserLoginStep1Response;
+
+import java.io.EOFException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import org.apache.http.entity.ContentType;
+
+/**
+ * First login call: one UserLoginStep1Request posted as protobuf, with its UserLoginStep1Response
+ * parsed back.
+ */
+public class UserLoginStep1Helper {
+    private static final Logger logger = Logger.getLogger(UserLoginStep1Helper.class.getName());
+    private String endPoint;
+    private int timeoutMs;
+    private UserLoginStep1Request req;
+    private static final ContentType kProtobufMediaType =
+            ContentType.create("application/x-protobuf");
+
+
+    public UserLoginStep1Helper(String endPoint,UserLoginStep1Request req) {
+
+        this.endPoint =  null;
+        this.timeoutMs = 0;
+
+        this.endPoint = endPoint;
+        // 200000 ms is 200 seconds. It overwrites the zero set two lines earlier.
+        this.timeoutMs = 200000;
+        this.req = req;
+    }
+
+    /**
+     * Returns null on a non-200 status or on any exception other than EOFException. EOFException
+     * sends the request again, with no limit on attempts.
+     */
+    public final UserLoginStep1Response login1() {
+        UserLoginStep1Response result = null;
+
+        while(true) {
+            try {
+                URL loginStep1 = new URL(this.endPoint);
+                Map<String, String> connection = new HashMap<>();
+                connection.put("Content-Type", kProtobufMediaType.toString());
+                // loginStep1 is the endpoint URL and loginStep2 is the open connection.
+                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection$30fe045d(loginStep1, "POST", connection, true, this.timeoutMs);
+                // Set before getOutputStream. 0 means the default chunk size.
+                loginStep2.setChunkedStreamingMode(0);
+                OutputStream out = loginStep2.getOutputStream();
+                req.writeTo(out);
+                if(loginStep2.getResponseCode() != 200) {
+                    String errStr = HttpUtils.dumpError(loginStep2);
+                    logger.fine("error response: " + errStr);
+                    break;
+                }
+
+                UserLoginStep1Response logintep1Response = UserLoginStep1Response.parseFrom(loginStep2.getInputStream());
+                loginStep2.disconnect();
+                result = logintep1Response;
+                break;
+            } catch (EOFException e) {
+                e.printStackTrace();
+                // retry the request
+                continue;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            break;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,81 @@
+package com.calvavo;
+
+import com.calvavo.model.UserLoginStep2Request;
+import com.calvavo.model.UserLoginStep2Response;
+
+import java.io.EOFException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import org.apache.http.entity.ContentType;
+
+/**
+ * Second login call: posts a UserLoginStep2Request as protobuf and parses the
+ * UserLoginStep2Response.
+ */
+public class UserLoginStep2Helper {
+    private static final Logger logger = Logger.getLogger(UserLoginStep2Helper.class.getName());
+    private String endPoint;
+    private int timeoutMs;
+    private UserLoginStep2Request req;
+    private static final ContentType kProtobufMediaType =
+            ContentType.create("application/x-protobuf");
+
+
+    public UserLoginStep2Helper(String endPoint, UserLoginStep2Request req) {
+
+        this.endPoint = null;
+        this.timeoutMs = 0;
+
+        this.endPoint = endPoint;
+        // 200000 ms, which is 200 seconds, passed to the connection helper.
+        this.timeoutMs = 200000;
+        this.req = req;
+    }
+
+    /**
+     * Returns null on a non-200 status or on any exception except EOFException. EOFException
+     * repeats the full request with no cap on retries.
+     */
+    public final UserLoginStep2Response login2() {
+        UserLoginStep2Response result = null;
+
+        while (true) {
+            try {
+                // Here loginStep1 holds this helper's endpoint URL and loginStep2 the connection.
+                URL loginStep1 = new URL(this.endPoint);
+                Map<String, String> connection = new HashMap<>();
+                connection.put("Content-Type", kProtobufMediaType.toString());
+                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection$30fe045d(loginStep1, "POST", connection, true, this.timeoutMs);
+                // Required before getOutputStream. 0 picks the default chunk length.
+                loginStep2.setChunkedStreamingMode(0);
+                OutputStream out = loginStep2.getOutputStream();
+
+                req.writeTo(out);
+                if (loginStep2.getResponseCode() != 200) {
+                    String errStr = HttpUtils.dumpError(loginStep2);
+                    logger.fine("error response: " + errStr);
+                    break;
+                }
+
+                UserLoginStep2Response logintep1Response = UserLoginStep2Response.parseFrom(loginStep2.getInputStream());
+                loginStep2.disconnect();
+                result = logintep1Response;
+                break;
+            } catch (EOFException e) {
+                e.printStackTrace();
+                // retry the request
+                continue;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            break;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.calvavo.model;
+
+/**
+ * Shared type for the message and its Builder. It declares no members of its own.
+ */
+public interface UserRegisterSendSmsVerificationCodeRequestOrBuilder extends com.google.protobuf.MessageOrBuilder {
+}

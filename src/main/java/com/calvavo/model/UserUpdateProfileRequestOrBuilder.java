@@ -1,0 +1,7 @@
+package com.calvavo.model;
+
+/**
+ * Declares no members beyond those of MessageOrBuilder.
+ */
+public interface UserUpdateProfileRequestOrBuilder extends com.google.protobuf.MessageOrBuilder {
+}
