@@ -79,10 +79,10 @@ public final class AliPayQueryResponse extends GeneratedMessage implements AliPa
     }
 
     private AliPayQueryResponse(GeneratedMessage.Builder builder) {
-        super((byte) 0);
+        super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
-        unknownFields = builder.unknownFields;
+        unknownFields = builder.getUnknownFields();
     }
 
     private AliPayQueryResponse() {
@@ -146,11 +146,11 @@ public final class AliPayQueryResponse extends GeneratedMessage implements AliPa
         } catch (InvalidProtocolBufferException e) {
             // The partly read message rides on the exception, so mergeFromStream can still merge
             // the fields read before the error.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e) {
             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-            wrapped.unfinishedMessage = this;
+            wrapped.setUnfinishedMessage(this);
             throw wrapped;
         } finally {
             // Runs on success and on failure, so a partial message still holds every unknown field
@@ -268,6 +268,9 @@ public final class AliPayQueryResponse extends GeneratedMessage implements AliPa
         FAIL(1, 1);
 
         private static com.google.protobuf.Internal.EnumLiteMap internalValueMap = new com.google.protobuf.Internal.EnumLiteMap() {
+            public Result findValueByNumber(int number) {
+              return Result.valueOf(number);
+            }
         };
         private static final Result VALUES[] = values();
         private final int index;
@@ -303,7 +306,22 @@ public final class AliPayQueryResponse extends GeneratedMessage implements AliPa
             this.index = index;
             this.value = value;
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelPay.internal_static_AliPayQueryResponse_descriptor.getEnumTypes().get(0);
+    }
+}
 
     public static final class Builder extends GeneratedMessage.Builder implements AliPayQueryResponseOrBuilder {
 
@@ -452,7 +470,7 @@ public final class AliPayQueryResponse extends GeneratedMessage implements AliPa
             } catch (InvalidProtocolBufferException e) {
                 // The partial message is merged in the finally block before the exception escapes,
                 // so this builder keeps whatever was read.
-                aliPayQueryResponse = (com.calvavo.model.AliPayQueryResponse) e.unfinishedMessage;
+                aliPayQueryResponse = (com.calvavo.model.AliPayQueryResponse) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (aliPayQueryResponse != null)

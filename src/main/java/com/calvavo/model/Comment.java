@@ -1135,7 +1135,22 @@ public final class Comment extends GeneratedMessage implements CommentOrBuilder 
             internalValueMap = new TypeValueMap();
             VALUES = values();
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelComment.internal_static_Comment_descriptor.getEnumTypes().get(0);
+    }
+}
 
   static {
         // The default instance is built without a builder and then given field defaults, so it has

@@ -78,7 +78,7 @@ public final class GetSystemChatGroupProfileRequest extends GeneratedMessage imp
 
    private GetSystemChatGroupProfileRequest(GeneratedMessage.Builder<?> builder) {
       super(builder);
-      this.unknownFields = builder.unknownFields;
+      this.unknownFields = builder.getUnknownFields();
    }
 
    private GetSystemChatGroupProfileRequest() {
@@ -138,11 +138,11 @@ public final class GetSystemChatGroupProfileRequest extends GeneratedMessage imp
       } catch (InvalidProtocolBufferException e) {
          // Exposes the partly filled message so a builder can still merge what was read before the
          // failure.
-         e.unfinishedMessage = this;
+         e.setUnfinishedMessage(this);
          throw e;
       } catch (IOException e) {
          InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-         wrapped.unfinishedMessage = this;
+         wrapped.setUnfinishedMessage(this);
          throw wrapped;
       } finally {
          // Runs on failure too, so a partial message still has its unknown fields set.
@@ -407,7 +407,7 @@ public final class GetSystemChatGroupProfileRequest extends GeneratedMessage imp
          } catch (InvalidProtocolBufferException e) {
             // Whatever was parsed before the error is merged by the finally block, then the
             // exception still propagates.
-            parsedMessage = (GetSystemChatGroupProfileRequest)e.unfinishedMessage;
+            parsedMessage = (GetSystemChatGroupProfileRequest)e.getUnfinishedMessage();
             throw e;
          } finally {
             if(parsedMessage != null) {

@@ -37,7 +37,7 @@ public final class GroupAddMemberRequest extends GeneratedMessage implements Gro
 
    private GroupAddMemberRequest(Builder builder) {
       super(builder);
-      this.unknownFields = builder.unknownFields;
+      this.unknownFields = builder.getUnknownFields();
    }
 
    private GroupAddMemberRequest() {
@@ -102,11 +102,11 @@ public final class GroupAddMemberRequest extends GeneratedMessage implements Gro
          }
       } catch (InvalidProtocolBufferException e) {
          // Attaches the partly read message so callers can still merge what was decoded.
-         e.unfinishedMessage = this;
+         e.setUnfinishedMessage(this);
          throw e;
       } catch (IOException ioException) {
          InvalidProtocolBufferException e = new InvalidProtocolBufferException(ioException.getMessage());
-         e.unfinishedMessage = this;
+         e.setUnfinishedMessage(this);
          throw e;
       } finally {
          if ((mutable_bitField0_ & 4) == 4) {
@@ -402,7 +402,7 @@ public final class GroupAddMemberRequest extends GeneratedMessage implements Gro
             // rethrown.
             parsedMessage = GroupAddMemberRequest.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
-            parsedMessage = (GroupAddMemberRequest)e.unfinishedMessage;
+            parsedMessage = (GroupAddMemberRequest)e.getUnfinishedMessage();
             throw e;
          } finally {
             if (parsedMessage != null) {

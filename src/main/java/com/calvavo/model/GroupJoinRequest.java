@@ -69,7 +69,7 @@ public final class GroupJoinRequest extends GeneratedMessage implements GroupJoi
 
     private GroupJoinRequest(Builder builder) {
         super(builder);
-        unknownFields = builder.unknownFields;
+        unknownFields = builder.getUnknownFields();
     }
 
     private GroupJoinRequest() {
@@ -123,11 +123,11 @@ public final class GroupJoinRequest extends GeneratedMessage implements GroupJoi
         } catch (InvalidProtocolBufferException e) {
             // The partly read message travels with the exception, so mergeFromStream can still
             // merge what was read before the failure.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e) {
             InvalidProtocolBufferException e1 = new InvalidProtocolBufferException(e.getMessage());
-            e1.unfinishedMessage = this;
+            e1.setUnfinishedMessage(this);
             throw e1;
         } finally {
             // Runs on failure too, so a partial message never holds a null unknownFields.
@@ -391,7 +391,7 @@ public final class GroupJoinRequest extends GeneratedMessage implements GroupJoi
             } catch (InvalidProtocolBufferException e) {
                 // On a parse error, whatever was read before the failure is still merged by the
                 // finally block, and then the error is rethrown.
-                parsedMessage = (GroupJoinRequest) e.unfinishedMessage;
+                parsedMessage = (GroupJoinRequest) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if ( parsedMessage != null ) {

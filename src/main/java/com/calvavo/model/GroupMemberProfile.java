@@ -88,10 +88,10 @@ public final class GroupMemberProfile extends GeneratedMessage
      * Copies only the unknown fields; the caller sets every field value and the presence bits.
      */
     private GroupMemberProfile(GeneratedMessage.Builder<?> builder) {
-        super((byte)0);
+        super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
-        unknownFields = builder.unknownFields;
+        unknownFields = builder.getUnknownFields();
     }
 
     private GroupMemberProfile() {
@@ -165,11 +165,11 @@ public final class GroupMemberProfile extends GeneratedMessage
                 } catch (InvalidProtocolBufferException e) {
                     // Attaching the half-built message lets Builder.mergeFromStream keep the
                     // fields read before the failure.
-                    e.unfinishedMessage = this;
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e2) {
                     InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                    invalidProtocolBufferException.unfinishedMessage = this;
+                    invalidProtocolBufferException.setUnfinishedMessage(this);
                     throw invalidProtocolBufferException;
                 }
             } catch (Throwable th) {
@@ -375,7 +375,7 @@ public final class GroupMemberProfile extends GeneratedMessage
             this(builderParent);
         }
 
-        public final com.google.protobuf.Message build() {
+        public final GroupMemberProfile build() {
             return buildChecked();
         }
 
@@ -574,7 +574,7 @@ public final class GroupMemberProfile extends GeneratedMessage
                 return this;
             } catch (InvalidProtocolBufferException e) {
                 // keep whatever was parsed before the failure, then report it
-                groupMemberProfile = (GroupMemberProfile) e.unfinishedMessage;
+                groupMemberProfile = (GroupMemberProfile) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (groupMemberProfile != null) {

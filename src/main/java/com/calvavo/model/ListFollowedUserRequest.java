@@ -82,10 +82,10 @@ public final class ListFollowedUserRequest extends GeneratedMessage implements L
     }
 
     private ListFollowedUserRequest(GeneratedMessage.Builder<?> builder) {
-        super((byte) 0);
+        super(builder);
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private ListFollowedUserRequest() {
@@ -153,11 +153,11 @@ public final class ListFollowedUserRequest extends GeneratedMessage implements L
                 } catch (InvalidProtocolBufferException e) {
                     // Attaching the partially filled message lets callers such as
                     // Builder.parseAndMergeFrom recover the fields read so far.
-                    e.unfinishedMessage = this;
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e2) {
                     InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                    invalidProtocolBufferException.unfinishedMessage = this;
+                    invalidProtocolBufferException.setUnfinishedMessage(this);
                     throw invalidProtocolBufferException;
                 }
             } catch (Throwable e) {
@@ -466,7 +466,7 @@ public final class ListFollowedUserRequest extends GeneratedMessage implements L
                     listFollowedUserRequest = PARSER.parsePartialFrom(input, extensionRegistry);
                     return this;
                 } catch (InvalidProtocolBufferException e) {
-                    listFollowedUserRequest = (ListFollowedUserRequest) e.unfinishedMessage;
+                    listFollowedUserRequest = (ListFollowedUserRequest) e.getUnfinishedMessage();
                     throw e;
                 }
             } finally {

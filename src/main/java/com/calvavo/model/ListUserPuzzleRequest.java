@@ -20,7 +20,7 @@ public final class ListUserPuzzleRequest extends
     // Use ListUserPuzzleRequest.newBuilder() to construct.
     private ListUserPuzzleRequest(GeneratedMessage.Builder<?> builder) {
         super(builder);
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private ListUserPuzzleRequest() {

@@ -74,11 +74,11 @@ public final class ListUserWithdrawalResponse extends GeneratedMessage implement
 		} catch (InvalidProtocolBufferException e) {
 			// Attaching the partial message lets Builder.mergeFrom keep the fields read before the
 			// error.
-			e.unfinishedMessage = this;
+			e.setUnfinishedMessage(this);
 			throw e;
 		} catch (IOException e) {
 			InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-			wrapped.unfinishedMessage = this;
+			wrapped.setUnfinishedMessage(this);
 			throw wrapped;
 		} finally {
 			// Runs on failure too, so even a partially parsed message exposes only an unmodifiable
@@ -91,10 +91,10 @@ public final class ListUserWithdrawalResponse extends GeneratedMessage implement
 	}
 
 	private ListUserWithdrawalResponse(GeneratedMessage.Builder<?> builder) {
-		super((byte) 0);
+		super(builder);
 		memoizedIsInitialized = -1;
 		memoizedSerializedSize = -1;
-		unknownFields = builder.unknownFields;
+		unknownFields = builder.getUnknownFields();
 	}
 
 	private ListUserWithdrawalResponse() {
@@ -376,7 +376,7 @@ public final class ListUserWithdrawalResponse extends GeneratedMessage implement
 				}
 			} else if (!other.withdrawal_.isEmpty())
 				if (withdrawalBuilder_.isEmpty()) {
-					withdrawalBuilder_.parent = null;
+					withdrawalBuilder_.dispose();
 					withdrawalBuilder_ = null;
 					withdrawal_ = other.withdrawal_;
 					bitField0_ &= -3;
@@ -401,7 +401,7 @@ public final class ListUserWithdrawalResponse extends GeneratedMessage implement
 				parsedMessage = ListUserWithdrawalResponse.PARSER.parsePartialFrom(
 						input, extensionRegistry);
 			} catch (InvalidProtocolBufferException e) {
-				parsedMessage = (ListUserWithdrawalResponse) e.unfinishedMessage;
+				parsedMessage = (ListUserWithdrawalResponse) e.getUnfinishedMessage();
 				throw e;
 			} finally {
 				// Runs even when parsing fails, merging whatever was read before the exception is
@@ -418,7 +418,7 @@ public final class ListUserWithdrawalResponse extends GeneratedMessage implement
 				// Afterwards withdrawal_ is null, and all access must go through
 				// withdrawalBuilder_.
 				withdrawalBuilder_ = new RepeatedFieldBuilder<WithdrawalProfile, WithdrawalProfile.Builder, WithdrawalProfileOrBuilder>(
-						withdrawal_, (bitField0_ & 2) == 2, getParentForChildren(), isClean);
+						withdrawal_, (bitField0_ & 2) == 2, getParentForChildren(), isClean());
 				withdrawal_ = null;
 			}
 			return withdrawalBuilder_;
@@ -459,7 +459,10 @@ public final class ListUserWithdrawalResponse extends GeneratedMessage implement
 		final int value;
 
 		private static Internal.EnumLiteMap<Result> internalValueMap = new Internal.EnumLiteMap<Result>() {
-		};
+                public Result findValueByNumber(int number) {
+                    return Result.valueOf(number);
+                }
+            };
 		private static final Result VALUES[] = values();
 
 		private Result(int index, int value) {
@@ -467,6 +470,21 @@ public final class ListUserWithdrawalResponse extends GeneratedMessage implement
 			this.value = value;
 		}
 
-	}
+	
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
+    }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelListUserWithdrawal.internal_static_ListUserWithdrawalResponse_descriptor.getEnumTypes().get(0);
+    }
+}
 
 }

@@ -112,12 +112,12 @@ public final class LiveShowGetRequest
                 } catch (InvalidProtocolBufferException e) {
                     // The partial message travels with the exception. mergeFrom_5 can then merge
                     // whatever was read before the failure.
-                    e.unfinishedMessage = this;
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e) {
                     InvalidProtocolBufferException ex =
                             new InvalidProtocolBufferException(e.getMessage());
-                    ex.unfinishedMessage = this;
+                    ex.setUnfinishedMessage(this);
                     throw ex;
                 }
             } catch (Throwable e) {
@@ -144,7 +144,7 @@ public final class LiveShowGetRequest
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
 
@@ -422,7 +422,7 @@ public final class LiveShowGetRequest
             } catch (InvalidProtocolBufferException e) {
                 // The partly parsed message is merged in the finally block before the exception
                 // propagates.
-                parsedMessage = (LiveShowGetRequest) e.unfinishedMessage;
+                parsedMessage = (LiveShowGetRequest) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 // merge whatever was parsed, even when parsing failed part-way

@@ -118,11 +118,11 @@ public final class LiveShowListGroupRequest extends GeneratedMessage implements 
         } catch (InvalidProtocolBufferException e) {
             // Attaches the partly read message so callers can recover the fields read before the
             // failure.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e2) {
             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-            invalidProtocolBufferException.unfinishedMessage = this;
+            invalidProtocolBufferException.setUnfinishedMessage(this);
             throw invalidProtocolBufferException;
         } finally {
             // Runs on both success and failure, so a partial message still gets a final
@@ -439,7 +439,7 @@ public final class LiveShowListGroupRequest extends GeneratedMessage implements 
                 parsedMessage = LiveShowListGroupRequest.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
             } catch (InvalidProtocolBufferException e) {
                 // keep whatever was read before the failure
-                parsedMessage = (LiveShowListGroupRequest) e.unfinishedMessage;
+                parsedMessage = (LiveShowListGroupRequest) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {

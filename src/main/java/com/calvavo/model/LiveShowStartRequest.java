@@ -67,7 +67,7 @@ public final class LiveShowStartRequest extends GeneratedMessage implements Live
 
     LiveShowStartRequest(final com.google.protobuf.GeneratedMessage.Builder<?> builder, final byte b) {
         super(builder);
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
     LiveShowStartRequest(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry, final byte b) throws InvalidProtocolBufferException {

@@ -127,12 +127,12 @@ public final class LiveShowViewRequest extends
 				} catch (InvalidProtocolBufferException e) {
 					// The partly read message rides on the exception so mergeFromStream can still
 					// merge what was read.
-					e.unfinishedMessage = this;
+					e.setUnfinishedMessage(this);
 					throw e;
 				} catch (IOException e2) {
 					final InvalidProtocolBufferException e = new InvalidProtocolBufferException(
 							e2.getMessage());
-					e.unfinishedMessage = this;
+					e.setUnfinishedMessage(this);
 					throw e;
 				}
 			} catch (Throwable e3) {
@@ -429,7 +429,7 @@ public final class LiveShowViewRequest extends
 			try {
 				parsedMessage = LiveShowViewRequest.PARSER.parsePartialFrom(input, extensionRegistry);
 			} catch (InvalidProtocolBufferException e) {
-				parsedMessage = (LiveShowViewRequest) e.unfinishedMessage;
+				parsedMessage = (LiveShowViewRequest) e.getUnfinishedMessage();
 				throw e;
 			} finally {
 				if (parsedMessage != null) {

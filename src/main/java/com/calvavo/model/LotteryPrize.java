@@ -60,7 +60,7 @@ public final class LotteryPrize extends GeneratedMessage implements LotteryPrize
 
 	private LotteryPrize(GeneratedMessage.Builder<?> builder) {
 		super(builder);
-		this.unknownFields = builder.unknownFields;
+		this.unknownFields = builder.getUnknownFields();
 	}
 
 	private LotteryPrize() {
@@ -341,7 +341,7 @@ public final class LotteryPrize extends GeneratedMessage implements LotteryPrize
 			return new Builder();
 		}
 
-		public final com.google.protobuf.Message build() {
+		public final LotteryPrize build() {
 			return buildChecked();
 		}
 

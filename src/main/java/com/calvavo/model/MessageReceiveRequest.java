@@ -54,7 +54,7 @@ public final class MessageReceiveRequest extends GeneratedMessage
     int bitField0_;
     private MessageReceiveRequest(GeneratedMessage.Builder<?> builder) {
         super(builder);
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private MessageReceiveRequest() {
@@ -123,13 +123,13 @@ public final class MessageReceiveRequest extends GeneratedMessage
         } catch (InvalidProtocolBufferException e) {
             // Attaching the partly filled message lets Builder.mergeFrom keep the fields read
             // before the error.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e) {
             InvalidProtocolBufferException ex =
                     new InvalidProtocolBufferException(
                             e.getMessage());
-            ex.unfinishedMessage = this;
+            ex.setUnfinishedMessage(this);
             throw ex;
         } finally {
             // Runs on both success and failure, so a partial message still has its unknown fields
@@ -406,7 +406,7 @@ public final class MessageReceiveRequest extends GeneratedMessage
             } catch (InvalidProtocolBufferException e) {
                 // On a parse error, the finally block still merges the fields read so far, and
                 // then the exception propagates.
-                parsedMessage = (MessageReceiveRequest) e.unfinishedMessage;
+                parsedMessage = (MessageReceiveRequest) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {

@@ -69,7 +69,7 @@ public final class MessageReceiveResponse extends GeneratedMessage implements Me
          */
         private RepeatedFieldBuilder<Message, Message.Builder, MessageOrBuilder> messageBuilder_() {
             if (this.messageBuilder_ == null) {
-                this.messageBuilder_ = new RepeatedFieldBuilder<>(this.message_, (this.bitField0_ & 2) == 2, getParentForChildren(), this.isClean);
+                this.messageBuilder_ = new RepeatedFieldBuilder<>(this.message_, (this.bitField0_ & 2) == 2, getParentForChildren(), isClean());
                 this.message_ = null;
             }
             return this.messageBuilder_;
@@ -133,7 +133,7 @@ public final class MessageReceiveResponse extends GeneratedMessage implements Me
             try {
                 parsedMessage = MessageReceiveResponse.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
-                parsedMessage = (MessageReceiveResponse) e.unfinishedMessage;
+                parsedMessage = (MessageReceiveResponse) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {
@@ -215,7 +215,7 @@ public final class MessageReceiveResponse extends GeneratedMessage implements Me
         @Override
         public final boolean isInitialized() {
             for (int i = 0; i < (this.messageBuilder_ == null ? this.message_.size() : this.messageBuilder_.getCount()); i++) {
-                if (!(this.messageBuilder_ == null ? (Message) this.message_.get(i) : (Message) this.messageBuilder_.getMessage(i, false)).isInitialized()) {
+                if (!(this.messageBuilder_ == null ? (Message) this.message_.get(i) : (Message) this.messageBuilder_.getMessage(i)).isInitialized()) {
                     return false;
                 }
             }
@@ -257,7 +257,7 @@ public final class MessageReceiveResponse extends GeneratedMessage implements Me
                 // An empty field builder is dropped and detached from its parent so other's list
                 // can be shared instead of copied entry by entry.
                 if (this.messageBuilder_.isEmpty()) {
-                    this.messageBuilder_.parent = null;
+                    this.messageBuilder_.dispose();
                     this.messageBuilder_ = null;
                     this.message_ = other.message_;
                     this.bitField0_ &= -3;
@@ -287,7 +287,10 @@ public final class MessageReceiveResponse extends GeneratedMessage implements Me
         SYS_ERROR(3, 4);
         
         private static Internal.EnumLiteMap<Result> internalValueMap = new Internal.EnumLiteMap<Result>() {
-        };
+                public Result findValueByNumber(int number) {
+                    return Result.valueOf(number);
+                }
+            };
         private static final Result[] VALUES = values();
         private final int index;
         final int value;
@@ -318,7 +321,22 @@ public final class MessageReceiveResponse extends GeneratedMessage implements Me
             this.index = index;
             this.value = value;
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelMessageReceive.internal_static_MessageReceiveResponse_descriptor.getEnumTypes().get(0);
+    }
+}
     private MessageReceiveResponse() {
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -331,10 +349,10 @@ public final class MessageReceiveResponse extends GeneratedMessage implements Me
         this(builder);
     }
     private MessageReceiveResponse(GeneratedMessage.Builder<?> builder) {
-        super((byte) 0);
+        super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
     public static MessageReceiveResponse getDefaultInstance() {
         return defaultInstance;
@@ -396,11 +414,11 @@ public final class MessageReceiveResponse extends GeneratedMessage implements Me
                 } catch (InvalidProtocolBufferException e) {
                     // Attaches the partly filled message so callers such as the builder can still
                     // merge what was read.
-                    e.unfinishedMessage = this;
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e2) {
                     InvalidProtocolBufferException e3 = new InvalidProtocolBufferException(e2.getMessage());
-                    e3.unfinishedMessage = this;
+                    e3.setUnfinishedMessage(this);
                     throw e3;
                 }
             } catch (Throwable th) {

@@ -13,7 +13,7 @@ public final class ModelCreateLotteryGroup {
 
     static {
         String[] descriptorData = {
-                "\n model_create_lottery_group.proto\u001a\u001dmodel_live_show_lottery." + "proto\u001a\u0019model_lottery_prize.proto\"@\n\u0019CreateLotteryGroupRe" + "quest\u0012\u000f\n\u0007user_id\u0018\u0001 \u0001(\t\u0012\u0012\n\nlottery_id\u0018\u0002" + " \u0001(\t\"\u00b9\u0001\n\u001aCreateLotteryGroupResponse\u00122\n\u0006result\u0018\u0001 \u0001" + "(\u000e2\".CreateLotteryGroupResponse.Result\u0012\u0010\n\bgroup_id\u0018\u0002 " + "\u0001(\t\u0012!\n\u0007lottery\u0018\u0003 \u0001(\u000b2\u0010.LiveShowLottery\"2\n\u0006Result\u0012" + "\u0006\n\u0002OK\u0010\u0000\u0012\u0011\n\rINVALID_PARAM\u0010\u0002\u0012\r\n\tSYS_ERROR\u0010\u0003B\u001b\n\u0017co" + "m.calvavo.modelP\u0001"
+                "\n model_create_lottery_group.proto\u001a\u001dmodel_live_show_lottery." + "proto\u001a\u0019model_lottery_prize.proto\"@\n\u0019CreateLotteryGroupRe" + "quest\u0012\u000f\n\u0007user_id\u0018\u0001 \u0001(\t\u0012\u0012\n\nlottery_id\u0018\u0002" + " \u0001(\t\"\u00b9\u0001\n\u001aCreateLotteryGroupResponse\u00122\n\u0006result\u0018\u0001 \u0001" + "(\u000e2\".CreateLotteryGroupResponse.Result\u0012\u0010\n\bgroup_id\u0018\u0002 " + "\u0001(\t\u0012!\n\u0007lottery\u0018\u0003 \u0001(\u000b2\u0010.LiveShowLottery\"2\n\u0006Result\u0012" + "\u0006\n\u0002OK\u0010\u0000\u0012\u0011\n\rINVALID_PARAM\u0010\u0002\u0012\r\n\tSYS_ERROR\u0010\u0003B\u0015\n\u0011co" + "m.calvavo.modelP\u0001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override

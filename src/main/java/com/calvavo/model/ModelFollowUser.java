@@ -12,7 +12,7 @@ public final class ModelFollowUser {
     private static Descriptors.FileDescriptor descriptor;
     static {
         String[] descriptorData = {
-                "\n\u0017model_follow_user.proto\"<\n\u0011FollowUserRequest\u0012\u000f\n\u0007u" + "ser_id\u0018\u0001 \u0001(\t\u0012\u0016\n\u000etarget_user_id\u0018\u0002 \u0001(\t\"" + "\u0085\u0001\n\u0012FollowUserResponse\u0012*\n\u0006result\u0018\u0001 \u0001(\u000e2\u001a.Fol" + "lowUserResponse.Result\"C\n\u0006Result\u0012\u0006\n\u0002OK\u0010\u0000\u0012\u0011\n\rINVALI" + "D_PARAM\u0010\u0001\u0012\u000f\n\u000bNOT_ALLOWED\u0010\u0002\u0012\r\n\tSYS_ERROR\u0010\u0003B\u001b\n\u0017c" + "om.calvavo.modelP\u0001"
+                "\n\u0017model_follow_user.proto\"<\n\u0011FollowUserRequest\u0012\u000f\n\u0007u" + "ser_id\u0018\u0001 \u0001(\t\u0012\u0016\n\u000etarget_user_id\u0018\u0002 \u0001(\t\"" + "\u0085\u0001\n\u0012FollowUserResponse\u0012*\n\u0006result\u0018\u0001 \u0001(\u000e2\u001a.Fol" + "lowUserResponse.Result\"C\n\u0006Result\u0012\u0006\n\u0002OK\u0010\u0000\u0012\u0011\n\rINVALI" + "D_PARAM\u0010\u0001\u0012\u000f\n\u000bNOT_ALLOWED\u0010\u0002\u0012\r\n\tSYS_ERROR\u0010\u0003B\u0015\n\u0011c" + "om.calvavo.modelP\u0001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override

@@ -24,7 +24,7 @@ public final class ModelFriend {
       "y_name\030\004 \001(\t\022\021\n\tnick_name\030\005 \001(\t\022\024\n\014data_" +
       "version\030\006 \001(\005\022\027\n\014need_to_sync\030\007 \001(\005:\0010\022\037" +
       "\n\024download_from_server\030\010 \001(\005:\0010\022\023\n\013descr" +
-      "iption\030\t \001(\tB\033\n\027com.calvavo.modelP\001"
+      "iption\030\t \001(\tB\u0015\n\u0011com.calvavo.modelP\001"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

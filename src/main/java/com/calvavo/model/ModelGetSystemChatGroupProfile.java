@@ -30,7 +30,7 @@ public final class ModelGetSystemChatGroupProfile {
       ".GetSystemChatGroupProfileResponse.Resu" +
       "lt\022$\n\rgroup_profile\030\002 \001(\0132\r.GroupProfile" +
       "\"2\n\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r" +
-      "\n\tSYS_ERROR\020\003B\033\n\027com.calvavo.model" +
+      "\n\tSYS_ERROR\020\003B\u0015\n\u0011com.calvavo.model" +
       "P\001"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

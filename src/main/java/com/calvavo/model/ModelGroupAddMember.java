@@ -27,7 +27,7 @@ public final class ModelGroupAddMember {
       "d\030\003 \003(\t\"|\n\026GroupAddMemberResponse\022.\n\006resu" +
       "lt\030\001 \001(\0162\036.GroupAddMemberResponse.Result" +
       "\"2\n\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r\n" +
-      "\tSYS_ERROR\020\003B\033\n\027com.calvavo.modelP" +
+      "\tSYS_ERROR\020\003B\u0015\n\u0011com.calvavo.modelP" +
       "\001"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

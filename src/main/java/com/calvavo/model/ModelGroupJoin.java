@@ -28,7 +28,7 @@ public final class ModelGroupJoin {
       "pJoinResponse.Result\022\020\n\010group_id\030\002 \001(\t\022\022" +
       "\n\ngroup_name\030\003 \001(\t\"D\n\006Result\022\006\n\002OK\020\000\022\020\n\f" +
       "WAIT_APPROVE\020\001\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSYS" +
-      "_ERROR\020\003B\033\n\027com.calvavo.modelP\001"
+      "_ERROR\020\003B\u0015\n\u0011com.calvavo.modelP\001"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -25,7 +25,7 @@ public final class ModelGroupProfile {
 						+ "t\030\t \001(\010\022\031\n\021is_live_show_chat\030\n \001(\010\022\024\n\fli"
 						+ "ve_show_id\030\013 \001(\t\022\027\n\017is_lottery_chat\030\014 \001("
 						+ "\010\022\022\n\nlottery_id\030\r \001(\t\022#\n\033is_apply_exchar"
-						+ "ge_bean_chat\030\016 \001(\bB\033\n\027com.calvavo.m"
+						+ "ge_bean_chat\030\016 \001(\bB\u0015\n\u0011com.calvavo.m"
 						+ "odelP\001" };
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public ExtensionRegistry assignDescriptors(

@@ -20,7 +20,7 @@ public final class ModelLikeComment {
 						+ "eRequest\022\021\n\tcommentId\030\001 \001(\t\"q\n\023CommentLik"
 						+ "eResponse\022\021\n\tcommentId\030\001 \001(\t\022+\n\006result\030\002 "
 						+ "\001(\0162\033.CommentLikeResponse.Result\"\032\n\006Resul"
-						+ "t\022\006\n\002OK\020\000\022\010\n\004FAIL\020\001B\033\n\027com.calvavo"
+						+ "t\022\006\n\002OK\020\000\022\010\n\004FAIL\020\001B\u0015\n\u0011com.calvavo"
 						+ ".modelP\001" };
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public ExtensionRegistry assignDescriptors(

@@ -19,7 +19,7 @@ public final class ModelLikePuzzle {
 						+ "quest\022\020\n\010puzzleId\030\001 \001(\t\"n\n\022PuzzleLikeRes"
 						+ "ponse\022\020\n\010puzzleId\030\001 \001(\t\022*\n\006result\030\002 \001(\0162\032"
 						+ ".PuzzleLikeResponse.Result\"\032\n\006Result\022\006\n\002"
-						+ "OK\020\000\022\010\n\004FAIL\020\001B\033\n\027com.calvavo.model"
+						+ "OK\020\000\022\010\n\004FAIL\020\001B\u0015\n\u0011com.calvavo.model"
 						+ "P\001" };
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public ExtensionRegistry assignDescriptors(

@@ -35,7 +35,7 @@ public final class ModelListFollowUser {
 						+ "llowed_user_count\030\007 \001(\003\022\024\n\fliked_number\030\010"
 						+ " \001(\003\022\037\n\027live_show_viewer_number\030\t \001(\003\"2\n\006"
 						+ "Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\001\022\r\n\tSYS_"
-						+ "ERROR\020\002B\033\n\027com.calvavo.modelP\001" };
+						+ "ERROR\020\002B\u0015\n\u0011com.calvavo.modelP\001" };
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public ExtensionRegistry assignDescriptors(
 					Descriptors.FileDescriptor root) {

@@ -36,7 +36,7 @@ public final class ModelListFollowedUser
 		String[] descriptorData =
 		{
 				"\n\036model_list_followed_user.proto\032\035model_live_show_profile.proto\"\224\001\n\027ListFollowedUserRequest\022\017\n\007user_id\030\001 \001(\t\022\036\n\026start_followed_user_id\030\002 \001(\t\022\033\n\023start_followed_time\030\003 \001(\003\022\024\n\fscan_forward\030\004 \001(\b\022\025\n\tpage_size\030\005 \001(\005:\00220\"\252\003\n\030ListFollowedUserResponse\0220\n\006result\030\001 \001(\0162 .ListFollowedUserResponse.Result\022A\n\rfollowed_user\030\002 \003(\0132*.ListFollowedUserResponse.FollowedUserInfo\032\344\001\n\020FollowedUserInfo\022\017\n\007user_id\030\001 \001(\t\022\020\n\bnickname\030\002 \001(\t\022\023\n\013description\030\003 \001(\t\022\022\n\nhas_avatar\030\004 \001(\b\022\025\n\rfollowed_time\030\005 \001(\003\022\031\n\021follow_user_count\030\006 \001(\003\022\033\n\023followed_user_count\030\007 \001(\003\022\024\n\fliked_number\030\b \001(\003\022\037\n\027live_show_viewer_number\030\t",
-				" \001(\003\"2\n\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\001\022\r\n\tSYS_ERROR\020\002B\033\n\027com.calvavo.modelP\001" };
+				" \001(\003\"2\n\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\001\022\r\n\tSYS_ERROR\020\002B\u0015\n\u0011com.calvavo.modelP\001" };
 
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner()
 		{

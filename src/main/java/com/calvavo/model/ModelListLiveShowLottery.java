@@ -33,7 +33,7 @@ public final class ModelListLiveShowLottery
 		{
 				"\n\"model_list_live_show_lottery.proto\032\035model_live_show_lottery.proto\"C\n\032ListLiveShowLotteryRequest\022\017\n\007user_id\030\001 \001(\t\022\024\n\flive_show_id\030\002 \001(\t",
 				"\"\251\001\n\033ListLiveShowLotteryResponse\0223\n\006result\030\001 \001(\0162#.ListLiveShowLotteryResponse.Result\022!\n\007lottery\030\002 \003(\0132\020.LiveShowLottery\"2\n\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\001\022"
-						+ "\r\n\tSYS_ERROR\020\002B\033\n\027com.calvavo.modelP\001" };
+						+ "\r\n\tSYS_ERROR\020\002B\u0015\n\u0011com.calvavo.modelP\001" };
 
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner()
 		{

@@ -30,7 +30,7 @@ public final class ModelListPoiPuzzle
 		// One serialized piece. Altering any escape makes parsing fail when the class loads.
 		String[] descriptorData =
 		{
-				"\n\033model_list_poi_puzzle.proto\032\022model_common.proto\032\022model_puzzle.proto\"\245\001\n\024ListPoiPuzzleRequest\022\017\n\007user_id\030\001 \001(\t\022\016\n\006poi_id\030\002 \001(\t\022\027\n\017start_puzzle_id\030\003 \001(\t\022\025\n\tpage_size\030\004 \001(\005:\00210\022\032\n\fscan_forward\030\005 \001(\b:\004true\022 \n\030start_puzzle_create_time\030\006 \001(\003\"{\n\025ListPoiPuzzleResponse\022-\n\006result\030\001 \001(\0162\035.ListPoiPuzzleResponse.Result\022\027\n\006puzzle\030\002 \003(\0132\007.Puzzle\"\032\n\006Result\022\006\n\002OK\020\000\022\b\n\004FAIL\020\001B\033\n\027com.calvavo.modelP\001" };
+				"\n\033model_list_poi_puzzle.proto\032\022model_common.proto\032\022model_puzzle.proto\"\245\001\n\024ListPoiPuzzleRequest\022\017\n\007user_id\030\001 \001(\t\022\016\n\006poi_id\030\002 \001(\t\022\027\n\017start_puzzle_id\030\003 \001(\t\022\025\n\tpage_size\030\004 \001(\005:\00210\022\032\n\fscan_forward\030\005 \001(\b:\004true\022 \n\030start_puzzle_create_time\030\006 \001(\003\"{\n\025ListPoiPuzzleResponse\022-\n\006result\030\001 \001(\0162\035.ListPoiPuzzleResponse.Result\022\027\n\006puzzle\030\002 \003(\0132\007.Puzzle\"\032\n\006Result\022\006\n\002OK\020\000\022\b\n\004FAIL\020\001B\u0015\n\u0011com.calvavo.modelP\001" };
 
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner()
 		{

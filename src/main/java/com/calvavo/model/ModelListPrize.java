@@ -29,7 +29,7 @@ public final class ModelListPrize
 		// A single serialized piece that must stay byte-exact.
 		String[] descriptorData =
 		{
-				"\n\026model_list_prize.proto\032\031model_lottery_prize.proto\"#\n\020ListPrizeRequest\022\017\n\007user_id\030\001 \001(\t\"\220\001\n\021ListPrizeResponse\022)\n\006result\030\002 \001(\0162\031.ListPrizeResponse.Result\022\034\n\005prize\030\003 \003(\0132\r.LotteryPrize\"2\n\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSYS_ERROR\020\003B\033\n\027com.calvavo.modelP\001" };
+				"\n\026model_list_prize.proto\032\031model_lottery_prize.proto\"#\n\020ListPrizeRequest\022\017\n\007user_id\030\001 \001(\t\"\220\001\n\021ListPrizeResponse\022)\n\006result\030\002 \001(\0162\031.ListPrizeResponse.Result\022\034\n\005prize\030\003 \003(\0132\r.LotteryPrize\"2\n\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSYS_ERROR\020\003B\u0015\n\u0011com.calvavo.modelP\001" };
 
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner()
 		{

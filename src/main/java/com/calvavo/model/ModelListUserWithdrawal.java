@@ -32,7 +32,7 @@ public final class ModelListUserWithdrawal
 		{
 				"\n ",
 				"model_list_user_withdrawal.proto\032\036model_withdrawal_profile.proto\"\347\001\n\031ListUserWithdrawalRequest\022\017\n\007user_id\030\001 \001(\t\022)\n\006status\030\002 \001(\0162\031.WithdrawalProfile.Status\022#\n\033start_withdrawal_apply_time\030\004 \001(\003\022$\n",
-				"\034start_withdrawal_finish_time\030\005 \001(\003\022\021\n\tpage_size\030\006 \001(\005\022\024\n\fscan_forward\030\007 \001(\b\022\032\n\022withdrawal_user_id\030\b \001(\t\"\254\001\n\032ListUserWithdrawalResponse\0222\n\006result\030\002 \001(\0162\".ListUserWithdrawalResponse.Result\022&\n\nwithdrawal\030\003 \003(\0132\022.WithdrawalProfile\"2\n\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSYS_ERROR\020\003B\033\n\027com.calvavo.modelP\001"
+				"\034start_withdrawal_finish_time\030\005 \001(\003\022\021\n\tpage_size\030\006 \001(\005\022\024\n\fscan_forward\030\007 \001(\b\022\032\n\022withdrawal_user_id\030\b \001(\t\"\254\001\n\032ListUserWithdrawalResponse\0222\n\006result\030\002 \001(\0162\".ListUserWithdrawalResponse.Result\022&\n\nwithdrawal\030\003 \003(\0132\022.WithdrawalProfile\"2\n\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSYS_ERROR\020\003B\u0015\n\u0011com.calvavo.modelP\001"
 		};
 
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner()

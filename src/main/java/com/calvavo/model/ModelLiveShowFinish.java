@@ -23,7 +23,7 @@ public final class ModelLiveShowFinish {
                         "veShowFinishResponse\022.\n\006result\030\001 \001(\0162\036.L" +
                         "iveShowFinishResponse.Result\"2\n\006Result\022\006\n" +
                         "\002OK\020\000\022\021\n\rINVALID_PARAM\020\001\022\r\n\tSYS_ERROR\020\002B" +
-                        "\033\n\027com.calvavo.modelP\001"
+                        "\u0015\n\u0011com.calvavo.modelP\001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public final ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {

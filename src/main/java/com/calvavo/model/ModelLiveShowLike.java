@@ -23,7 +23,7 @@ public final class ModelLiveShowLike {
                         "mber\030\003 \001(\005:\0011\"\215\001\n\024LiveShowLikeResponse\022,\n" +
                         "\006result\030\001 \001(\0162\034.LiveShowLikeResponse.Resu" +
                         "lt\022\023\n\013like_number\030\002 \001(\003\"2\n\006Result\022\006\n\002OK\020\000" +
-                        "\022\021\n\rINVALID_PARAM\020\001\022\r\n\tSYS_ERROR\020\002B\033\n\027com" +
+                        "\022\021\n\rINVALID_PARAM\020\001\022\r\n\tSYS_ERROR\020\002B\u0015\n\u0011com" +
                         ".calvavo.modelP\001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

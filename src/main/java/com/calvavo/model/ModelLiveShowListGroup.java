@@ -27,7 +27,7 @@ public final class ModelLiveShowListGroup {
                         "\0162!.LiveShowListGroupResponse.Result\022#\n\t" +
                         "live_show\030\002 \003(\0132\020.LiveShowProfile\"C\n\006Res" +
                         "ult\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\001\022\017\n\013NOT_ALL" +
-                        "OWED\020\002\022\r\n\tSYS_ERROR\020\003B\033\n\027com.calvavo" +
+                        "OWED\020\002\022\r\n\tSYS_ERROR\020\003B\u0015\n\u0011com.calvavo" +
                         ".modelP\001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -32,7 +32,7 @@ public final class ModelLiveShowProfile {
                         "n_number\030\032 \001(\003\022\025\n\rlottery_times\030\033 \001(\005\022$\n" +
                         "\rlottery_prize\030\034 \001(\0132\r.LotteryPrize\"/\n\005S" +
                         "tate\022\013\n\007PENDING\020\001\022\013\n\007STARTED\020\002\022\014\n\010FINISHE" +
-                        "D\020\003B\033\n\027com.calvavo.modelP\001"
+                        "D\020\003B\u0015\n\u0011com.calvavo.modelP\001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public final ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {

@@ -23,7 +23,7 @@ public final class ModelLiveShowRanking {
                         "RankingResponse\022/\n\006result\030\001 \001(\0162\037.LiveSho" +
                         "wRankingResponse.Result\"C\n\006Result\022\006\n\002OK\020\000" +
                         "\022\021\n\rINVALID_PARAM\020\001\022\017\n\013NOT_ALLOWED\020\002\022\r\n\tS" +
-                        "YS_ERROR\020\003B\033\n\027com.calvavo.modelP\001"
+                        "YS_ERROR\020\003B\u0015\n\u0011com.calvavo.modelP\001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public final ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {

@@ -24,7 +24,7 @@ public final class ModelLiveShowStart {
 				+ "LiveShowStartResponse.Result\022\032\n\022live_sho"
 				+ "w_group_id\030\002 \001(\t\"_\n\006Result\022\006\n\002OK\020\000\022\021\n\rI"
 				+ "NVALID_PARAM\020\001\022\017\n\013NOT_ALLOWED\020\002\022\032\n\026DUPLI"
-				+ "CATE_LIVE_SHOW_ID\020\003\022\r\n\tSYS_ERROR\020\004B\033\n\027c"
+				+ "CATE_LIVE_SHOW_ID\020\003\022\r\n\tSYS_ERROR\020\004B\u0015\n\u0011c"
 				+ "om.calvavo.modelP\001" };
 		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public com.google.protobuf.ExtensionRegistry assignDescriptors(

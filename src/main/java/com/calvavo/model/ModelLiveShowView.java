@@ -24,7 +24,7 @@ public final class ModelLiveShowView {
 				+ "r\032?\n\006Viewer\022\017\n\007user_id\030\001 \001(\t\022\020\n\010nickname"
 				+ "\030\002 \001(\t\022\022\n\nhas_avatar\030\003 \001(\010\"C\n\006Result\022\006\n\002O"
 				+ "K\020\000\022\021\n\rINVALID_PARAM\020\001\022\017\n\013NOT_ALLOWED\020\002\022\r"
-				+ "\n\tSYS_ERROR\020\003B\033\n\027com.calvavo.modelP" + "\001" };
+				+ "\n\tSYS_ERROR\020\003B\u0015\n\u0011com.calvavo.modelP" + "\001" };
 		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public com.google.protobuf.ExtensionRegistry assignDescriptors(
 					com.google.protobuf.Descriptors.FileDescriptor root) {

@@ -13,7 +13,7 @@ public final class ModelLotteryPrize {
 				+ "rize\022\020\n\010prize_id\030\001 \001(\t\022\022\n\nprize_name\030\002 \001("
 				+ "\t\022\031\n\021prize_description\030\003 \001(\t\022\016\n\006number\030\004"
 				+ " \001(\005\022\021\n\tbean_step\030\005 \001(\005\022\027\n\017is_system_pri"
-				+ "ze\030\006 \001(\010B\033\n\027com.calvavo.modelP\001" };
+				+ "ze\030\006 \001(\010B\u0015\n\u0011com.calvavo.modelP\001" };
 		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public com.google.protobuf.ExtensionRegistry assignDescriptors(
 					com.google.protobuf.Descriptors.FileDescriptor root) {

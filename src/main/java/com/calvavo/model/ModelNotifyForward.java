@@ -22,8 +22,8 @@ public final class ModelNotifyForward {
 				+ "\n\013SHOW_ME_APP\020\002\022\020\n\fSTORY_PUZZLE\020\003\"~\n\025Noti"
 				+ "fyForwardResponse\0221\n\006result\030\001 \001(\0162\035.Notif"
 				+ "yForwardResponse.Result:\002OK\"2\n\006Result\022\006\n"
-				+ "\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSYS_ERROR\020\004B\033"
-				+ "\n\027com.calvavo.modelP\001" };
+				+ "\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSYS_ERROR\020\004B\u0015"
+				+ "\n\u0011com.calvavo.modelP\001" };
 		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public com.google.protobuf.ExtensionRegistry assignDescriptors(
 					com.google.protobuf.Descriptors.FileDescriptor root) {

@@ -22,8 +22,8 @@ public final class ModelProduct {
       "\n\023model_product.proto\"\210\001\n\007Product\022\027\n\002id\030\001" +
       " \001(\0162\013.Product.Id\022\014\n\004name\030\002 \001(\t\022\023\n\013descr" +
       "iption\030\003 \001(\t\022\016\n\006detail\030\004 \001(\t\"1\n\002Id\022\014\n\010BE" +
-      "AN1000\020\001\022\r\n\tBEAN10000\020\002\022\016\n\nBEAN100000\020\003B\033" +
-      "\n\027com.calvavo.modelP\001"
+      "AN1000\020\001\022\r\n\tBEAN10000\020\002\022\016\n\nBEAN100000\020\003B\u0015" +
+      "\n\u0011com.calvavo.modelP\001"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -100,7 +100,7 @@ public final class ModelPuzzle {
       "IC\020\000\022\n\n\006SOCIAL\020\001\022\r\n\tNO_SOCIAL\020\002\"=\n\013WhereC" +
       "anSee\022\024\n\020CURRENT_LOCATION\020\000\022\030\n\024DESTINATIO" +
       "N_LOCATION\020\001\"#\n\014HowToComment\022\010\n\004PEER\020\000\022\t\n" +
-      "\005GROUP\020\001B\033\n\027com.calvavo.modelP\001"
+      "\005GROUP\020\001B\u0015\n\u0011com.calvavo.modelP\001"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -26,7 +26,7 @@ public final class ModelPuzzlePoiAdd {
 						+ "zzlePoi\"x\n\024PuzzlePoiAddResponse\022,\n\006resul"
 						+ "t\030\001 \001(\0162\034.PuzzlePoiAddResponse.Result\"2\n"
 						+ "\006Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSY"
-						+ "S_ERROR\020\003B\033\n\027com.calvavo.modelP\001" };
+						+ "S_ERROR\020\003B\u0015\n\u0011com.calvavo.modelP\001" };
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override
 			public ExtensionRegistry assignDescriptors(

@@ -27,7 +27,7 @@ public final class ModelPuzzlePoiGet {
 						+ "t\030\001 \001(\0162\034.PuzzlePoiGetResponse.Result\022\036\n"
 						+ "\npuzzle_poi\030\002 \001(\0132\n.PuzzlePoi\"2\n\006Result\022"
 						+ "\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSYS_ERROR\020\003B"
-						+ "\033\n\027com.calvavo.modelP\001" };
+						+ "\u0015\n\u0011com.calvavo.modelP\001" };
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override
 			public ExtensionRegistry assignDescriptors(

@@ -20,7 +20,7 @@ public final class ModelPuzzleUpload {
 						+ "\001 \001(\0132\007.Puzzle\022,\n\006result\030\002 \001(\0162\034.PuzzleUp"
 						+ "loadResponse.Result\"I\n\006Result\022\006\n\002OK\020\000\022\010\n\004F"
 						+ "AIL\020\001\022\021\n\rINVALID_PARAM\020\002\022\032\n\026DUPLICATE_LIV"
-						+ "E_SHOW_ID\020\003B\033\n\027com.calvavo.modelP\001" };
+						+ "E_SHOW_ID\020\003B\u0015\n\u0011com.calvavo.modelP\001" };
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override
 			public ExtensionRegistry assignDescriptors(

@@ -26,7 +26,7 @@ public final class ModelQueryAnonymousTouchConnected {
 				+ " \001(\0162,.QueryAnonymousTouchConnectedResponse.Res"
 				+ "ult:\002OK\022\021\n\tconnected\030\002 \001(\b\"C\n\006Result\022\006\n\002OK"
 				+ "\020\000\022\021\n\rINVALID_PARAM\020\002\022\017\n\013NOT_ALLOWED\020\003\022\r\n\tSY"
-				+ "S_ERROR\020\004B\033\n\027com.calvavo.modelP\001" };
+				+ "S_ERROR\020\004B\u0015\n\u0011com.calvavo.modelP\001" };
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override
 			public ExtensionRegistry assignDescriptors(

@@ -23,7 +23,7 @@ public final class ModelReportspamPuzzle {
 				+ "egory\030\002 \001(\005\"z\n\030PuzzleReportSpamResponse\022"
 				+ "\020\n\010puzzleId\030\001 \001(\t\0220\n\006result\030\002 \001(\0162 .Puzzl"
 				+ "eReportSpamResponse.Result\"\032\n\006Result\022\006\n\002O"
-				+ "K\020\000\022\010\n\004FAIL\020\001B\033\n\027com.calvavo.modelP\001" };
+				+ "K\020\000\022\010\n\004FAIL\020\001B\u0015\n\u0011com.calvavo.modelP\001" };
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override
 			public ExtensionRegistry assignDescriptors(

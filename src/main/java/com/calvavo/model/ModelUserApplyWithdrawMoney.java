@@ -34,7 +34,7 @@ public final class ModelUserApplyWithdrawMoney {
       "rawMoneyResponse.Result\022\"\n\020excharge_mess" +
       "age\030\002 \001(\0132\010.Message\"L\n\006Result\022\006\n\002OK\020\000\022\021" +
       "\n\rINVALID_PARAM\020\001\022\030\n\024BALANCE_INSUFFICIENT" +
-      "\020\002\022\r\n\tSYS_ERROR\020\003B\033\n\027com.calvavo.mo" +
+      "\020\002\022\r\n\tSYS_ERROR\020\003B\u0015\n\u0011com.calvavo.mo" +
       "delP\001"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -36,7 +36,7 @@ public final class ModelUserFinishProcessWithdrawal {
       "lResponse\022;\n\006result\030\001 \001(\0162+.UserFinishPr" +
       "ocessWithdrawalResponse.Result\"2\n\006Result" +
       "\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\001\022\r\n\tSYS_ERR",
-      "OR\020\003B\033\n\027com.calvavo.modelP\001"
+      "OR\020\003B\u0015\n\u0011com.calvavo.modelP\001"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {

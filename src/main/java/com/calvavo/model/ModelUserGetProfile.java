@@ -53,7 +53,7 @@ public final class ModelUserGetProfile {
       "ance\030\024 \001(\003\032/\n\004Gift\022\027\n\004type\030\001 \001(\0162\t.GiftT" +
       "ype\022\016\n\006number\030\002 \001(\003\"A\n\006Result\022\006\n\002OK\020\000\022\r\n" +
       "\tNOT_EXIST\020\001\022\021\n\rINVALID_PARAM\020\002\022\r\n\tSYS_ER" +
-      "ROR\020\003B\033\n\027com.calvavo.modelP\001"
+      "ROR\020\003B\u0015\n\u0011com.calvavo.modelP\001"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {

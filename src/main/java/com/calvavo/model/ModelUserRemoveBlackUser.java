@@ -38,7 +38,7 @@ public final class ModelUserRemoveBlackUser {
                         "oveBlackUserResponse\0223\n\006result\030\001 \001(\0162#.Us" +
                         "erRemoveBlackUserResponse.Result\"2\n\006Resu" +
                         "lt\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\001\022\r\n\tSYS_ERR" +
-                        "OR\020\002B\033\n\027com.calvavo.modelP\001"
+                        "OR\020\002B\u0015\n\u0011com.calvavo.modelP\001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
                 new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

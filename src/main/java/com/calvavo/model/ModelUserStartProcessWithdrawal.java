@@ -39,7 +39,7 @@ public final class ModelUserStartProcessWithdrawal {
                         "thdrawalResponse\022:\n\006result\030\001 \001(\0162*.UserS" +
                         "tartProcessWithdrawalResponse.Result\"2\n\006" +
                         "Result\022\006\n\002OK\020\000\022\021\n\rINVALID_PARAM\020\001\022\r\n\tSYS" +
-                        "_ERROR\020\003B\033\n\027com.calvavo.modelP\001"
+                        "_ERROR\020\003B\u0015\n\u0011com.calvavo.modelP\001"
         };
         // The assigner runs inside internalBuildGeneratedFileFrom, so every field below is set
         // before this static block ends.

@@ -36,7 +36,7 @@ public final class ModelWithdrawalProfile {
                         "ckname\030\t \001(\t\022\031\n\021operator_nickname\030\n \001(\t\"" +
                         "3\n\006Status\022\013\n\007PENDING\020\001\022\016\n\nPROCESSING\020\002\022\f" +
                         "\n\010FINISHED\020\003\"!\n\006Result\022\t\n\005PAIED\020\001\022\014\n\010R",
-                "EJECTED\020\002B\033\n\027com.calvavo.modelP\001"
+                "EJECTED\020\002B\u0015\n\u0011com.calvavo.modelP\001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
                 new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -2825,7 +2825,22 @@ public final class Puzzle extends GeneratedMessage implements PuzzleOrBuilder {
             this.value = value;
         }
 
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelPuzzle.internal_static_Puzzle_descriptor.getEnumTypes().get(4);
+    }
+}
 
     public static enum MediaType implements ProtocolMessageEnum {
         /**
@@ -2880,7 +2895,22 @@ public final class Puzzle extends GeneratedMessage implements PuzzleOrBuilder {
             this.value = value;
         }
 
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelPuzzle.internal_static_Puzzle_descriptor.getEnumTypes().get(1);
+    }
+}
 
     public static enum Type implements ProtocolMessageEnum {
         NORMAL(0, 0),
@@ -2923,7 +2953,22 @@ public final class Puzzle extends GeneratedMessage implements PuzzleOrBuilder {
             this.value = value;
         }
 
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelPuzzle.internal_static_Puzzle_descriptor.getEnumTypes().get(0);
+    }
+}
 
     public static enum WhereCanSee implements ProtocolMessageEnum {
         CURRENT_LOCATION(0, 0),
@@ -2962,7 +3007,22 @@ public final class Puzzle extends GeneratedMessage implements PuzzleOrBuilder {
             this.value = value;
         }
 
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelPuzzle.internal_static_Puzzle_descriptor.getEnumTypes().get(3);
+    }
+}
 
     public static enum WhoCanSee implements ProtocolMessageEnum {
         PUBLIC(0, 0),
@@ -3005,6 +3065,21 @@ public final class Puzzle extends GeneratedMessage implements PuzzleOrBuilder {
             this.value = value;
         }
 
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelPuzzle.internal_static_Puzzle_descriptor.getEnumTypes().get(2);
+    }
+}
 
 }

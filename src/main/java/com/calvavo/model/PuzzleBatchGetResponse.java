@@ -26,7 +26,7 @@ import java.util.List;
 public final class PuzzleBatchGetResponse extends GeneratedMessage implements PuzzleBatchGetResponseOrBuilder {
   private PuzzleBatchGetResponse(GeneratedMessage.Builder<?> builder) {
     super(builder);
-    this.unknownFields = builder.unknownFields;
+    this.unknownFields = builder.getUnknownFields();
   }
   private PuzzleBatchGetResponse(boolean noInit) { this.unknownFields = UnknownFieldSet.getDefaultInstance(); }
 

@@ -101,9 +101,9 @@ public final class PuzzleDownloadRequest extends GeneratedMessage implements Puz
     }
 
     private PuzzleDownloadRequest(GeneratedMessage.Builder<?> builder) {
-        super((byte) 0);
+        super(builder);
 
-        unknownFields = builder.unknownFields;
+        unknownFields = builder.getUnknownFields();
     }
 
     private PuzzleDownloadRequest() { unknownFields = UnknownFieldSet.getDefaultInstance(); }
@@ -198,11 +198,11 @@ public final class PuzzleDownloadRequest extends GeneratedMessage implements Puz
         } catch (InvalidProtocolBufferException e) {
             // The partly filled message travels with the exception so callers can merge what was
             // read.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e) {
             InvalidProtocolBufferException e2 = new InvalidProtocolBufferException(e.getMessage());
-            e2.unfinishedMessage = this;
+            e2.setUnfinishedMessage(this);
             throw e2;
         } finally {
             // Runs even on failure, so the partial message still has a frozen list and built
@@ -267,7 +267,7 @@ public final class PuzzleDownloadRequest extends GeneratedMessage implements Puz
         // them.
         getSerializedSize();
         if ((bitField0_ & 1) == 1) {
-            output.writeEnum(1, language_.value);
+            output.writeEnum(1, language_.getNumber());
         }
         if ((bitField0_ & 2) == 2) {
             output.writeInt32(2, downloadNumber_);
@@ -293,7 +293,7 @@ public final class PuzzleDownloadRequest extends GeneratedMessage implements Puz
 
         size = 0;
         if ((bitField0_ & 1) == 1) {
-            size += CodedOutputStream.computeEnumSize(1, language_.value);
+            size += CodedOutputStream.computeEnumSize(1, language_.getNumber());
         }
         if ((bitField0_ & 2) == 2) {
             size += CodedOutputStream.computeInt32Size(2, downloadNumber_);
@@ -369,7 +369,7 @@ public final class PuzzleDownloadRequest extends GeneratedMessage implements Puz
         private void maybeForceBuilderInitialization() {
             // Once centerPointBuilder_ exists it holds the value and centerPoint_ is left null.
             if (PuzzleDownloadRequest.alwaysUseFieldBuilders && centerPointBuilder_ == null) {
-                centerPointBuilder_ = new SingleFieldBuilder<>(centerPoint_, getParentForChildren(), isClean);
+                centerPointBuilder_ = new SingleFieldBuilder<>(centerPoint_, getParentForChildren(), isClean());
                 centerPoint_ = null;
             }
         }
@@ -547,7 +547,7 @@ public final class PuzzleDownloadRequest extends GeneratedMessage implements Puz
             } catch (InvalidProtocolBufferException e) {
                 // Even on failure, whatever was parsed before the error is merged before the
                 // exception propagates.
-                parsedMessage = (PuzzleDownloadRequest) e.unfinishedMessage;
+                parsedMessage = (PuzzleDownloadRequest) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {

@@ -83,13 +83,13 @@ public final class PuzzleReportSpamRequest extends GeneratedMessage implements P
         } catch (InvalidProtocolBufferException e) {
             // The partly read message travels with the exception so Builder.mergeFrom can still
             // merge what was read.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e) {
             // Other I/O errors are wrapped so callers see only InvalidProtocolBufferException.
             InvalidProtocolBufferException e1 =
                     new InvalidProtocolBufferException(e.getMessage());
-            e1.unfinishedMessage = this;
+            e1.setUnfinishedMessage(this);
             throw e1;
         } finally {
             // Runs on both success and failure, so the final unknownFields is always assigned,
@@ -101,7 +101,7 @@ public final class PuzzleReportSpamRequest extends GeneratedMessage implements P
 
     private PuzzleReportSpamRequest(Builder builder) {
         super(builder);
-        unknownFields = builder.unknownFields;
+        unknownFields = builder.getUnknownFields();
     }
 
     private PuzzleReportSpamRequest() {
@@ -356,7 +356,7 @@ public final class PuzzleReportSpamRequest extends GeneratedMessage implements P
                 parsedMessage = (PuzzleReportSpamRequest) PuzzleReportSpamRequest.PARSER
                         .parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
-                parsedMessage = (PuzzleReportSpamRequest) e.unfinishedMessage;
+                parsedMessage = (PuzzleReportSpamRequest) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {

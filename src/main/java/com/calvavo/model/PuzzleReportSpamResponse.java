@@ -83,13 +83,13 @@ public final class PuzzleReportSpamResponse extends GeneratedMessage implements 
         } catch (InvalidProtocolBufferException e) {
             // The partly read message travels with the exception so Builder.mergeFrom can merge
             // what was read.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e) {
             // Other I/O errors are wrapped so callers see only InvalidProtocolBufferException.
             InvalidProtocolBufferException e1 =
                     new InvalidProtocolBufferException(e.getMessage());
-            e1.unfinishedMessage = this;
+            e1.setUnfinishedMessage(this);
             throw e1;
         } finally {
             // Runs on success and failure alike, so the final field is always assigned.
@@ -100,7 +100,7 @@ public final class PuzzleReportSpamResponse extends GeneratedMessage implements 
 
     private PuzzleReportSpamResponse(Builder builder) {
         super(builder);
-        unknownFields = builder.unknownFields;
+        unknownFields = builder.getUnknownFields();
     }
 
     private PuzzleReportSpamResponse() {
@@ -365,7 +365,7 @@ public final class PuzzleReportSpamResponse extends GeneratedMessage implements 
             } catch (InvalidProtocolBufferException e) {
                 // The fields read before the failure are still merged in the finally block before
                 // the exception propagates.
-                parsedMessage = (PuzzleReportSpamResponse) e.unfinishedMessage;
+                parsedMessage = (PuzzleReportSpamResponse) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {
@@ -386,7 +386,10 @@ public final class PuzzleReportSpamResponse extends GeneratedMessage implements 
 
         private static Internal.EnumLiteMap<Result> internalValueMap =
                 new Internal.EnumLiteMap<Result>() {
-                };
+                public Result findValueByNumber(int number) {
+                    return Result.valueOf(number);
+                }
+            };
         private static final Result[] VALUES = values();
         private final int index;
         final int value;
@@ -414,5 +417,20 @@ public final class PuzzleReportSpamResponse extends GeneratedMessage implements 
             this.index = index;
             this.value = value;
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelReportspamPuzzle.internal_static_PuzzleReportSpamResponse_descriptor.getEnumTypes().get(0);
+    }
+}
 }

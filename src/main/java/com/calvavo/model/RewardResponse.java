@@ -57,6 +57,9 @@ public final class RewardResponse extends GeneratedMessage implements RewardResp
 
         static {
             internalValueMap = new Internal.EnumLiteMap<Result>() {
+                public Result findValueByNumber(int number) {
+                    return Result.valueOf(number);
+                }
             };
             VALUES = values();
         }
@@ -88,7 +91,22 @@ public final class RewardResponse extends GeneratedMessage implements RewardResp
             this.index = index;
             this.value = value;
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelReward.internal_static_RewardResponse_descriptor.getEnumTypes().get(0);
+    }
+}
 
     public static final class Builder extends GeneratedMessage.Builder<Builder> implements RewardResponseOrBuilder {
         private int beanNumber_;
@@ -257,7 +275,7 @@ public final class RewardResponse extends GeneratedMessage implements RewardResp
             } catch (InvalidProtocolBufferException e) {
                 // The parser's constructor attaches the partly read message here, so fields read
                 // before the error survive.
-                parsedMessage = (RewardResponse) e.unfinishedMessage;
+                parsedMessage = (RewardResponse) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {
@@ -297,7 +315,7 @@ public final class RewardResponse extends GeneratedMessage implements RewardResp
 
     private RewardResponse(Builder builder) {
         super(builder);
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private RewardResponse() {
@@ -364,13 +382,13 @@ public final class RewardResponse extends GeneratedMessage implements RewardResp
                             break;
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    e.unfinishedMessage = this;
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e2) {
                     // Plain I/O errors are rewrapped so callers only see
                     // InvalidProtocolBufferException, still carrying the partial message.
                     InvalidProtocolBufferException e3 = new InvalidProtocolBufferException(e2.getMessage());
-                    e3.unfinishedMessage = this;
+                    e3.setUnfinishedMessage(this);
                     throw e3;
                 }
             } catch (Throwable th) {

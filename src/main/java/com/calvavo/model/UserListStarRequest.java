@@ -94,10 +94,10 @@ public final class UserListStarRequest extends GeneratedMessage implements UserL
      */
     private UserListStarRequest(GeneratedMessage.Builder<?> builder)
     {
-        super((byte) 0);
+        super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
-        unknownFields = builder.unknownFields;
+        unknownFields = builder.getUnknownFields();
     }
 
     private UserListStarRequest()
@@ -169,11 +169,11 @@ public final class UserListStarRequest extends GeneratedMessage implements UserL
         }
         catch (InvalidProtocolBufferException e) {
             // The caller can merge the fields read before the failure.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e) {
             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e.getMessage());
-            invalidProtocolBufferException.unfinishedMessage = this;
+            invalidProtocolBufferException.setUnfinishedMessage(this);
             throw invalidProtocolBufferException;
         } finally {
             // Runs on success and on failure, so even a partial message has its unknown fields and
@@ -505,7 +505,7 @@ public final class UserListStarRequest extends GeneratedMessage implements UserL
             } catch (InvalidProtocolBufferException e) {
                 // Even when parsing fails, the finally block merges the partial message, so the
                 // builder keeps the fields read before the error. The exception still propagates.
-                parsedMessage = (UserListStarRequest)e.unfinishedMessage;
+                parsedMessage = (UserListStarRequest)e.getUnfinishedMessage();
                 throw e;
             }
             finally {

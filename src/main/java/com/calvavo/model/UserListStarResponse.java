@@ -67,12 +67,12 @@ public final class UserListStarResponse extends GeneratedMessage implements User
      * Fields are left unset here; buildPartialResult assigns them right after construction.
      */
     private UserListStarResponse(GeneratedMessage.Builder<?> builder) {
-        super((byte) 0);
+        super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
         // The unknown fields come from the builder, so values the builder did not recognise carry
         // over.
-        unknownFields = builder.unknownFields;
+        unknownFields = builder.getUnknownFields();
     }
 
     private UserListStarResponse() {
@@ -137,13 +137,13 @@ public final class UserListStarResponse extends GeneratedMessage implements User
                 } catch (InvalidProtocolBufferException e) {
                     // The partly filled message travels with the exception, so mergeFromStream can
                     // still merge what was read before the error.
-                    e.unfinishedMessage = this;
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e) {
                     // Other I/O failures are wrapped, so callers see only
                     // InvalidProtocolBufferException, still carrying the partial message.
                     InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e.getMessage());
-                    invalidProtocolBufferException.unfinishedMessage = this;
+                    invalidProtocolBufferException.setUnfinishedMessage(this);
                     throw invalidProtocolBufferException;
                 }
             } catch (Throwable e) {
@@ -457,7 +457,7 @@ public final class UserListStarResponse extends GeneratedMessage implements User
                 // parent link is cut so it no longer reports changes. It is recreated at once only
                 // when alwaysUseFieldBuilders is set.
                 if (starBuilder_.isEmpty()) {
-                    starBuilder_.parent = null;
+                    starBuilder_.dispose();
                     starBuilder_ = null;
                     star_ = other.star_;
                     bitField0_ &= -3;
@@ -478,7 +478,7 @@ public final class UserListStarResponse extends GeneratedMessage implements User
             try {
                 parsedMessage = UserListStarResponse.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
-                parsedMessage = (UserListStarResponse) e.unfinishedMessage;
+                parsedMessage = (UserListStarResponse) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {
@@ -494,7 +494,7 @@ public final class UserListStarResponse extends GeneratedMessage implements User
                 // list is this builder's private mutable copy (bit 2) or a shared list it must
                 // copy before changing. star_ is then nulled, so starBuilder_ is the only holder
                 // of the elements.
-                starBuilder_ = new RepeatedFieldBuilder(star_, (bitField0_ & 2) == 2, getParentForChildren(), isClean);
+                starBuilder_ = new RepeatedFieldBuilder(star_, (bitField0_ & 2) == 2, getParentForChildren(), isClean());
                 star_ = null;
             }
             return starBuilder_;
@@ -543,10 +543,10 @@ public final class UserListStarResponse extends GeneratedMessage implements User
         }
 
         private Star(GeneratedMessage.Builder<?> builder) {
-            super((byte) 0);
+            super(builder);
             memoizedIsInitialized = -1;
             memoizedSerializedSize = -1;
-            unknownFields = builder.unknownFields;
+            unknownFields = builder.getUnknownFields();
         }
 
         private Star() {
@@ -626,13 +626,13 @@ public final class UserListStarResponse extends GeneratedMessage implements User
                                 continue;
                         }
                     } catch (InvalidProtocolBufferException e) {
-                        e.unfinishedMessage = this;
+                        e.setUnfinishedMessage(this);
                         throw e;
                     } catch (IOException e2) {
                         // Other I/O failures are wrapped, so callers see only
                         // InvalidProtocolBufferException, still carrying the partial message.
                         InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                        invalidProtocolBufferException.unfinishedMessage = this;
+                        invalidProtocolBufferException.setUnfinishedMessage(this);
                         throw invalidProtocolBufferException;
                     }
                 } catch (Throwable e) {
@@ -1147,7 +1147,7 @@ public final class UserListStarResponse extends GeneratedMessage implements User
                 } catch (InvalidProtocolBufferException e) {
                     // The partial Star attached by the parsing constructor is recovered here so
                     // the finally block can merge it.
-                    parsedMessage = (Star) e.unfinishedMessage;
+                    parsedMessage = (Star) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -1176,6 +1176,9 @@ public final class UserListStarResponse extends GeneratedMessage implements User
 
         static {
             internalValueMap = new Internal.EnumLiteMap<Result>() {
+                public Result findValueByNumber(int number) {
+                    return Result.valueOf(number);
+                }
             };
         }
 
@@ -1213,5 +1216,20 @@ public final class UserListStarResponse extends GeneratedMessage implements User
             this.index = index;
             this.value = value;
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelUserListStar.internal_static_UserListStarResponse_descriptor.getEnumTypes().get(0);
+    }
+}
 }

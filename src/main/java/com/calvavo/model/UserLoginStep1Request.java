@@ -96,13 +96,13 @@ public final class UserLoginStep1Request extends GeneratedMessage implements Use
         } catch (InvalidProtocolBufferException e) {
             // The partly filled message travels with the exception so a caller can still merge
             // whatever was read.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e) {
             // Other read failures are rewrapped so callers only ever see
             // InvalidProtocolBufferException.
             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-            wrapped.unfinishedMessage = this;
+            wrapped.setUnfinishedMessage(this);
             throw wrapped;
         } finally {
             // Runs on failure too, so a partial message also gets its unknown fields.
@@ -286,7 +286,7 @@ public final class UserLoginStep1Request extends GeneratedMessage implements Use
             } catch (InvalidProtocolBufferException e) {
                 // On a parse error, the finally block still merges the partial message, and then
                 // the exception propagates.
-                parsedMessage = (com.calvavo.model.UserLoginStep1Request) e.unfinishedMessage;
+                parsedMessage = (com.calvavo.model.UserLoginStep1Request) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {

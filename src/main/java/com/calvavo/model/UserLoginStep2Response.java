@@ -91,7 +91,22 @@ public final class UserLoginStep2Response extends GeneratedMessage implements Us
                     return null;
             }
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelUserLoginStep2.internal_static_UserLoginStep2Response_descriptor.getEnumTypes().get(0);
+    }
+}
 
     public static final class Builder extends GeneratedMessage.Builder<Builder> implements UserLoginStep2ResponseOrBuilder {
         private int bitField0_;

@@ -53,7 +53,10 @@ public final class UserRegisterResponse extends GeneratedMessage implements User
         SMS_VERIFICATION_CODE_NOT_MATCH(4, 4);
         
         private static Internal.EnumLiteMap<Result> internalValueMap = new Internal.EnumLiteMap<Result>() {
-        };
+                public Result findValueByNumber(int number) {
+                    return Result.valueOf(number);
+                }
+            };
         private static final Result[] VALUES = values();
         private final int index;
         final int value;
@@ -87,7 +90,22 @@ public final class UserRegisterResponse extends GeneratedMessage implements User
             this.index = index;
             this.value = value;
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelUserRegister.internal_static_UserRegisterResponse_descriptor.getEnumTypes().get(0);
+    }
+}
 
     UserRegisterResponse(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite, byte b) throws InvalidProtocolBufferException {
         this(codedInputStream, extensionRegistryLite);
@@ -114,8 +132,8 @@ public final class UserRegisterResponse extends GeneratedMessage implements User
     }
 
     private UserRegisterResponse(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-        super((byte) 0);
-        this.unknownFields = builder.unknownFields;
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private UserRegisterResponse() {
@@ -172,13 +190,13 @@ public final class UserRegisterResponse extends GeneratedMessage implements User
                 } catch (InvalidProtocolBufferException e) {
                     // Attaching the partial message lets Builder.mergeFrom keep the fields parsed
                     // before the error.
-                    e.unfinishedMessage = this;
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e) {
                     // Wraps plain I/O failures so callers only ever see
                     // InvalidProtocolBufferException.
                     InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e.getMessage());
-                    invalidProtocolBufferException.unfinishedMessage = this;
+                    invalidProtocolBufferException.setUnfinishedMessage(this);
                     throw invalidProtocolBufferException;
                 }
             } catch (Throwable e) {
@@ -375,7 +393,7 @@ public final class UserRegisterResponse extends GeneratedMessage implements User
             try {
                 parsedMessage = UserRegisterResponse.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
-                parsedMessage = (UserRegisterResponse) e.unfinishedMessage;
+                parsedMessage = (UserRegisterResponse) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 // Runs even when parsing throws, so fields read before the error are still merged

@@ -62,8 +62,8 @@ public final class UserRegisterSendSmsVerificationCodeRequest extends GeneratedM
     }
 
     private UserRegisterSendSmsVerificationCodeRequest(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-        super((byte) 0);
-        this.unknownFields = builder.unknownFields;
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private UserRegisterSendSmsVerificationCodeRequest() {
@@ -111,11 +111,11 @@ public final class UserRegisterSendSmsVerificationCodeRequest extends GeneratedM
                             }
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    e.unfinishedMessage = this;
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e) {
                     InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e.getMessage());
-                    invalidProtocolBufferException.unfinishedMessage = this;
+                    invalidProtocolBufferException.setUnfinishedMessage(this);
                     throw invalidProtocolBufferException;
                 }
             } catch (Throwable e) {
@@ -349,7 +349,7 @@ public final class UserRegisterSendSmsVerificationCodeRequest extends GeneratedM
             try {
                 parsedMessage = UserRegisterSendSmsVerificationCodeRequest.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
-                parsedMessage = (UserRegisterSendSmsVerificationCodeRequest) e.unfinishedMessage;
+                parsedMessage = (UserRegisterSendSmsVerificationCodeRequest) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 // Runs even when parsing throws, so fields read before the error are still merged

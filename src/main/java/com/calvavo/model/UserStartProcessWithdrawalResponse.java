@@ -23,7 +23,7 @@ public final class UserStartProcessWithdrawalResponse extends GeneratedMessage
 
     private UserStartProcessWithdrawalResponse(GeneratedMessage.Builder<?> builder) {
         super(builder);
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private UserStartProcessWithdrawalResponse() {
@@ -70,12 +70,12 @@ public final class UserStartProcessWithdrawalResponse extends GeneratedMessage
         }
         catch (InvalidProtocolBufferException e) {
             // Attaches the fields read so far so a caller can merge them before rethrowing.
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         }
         catch (IOException e) {
             InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
-            ex.unfinishedMessage = this;
+            ex.setUnfinishedMessage(this);
             throw ex;
         }
         finally {
@@ -195,7 +195,11 @@ public final class UserStartProcessWithdrawalResponse extends GeneratedMessage
         SYS_ERROR(2, 3),
         ;
 
-        private static Internal.EnumLiteMap<Result> internalValueMap = new Internal.EnumLiteMap<Result>() {};
+        private static Internal.EnumLiteMap<Result> internalValueMap = new Internal.EnumLiteMap<Result>() {
+                public Result findValueByNumber(int number) {
+                    return Result.valueOf(number);
+                }
+            };
         private static final Result[] VALUES = values();
         private final int index;
         private final int value;
@@ -231,7 +235,22 @@ public final class UserStartProcessWithdrawalResponse extends GeneratedMessage
             }
             return result;
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelUserStartProcessWithdrawal.internal_static_UserStartProcessWithdrawalResponse_descriptor.getEnumTypes().get(0);
+    }
+}
 
     private int bitField0_;
     private Result result_;
@@ -396,7 +415,7 @@ public final class UserStartProcessWithdrawalResponse extends GeneratedMessage
             catch (InvalidProtocolBufferException e) {
                 // Merges whatever was parsed before the error, then rethrows. The builder keeps
                 // those fields.
-                parsedMessage = (UserStartProcessWithdrawalResponse)e.unfinishedMessage;
+                parsedMessage = (UserStartProcessWithdrawalResponse)e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {

@@ -46,10 +46,10 @@ public final class UserUpdateContactsRequest extends GeneratedMessage implements
     }
 
     private UserUpdateContactsRequest(Builder builder) {
-        super((byte) 0);
+        super(builder);
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
     static {
@@ -117,11 +117,11 @@ public final class UserUpdateContactsRequest extends GeneratedMessage implements
                 } catch (InvalidProtocolBufferException e) {
                     // Attaches what was read so far so callers such as Builder.mergeFrom can still
                     // merge the partial result.
-                    e.unfinishedMessage = this;
+                    e.setUnfinishedMessage(this);
                     throw e;
                 } catch (IOException e2) {
                     InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                    invalidProtocolBufferException.unfinishedMessage = this;
+                    invalidProtocolBufferException.setUnfinishedMessage(this);
                     throw invalidProtocolBufferException;
                 }
             } catch (Throwable th) {
@@ -376,7 +376,7 @@ public final class UserUpdateContactsRequest extends GeneratedMessage implements
                 // An empty field builder is discarded so the other list can be adopted without
                 // copying; it is recreated only when alwaysUseFieldBuilders is set.
                 if (this.friendPhoneBuilder_.isEmpty()) {
-                    this.friendPhoneBuilder_.parent = null;
+                    this.friendPhoneBuilder_.dispose();
                     this.friendPhoneBuilder_ = null;
                     this.friendPhone_ = other.friendPhone_;
                     this.bitField0_ &= ~2;
@@ -400,7 +400,7 @@ public final class UserUpdateContactsRequest extends GeneratedMessage implements
             } catch (InvalidProtocolBufferException e) {
                 // On a parse error the partially read message is still merged by the finally block
                 // before the exception propagates.
-                parsedMessage = (UserUpdateContactsRequest) e.unfinishedMessage;
+                parsedMessage = (UserUpdateContactsRequest) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {
@@ -454,7 +454,7 @@ public final class UserUpdateContactsRequest extends GeneratedMessage implements
                 // Hands over the current list and whether this builder owns it; friendPhone_ is
                 // then nulled so all access goes through the field builder.
                 this.friendPhoneBuilder_ = new RepeatedFieldBuilder<>(this.friendPhone_, (this.bitField0_ & 2) == 2,
-                        getParentForChildren(), isClean);
+                        getParentForChildren(), isClean());
                 this.friendPhone_ = null;
             }
             return this.friendPhoneBuilder_;

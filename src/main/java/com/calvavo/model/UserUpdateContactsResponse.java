@@ -70,14 +70,29 @@ public final class UserUpdateContactsResponse extends GeneratedMessage implement
             this.index = index;
             this.value = value;
         }
+    
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
+        getValueDescriptor() {
+      return getDescriptor().getValues().get(index);
     }
+
+    public final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptorForType() {
+      return getDescriptor();
+    }
+
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
+        getDescriptor() {
+      return com.calvavo.model.ModelUserUpdateContacts.internal_static_UserUpdateContactsResponse_descriptor.getEnumTypes().get(0);
+    }
+}
 
     public static final class Contact extends GeneratedMessage implements ContactOrBuilder
     {
         private Contact(GeneratedMessage.Builder<?> builder)
         {
             super(builder);
-            this.unknownFields = builder.unknownFields;
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private Contact(boolean noInit)
@@ -181,13 +196,13 @@ public final class UserUpdateContactsResponse extends GeneratedMessage implement
             {
                 // The partly filled message travels with the exception, so Builder.mergeFrom can
                 // keep the fields read before the failure.
-                e.unfinishedMessage = this;
+                e.setUnfinishedMessage(this);
                 throw e;
             }
             catch (IOException e)
             {
                 InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
-                ex.unfinishedMessage = this;
+                ex.setUnfinishedMessage(this);
                 throw ex;
             }
             finally
@@ -632,7 +647,7 @@ public final class UserUpdateContactsResponse extends GeneratedMessage implement
                 {
                     // On a parse error, the fields read so far are merged in the finally block
                     // before the exception propagates. The builder keeps them.
-                    parsedMessage = (Contact)e.unfinishedMessage;
+                    parsedMessage = (Contact)e.getUnfinishedMessage();
                     throw e;
                 }
                 finally
@@ -693,7 +708,7 @@ public final class UserUpdateContactsResponse extends GeneratedMessage implement
     private UserUpdateContactsResponse(GeneratedMessage.Builder<?> builder)
     {
         super(builder);
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
     private UserUpdateContactsResponse(boolean noInit)
     {
@@ -786,13 +801,13 @@ public final class UserUpdateContactsResponse extends GeneratedMessage implement
         }
         catch (InvalidProtocolBufferException e)
         {
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         }
         catch (IOException e)
         {
             InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
-            ex.unfinishedMessage = this;
+            ex.setUnfinishedMessage(this);
             throw ex;
         }
         finally
@@ -1090,7 +1105,7 @@ public final class UserUpdateContactsResponse extends GeneratedMessage implement
                     // is only re-created when alwaysUseFieldBuilders forces it.
                     if(this.contactBuilder.isEmpty())
                     {
-                        this.contactBuilder.parent = null;
+                        this.contactBuilder.dispose();
                         this.contactBuilder = null;
                         this.contact = other.contact;
                         this.bitField0 = (this.bitField0 & (~0x00000002));
@@ -1126,7 +1141,7 @@ public final class UserUpdateContactsResponse extends GeneratedMessage implement
             {
                 // As for Contact, fields read before a parse error are merged into this builder
                 // before the exception is rethrown.
-                parsedMessage = (UserUpdateContactsResponse)e.unfinishedMessage;
+                parsedMessage = (UserUpdateContactsResponse)e.getUnfinishedMessage();
                 throw e;
             }
             finally

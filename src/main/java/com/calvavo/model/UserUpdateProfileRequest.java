@@ -207,7 +207,7 @@ public final class UserUpdateProfileRequest extends GeneratedMessage
      */
     private UserUpdateProfileRequest(GeneratedMessage.Builder<?> builder) {
         super();
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
     private UserUpdateProfileRequest() {
@@ -758,7 +758,7 @@ public final class UserUpdateProfileRequest extends GeneratedMessage
                     // copying. It is only rebuilt when alwaysUseFieldBuilders forces field
                     // builders to exist.
                     if (friendPhoneBuilder_.isEmpty()) {
-                        friendPhoneBuilder_.parent = null;
+                        friendPhoneBuilder_.dispose();
                         friendPhoneBuilder_ = null;
                         friendPhone_ = other.friendPhone_;
                         bitField0_ = (bitField0_ & ~0x8);

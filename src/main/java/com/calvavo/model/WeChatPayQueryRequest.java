@@ -72,13 +72,13 @@ public final class WeChatPayQueryRequest extends GeneratedMessage implements WeC
                 }
             }
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (java.io.IOException e) {
             // Other I/O failures are rewrapped so callers see one exception type, still carrying
             // the partial message.
             com.google.protobuf.InvalidProtocolBufferException ex = new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
-            ex.unfinishedMessage = this;
+            ex.setUnfinishedMessage(this);
             throw ex;
         } finally {
             // Runs on failure too, so the partial message attached to the exception has its
@@ -359,7 +359,7 @@ public final class WeChatPayQueryRequest extends GeneratedMessage implements WeC
                 parsedMessage = (WeChatPayQueryRequest) WeChatPayQueryRequest.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 // Partial message from the failed parse, merged by the finally block.
-                parsedMessage = (WeChatPayQueryRequest) e.unfinishedMessage;
+                parsedMessage = (WeChatPayQueryRequest) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if(parsedMessage != null) {

@@ -80,11 +80,11 @@ public final class WeChatPayQueryResponse extends GeneratedMessage implements We
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            e.unfinishedMessage = this;
+            e.setUnfinishedMessage(this);
             throw e;
         } catch (IOException e) {
             InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
-            ex.unfinishedMessage = this;
+            ex.setUnfinishedMessage(this);
             throw ex;
         } finally {
             // Runs on failure too, so the partial message handed back has its unknown fields.
@@ -440,7 +440,7 @@ public final class WeChatPayQueryResponse extends GeneratedMessage implements We
             try {
                 parsedMessage = (WeChatPayQueryResponse) WeChatPayQueryResponse.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
-                parsedMessage = (WeChatPayQueryResponse) e.unfinishedMessage;
+                parsedMessage = (WeChatPayQueryResponse) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if(parsedMessage != null) {
