@@ -793,7 +793,7 @@ public class Background extends IntentService {
             if(targetUserId == null) {
                 return;
             }
-            UserPrizeEntry entry = UserInfoTable.getUserPrizeByUserId(targetUserId);
+            com.calvavo.model.LotteryPrize entry = UserInfoTable.getUserPrizeByUserId(targetUserId);
             // The prize is fetched only when no local entry exists. A cached entry is never
             // refreshed here.
             if(entry == null) {

@@ -2,6 +2,7 @@ package com.calvavo;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -46,6 +47,10 @@ public class CalvaVoApplication extends Application {
 	
 	public static Context getContext() {
 		return context;
+	}
+
+	public static void verbose(String msg) {
+		Log.v(Tag, msg);
 	}
 	
 	@Override

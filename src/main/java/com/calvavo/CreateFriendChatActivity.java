@@ -154,7 +154,7 @@ public class CreateFriendChatActivity extends Activity {
                     // 首先取出Item里面的checkBox,让它产生并且同时设置相反的状态，然后把状态设置给
                     // ContactSelectorAdapter的isSelected
                     CheckBox cb = (CheckBox) view
-                            .findViewById(R.id.friendSelect);
+                            .findViewById(R.id.cbUserSelect);
                     // Toggles the checkbox and records the state by position in the adapter's
                     // shared map. checkNum mirrors the number of checked items.
                     cb.toggle();

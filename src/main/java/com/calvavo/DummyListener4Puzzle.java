@@ -24,7 +24,7 @@ public final class DummyListener4Puzzle
 
     public final void clickOnSNSShare(Puzzle puzzle) {}
 
-    public final void onImageClick$2b868a16(ArrayList<String> images, int index) {}
+    public final void onImageClick(ArrayList<String> images, int index) {}
 
     public final void onVideoClick(String videoPath) {}
 

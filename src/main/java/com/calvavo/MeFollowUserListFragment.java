@@ -63,7 +63,7 @@ public class MeFollowUserListFragment extends Fragment
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("MeFollowUserListFragment::puzzleListFragmentUpdateDate", now);
         editor.commit();
-        CalvaVo.verbose("MeFollowUserListFragment onLoadFinished, data: " + data);
+        CalvaVoApplication.verbose("MeFollowUserListFragment onLoadFinished, data: " + data);
         // A null or empty result means nothing more in this direction. With an empty adapter the
         // empty-state hints are shown; otherwise only a no-more-content row is appended.
         if (entries == null || entries.size() == 0) {
@@ -81,7 +81,7 @@ public class MeFollowUserListFragment extends Fragment
             isLoading = false;
             return;
         }
-        CalvaVo.verbose("MeFollowUserListFragment previousTime="
+        CalvaVoApplication.verbose("MeFollowUserListFragment previousTime="
                 + previousTime + ",now=" + now
                 + ",adapter.size=" + adapter.getCount()
                 + ",data.size="+entries.size());
@@ -95,7 +95,7 @@ public class MeFollowUserListFragment extends Fragment
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime(Utility.formatUpdateDate(previousTime, now, false));
-        CalvaVo.verbose("MeFollowUserListFragment load finished, isLast: " + adjuster.is_last);
+        CalvaVoApplication.verbose("MeFollowUserListFragment load finished, isLast: " + adjuster.is_last);
         // After the last page, the no-more row is added and pull-up loading is turned off, so
         // onLoadMore cannot request past the end.
         if (adjuster.is_last == true) {
@@ -114,7 +114,7 @@ public class MeFollowUserListFragment extends Fragment
             tvFunhuntEmptyFollowAction.setVisibility(View.VISIBLE);
             setListShown(true);
         }
-        CalvaVo.verbose("MeFollowUserListFragment load finished, adapter item count: " + adapter.getCount());
+        CalvaVoApplication.verbose("MeFollowUserListFragment load finished, adapter item count: " + adapter.getCount());
         adapter.notifyDataSetChanged();
         isLoading = false;
     }
@@ -125,7 +125,7 @@ public class MeFollowUserListFragment extends Fragment
         // This callback is called only when the fragment is first created.
         String action = getActivity().getIntent().getAction();
         String type = getActivity().getIntent().getType();
-        CalvaVo.verbose("jcl-test follow,onCreate,action: " + action + " type: " + type);
+        CalvaVoApplication.verbose("jcl-test follow,onCreate,action: " + action + " type: " + type);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MeFollowUserListFragment extends Fragment
      * id.
      */
     public final void onRefresh() {
-        CalvaVo.verbose("MeFollowUserListFragment loadFront, "
+        CalvaVoApplication.verbose("MeFollowUserListFragment loadFront, "
                 + " latestFollowUserId: " + adjuster.latestFollowUserId
                 + " latestFollowTime: " + adjuster.latestFollowTime
                 + " userid:" + LoginSession.getInstance().getUserId());
@@ -232,7 +232,7 @@ public class MeFollowUserListFragment extends Fragment
      * Requests the next page after the oldest loaded follow, anchored by time and user id.
      */
     private void loadTail() {
-        CalvaVo.verbose("MeFollowUserListFragment loadTail, "
+        CalvaVoApplication.verbose("MeFollowUserListFragment loadTail, "
                 + " oldestFollowUserId: " + adjuster.oldestFollowUserId
                 + " oldestFollowTime: " + adjuster.oldestFollowTime
                 + ", userId="+ LoginSession.getInstance().getUserId());
@@ -371,7 +371,7 @@ public class MeFollowUserListFragment extends Fragment
     }
 
     public final void onClick(FollowUserEntry entry) {
-        CalvaVo.verbose("MeFollowUserListFragment onListItemClick: new puzzleCount" + entry.newPuzzleCount);
+        CalvaVoApplication.verbose("MeFollowUserListFragment onListItemClick: new puzzleCount" + entry.newPuzzleCount);
         Intent intent = new Intent(getActivity(), MeFollowUserInfoActivity.class);
         intent.putExtra("userId", entry.userId);
         intent.putExtra("MeFollowUserInfoActivity::from", 1);

@@ -27,7 +27,7 @@ public class MeFollowUserLoader extends AsyncTaskLoader<List<FollowUserEntry>> {
 
     @Override
     public List<FollowUserEntry> loadInBackground() {
-        CalvaVo.verbose("loadEntries,userId="+userId
+        CalvaVoApplication.verbose("loadEntries,userId="+userId
                 + ",findBefore=" + findBefore
                 + ",startFollowUserId=" + startFollowUserId
                 + ",startFollowTime=" + startFollowTime
@@ -35,7 +35,7 @@ public class MeFollowUserLoader extends AsyncTaskLoader<List<FollowUserEntry>> {
         isLast = false;
         List<FollowUserEntry> entryList = loadEntriesNew();
         if(entryList != null && entryList.size()>0){
-            CalvaVo.verbose("entry size: "+entryList.size());
+            CalvaVoApplication.verbose("entry size: "+entryList.size());
 
             // A short page triggers a background fetch of 10 more users after the last entry. It
             // runs at most once an hour, measured from MainActivity's stored time, which is
@@ -96,7 +96,7 @@ public class MeFollowUserLoader extends AsyncTaskLoader<List<FollowUserEntry>> {
             if (cursor == null || cursor.getCount() == 0) {
                 return null;
             }
-            CalvaVo.verbose("cursor count: "+cursor.getCount());
+            CalvaVoApplication.verbose("cursor count: "+cursor.getCount());
             // Fewer than 20 rows marks this as the final page, and every entry taken is flagged
             // isLast.
             if(cursor.getCount()<20){

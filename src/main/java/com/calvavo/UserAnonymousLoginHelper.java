@@ -1,0 +1,67 @@
+package com.calvavo;
+
+import com.calvavo.model.UserAnonymousLoginRequest;
+import com.calvavo.model.UserAnonymousLoginResponse;
+
+import java.io.EOFException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import org.apache.http.entity.ContentType;
+
+/**
+ * Sends one (empty) UserAnonymousLoginRequest as a protobuf POST and parses the reply, which
+ * carries the guest's new user id.
+ */
+public class UserAnonymousLoginHelper {
+    private static final Logger logger = Logger.getLogger(UserAnonymousLoginHelper.class.getName());
+    private String endPoint;
+    private int timeoutMs;
+    private static final ContentType kProtobufMediaType =
+            ContentType.create("application/x-protobuf");
+
+    public UserAnonymousLoginHelper(String endPoint) {
+        this.endPoint = endPoint;
+        this.timeoutMs = 200000;
+    }
+
+    /**
+     * Returns null on a non-200 status or on any exception except EOFException, which repeats the
+     * request.
+     */
+    public final UserAnonymousLoginResponse anonymousLogin() {
+        UserAnonymousLoginResponse result = null;
+        while (true) {
+            try {
+                URL url = new URL(this.endPoint);
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", kProtobufMediaType.toString());
+                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn.setChunkedStreamingMode(0);
+                OutputStream out = conn.getOutputStream();
+                UserAnonymousLoginRequest.newBuilder().build().writeTo(out);
+                if (conn.getResponseCode() != 200) {
+                    String errorText = HttpUtils.dumpError(conn);
+                    logger.fine("error response: " + errorText);
+                    break;
+                }
+
+                result = UserAnonymousLoginResponse.parseFrom(conn.getInputStream());
+                conn.disconnect();
+                break;
+            } catch (EOFException e) {
+                e.printStackTrace();
+                continue;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            break;
+        }
+
+        return result;
+    }
+}
