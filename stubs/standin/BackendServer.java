@@ -23,7 +23,8 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.nimbusds.srp6.BigIntegerUtils;
 import com.nimbusds.srp6.SRP6CryptoParams;
-import com.nimbusds.srp6.SRP6Routines;
+import com.nimbusds.srp6.SRP6Exception;
+import com.nimbusds.srp6.SRP6ServerSession;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -93,7 +94,6 @@ public class BackendServer {
     private final Map<String, String> strings;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private final Srp srp = new Srp();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private HttpServer http;
     private ServerSocket push;
@@ -127,7 +127,8 @@ public class BackendServer {
         boolean anonymous, admin, hasAvatar, paid;
         long avatarTime, beans, balance, history, seq, pulled;
         byte[] salt, mailing;
-        BigInteger verifier, b, bigB, key;
+        BigInteger verifier, key;
+        SRP6ServerSession login;
         final Map<String, Long> follows = new HashMap<>(), fans = new HashMap<>();
         final Set<String> blocked = new HashSet<>(), contacts = new HashSet<>();
         final Map<Integer, Long> gifts = new TreeMap<>();
@@ -187,13 +188,6 @@ public class BackendServer {
         String user;
         long expires;
         final Set<String> messageIds = new HashSet<>();
-    }
-
-    /** SRP-6a routines of the library the app uses, with the server evidence made reachable. */
-    static final class Srp extends SRP6Routines {
-        BigInteger serverEvidence(MessageDigest d, BigInteger a, BigInteger m1, BigInteger s) {
-            return computeServerEvidence(d, a, m1, s);
-        }
     }
 
     // ---------------------------------------------------------------- start and stop
@@ -1058,7 +1052,7 @@ public class BackendServer {
 
     /**
      * #4 UserLoginStep1Request{1 region, 2 phone} -> {1 result (1 USER_NOT_EXIST), 2 user_id, 3 srp_big_b, 4 password_salt}.
-     * B = k*v + g^b mod N, with a fresh b kept for step 2.
+     * A nimbus server session gives B = k*v + g^b mod N and is kept for step 2.
      */
     byte[] login1(Req r) throws IOException {
         Pb q = r.pb();
@@ -1070,16 +1064,16 @@ public class BackendServer {
         if (u == null || u.verifier == null) {
             return result(1);
         }
-        BigInteger k = srp.computeK(SRP.getMessageDigestInstance(), N, G);
-        u.b = srp.generatePrivateValue(N, random);
-        u.bigB = srp.computePublicServerValue(N, G, k, u.verifier, u.b);
-        return new W().l(1, 0).s(2, u.id).s(3, BigIntegerUtils.toHex(u.bigB)).m(4, u.salt).bytes();
+        u.login = new SRP6ServerSession(SRP);
+        BigInteger bigB = u.login.step1(u.id, new BigInteger(1, u.salt), u.verifier);
+        return new W().l(1, 0).s(2, u.id).s(3, BigIntegerUtils.toHex(bigB)).m(4, u.salt).bytes();
     }
 
     /**
      * #5 UserLoginStep2Request{1 user_id, 2 srp_big_a, 3 srp_m1, 4 client_time_ms} -> {1 result (4 BAD_CREDENTIALS),
      * 2 srp_m2, 3 user_id, 4 is_new_user, 5 nickname, 6 description, 7 local_max_private_message_id, 8 has_avatar,
-     * 9 server_client_time_diff_ms}. Mirrors the app: u = H(PAD(A)|PAD(B)), S = (A*v^u)^b, M1 = H(A|B|S).
+     * 9 server_client_time_diff_ms}. The nimbus session of step 1 mirrors the app's routines:
+     * u = H(PAD(A)|PAD(B)), S = (A*v^u)^b, M1 = H(A|B|S), M2 = H(A|M1|S).
      */
     byte[] login2(Req r) throws IOException {
         Pb q = r.pb();
@@ -1087,24 +1081,21 @@ public class BackendServer {
         if (u == null) {
             return result(1);
         }
-        BigInteger b = u.b, bigB = u.bigB;
+        SRP6ServerSession login = u.login;
         BigInteger a = q.s(2).isEmpty() ? null : BigIntegerUtils.fromHex(q.s(2));
         BigInteger m1 = q.s(3).isEmpty() ? null : BigIntegerUtils.fromHex(q.s(3));
-        u.b = null;
-        u.bigB = null;
-        if (b == null || a == null || m1 == null) {
+        u.login = null;
+        if (login == null || a == null || m1 == null) {
             return result(2);
         }
-        if (!srp.isValidPublicValue(N, a)) {
+        BigInteger m2;
+        try {
+            m2 = login.step2(a, m1);
+        } catch (SRP6Exception e) {
             return result(4);
         }
-        MessageDigest d = SRP.getMessageDigestInstance();
-        BigInteger s = srp.computeSessionKey(N, u.verifier, srp.computeU(d, N, a, bigB), a, b);
-        if (!srp.computeClientEvidence(d, a, bigB, s).equals(m1)) {
-            return result(4);
-        }
-        u.key = s;
-        W w = new W().l(1, 0).s(2, BigIntegerUtils.toHex(srp.serverEvidence(d, a, m1, s))).s(3, u.id)
+        u.key = login.getSessionKey(false);
+        W w = new W().l(1, 0).s(2, BigIntegerUtils.toHex(m2)).s(3, u.id)
                 .b(4, u.nickname.isEmpty()).s(5, u.nickname).s(6, u.description).l(7, u.pulled).b(8, u.hasAvatar);
         return (q.has(4) ? w.l(9, now() - q.l(4)) : w).bytes();
     }

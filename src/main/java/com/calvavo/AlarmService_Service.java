@@ -480,8 +480,7 @@ public class AlarmService_Service extends IntentService{
 								}
 								else {
 									Utility.insertUser2SysContact(message.getUserNickname(),
-											message.getExchangePhoneNumber().getPhoneNumber(),
-											message.getExchangePhoneNumber().getRegionCode());
+											message.getExchangePhoneNumber().getPhoneNumber());
 									Utility.insertNewUser2FriendTable(message.getUserId(),
 											message.getUserNickname(), message.getExchangePhoneNumber().getPhoneNumber(), 
 											message.getExchangePhoneNumber().getRegionCode(), message.getUserNickname());

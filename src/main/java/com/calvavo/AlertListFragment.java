@@ -235,7 +235,7 @@ public class AlertListFragment extends ListFragment implements
 
   @Override
   public Loader<List<AlertEntry>> onCreateLoader(int arg0, Bundle arg1) {
-    return new AlertLoader(getActivity());
+    return (Loader) new AlertLoader(getActivity());
   }
 
   @Override

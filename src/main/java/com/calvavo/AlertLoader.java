@@ -37,7 +37,7 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
 				// Types 9 and 8 are listed only when both the puzzle and the message resolve.
 				// Unlike types 5 and 4, they are kept even with no unread count.
 				if (entry.alertType == 9L || entry.alertType == 8L) {
-					PuzzleEntry puzzleEntry = puzzleListTable.getPuzzleEntryByPuzzleId(entry.alertKey);
+					PuzzleEntry puzzleEntry = puzzleListTable.loadPuzzleEntryByPuzzleId(entry.alertKey);
 					Message latestMessage = messageTable.getMessageByMessageId(entry.messageId);
 					if (puzzleEntry != null) {
 						entry.puzzle = puzzleEntry;

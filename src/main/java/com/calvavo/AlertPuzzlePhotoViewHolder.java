@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -124,12 +125,12 @@ public class AlertPuzzlePhotoViewHolder extends AlertPuzzleViewHolder {
 		}
 
 		@Override
-		public final void onLoadingStarted$4f77f073() {
+		public final void onLoadingStarted(String imageUri, View view) {
 			progress.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public final void onLoadingFailed$55580a0c() {
+		public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			progress.setVisibility(View.GONE);
 		}
 

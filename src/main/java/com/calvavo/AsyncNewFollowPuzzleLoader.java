@@ -41,7 +41,7 @@ public class AsyncNewFollowPuzzleLoader extends AsyncTask<Void, Void, Boolean> {
             }
 
             // newPuzzleCount counts everything new, newStoryCount the stories among it.
-            FollowUserEntry entry = FollowUserTable.findFollowUserByUserId(authorUserId);
+            FollowUserEntry entry = FollowUserTable.getFollowUserByUserId(authorUserId);
             if (entry != null) {
                 FollowUserTable.updateNewPuzzleCnt(authorUserId, (int) entry.newPuzzleCount + 1,
                         (int) entry.newStoryCount + (isInFollowingList ? 1 : 0), true);

@@ -566,7 +566,7 @@ public class Background extends IntentService {
             // An instance is created for the lookup, but the table is closed through the static
             // close.
             LiveshowTable lst = new LiveshowTable();
-            LiveshowEntry liveshowEntry = lst.getLiveshowByLiveshowId(liveshowId);
+            LiveshowEntry liveshowEntry = lst.getLiveshowById(liveshowId);
             LiveshowTable.close();
             // Likes are sent only for live shows already stored locally. A count of 0 sends
             // nothing.
@@ -652,7 +652,7 @@ public class Background extends IntentService {
             // A non-empty puzzle id only triggers a local lookup and returns. The POI loader runs
             // only when the id is empty.
             if(!postId.equals("")) {
-                PuzzleListTable.getPuzzleEntryByPuzzleId(getApplicationContext(), postId);
+                PuzzleListTable.getPuzzleEntryByPuzzleId(postId);
                 return;
             }
             
@@ -670,7 +670,7 @@ public class Background extends IntentService {
             // A non-empty starting puzzle id must exist locally. An empty one means loading from
             // the top.
             if(!puzzleId.equals("")) {
-                PuzzleEntry puzzleEntry = PuzzleListTable.getPuzzleEntryByPuzzleId(getApplicationContext(), puzzleId);
+                PuzzleEntry puzzleEntry = PuzzleListTable.getPuzzleEntryByPuzzleId(puzzleId);
                 if(puzzleEntry == null) {
                     return;
                 }

@@ -88,7 +88,7 @@ public class CalvaVoApplication extends Application {
 		b.cacheOnDisk(true).cacheInMemory(true);
 		b.imageScaleType(ImageScaleType.EXACTLY);
 		b.considerExifParams(true);
-		b.displayer(new FadeInBitmapDisplayer());
+		b.displayer(new FadeInBitmapDisplayer(300));
 		options = b.build();
 	}
 	

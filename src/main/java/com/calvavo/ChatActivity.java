@@ -259,11 +259,11 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 		progress = findViewById(R.id.progress);
 		progress.setVisibility(View.VISIBLE);
 		
-		chattingContentEditText = (EditText) findViewById(R.id.message_chatting_content);
-		chattingBottomPanel = findViewById(R.id.message_chatting_bottom_panel);
-		chattingSmileyPanel = findViewById(R.id.message_chatting_smiley_panel);
+		chattingContentEditText = (EditText) findViewById(R.id.chatting_content_et);
+		chattingBottomPanel = findViewById(R.id.bottom_panel_container);
+		chattingSmileyPanel = findViewById(R.id.conversation_smiley_panel);
 		chattingFooter = findViewById(R.id.chatFooter);
-		chattingTextContent = (EmojiconEditText) findViewById(R.id.message_chatting_content);
+		chattingTextContent = (EmojiconEditText) findViewById(R.id.chatting_content_et);
 		listView = (XListView) findViewById(R.id.list);
 
 		llBack = (LinearLayout) findViewById(R.id.ll_actionbar_chat_back);
@@ -1689,7 +1689,7 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 		// Magic mode records to the original file. AsyncMessageBuild later writes the
 		// pitch-shifted voice file from it.
-		boolean isMagicMode = this.findViewById(R.id.message_chatting_magic).getVisibility() == View.VISIBLE;
+		boolean isMagicMode = this.findViewById(R.id.chatting_send_magic_voice_bar).getVisibility() == View.VISIBLE;
 		if (isMagicMode) {
 			return FileHelper.getMessageMagicOriginalVoiceFile(uuid);
 		}

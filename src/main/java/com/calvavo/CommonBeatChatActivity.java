@@ -44,7 +44,7 @@ public class CommonBeatChatActivity extends SnapChatActivity {
             userId = data.getStringExtra("userId");
         }
         
-        LOG.d(Tag, "onCreate, enterActivity, userId=" + userId + " ,userName=" + displayName);
+        LogEx.d(Tag, "onCreate, enterActivity, userId=" + userId + " ,userName=" + displayName);
         // These flags are reset before super.onCreate, so every creation starts without tips
         // shown, including recreation from saved state.
         isConnectedBefore = false;
@@ -60,7 +60,7 @@ public class CommonBeatChatActivity extends SnapChatActivity {
             asyncCommonbeatStateCheck = new AsyncCommonbeatStateCheck(userId, true);
             asyncCommonbeatStateCheck.execute();
         } else {
-            LOG.d(Tag, "Common beat channel with " + displayName + " has been established");
+            LogEx.d(Tag, "Common beat channel with " + displayName + " has been established");
             loadMessage(true);
         }
     }
@@ -225,7 +225,7 @@ public class CommonBeatChatActivity extends SnapChatActivity {
             // Broadcasts are ignored until the flag is stored, so the established tip isn't shown
             // before the server confirms.
             if (!isCommonBeatConnected(userId)) {
-                LOG.d(Tag, "Common beat channel with " + displayName
+                LogEx.d(Tag, "Common beat channel with " + displayName
                         + " has not been established, skip the broadcast.");
                 return;
             }

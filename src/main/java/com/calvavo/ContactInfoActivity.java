@@ -247,14 +247,14 @@ public class ContactInfoActivity extends Activity {
                                         // The system option is recorded as soon as the permission
                                         // is seen, so a later tap with the user option set skips
                                         // the dialog.
-                                        LoginSession.getInstance().setContactWriteSystemOption(true);
+                                        LoginSession.getInstance().setContactWriteSystemOption();
                                         createNewFriendRequest();
                                     }
                                 }else{
                                     if( !PermissionController.getInstance().grantContractWrite() ){
                                         Toast.makeText(ContactInfoActivity.this, getResources().getString(R.string.CONTACT_WRITE_PERMISSION_DENY), Toast.LENGTH_SHORT).show();
                                     }else{
-                                        LoginSession.getInstance().setContactWriteSystemOption(true );
+                                        LoginSession.getInstance().setContactWriteSystemOption();
                                         createNewFriendRequest();
                                     }
                                 }
@@ -288,9 +288,9 @@ public class ContactInfoActivity extends Activity {
                                     // Accepting records the user option even if the permission is
                                     // not yet granted. If it is not granted, polling starts one
                                     // second later.
-                                    LoginSession.getInstance().setContactWriteUserOption(true);
+                                    LoginSession.getInstance().setContactWriteUserOption();
                                     if( PermissionController.getInstance().grantContractWrite() ){
-                                        LoginSession.getInstance().setContactWriteSystemOption(true);
+                                        LoginSession.getInstance().setContactWriteSystemOption();
                                         createNewFriendRequest();
                                     }else{
                                         handler.postDelayed(contactWriterunnable, SecondCount);

@@ -316,7 +316,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                         snippet = getContext().getString(2131231074) + editingText;
                     }
                     UnreadNumber.getInstance();
-                    unReadMsgCount = (int) UnreadNumber.getUnreadNumber$286d99a9(myUserId,userId, Message.Type.COMMON_P2P,false);
+                    unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
 
                 } else if(msg2.getType() == Message.Type.TO_GROUP){
                     userId = msg2.getReceiverGroupId();
@@ -340,7 +340,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                     }
 
                     UnreadNumber.getInstance();
-                    unReadMsgCount = (int) UnreadNumber.getUnreadNumber$3b99f9df(myUserId,userId);
+                    unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId);
 
                     // This check runs after the prefix, so a draft replaces the prefixed snippet
                     // entirely.
@@ -353,7 +353,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                     snippet = getContext().getResources().getString(2131231519);
                     userId = msg2.getUserId();
                     UnreadNumber.getInstance();
-                    unReadMsgCount = (int) UnreadNumber.getUnreadNumber$286d99a9(myUserId,userId, Message.Type.COMMON_P2P,false);
+                    unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
                     avatarUrl = Utility.getUserAvatarUrl(msg2.getUserId());
                     displayName = Utility.getUserName(Utility.getFriendEntry(msg2.getUserId()));
                     if(displayName == null){
@@ -367,7 +367,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                 } else if(msg2.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_REQUEST){
                     userId = msg2.getUserId();
                     UnreadNumber.getInstance();
-                    unReadMsgCount = (int) UnreadNumber.getUnreadNumber$286d99a9(myUserId,userId, Message.Type.COMMON_P2P,false);
+                    unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
                     avatarUrl = Utility.getUserAvatarUrl(msg2.getUserId());
                     displayName = Utility.getUserName(Utility.getFriendEntry(msg2.getUserId()));
                     if(displayName == null) {
@@ -428,7 +428,7 @@ public class ConversationLoader extends AsyncTaskLoader {
         Long currentMaxSequenceNumber = 0l;
         Cursor cursor = null;
         try {
-            cursor = messageTable.findByMessageTypeDirection$5b32ba8e(Message.Type.COMMON_P2P,null,true);
+            cursor = messageTable.findByMessageTypeDirection(Message.Type.COMMON_P2P,null,true);
             // A null cursor yields null, which loadInBackground skips.
             if(cursor == null) return null;
 
@@ -456,13 +456,13 @@ public class ConversationLoader extends AsyncTaskLoader {
                 FollowedUserEntry followedUserEntry = null;
                 if(type == 1){
                     CalvaVoApplication.getContext();
-                    entry = FollowUserTable.getFollowUserByUserId$2e18122c(userId);
+                    entry = FollowUserTable.getFollowUserByUserId(userId);
                     if(entry == null || !entry.isFollowed) continue;
                 } else if(type == 2){
                     CalvaVoApplication.getContext();
-                    followedUserEntry = FollowedUserTable.getFollowedUserByUserId$66f191f5(userId);
+                    followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
                     CalvaVoApplication.getContext();
-                    entry = FollowUserTable.getFollowUserByUserId$2e18122c(userId);
+                    entry = FollowUserTable.getFollowUserByUserId(userId);
                     // The same filter runs again when entries are built, so both loops must stay
                     // in step.
                     if((followedUserEntry == null) || ((entry != null) && entry.isFollowed)) continue;
@@ -475,9 +475,9 @@ public class ConversationLoader extends AsyncTaskLoader {
                     }
 
                     CalvaVoApplication.getContext();
-                    followedUserEntry = FollowedUserTable.getFollowedUserByUserId$66f191f5(userId);
+                    followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
                     CalvaVoApplication.getContext();
-                    entry = FollowUserTable.getFollowUserByUserId$2e18122c(userId);
+                    entry = FollowUserTable.getFollowUserByUserId(userId);
                     if((followedUserEntry != null) || ((entry != null) && entry.isFollowed)) continue;
                 }
 
@@ -519,15 +519,15 @@ public class ConversationLoader extends AsyncTaskLoader {
 
                 if(type == 1){
                     CalvaVoApplication.getContext();
-                    entry = FollowUserTable.getFollowUserByUserId$2e18122c(userId);
+                    entry = FollowUserTable.getFollowUserByUserId(userId);
                     if(entry == null || !entry.isFollowed) continue;
                     displayName = entry.userInfo.getNickname();
 
                 } else if(type == 2){
                     CalvaVoApplication.getContext();
-                    followedUserEntry = FollowedUserTable.getFollowedUserByUserId$66f191f5(userId);
+                    followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
                     CalvaVoApplication.getContext();
-                    entry = FollowUserTable.getFollowUserByUserId$2e18122c(userId);
+                    entry = FollowUserTable.getFollowUserByUserId(userId);
                     if((followedUserEntry == null) || ((entry != null) && entry.isFollowed)) continue;
                     displayName = followedUserEntry.userInfo.getNickname();
                 } else if(type == 3){
@@ -543,7 +543,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                 UnreadNumber.getInstance();
                 // Private chats pass true here, while the friend loader passes false for the same
                 // P2P count.
-                int unReadCount = (int) UnreadNumber.getUnreadNumber$286d99a9(myUserId,userId, Message.Type.COMMON_P2P, true);
+                int unReadCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P, true);
                 // Built with the no-argument constructor, so no conversation id is passed, unlike
                 // friend entries.
                 ConversationEntry entry1 = new ConversationEntry();

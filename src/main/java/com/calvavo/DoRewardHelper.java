@@ -39,7 +39,7 @@ public class DoRewardHelper {
       URL endPointUrl = new URL(endPoint);
       Map<String, String> headers = new HashMap<String, String>();
       headers.put("Content-Type", kProtobufMediaType.toString());
-      HttpURLConnection httpConnection = HttpUtils.createHttpConnection$30fe045d(endPointUrl, "POST", headers, true,
+      HttpURLConnection httpConnection = HttpUtils.createHttpConnection(endPointUrl, "POST", headers, true,
           timeoutMs);
       // Chunk length 0 selects the default chunk size, so the body streams without a known
       // Content-Length.

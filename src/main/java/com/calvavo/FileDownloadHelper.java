@@ -60,7 +60,7 @@ public class FileDownloadHelper {
         try {
             Map<String, String> headers = new HashMap<String, String>();
             http_connection =
-                    HttpUtils.createHttpConnection$30fe045d(endPoint, "GET", headers, false, timeoutMs);
+                    HttpUtils.createHttpConnection(endPoint, "GET", headers, false, timeoutMs);
             int responseCode = http_connection.getResponseCode();
             if (responseCode != 200) {
                 String error_response = HttpUtils.dumpError(http_connection);

@@ -63,10 +63,8 @@ public class FollowUserDownloadHelper {
                 if (userId == null) {
                     throw new NullPointerException();
                 }
-                // Sets userId on the builder's fields directly and marks it present with bit 1.
-                requestBuilder.bitField0_ = (requestBuilder.bitField0_ | 1);
-                requestBuilder.userId_ = userId;
-                requestBuilder.onChanged();
+                // Sets userId on the builder, which marks it present with bit 1.
+                requestBuilder.setUserId(userId);
 
                 // An empty startFollowUserId requests the first page: no cursor is sent, and
                 // startFollowTime is ignored. A null value throws and leads to a null result.
@@ -78,9 +76,7 @@ public class FollowUserDownloadHelper {
 
                     // Bit 2 marks startFollowUserId as present. The cursor time is sent only
                     // together with it.
-                    requestBuilder.bitField0_ = (requestBuilder.bitField0_ | 2);
-                    requestBuilder.startFollowUserId_ = targetUserId;
-                    requestBuilder.onChanged();
+                    requestBuilder.setStartFollowUserId(targetUserId);
 
                     requestBuilder.setStartFollowTime(startFollowTime);
                 }

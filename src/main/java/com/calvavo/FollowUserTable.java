@@ -489,7 +489,7 @@ public class FollowUserTable {
     /**
      * Returns the first match only, because the schema does not make kTargetUserId unique.
      */
-    private FollowUserEntry getFollowUserByUserId(String targetUserId) {
+    private FollowUserEntry findFollowUserByUserId(String targetUserId) {
         Cursor cursor = null;
         String[] whereArgs = {targetUserId};
         try {
@@ -543,9 +543,9 @@ public class FollowUserTable {
     /**
      * Each static helper opens its own table instance and closes it before returning.
      */
-    public static FollowUserEntry findFollowUserByUserId(String targetUserId) {
+    public static FollowUserEntry getFollowUserByUserId(String targetUserId) {
         FollowUserTable followUserTable = new FollowUserTable();
-        FollowUserEntry followUserEntry = followUserTable.getFollowUserByUserId(targetUserId);
+        FollowUserEntry followUserEntry = followUserTable.findFollowUserByUserId(targetUserId);
         followUserTable.close();
         return followUserEntry;
     }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -986,11 +987,11 @@ public class FriendChatSettingActivity extends Activity {
 
 
         @Override
-        public void onLoadingStarted$4f77f073() {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void onLoadingFailed$55580a0c() {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         }
 
         /**
@@ -1059,7 +1060,7 @@ public class FriendChatSettingActivity extends Activity {
                 // NonViewAware gives the loader a fixed target size without binding it to a view.
                 // The listener puts the loaded bitmap into this cell's ImageView.
                 ImageLoader.getInstance().displayImage(item.avatarUrl,
-                        new NonViewAware(new ImageSize(avatarWidth, avatarHeight), ViewScaleType.FIT_INSIDE$3b550fbc),
+                        new NonViewAware(new ImageSize(avatarWidth, avatarHeight), ViewScaleType.FIT_INSIDE),
                         CalvaVoApplication.getImageLoaderOptions(), new DisplayListener(holder.ivContactLogo));
 
              }
@@ -1083,11 +1084,11 @@ public class FriendChatSettingActivity extends Activity {
             }
 
             @Override
-            public void onLoadingStarted$4f77f073() {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed$55580a0c() {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
             @Override

@@ -122,7 +122,7 @@ public class FriendPeerChatActivity extends ChatActivity {
 		public final void onReceive(Context context, Intent intent) {			
 			// Set before the load so the new tail is shown scrolled to the bottom.
 			loadScrollToBottom = true;
-			loadData$4ab75d(ChatActivity.LoadType.kTail$5de9d3fe);
+			loadData(ChatActivity.LoadType.kTail);
 		}
 	}
 

@@ -340,7 +340,7 @@ public class FriendTable {
 	 * Clears kNeedToSync for this number and region. Returns true even when no row matched, and
 	 * false only when something threw.
 	 */
-	public final boolean setNeedToSync$2fa74dd7(PhoneNumber phoneNumberStruct) {
+	public final boolean setNeedToSync(PhoneNumber phoneNumberStruct) {
 		try {
 			String phoneNumber = phoneNumberStruct.getPhoneNumber();
 			String regionCode = "";

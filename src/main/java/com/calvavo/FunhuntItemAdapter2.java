@@ -74,10 +74,10 @@ public class FunhuntItemAdapter2 extends ArrayAdapter<PuzzleEntry> {
             switch (leftViewType) {
                 case 0:
                 case 2:
-                    FunhuntItemPhotoViewHolder.getView(left);
+                    FunhuntItemPhotoViewHolder.reuseView(left);
                     break;
                 case 1:
-                    FunhuntItemVideoViewHolder.getView(left);
+                    FunhuntItemVideoViewHolder.reuseView(left);
                     break;
                 default:
                     // Type -1 entries leave their half of the row empty.
@@ -93,10 +93,10 @@ public class FunhuntItemAdapter2 extends ArrayAdapter<PuzzleEntry> {
             switch (rightViewType) {
                 case 0:
                 case 2:
-                    FunhuntItemPhotoViewHolder.getView(right);
+                    FunhuntItemPhotoViewHolder.reuseView(right);
                     break;
                 case 1:
-                    FunhuntItemVideoViewHolder.getView(right);
+                    FunhuntItemVideoViewHolder.reuseView(right);
                     break;
                 default:
                     right.setVisibility(View.GONE);

@@ -639,9 +639,9 @@ public class FunhuntListFragment extends Fragment
 
 	@Override
 	public void clickOnLike(String puzzleId) {
-		if(PuzzleListTable.markPuzzleLiked(getActivity(), puzzleId)) {
+		if(PuzzleListTable.markPuzzleLiked(puzzleId)) {
 			Background.markPuzzleLiked(getActivity(), puzzleId);
-			adjuster.adjust(puzzleId);
+			adjuster.adjustByPuzzleId(puzzleId);
 		}
 	}
 
@@ -653,19 +653,19 @@ public class FunhuntListFragment extends Fragment
 	public void clickOnReportSpam(String puzzleId, int checkedItem) {
 		// Choosing the last option is recorded in the local table only; it is neither sent to the
 		// server nor removes the item from the list.
-		if(PuzzleListTable.markPuzzleReportSpam(getActivity(), puzzleId)){
+		if(PuzzleListTable.markPuzzleReportSpam(puzzleId)){
 			final String[] choices = getResources().getStringArray(R.array.report_spam_options);
 			if(checkedItem != choices.length - 1) {
 				Background.markPuzzleReportSpam(getActivity(), puzzleId, checkedItem);
-				adjuster.adjust(puzzleId);
+				adjuster.adjustByPuzzleId(puzzleId);
 			}
 		}
 	}
 
 	@Override
 	public void clickOnRemove(String puzzleId) {
-		if(PuzzleListTable.markPuzzleRemoved(getActivity(), puzzleId)){
-			adjuster.adjust(puzzleId);
+		if(PuzzleListTable.markPuzzleRemoved(puzzleId)){
+			adjuster.adjustByPuzzleId(puzzleId);
 		}
 	}
 
@@ -678,8 +678,8 @@ public class FunhuntListFragment extends Fragment
 		String puzzleId = puzzle.getPuzzleId();
 		adjuster.removePuzzle(puzzleId);
 		PuzzleListTable.updatePuzzleStatus(puzzleId, "placeTop");
-		PuzzleEntry cEntry = PuzzleListTable.getPuzzleEntryByPuzzleId(getActivity(), puzzleId);
-		adjuster.adjust(Arrays.asList(new PuzzleEntry[]{cEntry}), true);
+		PuzzleEntry cEntry = PuzzleListTable.getPuzzleEntryByPuzzleId(puzzleId);
+		adjuster.adjustEntries(Arrays.asList(new PuzzleEntry[]{cEntry}), true);
 		Background.demotePuzzle(getActivity(), puzzleId, "placeTop");
 		Toast.makeText(getActivity(), getResources().getString(2131231075), Toast.LENGTH_SHORT).show();
 	}
@@ -689,8 +689,8 @@ public class FunhuntListFragment extends Fragment
 		String puzzleId = puzzle.getPuzzleId();
 		adjuster.removePuzzle(puzzleId);
 		PuzzleListTable.updatePuzzleStatus(puzzleId, "normal");
-		PuzzleEntry cEntry = PuzzleListTable.getPuzzleEntryByPuzzleId(getActivity(), puzzleId);
-		adjuster.adjust(Arrays.asList(new PuzzleEntry[]{cEntry}), false);
+		PuzzleEntry cEntry = PuzzleListTable.getPuzzleEntryByPuzzleId(puzzleId);
+		adjuster.adjustEntries(Arrays.asList(new PuzzleEntry[]{cEntry}), false);
 		Background.demotePuzzle(getActivity(), puzzleId, "normal");
 		Toast.makeText(getActivity(), getResources().getString(R.string.string_partner_admin_puzzle_has_top), Toast.LENGTH_SHORT).show();
 	}
@@ -699,7 +699,7 @@ public class FunhuntListFragment extends Fragment
 	public void clickOnAdminDelete(Puzzle puzzle) {
 		String puzzleId = puzzle.getPuzzleId();
 		PuzzleListTable.updatePuzzleStatus(puzzleId, "delete");
-		adjuster.adjust(puzzleId);
+		adjuster.adjustByPuzzleId(puzzleId);
 		Background.demotePuzzle(getActivity(), puzzleId, "delete");
 		Toast.makeText(getActivity(), getResources().getString(R.string.string_puzzle_has_delete), Toast.LENGTH_SHORT).show();
 	}

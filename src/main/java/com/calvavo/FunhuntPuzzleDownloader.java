@@ -76,7 +76,7 @@ public class FunhuntPuzzleDownloader {
 			for (int i = 0; i < response.getPuzzleCount(); i++) {
 				Puzzle puzzle = response.getPuzzle(i);
 				// A puzzle this list already holds means the page has reached the stored part.
-				PuzzleEntry local = PuzzleListTable.loadPuzzleEntryByPuzzleId(puzzle.getPuzzleId());
+				PuzzleEntry local = PuzzleListTable.getPuzzleEntryByPuzzleId(puzzle.getPuzzleId());
 				if (local != null && local.is_funhunt
 						&& (itemType == 4 || local.itemType == itemType || local.itemType == 7)) {
 					ret.meetLocalPuzzle = true;

@@ -58,27 +58,21 @@ public class GroupJoinHelper {
 				}
 				// Each bit marks its field as present: 4 for puzzle id, 2 for group id and 1 for
 				// user id.
-				builder.bitField0_ |= 4;
-				builder.puzzleId_ = puzzleId;
-				builder.onChanged();
+				builder.setPuzzleId(puzzleId);
 			}
 			if (this.groupId != null) {
 				String groupId = this.groupId;
 				if (groupId == null) {
 					throw new NullPointerException();
 				}
-				builder.bitField0_ |= 2;
-				builder.groupId_ = groupId;
-				builder.onChanged();
+				builder.setGroupId(groupId);
 			}
 			if (this.userId != null) {
 				String userId = this.userId;
 				if (userId == null) {
 					throw new NullPointerException();
 				}
-				builder.bitField0_ |= 1;
-				builder.userId_ = userId;
-				builder.onChanged();
+				builder.setUserId(userId);
 			}
 			OutputStream os = connection.getOutputStream();
 			GroupJoinRequest request = builder.build();

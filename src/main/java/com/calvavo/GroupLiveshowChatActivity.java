@@ -578,8 +578,8 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
                 // The button shows the flash state after the toggle, so it is set from the
                 // opposite of the current state before switching.
-                ivLiveshowFlash.setSelected(!getCaptureFragment().isFlashOpen());
-                getCaptureFragment().switchFlushMode();
+                ivLiveshowFlash.setSelected(!getCaptureFragment().hasFlashMode());
+                getCaptureFragment().switchLiveshowFlashMode(ivLiveshowFlash);
             }
         });
 
@@ -591,7 +591,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
                 // The icon shows the state after the toggle: unmuting shows mute_off, muting shows
                 // mute_on.
-                if(getVideoShowFragment().isMute()) {
+                if(getVideoShowFragment().isMuteOn()) {
                     ivLiveshowMute.setImageDrawable(getResources().getDrawable(R.drawable.ic_live_mute_off));
                     getVideoShowFragment().offMute();
                 }
@@ -847,7 +847,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             public void onClick(View v) {
                 // Each tap starts a new request. The field keeps only the latest one, and that one
                 // is what onPause cancels.
-                asyncStartReward = new AsyncStartReward(GiftType.GLASS_OF_WHITE_WINE);
+                asyncStartReward = new AsyncStartReward(GiftType.WINE);
                 asyncStartReward.execute();
             }
         });
@@ -855,7 +855,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         flRewardGiftWalter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                asyncStartReward = new AsyncStartReward(GiftType.RED_ROSE);
+                asyncStartReward = new AsyncStartReward(GiftType.WALTER);
                 asyncStartReward.execute();
             }
         });
@@ -863,7 +863,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         flRewardGiftBread.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                asyncStartReward = new AsyncStartReward(GiftType.BREAD);
+                asyncStartReward = new AsyncStartReward(GiftType.BREAK);
                 asyncStartReward.execute();
             }
         });
@@ -1892,6 +1892,30 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         mPopupUserInfo.showAtLocation(view, Gravity.CENTER, 0, 0);
 
         Background.asyncUpdateUserInfo(GroupLiveshowChatActivity.this, userId);
+    }
+
+    /**
+     * v is the tapped follow button, which takes the followed look at once. The row is stored with
+     * the current counts, and Background marks it followed once the server answers OK. The callers
+     * pass the nickname twice; the row takes the first.
+     */
+    private void tryToFollow(String userId, String nickname, View v, int followedUserNumber, String followNickName) {
+        v.setBackground(getResources().getDrawable(R.drawable.unfollow_action_bk));
+        ((TextView)v).setText(getString(R.string.unfollow_action));
+        FollowUserTable followUserTable = new FollowUserTable();
+        followUserTable.initAddFollowUser(userId, nickname, followedUserNumber, Math.max(Utility.getFollowCount(userId), 0), 0);
+        followUserTable.close();
+        Background.followUser(GroupLiveshowChatActivity.this, userId);
+    }
+
+    /**
+     * The button takes the follow look at once; Background removes the row once the server
+     * answers OK.
+     */
+    private void tryToUnFollow(String userId, String nickname, View v, int followedUserNumber, String followNickName) {
+        v.setBackground(getResources().getDrawable(R.drawable.follow_action_bk));
+        ((TextView)v).setText("+ " + getString(R.string.add_friend));
+        Background.unfollowUser(GroupLiveshowChatActivity.this, userId);
     }
 
     private void startLottery() {
@@ -3570,7 +3594,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
         String messageId = UUID.randomUUID().toString().replaceAll("-", "");
         builder.setGlobalMessageId(messageId);
-        long currentDate = DateHelper.currentDateTime();
+        String currentDate = DateHelper.currentDateTime();
         builder.setCreateTime(currentDate);
         builder.setIsLocal(true);
 

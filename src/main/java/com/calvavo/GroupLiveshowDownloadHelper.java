@@ -81,19 +81,15 @@ public class GroupLiveshowDownloadHelper {
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    // The field is written straight into the builder, so its presence bit must be
-                    // set as well. Bits 0x1, 0x2 and 0x4 go with userId, groupId and
+                    // Each setter also sets the field's presence bit in the builder:
+                    // bits 0x1, 0x2 and 0x4 go with userId, groupId and
                     // startLiveShowId here.
-                    request.bitField0_ |= 0x00000001;
-                    request.userId_ = value;
-                    request.onChanged();
+                    request.setUserId(value);
                     value = this.groupId;
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    request.bitField0_ |= 0x00000002;
-                    request.groupId_ = value;
-                    request.onChanged();
+                    request.setGroupId(value);
                     // An empty start id leaves both startLiveShowId and its begin time unset in
                     // the request. Only the scan direction and page size are sent besides the ids.
                     if (!this.startLiveshowId.equals("")) {
@@ -101,9 +97,7 @@ public class GroupLiveshowDownloadHelper {
                         if (value == null) {
                             throw new NullPointerException();
                         }
-                        request.bitField0_ |= 0x00000004;
-                        request.startLiveShowId_ = value;
-                        request.onChanged();
+                        request.setStartLiveShowId(value);
                         request.setStartLiveShowBeginTime(this.startLiveshowStartTime);
                     } 
                     request.setScanForward(this.scanForward);

@@ -95,14 +95,7 @@ public class GroupUpdateProfileHelper {
   		  // file read through GZIPCompressorInputStream.
   		  avatarBuilder.setLength(imageFileSent.length());
   		  
-  		  if (builder.avatarBuilder_ == null) {
-  		    builder.avatar_ = avatarBuilder.build();
-  		      builder.onChanged();
-  		    } else {
-  		      builder.avatarBuilder_.setMessage(avatarBuilder.build());
-  		    }
-  		  // Presence bit 0x8 marks avatar as set, because the field was assigned directly.
-  		  builder.bitField0_ |= 0x00000008;
+  		  builder.setAvatar(avatarBuilder.build());
   		  
   		    logger.info("imageFile: "+imageFileSent.getAbsolutePath());
 

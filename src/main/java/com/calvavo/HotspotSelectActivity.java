@@ -79,22 +79,22 @@ public final class HotspotSelectActivity extends Activity implements XListView.I
 		pt.close();
 		
 		nowEntry = new POIEntry();
-		nowEntry.setName(getString(R.string.map_current));
-		nowEntry.setLatitude(GeoLocation.getInstance().getLat());
-		nowEntry.setLongitude(GeoLocation.getInstance().getLng());
-		nowEntry.setCreateTime(-1);
+		nowEntry.name = getString(R.string.map_current);
+		nowEntry.latitude = GeoLocation.getInstance().getLat();
+		nowEntry.longitude = GeoLocation.getInstance().getLng();
+		nowEntry.createTime = -1;
 		
 		// Prefixed ids such as "HotspotSelectActivity:current" let a previous selection be
 		// re-checked through kSelectedPoiId.
-		nowEntry.setPoiId(HotspotSelectActivity.class.getSimpleName()+":"+"current");
+		nowEntry.poiId = HotspotSelectActivity.class.getSimpleName()+":"+"current";
 		
 		mapEntry = new POIEntry();
-		mapEntry.setName(getString(R.string.map_more));
-		mapEntry.setLatitude(0);
-		mapEntry.setLongitude(0);
-		mapEntry.setCreateTime(Integer.MAX_VALUE);
+		mapEntry.name = getString(R.string.map_more);
+		mapEntry.latitude = 0;
+		mapEntry.longitude = 0;
+		mapEntry.createTime = Integer.MAX_VALUE;
 		
-		mapEntry.setPoiId(HotspotSelectActivity.class.getSimpleName()+":"+"map");
+		mapEntry.poiId = HotspotSelectActivity.class.getSimpleName()+":"+"map";
 		
 		// The current-location row must be at index 0 and the map row last; the click handler
 		// treats the last position as the map row.
@@ -107,10 +107,10 @@ public final class HotspotSelectActivity extends Activity implements XListView.I
 		int headerCount = listView.getHeaderViewsCount();
 		
 		for(int i=0;i < items.size(); i++) {
-			Log.d(Tag, "items: "+i+" poiId: "+items.get(i).getPoiId()+" checkedPoiId: "+checkedPoiId);
+			Log.d(Tag, "items: "+i+" poiId: "+items.get(i).poiId+" checkedPoiId: "+checkedPoiId);
 			// Every entry needs a non-null poiId here. A null or unmatched checkedPoiId leaves no
 			// row checked.
-			if(items.get(i).getPoiId().equals(checkedPoiId)) {
+			if(items.get(i).poiId.equals(checkedPoiId)) {
 				listView.setItemChecked(i+headerCount, true);
 			}
 		}
@@ -149,9 +149,9 @@ public final class HotspotSelectActivity extends Activity implements XListView.I
 				if(selectDesc != null) {
 					double lat = data.getDoubleExtra(HotspotSelectActivity.kSelectFromMapLatitude, 0);
 					double lng = data.getDoubleExtra(HotspotSelectActivity.kSelectFromMapLongitude, 0);
-					mapEntry.setName(selectDesc);
-					mapEntry.setLatitude(lat);
-					mapEntry.setLongitude(lng);
+					mapEntry.name = selectDesc;
+					mapEntry.latitude = lat;
+					mapEntry.longitude = lng;
 				}
 				
 				break;
@@ -191,10 +191,10 @@ public final class HotspotSelectActivity extends Activity implements XListView.I
 			if(checkPosition >= 0 && checkPosition < items.size()) {
 				POIEntry checkedItem = (POIEntry) items.get(checkPosition);
 				Intent result = new Intent();
-				result.putExtra(HotspotSelectActivity.kResultPoiId, checkedItem.getPoiId());
-				result.putExtra(HotspotSelectActivity.kResultPoiName, checkedItem.getName());
-				result.putExtra(HotspotSelectActivity.kResultLatitude, checkedItem.getLatitude());
-				result.putExtra(HotspotSelectActivity.kResultLongitude, checkedItem.getLongitude());
+				result.putExtra(HotspotSelectActivity.kResultPoiId, checkedItem.poiId);
+				result.putExtra(HotspotSelectActivity.kResultPoiName, checkedItem.name);
+				result.putExtra(HotspotSelectActivity.kResultLatitude, checkedItem.latitude);
+				result.putExtra(HotspotSelectActivity.kResultLongitude, checkedItem.longitude);
 				setResult(RESULT_OK, result);
 				finish();
 			}
@@ -217,7 +217,7 @@ public final class HotspotSelectActivity extends Activity implements XListView.I
 			int count = 0;
 			// Index size()-2 takes the entry before the trailing map row, the last POI loaded from
 			// the table.
-			long last_time = items.get(items.size()-2).getCreateTime();
+			long last_time = items.get(items.size()-2).createTime;
 			POITable pt = new POITable();
 			pt.open();
 			Cursor cursor = pt.findByIdDirection(last_time);
@@ -288,7 +288,7 @@ public final class HotspotSelectActivity extends Activity implements XListView.I
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.item.setText(((POIEntry)items.get(position)).getName());
+			holder.item.setText(((POIEntry)items.get(position)).name);
 			// Only a non-null sub-text replaces the recycled view's text.
 			if(subItems.get(position) != null) {
 				holder.subItem.setText(subItems.get(position));

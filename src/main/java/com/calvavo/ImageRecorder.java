@@ -43,6 +43,13 @@ public class ImageRecorder {
 		this.recorder = recorder;
 		initQueue();
 	}
+
+	/** Starts the thread that flushes queued frames to the recorder until frameRecording is cleared. */
+	final void init() {
+		frameRecording.set(true);
+		frameRecordThread = new Thread(new FrameRecordRunnable(this));
+		frameRecordThread.start();
+	}
 	
 	// use the bigger height and width.
 	static public void initQueue() {

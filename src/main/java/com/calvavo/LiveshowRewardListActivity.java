@@ -180,7 +180,7 @@ public class LiveshowRewardListActivity extends Activity implements LoaderManage
      * args carries baseCreateTime and maxLoadNumber from loadTail.
      */
     public Loader<List<ConversationEntry>> onCreateLoader(int id, Bundle args) {
-        return new LiveshowRewardLoader(this, args);
+        return (Loader) new LiveshowRewardLoader(this, args);
     }
 
 

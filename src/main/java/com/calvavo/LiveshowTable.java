@@ -441,9 +441,9 @@ public class LiveshowTable {
 	/**
 	 * Returns null when the id is absent or the lookup throws.
 	 */
-	public static LiveshowEntry getLiveshowById(String liveshowId){
+	public static LiveshowEntry getLiveshowByLiveshowId(String liveshowId){
 		LiveshowTable table = new LiveshowTable();
-		LiveshowEntry entry = table.getLiveshowByLiveshowId(liveshowId);
+		LiveshowEntry entry = table.getLiveshowById(liveshowId);
 		table.close();
 		return entry;
 	}
@@ -452,7 +452,7 @@ public class LiveshowTable {
      * The cursor is closed in finally after the entry is built, so the entry holds no reference to
      * it.
      */
-    public final LiveshowEntry getLiveshowByLiveshowId(String liveshowId) {
+    public final LiveshowEntry getLiveshowById(String liveshowId) {
     	
           Cursor cursor = null;
           try {

@@ -512,7 +512,7 @@ public class LoginUserBySMSActivity extends Activity {
 			// SRP-6 registration: a random salt and the password give x, and the verifier is g^x
 			// mod N, sent as hex. The request carries the phone number, region code, SMS code,
 			// salt and verifier, but not the password.
-			byte[] passSaltBytes = SRP6Routines.generateRandomSalt();
+			byte[] passSaltBytes = SRP6Routines.generateRandomSalt(16);
 			MessageDigest tempMessageDigest = new SRP6CryptoParams(
 					BigIntegerUtils.fromHex(Constants.kSrpN), Constants.kSrpG,
 					"SHA-256").getMessageDigestInstance();

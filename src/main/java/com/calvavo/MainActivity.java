@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
 											Toast toast = Toast.makeText(MainActivity.this, getResources().getString(R.string.MicroFail), Toast.LENGTH_SHORT);
 											toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
 											toast.show();
-											LoginSession.getInstance().setVoiceTakeSystemOption(true);
+											LoginSession.getInstance().setVoiceTakeSystemOption();
 										}
 									}
 									
@@ -274,7 +274,7 @@ public class MainActivity extends Activity {
 											Toast toast = Toast.makeText(MainActivity.this, getResources().getString(R.string.CameraFail), Toast.LENGTH_SHORT);
 											toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
 											toast.show();
-											LoginSession.getInstance().setVideoTakeSystemOption(true);
+											LoginSession.getInstance().setVideoTakeSystemOption();
 										}
 									}
 									
@@ -325,8 +325,8 @@ public class MainActivity extends Activity {
 								public void onClick(DialogInterface dialog, int which) {
 									Logger.d(Tag, "get permission.");
 	
-									LoginSession.getInstance().setVoiceTakeUserOption(true);
-									LoginSession.getInstance().setVideoTakeUserOption(true);
+									LoginSession.getInstance().setVoiceTakeUserOption();
+									LoginSession.getInstance().setVideoTakeUserOption();
 	
 									if (!LoginSession.getInstance().getVideoTakeSystemOption()) {
 										VideoRecorder.checkCameraPermission();

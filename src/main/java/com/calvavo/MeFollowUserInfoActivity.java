@@ -413,7 +413,7 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
             }
         }
         else if(3 == this.from){
-            this.starEntry = StarListTable.getStarEntryByUserId(this.userId);
+            this.starEntry = StarListTable.getStarEntryByUserId(this, this.userId);
             this.followUserEntry = FollowUserTable.getFollowUserByUserId(this.userId);
             if (starEntry == null){
                 return false;

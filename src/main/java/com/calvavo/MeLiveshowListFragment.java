@@ -306,7 +306,7 @@ public class MeLiveshowListFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onAvatarClick$1c864301(PuzzleEntry puzzleEntry)
+	public final void onAvatarClick(PuzzleEntry puzzleEntry)
 	{
 	}
 
@@ -315,7 +315,7 @@ public class MeLiveshowListFragment extends Fragment implements
 	 * starts. The wait hint stays up until the task finishes or the fragment pauses.
 	 */
 	@Override
-	public final void onPuzzleEntryClick$1c864301(PuzzleEntry puzzleEntry,
+	public final void onPuzzleEntryClick(PuzzleEntry puzzleEntry,
 			int position)
 	{
 		LiveShowProfile profile = puzzleEntry.puzzle.getLiveShow();
@@ -338,12 +338,12 @@ public class MeLiveshowListFragment extends Fragment implements
 	{
 		// The server call and the list update happen only when the local table reports a change,
 		// so a repeated like sends nothing.
-		boolean update = PuzzleListTable.markPuzzleLiked$5ffc0101(puzzleId);
+		boolean update = PuzzleListTable.markPuzzleLiked(puzzleId);
 		if (update)
 		{
 
 			Background.markPuzzleLiked(getActivity(), puzzleId);
-			adjuster.adjust$505cbf47(puzzleId);
+			adjuster.adjustByPuzzleId(puzzleId);
 		}
 	}
 
@@ -356,7 +356,7 @@ public class MeLiveshowListFragment extends Fragment implements
 	public final void clickOnReportSpam(String puzzleId, int category)
 	{
 		boolean update = PuzzleListTable
-				.markPuzzleReportSpam$5ffc0101(puzzleId);
+				.markPuzzleReportSpam(puzzleId);
 		if (update)
 		{
 			// The last entry of the report-spam array is the cancel choice. With 4 entries,
@@ -367,7 +367,7 @@ public class MeLiveshowListFragment extends Fragment implements
 			{
 				Background.markPuzzleReportSpam(getActivity(), puzzleId,
 						category);
-				adjuster.adjust$505cbf47(puzzleId);
+				adjuster.adjustByPuzzleId(puzzleId);
 			}
 		}
 	}
@@ -376,10 +376,10 @@ public class MeLiveshowListFragment extends Fragment implements
 	public final void clickOnRemove(String puzzleId)
 	{
 		boolean update = PuzzleListTable
-				.markPuzzleRemoved$5ffc0101(puzzleId);
+				.markPuzzleRemoved(puzzleId);
 		if (update)
 		{
-			adjuster.adjust$505cbf47(puzzleId);
+			adjuster.adjustByPuzzleId(puzzleId);
 		}
 	}
 
@@ -406,7 +406,7 @@ public class MeLiveshowListFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onLongClick$309a4137(PuzzleEntry entry)
+	public final void onLongClick(PuzzleEntry entry)
 	{
 		PuzzleContextDialog dialog = new PuzzleContextDialog(entry.puzzle,
 				getActivity(), this);
@@ -544,7 +544,7 @@ public class MeLiveshowListFragment extends Fragment implements
 				long num = res.getViewerNumber();
 				
 				getActivity();
-				LiveshowTable.markLiveshowViewed$5115d431$44c54cb3(liveshowId, num);
+				LiveshowTable.markLiveshowViewed(liveshowId, num);
 				
 				Intent intent = new Intent(getActivity(), GroupLiveshowChatActivity.class);
 				intent.putExtra("GroupLiveshowChatActivity::liveshowId", liveshowId);

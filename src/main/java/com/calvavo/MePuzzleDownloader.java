@@ -110,8 +110,8 @@ public class MePuzzleDownloader {
 				maxPuzzleId = puzzle.getPuzzleId();
 				reponseSize++;
 
-				PuzzleEntry puzzleEntry = PuzzleListTable
-						.mergePuzzleCount1$1b8d925d(puzzle);
+				Puzzle puzzleEntry = PuzzleListTable
+						.mergePuzzleCount1(puzzle);
 
 				// A non-null entry is taken to mean the puzzle is already in the table. It is
 				// added again at once, with no file check.

@@ -449,7 +449,7 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
 
         Context context = CalvaVoApplication.getContext();
         String puzzleId = puzzle.getPuzzleId();
-        PuzzleEntry dbEntry = PuzzleListTable.getPuzzleEntryByPuzzleId$28fe4eb2(puzzleId);
+        PuzzleEntry dbEntry = PuzzleListTable.getPuzzleEntryByPuzzleId(puzzleId);
         
         if (del != null && dbEntry != null && dbEntry.puzzle!=null){
         	adjuster.adapter.remove(del);
@@ -490,7 +490,7 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
 	}
 
 	@Override
-	public final void onPuzzleEntryClick$1c864301(PuzzleEntry entry) {
+	public final void onPuzzleEntryClick(PuzzleEntry entry) {
 		// itemType 2 is the prompt entry. It opens the new-puzzle dialog with text, voice and live
 		// show switched off instead of showing puzzle content.
 		if (entry.itemType == 2) {
@@ -516,7 +516,7 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
 	}
 
 	@Override
-	public final void onLongClick$309a4137(PuzzleEntry entry) {
+	public final void onLongClick(PuzzleEntry entry) {
 		 PuzzleContextDialog puzzleContextDialog = new PuzzleContextDialog(entry.puzzle, this, this);
 		 puzzleContextDialog.reportSpamEnable = false;
 		 puzzleContextDialog.removeEnable = false;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -100,12 +101,12 @@ public class MePuzzleLiveshowViewHolder extends MePuzzleViewHolder {
 		}
 		
 		@Override
-		public void onLoadingStarted$4f77f073() {
+		public void onLoadingStarted(String imageUri, View view) {
 			progress.setVisibility(View.VISIBLE);
 		}
 		
 		@Override
-		public void onLoadingFailed$55580a0c() {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			progress.setVisibility(View.GONE);
 		}
 		

@@ -473,7 +473,7 @@ public class MeTabFragment extends Fragment{
 			tvShowShopUrl.setVisibility(View.GONE);
 		}
 		
-		UserInfo userInfo = UserInfoTable.getUserInfoByUserId(getActivity(), LoginSession.getInstance().getUserId());
+		UserInfo userInfo = UserInfoTable.getUserInfoByUserId(LoginSession.getInstance().getUserId());
 
 		Log.i(Tag, "MeTabFragment, updateUserInfo, " + UserInfoTable.printUserInfo(userInfo));
 		// Prizes are listed only when the shop URL is reviewed. The first prize with a positive

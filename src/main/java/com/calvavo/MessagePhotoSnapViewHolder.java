@@ -94,7 +94,7 @@ public class MessagePhotoSnapViewHolder extends MessageViewHolder {
     		   this.gift.setText(context.getString(R.string.message_photo_snap_watch_hint));
     		   this.photo_frame.setOnLongClickListener(new View.OnLongClickListener(){
                     public boolean onLongClick(View v) {
-                        adapter.clickListener.onPhotoSnapTouch(photo_frame, messageId);
+                        adapter.clickListener.onPhotoSnapTouch(messageId);
                         return true;
                     }});
     		   

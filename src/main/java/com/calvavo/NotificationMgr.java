@@ -181,12 +181,12 @@ public final class NotificationMgr {
                 // Name lookup order for snaps: users this account follows, then users following
                 // it, then the nickname carried in the message.
                 FollowUserEntry followUserEntry = FollowUserTable.getFollowUserByUserId(
-                        CalvaVoApplication.getContext(), peerUserId);
+                        peerUserId);
                 if (followUserEntry != null) {
                     displayName = followUserEntry.userInfo.getNickname();
                 } else {
                     FollowedUserEntry followedUserEntry = FollowedUserTable.getFollowedUserByUserId(
-                            CalvaVoApplication.getContext(), peerUserId);
+                            peerUserId);
                     if (followedUserEntry != null) {
                         displayName = followedUserEntry.userInfo.getNickname();
                     }

@@ -437,10 +437,10 @@ public class PhotoSelectActivity extends Activity {
 				Log.d(Tag, "imagePath: " + imagePath  +  " imageUri: " + imageUri + " decodedUri: " + decodedUri);
 
 				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-				builder.imageResForEmptyUri(R.drawable.default_avatar_male_icon).imageResOnFail(R.drawable.default_avatar_male_icon)
+				builder.showImageForEmptyUri(R.drawable.default_avatar_male_icon).showImageOnFail(R.drawable.default_avatar_male_icon)
 				.resetViewBeforeLoading(true).cacheOnDisk(true)
 				.cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY)
-				.considerExifParams(true).displayer(new FadeInBitmapDisplayer());
+				.considerExifParams(true).displayer(new FadeInBitmapDisplayer(300));
 				
 				
 				// The fixed cell size is passed so that images decode to the grid cell dimensions.

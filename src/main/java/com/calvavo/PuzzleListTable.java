@@ -496,7 +496,7 @@ public class PuzzleListTable {
             "resolveStep","poiId",
             "puzzleType","isFunhunt"};
 
-    public final PuzzleEntry getPuzzleEntryByPuzzleId(String puzzleId) {
+    public final PuzzleEntry loadPuzzleEntryByPuzzleId(String puzzleId) {
 		Cursor cursor = null;
     	try {
             String[] columns= columns_all;
@@ -515,9 +515,9 @@ public class PuzzleListTable {
 		}
 		return null;
 	}
-    public static PuzzleEntry loadPuzzleEntryByPuzzleId(String puzzleId) {
+    public static PuzzleEntry getPuzzleEntryByPuzzleId(String puzzleId) {
 		PuzzleListTable ldtb = new PuzzleListTable();
-		PuzzleEntry puzzleentry = ldtb.getPuzzleEntryByPuzzleId(puzzleId);
+		PuzzleEntry puzzleentry = ldtb.loadPuzzleEntryByPuzzleId(puzzleId);
     	close();
 		return puzzleentry;
 	}

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -284,11 +285,11 @@ public class PuzzleViewHolder {
         }
 
         @Override
-        public final void onLoadingStarted$4f77f073() {
+        public final void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public final void onLoadingFailed$55580a0c() {
+        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         }
 
         /**

@@ -62,15 +62,11 @@ public class QueryCommonbeatStateHelper {
                     throw new NullPointerException();
                 } else {
                     // Bits 1 and 2 mark srcUserId and dstUserId as set in the builder.
-                    requestBuilder.bitField0_ |= 1;
-                    requestBuilder.srcUserId_ = this.srcUserId;
-                    requestBuilder.onChanged();
+                    requestBuilder.setSrcUserId(this.srcUserId);
                     if (this.dstUserId == null) {
                         throw new NullPointerException();
                     } else {
-                        requestBuilder.bitField0_ |= 2;
-                        requestBuilder.dstUserId_ = this.dstUserId;
-                        requestBuilder.onChanged();
+                        requestBuilder.setDstUserId(this.dstUserId);
 
                         // The output stream is only requested after both ids have been checked.
                         OutputStream oStream = connection.getOutputStream();

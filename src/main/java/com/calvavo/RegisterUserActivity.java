@@ -30,6 +30,7 @@ import com.nimbusds.srp6.BigIntegerUtils;
 import com.nimbusds.srp6.SRP6CryptoParams;
 import com.nimbusds.srp6.SRP6Routines;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
@@ -223,7 +224,7 @@ public class RegisterUserActivity extends Activity {
 
         if( !avatarImageUrl.equals("") ) {
             // if this is resume, still display user selected image
-            ImageLoader.getInstance().displayImage(avatarImageUrl, new NonViewAware(new ImageSize(64, 64), ViewScaleType.fromImageView$11a60ad5(avatar)), CalvaVoApplication.getImageLoaderOptions(), new DisplayListener());
+            ImageLoader.getInstance().displayImage(avatarImageUrl, new NonViewAware(new ImageSize(64, 64), ViewScaleType.fromImageView(avatar)), CalvaVoApplication.getImageLoaderOptions(), new DisplayListener());
         }
 
         // Restores the resend countdown across restarts of this screen, using the send time kept
@@ -579,13 +580,13 @@ public class RegisterUserActivity extends Activity {
      */
     public final class DisplayListener extends SimpleImageLoadingListener {
         @Override
-        public void onLoadingStarted$4f77f073() {
+        public void onLoadingStarted(String imageUri, View view) {
             Log.d(Tag, "onLoadingStarted");
             progress.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onLoadingFailed$55580a0c() {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             Log.d(Tag, "onLoadingFailed");
         }
 
@@ -699,7 +700,7 @@ public class RegisterUserActivity extends Activity {
                         Uri uri = Uri.fromFile(file);
                         // NonViewAware with a 64x64 target keeps the loader from binding to the
                         // ImageView. DisplayListener puts the bitmap on avatar itself.
-                        ImageLoader.getInstance().displayImage(uri.toString(), new NonViewAware(new ImageSize(64, 64), ViewScaleType.fromImageView$11a60ad5(avatar)), CalvaVoApplication.getImageLoaderOptions(), new DisplayListener());
+                        ImageLoader.getInstance().displayImage(uri.toString(), new NonViewAware(new ImageSize(64, 64), ViewScaleType.fromImageView(avatar)), CalvaVoApplication.getImageLoaderOptions(), new DisplayListener());
                         avatarImageUrl = uri.toString();
                         Log.d(Tag, "kRequestCropImage avatarImageUrl is "+avatarImageUrl);
                         // Marks the avatar for upload together with the profile.
@@ -963,7 +964,7 @@ public class RegisterUserActivity extends Activity {
             // A fresh random salt is made for each registration. x is derived from salt and
             // password. Only the salt and the verifier v = g^x mod N go into the request, never
             // the password itself.
-            byte[] s = SRP6Routines.generateRandomSalt$255806f();
+            byte[] s = SRP6Routines.generateRandomSalt(16);
             SRP6CryptoParams config =
                     new SRP6CryptoParams(BigIntegerUtils.fromHex(Constants.kSrpN), Constants.kSrpG, "SHA-256");
             MessageDigest digest = config.getMessageDigestInstance();

@@ -42,6 +42,13 @@ public class SampleRecorder {
         this.recorder = recorder;
     }
 
+    /// Starts the thread that flushes queued samples to the recorder until sampleRecording is cleared.
+    final void init() {
+        sampleRecording.set(true);
+        sampleRecordThread = new Thread(new SampleRecorder$1(this));
+        sampleRecordThread.start();
+    }
+
     public static final class SampleData {
         short     []sample;
         int       data_length;
@@ -87,12 +94,12 @@ public class SampleRecorder {
 
         try {
 
-            // Timestamp relative to startTime. The recorder's audio timestamp only moves forward.
-            // For example, startTime 1000 and timestamp 1500 give 500, which is applied only if
-            // the recorder is below 500.
-            long t = (sample_data.timestamp - startTime);
-            if (t > recorder.getAudioTimestamp()) {
-                recorder.setAudioTimestamp(t);
+            // Timestamp relative to startTime, in microseconds. The recorder's timestamp only moves forward.
+            // For example, startTime 1000 and timestamp 1500 give 500000, which is applied only if
+            // the recorder is below 500000.
+            long t = 1000 * (sample_data.timestamp - startTime);
+            if (t > recorder.getTimestamp()) {
+                recorder.setTimestamp(t);
             }
 
             // Only the first data_length shorts are written, not the whole slot array.

@@ -66,9 +66,7 @@ public class StarListDownloadHelper {
                     throw new NullPointerException();
                 }
                 // Bit 1 marks userId as present. startUserId follows the same pattern with bit 2.
-                builder.bitField0_ |= 1;
-                builder.userId_ = uid;
-                builder.onChanged();
+                builder.setUserId(uid);
                 // An empty startUserId requests the first page, and then neither start user nor
                 // start rank is sent.
                 if (!this.startUserId.equals("")) {
@@ -77,9 +75,7 @@ public class StarListDownloadHelper {
                         throw new NullPointerException();
                     }
 
-                    builder.bitField0_ |= 2;
-                    builder.startUserId_ = startUid;
-                    builder.onChanged();
+                    builder.setStartUserId(startUid);
                     builder.setStartStarRank(this.startRank);
                 }
                 builder.setPageSize(this.pageSize);

@@ -124,7 +124,7 @@ public class StarListTable {
                 long updateTime;
                 if (!cursor.isNull(2)) updateTime = cursor.getLong(2);
                 else updateTime = DateHelper.currentDateTimeLong();
-                UserListStarResponse.Star.Builder builder = UserListStarResponse.Star.newBuilder().mergeFrom(b);
+                UserListStarResponse.Star.Builder builder = (UserListStarResponse.Star.Builder) UserListStarResponse.Star.newBuilder().mergeFrom(b);
                 UserListStarResponse.Star star = builder.build();
                 StarEntry newEntry = new StarEntry();
                 newEntry.seqid = 0L;

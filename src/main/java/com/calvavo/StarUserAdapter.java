@@ -97,7 +97,7 @@ public class StarUserAdapter extends ArrayAdapter<StarEntry> {
 		holder.tvStarRank.setText((position + 1) + "");
 		
 		//用户关注信息
-		FollowUserEntry followUserEntry = FollowUserTable.getFollowUserByUserId(getContext(), entry.userId);
+		FollowUserEntry followUserEntry = FollowUserTable.getFollowUserByUserId(entry.userId);
 				
 		String userIconPath = Utility.getUserAvatarUrl(entry.userId);
 		// NonViewAware loads the image without a target view. DisplayListener puts the bitmap into
@@ -120,7 +120,7 @@ public class StarUserAdapter extends ArrayAdapter<StarEntry> {
 				// The follow record is read again at click time, because it may have changed since
 				// the row was bound. Counts come from the stored user info when a record exists,
 				// otherwise from starInfo.
-				FollowUserEntry fe = FollowUserTable.getFollowUserByUserId(getContext(), entry.userId);
+				FollowUserEntry fe = FollowUserTable.getFollowUserByUserId(entry.userId);
 				int curFollowedNumber = 0;
 				int curFollowNumber = 0;
 				if(fe == null){

@@ -107,7 +107,7 @@ public class SystemMessageAdapter extends ArrayAdapter<Message> {
                     } else {
                         String liveShowId = message1.getLiveShowId();
                         // The live show is looked up in the table each time this row is bound.
-                        LiveshowTable liveshowTable = new LiveshowTable(this.getContext());
+                        LiveshowTable liveshowTable = new LiveshowTable();
                         LiveshowEntry liveshowEntry = liveshowTable.getLiveshowByLiveshowId(liveShowId);
                         if(liveshowEntry==null){
                             messageViewHolder.tvText.setText("");

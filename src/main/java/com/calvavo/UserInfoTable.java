@@ -320,7 +320,7 @@ public class UserInfoTable {
         return user;
     }
                 
-    private UserInfo getUserInfoByUserId(String targetUserId) {
+    private UserInfo getUserInfo(String targetUserId) {
 
         String select_where = new StringBuilder().append(kUserId).append("=?").toString();
 
@@ -353,11 +353,11 @@ public class UserInfoTable {
      * Each call opens a table and then closes it, which calls DBHelper's close methods for both
      * handles.
      */
-    public static UserInfo getUserInfo(String targetUserId) {
+    public static UserInfo getUserInfoByUserId(String targetUserId) {
 
         UserInfoTable table = new UserInfoTable();
         
-        UserInfo user = table.getUserInfoByUserId(targetUserId);
+        UserInfo user = table.getUserInfo(targetUserId);
 
         table.close();
 
@@ -372,7 +372,7 @@ public class UserInfoTable {
         
         UserInfoTable table = new UserInfoTable();
         
-        UserInfo user = table.getUserInfoByUserId(targetUserId);
+        UserInfo user = table.getUserInfo(targetUserId);
 
         table.close();
 

@@ -47,7 +47,7 @@ public class UserIsLoginHelper {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection$30fe045d(url, "POST", headers, true, this.timeoutMs);
+                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // Must be called before getOutputStream. A chunk length of 0 selects the default
                 // size, so the body is streamed rather than buffered.
                 conn.setChunkedStreamingMode(0);

@@ -48,7 +48,7 @@ public class UserListAllWithdrawHelper {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection$30fe045d(url, "POST", headers, true, this.timeoutMs);
+                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // Has to be set before getOutputStream. Chunk length 0 means the default chunk
                 // size.
                 conn.setChunkedStreamingMode(0);

@@ -46,7 +46,7 @@ public class UserListUserWithdrawHelper {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection$30fe045d(url, "POST", headers, true, this.timeoutMs);
+                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // Must come before getOutputStream. A value of 0 selects the default chunk length.
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();

@@ -50,7 +50,7 @@ public class UserLoginStep1Helper {
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
                 // loginStep1 is the endpoint URL and loginStep2 is the open connection.
-                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection$30fe045d(loginStep1, "POST", connection, true, this.timeoutMs);
+                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
                 // Set before getOutputStream. 0 means the default chunk size.
                 loginStep2.setChunkedStreamingMode(0);
                 OutputStream out = loginStep2.getOutputStream();

@@ -50,7 +50,7 @@ public class UserLoginStep2Helper {
                 URL loginStep1 = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection$30fe045d(loginStep1, "POST", connection, true, this.timeoutMs);
+                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
                 // Required before getOutputStream. 0 picks the default chunk length.
                 loginStep2.setChunkedStreamingMode(0);
                 OutputStream out = loginStep2.getOutputStream();

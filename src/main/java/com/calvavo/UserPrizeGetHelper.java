@@ -50,7 +50,7 @@ public class UserPrizeGetHelper {
                 URL url = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection$30fe045d(url, "POST", connection, true, this.timeoutMs);
+                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 com.calvavo.model.ListPrizeRequest.Builder builder = ListPrizeRequest.newBuilder();
                 String userIdValue = this.userId;
@@ -61,9 +61,7 @@ public class UserPrizeGetHelper {
                     throw new NullPointerException();
                 } else {
                     // Bit 0x1 records userId as set in the builder before the value is stored.
-                    builder.bitField0_ |= 1;
-                    builder.userId_ = userIdValue;
-                    builder.onChanged();
+                    builder.setUserId(userIdValue);
                     // The body is opened only after the chunked mode set above, as
                     // HttpURLConnection requires.
                     OutputStream out = conn.getOutputStream();

@@ -66,7 +66,7 @@ public class UserProfileGetHelper {
                 URL url = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection$30fe045d(url, "POST", connection, true, this.timeoutMs);
+                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 com.calvavo.model.UserGetProfileRequest.Builder builder = UserGetProfileRequest.newBuilder();
                 String userIdValue = this.userId;
@@ -76,18 +76,14 @@ public class UserProfileGetHelper {
 
                 // Presence bits: 0x1 userId, 0x2 targetUserId, 0x4 targetUserName, 0x8
                 // targetUserShortId.
-                builder.bitField0_ |= 1;
-                builder.userId_ = userIdValue;
-                builder.onChanged();
+                builder.setUserId(userIdValue);
                 String value;
                 if (this.targetUserId != null && !this.targetUserId.equals("")) {
                     value = this.targetUserId;
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    builder.bitField0_ |= 2;
-                    builder.targetUserId_ = value;
-                    builder.onChanged();
+                    builder.setTargetUserId(value);
                 }
 
                 // Only a non-empty phoneNumber triggers this field; regionCode is not checked.
@@ -99,9 +95,7 @@ public class UserProfileGetHelper {
                         throw new NullPointerException();
                     }
 
-                    builder.bitField0_ |= 4;
-                    builder.targetUserName_ = value;
-                    builder.onChanged();
+                    builder.setTargetUserName(value);
                 }
 
                 if (this.shortId != null && !this.shortId.equals("")) {
@@ -110,9 +104,7 @@ public class UserProfileGetHelper {
                         throw new NullPointerException();
                     }
 
-                    builder.bitField0_ |= 8;
-                    builder.targetUserShortId_ = value;
-                    builder.onChanged();
+                    builder.setTargetUserShortId(value);
                 }
 
                 OutputStream out = conn.getOutputStream();

@@ -157,9 +157,7 @@ public class UserProfileUploadHelper {
                 }
                 // The value is only serialized when its presence bit is set too. Each bit belongs
                 // to one field, for example 0x01 userId, 0x02 nickname and 0x20 description.
-                requestBuilder.bitField0_ |= 0x00000001;
-                requestBuilder.userId_ = value;
-                requestBuilder.onChanged();
+                requestBuilder.setUserId(value);
             }
             // Optional text fields are set only when non-null, so a null value leaves the field
             // absent rather than empty.
@@ -169,9 +167,7 @@ public class UserProfileUploadHelper {
                 if (value == null) {
                     throw new NullPointerException();
                 }
-                requestBuilder.bitField0_ |= 0x00000002;
-                requestBuilder.nickname_ = value;
-                requestBuilder.onChanged();
+                requestBuilder.setNickname(value);
             }
             if (this.userDescription != null) {
 
@@ -179,32 +175,19 @@ public class UserProfileUploadHelper {
                 if (value == null) {
                     throw new NullPointerException();
                 }
-                requestBuilder.bitField0_ |= 0x00000020;
-                requestBuilder.description_ = value;
-                requestBuilder.onChanged();
+                requestBuilder.setDescription(value);
             }
             if (baiduPushUserId != null) {
                 String value = baiduPushUserId;
                 if (value == null) {
                     throw new NullPointerException();
                 }
-                requestBuilder.bitField0_ |= 0x00000010;
-                requestBuilder.baiduPushUserId_ = value;
-                requestBuilder.onChanged();
+                requestBuilder.setBaiduPushUserId(value);
             }
             if (phones != null) {
                 for (PhoneNumber phone : this.phones) {
                     PhoneNumber.Builder builder = PhoneNumber.newBuilder(phone);
-                    // The phone list lives either in a plain list or in a field builder, so each
-                    // entry is written to whichever one is active.
-                    if (requestBuilder.friendPhoneBuilder_ == null) {
-
-                        requestBuilder.ensureFriendPhoneIsMutable();
-                        requestBuilder.friendPhone_.add(builder.build());
-                        requestBuilder.onChanged();
-                    } else {
-                        requestBuilder.friendPhoneBuilder_.addMessage(builder.build());
-                    }
+                    requestBuilder.addFriendPhone(builder.build());
                 }
             }
             if (this.appstoreType != null) {
@@ -212,9 +195,7 @@ public class UserProfileUploadHelper {
                 if (value == null) {
                     throw new NullPointerException();
                 }
-                requestBuilder.bitField0_ |= 0x00000080;
-                requestBuilder.appstoreType_ = value;
-                requestBuilder.onChanged();
+                requestBuilder.setAppstoreType(value);
             }
             if (updateMainAddress) {
                 MailingAddress.Builder builder = MailingAddress.newBuilder();
@@ -226,18 +207,8 @@ public class UserProfileUploadHelper {
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    builder.bitField0_ |= 0x00000001;
-                    builder.name_ = value;
-                    builder.onChanged();
-                    if (builder.phoneNumberBuilder_ == null) {
-                        builder.phoneNumber_ = phoneBuilder.build();
-                        builder.onChanged();
-                    } else {
-                        builder.phoneNumberBuilder_.setMessage(phoneBuilder.build());
-                    }
-                    // Marks the address phone as present after it is attached, whichever branch
-                    // stored it.
-                    builder.bitField0_ |= 0x00000004;
+                    builder.setName(value);
+                    builder.setPhoneNumber(phoneBuilder.build());
                 }
                 {
 
@@ -245,9 +216,7 @@ public class UserProfileUploadHelper {
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    builder.bitField0_ |= 0x00000002;
-                    builder.address_ = value;
-                    builder.onChanged();
+                    builder.setAddress(value);
                 }
                 {
 
@@ -255,18 +224,9 @@ public class UserProfileUploadHelper {
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    builder.bitField0_ |= 0x00000008;
-                    builder.postCode_ = value;
-                    builder.onChanged();
+                    builder.setPostCode(value);
                 }
-                if (requestBuilder.mailingAddressBuilder_ == null) {
-                    requestBuilder.mailingAddress_ = builder.build();
-                    requestBuilder.onChanged();
-                } else {
-                    requestBuilder.mailingAddressBuilder_.setMessage(builder.build());
-                }
-                // Marks the mailing address as present on the request.
-                requestBuilder.bitField0_ |= 0x00000100;
+                requestBuilder.setMailingAddress(builder.build());
             }
             if (updateShop) {
                 {
@@ -275,9 +235,7 @@ public class UserProfileUploadHelper {
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    requestBuilder.bitField0_ |= 0x00000040;
-                    requestBuilder.shopUrl_ = value;
-                    requestBuilder.onChanged();
+                    requestBuilder.setShopUrl(value);
                 }
 
                 {
@@ -286,9 +244,7 @@ public class UserProfileUploadHelper {
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    requestBuilder.bitField0_ |= 0x00000200;
-                    requestBuilder.shopName_ = value;
-                    requestBuilder.onChanged();
+                    requestBuilder.setShopName(value);
                 }
 
             }
@@ -300,9 +256,7 @@ public class UserProfileUploadHelper {
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    requestBuilder.bitField0_ |= 0x00000400;
-                    requestBuilder.userShortId_ = value;
-                    requestBuilder.onChanged();
+                    requestBuilder.setUserShortId(value);
                 }
 
 
@@ -321,13 +275,7 @@ public class UserProfileUploadHelper {
                 builder.setMD5(md5);
                 builder.setLength(imageFile.length());
 
-                if (requestBuilder.avatarBuilder_ == null) {
-                    requestBuilder.avatar_ = builder.build();
-                    requestBuilder.onChanged();
-                } else {
-                    requestBuilder.avatarBuilder_.setMessage(builder.build());
-                }
-                requestBuilder.bitField0_ |= 0x00000004;
+                requestBuilder.setAvatar(builder.build());
 
                 this.logger.info("imageFile: " + imageFile.getAbsolutePath());
             }

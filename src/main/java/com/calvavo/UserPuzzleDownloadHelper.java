@@ -72,9 +72,7 @@ public class UserPuzzleDownloadHelper {
 					if (value == null) {                                                                    
 						throw new NullPointerException();                                                   
 					}
-					builder.bitField0_ |= 0x00000001;                                                       
-					builder.userId_ = value;                                                               
-					builder.onChanged();                                                                    
+					builder.setUserId(value);
 				}
 				
 				// startPuzzleId must not be null; an empty string means no start point. In that
@@ -85,9 +83,7 @@ public class UserPuzzleDownloadHelper {
 					if (value == null) {
 						throw new NullPointerException();
 					}
-					builder.bitField0_ |= 0x00000002;
-					builder.startPuzzleId_ = value;
-					builder.onChanged();
+					builder.setStartPuzzleId(value);
 					
 					// The create time is only ever sent paired with a start id.
 					builder.setStartPuzzleCreateTime(this.startPuzzleTime);

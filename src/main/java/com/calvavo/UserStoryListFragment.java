@@ -362,7 +362,7 @@ public class UserStoryListFragment extends Fragment
     public final void clickOnLike(String puzzleId) {
         // The server call and list update happen only if the local table accepted the like, so a
         // repeat like sends nothing.
-        boolean done = PuzzleListTable.markPuzzleLiked(getActivity(),
+        boolean done = PuzzleListTable.markPuzzleLiked(
                 puzzleId);
         if (done) {
             Background.markPuzzleLiked(getActivity(), puzzleId);
@@ -382,7 +382,7 @@ public class UserStoryListFragment extends Fragment
 
     @Override
     public final void clickOnReportSpam(String puzzleId, int category) {
-        boolean done = PuzzleListTable.markPuzzleReportSpam(getActivity(), puzzleId);
+        boolean done = PuzzleListTable.markPuzzleReportSpam(puzzleId);
         if (done) {
             String[] reportSpamCategories = getResources().getStringArray(R.array.report_spam_category);
             // The last category in report_spam_category is marked locally but is neither sent nor
@@ -396,7 +396,7 @@ public class UserStoryListFragment extends Fragment
 
     @Override
     public final void clickOnRemove(String puzzleId) {
-        boolean done = PuzzleListTable.markPuzzleRemoved(getActivity(), puzzleId);
+        boolean done = PuzzleListTable.markPuzzleRemoved(puzzleId);
         if (done) {
             adjuster.adjust(puzzleId);
         }

@@ -1799,10 +1799,10 @@ public final class Utility {
         final S2LatLng item2S2LatLng = S2LatLng.fromDegrees(dest_latitude, dest_longitude);
         // Wrapping in S1Angle and reading .radians back leaves the value unchanged. All four
         // coordinates are in radians from here on.
-        final double lat1 = S1Angle.radians(item1S2LatLng.latRadians).radians;
-        final double lat2 = S1Angle.radians(item2S2LatLng.latRadians).radians;
-        final double lng1 = S1Angle.radians(item1S2LatLng.lngRadians).radians;
-        final double lng2 = S1Angle.radians(item2S2LatLng.lngRadians).radians;
+        final double lat1 = S1Angle.radians(item1S2LatLng.latRadians()).radians();
+        final double lat2 = S1Angle.radians(item2S2LatLng.latRadians()).radians();
+        final double lng1 = S1Angle.radians(item1S2LatLng.lngRadians()).radians();
+        final double lng2 = S1Angle.radians(item2S2LatLng.lngRadians()).radians();
 
         // Haversine form: x is the squared half-chord between the two points, which stays in 0..1
         // up to rounding.
@@ -1815,7 +1815,7 @@ public final class Utility {
         // Two equator points one degree of longitude apart come out at about 0.0174533*6367000 ≈
         // 111125 m.
         return S1Angle.radians(2.0 * Math.atan2(Math.sqrt(x), Math.sqrt(Math.max(0.0, 1.0 - x))))
-                .radians
+                .radians()
                 * 6367000.0; // the unit here is "meters"
     }
 

@@ -262,7 +262,7 @@ public class VideoCaptureFragment extends CameraFragment implements SeekBar.OnSe
      * True only when a flash mode was found and the camera currently reports exactly that mode. It
      * is false until adjustPreviewParameters has set flashMode.
      */
-    private boolean hasFlashMode() {
+    final boolean hasFlashMode() {
         if (flashMode == null) {
             return false;
         }

@@ -198,7 +198,7 @@ public class WithdrawProcessFragment extends Fragment implements LoaderManager.L
 			public void onClick(View v) {
 				WaitHintFragment.show(getActivity(), 
 						getActivity().getString(R.string.finish_withdraw_hint));
-				WaitHintFragment.setTouchToCancel(false);
+				WaitHintFragment.setTouchToCancel();
 				asyncFinishProcessWithdraw = new AsyncFinishProcessWithdraw(
 						curWithdrawalProfile.getUserId(), 
 						curWithdrawalProfile.getApplyTime(), 
@@ -215,7 +215,7 @@ public class WithdrawProcessFragment extends Fragment implements LoaderManager.L
 
 				WaitHintFragment.show(getActivity(), 
 							getActivity().getString(R.string.cancel_withdraw_hint));
-				WaitHintFragment.setTouchToCancel(false);
+				WaitHintFragment.setTouchToCancel();
 				asyncFinishProcessWithdraw = new AsyncFinishProcessWithdraw(
 								curWithdrawalProfile.getUserId(), 
 								curWithdrawalProfile.getApplyTime(), 
@@ -294,7 +294,7 @@ public class WithdrawProcessFragment extends Fragment implements LoaderManager.L
 				// it. See AsyncGetSystemChatProfile.
 				WithdrawalProfile profile = entry.withdrawalProfile;
 				WaitHintFragment.show(getActivity(), getString(R.string.wait_hint));
-				WaitHintFragment.setTouchToCancel(false);		
+				WaitHintFragment.setTouchToCancel();		
 				
 				String myUserId = LoginSession.getInstance().getUserId();
 				
@@ -306,7 +306,7 @@ public class WithdrawProcessFragment extends Fragment implements LoaderManager.L
 			
 		case R.id.show_all_withdraw_item_context_start_process:
 			WaitHintFragment.show(getActivity(), getString(R.string.start_process_withdraw_hint));
-			WaitHintFragment.setTouchToCancel(false);
+			WaitHintFragment.setTouchToCancel();
 			String withdrawUserId =  entry.withdrawalProfile.getUserId();
 			long withdrawApplyTime = entry.withdrawalProfile.getApplyTime();
 			asyncStartApplyProcessWithdraw = new AsyncStartApplyProcessWithdraw(withdrawUserId, withdrawApplyTime);

@@ -44,12 +44,14 @@ public final class CreateLotteryGroupRequest extends GeneratedMessage implements
    * place.
    */
   public Object userId_;
+  public String getUserId() { Object ref = userId_; if (ref instanceof String) return (String)ref; ByteString bs = (ByteString)ref; String s = bs.toStringUtf8(); if (bs.isValidUtf8()) userId_ = s; return s; }
   private ByteString getUserIdBytes() { Object ref = userId_; if ((ref instanceof String)) { ref = ByteString.copyFromUtf8((String)ref); userId_ = ref; } return (ByteString)ref; }
 
   /**
    * Holds a String or a ByteString, and is converted in place just like userId_.
    */
   public Object lotteryId_;
+  public String getLotteryId() { Object ref = lotteryId_; if (ref instanceof String) return (String)ref; ByteString bs = (ByteString)ref; String s = bs.toStringUtf8(); if (bs.isValidUtf8()) lotteryId_ = s; return s; }
   private ByteString getLotteryIdBytes() { Object ref = lotteryId_; if ((ref instanceof String)) { ref = ByteString.copyFromUtf8((String)ref); lotteryId_ = ref; } return (ByteString)ref; }
 
   private void initFields() { userId_ = "";

@@ -426,5 +426,25 @@ public final class GetSystemChatGroupProfileRequest extends GeneratedMessage imp
          this.onChanged();
          return this;
       }
+
+      public final Builder setUserId(String value) {
+         if (value == null) {
+            throw new NullPointerException();
+         }
+         bitField0_ |= 1;
+         userId_ = value;
+         onChanged();
+         return this;
+      }
+
+      public final Builder setDestUserId(String value) {
+         if (value == null) {
+            throw new NullPointerException();
+         }
+         bitField0_ |= 2;
+         destUserId_ = value;
+         onChanged();
+         return this;
+      }
    }
 }

@@ -400,6 +400,36 @@ public final class GroupJoinRequest extends GeneratedMessage implements GroupJoi
             }
             return this;
         }
+
+        public final Builder setUserId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 1;
+            userId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder setGroupId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 2;
+            groupId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder setPuzzleId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 4;
+            puzzleId_ = value;
+            onChanged();
+            return this;
+        }
     }
 
     static {

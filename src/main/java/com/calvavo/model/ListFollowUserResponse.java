@@ -594,7 +594,7 @@ public final class ListFollowUserResponse extends
       return new Builder(parent);
     }
     public static final class Builder extends
-        GeneratedMessage.Builder
+        GeneratedMessage.Builder<Builder>
         implements FollowUserInfoOrBuilder {
 
       private Builder() {

@@ -496,5 +496,25 @@ public final class ListFollowedUserRequest extends GeneratedMessage implements L
             onChanged();
             return this;
         }
+
+        public final Builder setUserId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 1;
+            userId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder setStartFollowedUserId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 2;
+            startFollowedUserId_ = value;
+            onChanged();
+            return this;
+        }
     }
 }

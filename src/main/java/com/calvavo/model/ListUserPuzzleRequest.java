@@ -439,6 +439,26 @@ public final class ListUserPuzzleRequest extends
             onChanged();
             return this;
         }
+
+            public final Builder setUserId(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x00000001;
+                    userId_ = value;
+                    onChanged();
+                    return this;
+            }
+
+            public final Builder setStartPuzzleId(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x00000002;
+                    startPuzzleId_ = value;
+                    onChanged();
+                    return this;
+            }
     }
 
     /**

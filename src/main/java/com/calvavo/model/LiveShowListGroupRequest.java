@@ -469,5 +469,35 @@ public final class LiveShowListGroupRequest extends GeneratedMessage implements 
             onChanged();
             return this;
         }
+
+        public final Builder setUserId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 1;
+            userId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder setGroupId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 2;
+            groupId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder setStartLiveShowId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 4;
+            startLiveShowId_ = value;
+            onChanged();
+            return this;
+        }
     }
 }

@@ -749,5 +749,16 @@ public final class LiveShowStartRequest extends GeneratedMessage implements Live
             this.onChanged();
             return this;
         }
+
+        public final Builder setAvatar(FileMeta.Builder builderForValue) {
+            if (avatarBuilder_ == null) {
+                avatar_ = builderForValue.build();
+                onChanged();
+            } else {
+                avatarBuilder_.setMessage(builderForValue.build());
+            }
+            bitField0_ |= 0x20;
+            return this;
+        }
     }
 }

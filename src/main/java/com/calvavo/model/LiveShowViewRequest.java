@@ -164,6 +164,19 @@ public final class LiveShowViewRequest extends
 	 * Each field holds either a String or a ByteString. The first call replaces a String with its
 	 * UTF-8 bytes, so later writes skip the encoding.
 	 */
+	public String getUserId() {
+		final Object ref = this.userId_;
+		if (ref instanceof String) {
+			return (String) ref;
+		}
+		final ByteString bs = (ByteString) ref;
+		final String s = bs.toStringUtf8();
+		if (bs.isValidUtf8()) {
+			this.userId_ = s;
+		}
+		return s;
+	}
+
 	private ByteString getUserIdBytes() {
 		final Object ref = this.userId_;
 		if (ref instanceof String) {
@@ -171,6 +184,19 @@ public final class LiveShowViewRequest extends
 			return (ByteString) (this.userId_ = b);
 		}
 		return (ByteString) ref;
+	}
+
+	public String getLiveShowId() {
+		final Object ref = this.liveShowId_;
+		if (ref instanceof String) {
+			return (String) ref;
+		}
+		final ByteString bs = (ByteString) ref;
+		final String s = bs.toStringUtf8();
+		if (bs.isValidUtf8()) {
+			this.liveShowId_ = s;
+		}
+		return s;
 	}
 
 	private ByteString getLiveShowIdBytes() {

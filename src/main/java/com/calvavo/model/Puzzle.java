@@ -2278,6 +2278,10 @@ public final class Puzzle extends GeneratedMessage implements PuzzleOrBuilder {
         return (bitField1_ & 0x400) == 1024;
     }
 
+    public final FileMeta getLiveShowAvatar() {
+        return liveShowAvatar_;
+    }
+
     public final String getDemotedStatus() {
         Object ref = demotedStatus_;
         if (!(ref instanceof String)) {

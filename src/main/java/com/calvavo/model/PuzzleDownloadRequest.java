@@ -586,6 +586,40 @@ public final class PuzzleDownloadRequest extends GeneratedMessage implements Puz
         }
 
         public SingleFieldBuilder<Location, Location.Builder, LocationOrBuilder> centerPointBuilder_;
+
+        public final Builder setCenterPoint(Location value) {
+            if (centerPointBuilder_ == null) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                centerPoint_ = value;
+                onChanged();
+            } else {
+                centerPointBuilder_.setMessage(value);
+            }
+            bitField0_ |= 8;
+            return this;
+        }
+
+        public final Builder setUserId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 16;
+            userId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder addExcludePuzzleId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureExcludePuzzleIdIsMutable();
+            excludePuzzleId_.add(value);
+            onChanged();
+            return this;
+        }
     }
 
     static {

@@ -372,5 +372,15 @@ public final class PuzzleReportSpamRequest extends GeneratedMessage implements P
             onChanged();
             return this;
         }
+
+        public final Builder setPuzzleId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 1;
+            puzzleId_ = value;
+            onChanged();
+            return this;
+        }
     }
 }

@@ -443,5 +443,25 @@ public final class UserAddBlackUserRequest extends GeneratedMessage implements U
       public int bitField0_;
       public Object userId_ = "";
       public LazyStringList blackUserId_ = LazyStringArrayList.EMPTY;
+
+      public final Builder setUserId(String value) {
+         if (value == null) {
+            throw new NullPointerException();
+         }
+         bitField0_ |= 1;
+         userId_ = value;
+         onChanged();
+         return this;
+      }
+
+      public final Builder addBlackUserId(String value) {
+         if (value == null) {
+            throw new NullPointerException();
+         }
+         ensureBlackUserIdIsMutable();
+         blackUserId_.add(value);
+         onChanged();
+         return this;
+      }
    }
 }

@@ -219,6 +219,46 @@ public final class UserGetProfileRequest extends GeneratedMessage implements Use
         public final com.google.protobuf.Message buildPartial() {
             return buildPartialResult();
         }
+
+        public final Builder setUserId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 1;
+            userId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder setTargetUserId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 2;
+            targetUserId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder setTargetUserName(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 4;
+            targetUserName_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder setTargetUserShortId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 8;
+            targetUserShortId_ = value;
+            onChanged();
+            return this;
+        }
     }
 
     static {

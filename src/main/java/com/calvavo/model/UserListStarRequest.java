@@ -537,5 +537,25 @@ public final class UserListStarRequest extends GeneratedMessage implements UserL
             onChanged();
             return this;
         }
+
+    public final Builder setUserId(String value) {
+    if (value == null) {
+    throw new NullPointerException();
+    }
+    bitField0_ |= 1;
+    userId_ = value;
+    onChanged();
+    return this;
+    }
+
+    public final Builder setStartUserId(String value) {
+    if (value == null) {
+    throw new NullPointerException();
+    }
+    bitField0_ |= 2;
+    startUserId_ = value;
+    onChanged();
+    return this;
+    }
     }
 }

@@ -360,5 +360,25 @@ public final class UserRegisterSendSmsVerificationCodeRequest extends GeneratedM
             }
             return this;
         }
+
+        public final Builder setRegionCode(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 1;
+            regionCode_ = value;
+            onChanged();
+            return this;
+        }
+
+        public final Builder setPhoneNumber(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 2;
+            phoneNumber_ = value;
+            onChanged();
+            return this;
+        }
     }
 }

@@ -901,5 +901,127 @@ public final class UserUpdateProfileRequest extends GeneratedMessage
                 }
             }
         }
+
+            public final Builder setUserId(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x1;
+                    userId_ = value;
+                    onChanged();
+                    return this;
+            }
+
+            public final Builder setNickname(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x2;
+                    nickname_ = value;
+                    onChanged();
+                    return this;
+            }
+
+            public final Builder setAvatar(FileMeta value) {
+                    if (avatarBuilder_ == null) {
+                            if (value == null) {
+                                    throw new NullPointerException();
+                            }
+                            avatar_ = value;
+                            onChanged();
+                    } else {
+                            avatarBuilder_.setMessage(value);
+                    }
+                    bitField0_ |= 0x4;
+                    return this;
+            }
+
+            public final Builder addFriendPhone(PhoneNumber value) {
+                    if (friendPhoneBuilder_ == null) {
+                            if (value == null) {
+                                    throw new NullPointerException();
+                            }
+                            ensureFriendPhoneIsMutable();
+                            friendPhone_.add(value);
+                            onChanged();
+                    } else {
+                            friendPhoneBuilder_.addMessage(value);
+                    }
+                    return this;
+            }
+
+            public final Builder setBaiduPushUserId(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x10;
+                    baiduPushUserId_ = value;
+                    onChanged();
+                    return this;
+            }
+
+            public final Builder setDescription(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x20;
+                    description_ = value;
+                    onChanged();
+                    return this;
+            }
+
+            public final Builder setShopUrl(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x40;
+                    shopUrl_ = value;
+                    onChanged();
+                    return this;
+            }
+
+            public final Builder setAppstoreType(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x80;
+                    appstoreType_ = value;
+                    onChanged();
+                    return this;
+            }
+
+            public final Builder setMailingAddress(MailingAddress value) {
+                    if (mailingAddressBuilder_ == null) {
+                            if (value == null) {
+                                    throw new NullPointerException();
+                            }
+                            mailingAddress_ = value;
+                            onChanged();
+                    } else {
+                            mailingAddressBuilder_.setMessage(value);
+                    }
+                    bitField0_ |= 0x100;
+                    return this;
+            }
+
+            public final Builder setShopName(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x200;
+                    shopName_ = value;
+                    onChanged();
+                    return this;
+            }
+
+            public final Builder setUserShortId(String value) {
+                    if (value == null) {
+                            throw new NullPointerException();
+                    }
+                    bitField0_ |= 0x400;
+                    userShortId_ = value;
+                    onChanged();
+                    return this;
+            }
     }
 }
