@@ -56,8 +56,10 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -215,9 +217,7 @@ public class BackendServer {
         }
         synchronized (this) {
             for (List<Socket> l : pushSockets.values()) {
-                for (Socket s : l) {
-                    close(s);
-                }
+                for (Socket s : l) close(s);
             }
         }
         pool.shutdownNow();
@@ -242,9 +242,7 @@ public class BackendServer {
         bucketPath = pathOf(strings.getOrDefault("hoststyle_bucket", "/bucket/"));
         hostPath = pathOf(strings.getOrDefault("long_connection_url", "/push/host"));
         for (String a : System.getProperty("standin.admin", "").split(",")) {
-            if (!a.trim().isEmpty()) {
-                admins.add(a.trim().replace("+", ""));
-            }
+            if (!a.trim().isEmpty()) admins.add(a.trim().replace("+", ""));
         }
         String apkFile = System.getProperty("standin.apk");
         if (apkFile != null) {
@@ -268,19 +266,26 @@ public class BackendServer {
         return url.startsWith("/") ? url : URI.create(url).getPath();
     }
 
+    /** The string resources of the file, and of the other values files beside it (the file's own win). */
     static Map<String, String> readStrings(File f) throws Exception {
         Map<String, String> m = new HashMap<>();
+        File[] siblings = f.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.endsWith(".xml"));
+        for (File x : siblings == null ? new File[0] : siblings) {
+            if (!x.equals(f.getAbsoluteFile())) readStrings(x, m);
+        }
+        readStrings(f, m);
+        return m;
+    }
+
+    static void readStrings(File f, Map<String, String> m) throws Exception {
         org.w3c.dom.NodeList nl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f)
                 .getElementsByTagName("string");
         for (int i = 0; i < nl.getLength(); i++) {
             org.w3c.dom.Element e = (org.w3c.dom.Element) nl.item(i);
             String v = e.getTextContent().trim();
-            if (v.length() > 1 && v.startsWith("\"") && v.endsWith("\"")) {
-                v = v.substring(1, v.length() - 1);
-            }
+            if (v.length() > 1 && v.startsWith("\"") && v.endsWith("\"")) v = v.substring(1, v.length() - 1);
             m.put(e.getAttribute("name"), v.replace("\\'", "'").replace("\\\"", "\""));
         }
-        return m;
     }
 
     /** Registers h under the path of each named string; a call none of whose names exist gets "/" + its first name. */
@@ -350,14 +355,10 @@ public class BackendServer {
 
     static String query(HttpExchange ex, String name) {
         String q = ex.getRequestURI().getRawQuery();
-        if (q == null) {
-            return null;
-        }
+        if (q == null) return null;
         for (String kv : q.split("&")) {
             int i = kv.indexOf('=');
-            if (i > 0 && kv.substring(0, i).equals(name)) {
-                return URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
-            }
+            if (i > 0 && kv.substring(0, i).equals(name)) return URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
         }
         return null;
     }
@@ -368,7 +369,7 @@ public class BackendServer {
     }
 
     // ---------------------------------------------------------------- wire format
-    /** A protobuf message read field by field; each entry is {number, value (Long or ByteString)}. */
+    /** A protobuf message read field by field; each entry is {number, wire type, value (Long or ByteString)}. */
     static final class Pb {
         final List<Object[]> fields = new ArrayList<>();
 
@@ -389,7 +390,7 @@ public class BackendServer {
                 } else {
                     throw new IOException("unsupported wire type " + type);
                 }
-                p.fields.add(new Object[]{tag >>> 3, v});
+                p.fields.add(new Object[]{tag >>> 3, type, v});
             }
             return p;
         }
@@ -401,9 +402,7 @@ public class BackendServer {
         Object last(int n) {
             Object v = null;
             for (Object[] f : fields) {
-                if ((Integer) f[0] == n) {
-                    v = f[1];
-                }
+                if ((Integer) f[0] == n) v = f[2];
             }
             return v;
         }
@@ -446,9 +445,7 @@ public class BackendServer {
         List<String> ss(int n) {
             List<String> l = new ArrayList<>();
             for (Object[] f : fields) {
-                if ((Integer) f[0] == n && f[1] instanceof ByteString) {
-                    l.add(((ByteString) f[1]).toStringUtf8());
-                }
+                if ((Integer) f[0] == n && f[2] instanceof ByteString) l.add(((ByteString) f[2]).toStringUtf8());
             }
             return l;
         }
@@ -456,9 +453,7 @@ public class BackendServer {
         List<Pb> ms(int n) throws IOException {
             List<Pb> l = new ArrayList<>();
             for (Object[] f : fields) {
-                if ((Integer) f[0] == n && f[1] instanceof ByteString) {
-                    l.add(of((ByteString) f[1]));
-                }
+                if ((Integer) f[0] == n && f[2] instanceof ByteString) l.add(of((ByteString) f[2]));
             }
             return l;
         }
@@ -466,15 +461,11 @@ public class BackendServer {
         List<Long> ls(int n) throws IOException {
             List<Long> l = new ArrayList<>();
             for (Object[] f : fields) {
-                if ((Integer) f[0] == n) {
-                    if (f[1] instanceof Long) {
-                        l.add((Long) f[1]);
-                    } else {   // packed
-                        CodedInputStream in = CodedInputStream.newInstance(((ByteString) f[1]).toByteArray());
-                        while (!in.isAtEnd()) {
-                            l.add(in.readRawVarint64());
-                        }
-                    }
+                if ((Integer) f[0] == n && f[2] instanceof Long) {
+                    l.add((Long) f[2]);
+                } else if ((Integer) f[0] == n) {   // packed
+                    CodedInputStream in = CodedInputStream.newInstance(((ByteString) f[2]).toByteArray());
+                    while (!in.isAtEnd()) l.add(in.readRawVarint64());
                 }
             }
             return l;
@@ -485,16 +476,14 @@ public class BackendServer {
             W w = new W();
             outer:
             for (Object[] f : fields) {
-                int n = (Integer) f[0];
+                int n = (Integer) f[0], type = (Integer) f[1];
                 for (int d : drop) {
-                    if (d == n) {
-                        continue outer;
-                    }
+                    if (d == n) continue outer;
                 }
-                if (f[1] instanceof ByteString) {
-                    w.m(n, (ByteString) f[1]);
+                if (type == 2) {
+                    w.m(n, (ByteString) f[2]);
                 } else {
-                    w.l(n, (Long) f[1]);
+                    w.fixed(n, type, (Long) f[2]);
                 }
             }
             return w;
@@ -525,11 +514,14 @@ public class BackendServer {
         }
 
         W f(int n, float v) {
-            varint(n << 3 | 5);
-            int bits = Float.floatToIntBits(v);
-            for (int i = 0; i < 4; i++) {
-                out.write(bits >>> (8 * i));
-            }
+            return fixed(n, 5, Float.floatToIntBits(v));
+        }
+
+        /** A varint (type 0), 64-bit (type 1) or 32-bit (type 5) field. */
+        W fixed(int n, int type, long v) {
+            if (type == 0) return l(n, v);
+            varint(n << 3 | type);
+            for (int i = 0; i < (type == 1 ? 8 : 4); i++) out.write((int) (v >>> (8 * i)));
             return this;
         }
 
@@ -582,9 +574,7 @@ public class BackendServer {
         }
 
         List<byte[]> all(String name) {
-            if (parts == null) {
-                parts = multipart(body, type);
-            }
+            if (parts == null) parts = multipart(body, type);
             return parts.getOrDefault(name, new ArrayList<>());
         }
 
@@ -602,21 +592,15 @@ public class BackendServer {
     static Map<String, List<byte[]>> multipart(byte[] body, String type) {
         Map<String, List<byte[]>> parts = new HashMap<>();
         Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
-        if (!bm.find()) {
-            return parts;
-        }
+        if (!bm.find()) return parts;
         byte[] delim = ("\r\n--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, java.util.Arrays.copyOfRange(delim, 2, delim.length), 0);
         while (pos >= 0) {
             int start = pos + delim.length - 2;
-            if (start + 1 >= body.length || (body[start] == '-' && body[start + 1] == '-')) {
-                break;
-            }
+            if (start + 1 >= body.length || (body[start] == '-' && body[start + 1] == '-')) break;
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             int next = headEnd < 0 ? -1 : indexOf(body, delim, headEnd + 4);
-            if (next < 0) {
-                break;
-            }
+            if (next < 0) break;
             Matcher nm = Pattern.compile("name=\"([^\"]*)\"")
                     .matcher(new String(body, start, headEnd - start, StandardCharsets.ISO_8859_1));
             if (nm.find()) {
@@ -632,9 +616,7 @@ public class BackendServer {
         outer:
         for (int i = from; i <= hay.length - needle.length; i++) {
             for (int j = 0; j < needle.length; j++) {
-                if (hay[i + j] != needle[j]) {
-                    continue outer;
-                }
+                if (hay[i + j] != needle[j]) continue outer;
             }
             return i;
         }
@@ -658,9 +640,7 @@ public class BackendServer {
 
     /** Stores a media part under key when it matches meta; returns false on a mismatch or when it is missing. */
     private boolean store(String key, byte[] data, Pb meta) throws Exception {
-        if (data.length == 0 || (meta != null && !matches(data, meta))) {
-            return false;
-        }
+        if (data.length == 0 || (meta != null && !matches(data, meta))) return false;
         media.put(key, data);
         return true;
     }
@@ -670,8 +650,11 @@ public class BackendServer {
         return System.currentTimeMillis();
     }
 
+    /** A create_time as the app's DateHelper writes it (UTC). */
     static String date(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(ms));
     }
 
     String newId() {
@@ -710,28 +693,20 @@ public class BackendServer {
 
     private long liked(User u) {
         long n = 0;
-        for (Pz p : puzzles.values()) {
-            n += p.author.equals(u.id) ? p.likes : 0;
-        }
-        for (Show s : shows.values()) {
-            n += s.launcher.equals(u.id) ? s.likes : 0;
-        }
+        for (Pz p : puzzles.values()) n += p.author.equals(u.id) ? p.likes : 0;
+        for (Show s : shows.values()) n += s.launcher.equals(u.id) ? s.likes : 0;
         return n;
     }
 
     private long viewers(User u) {
         long n = 0;
-        for (Show s : shows.values()) {
-            n += s.launcher.equals(u.id) ? s.viewers.size() : 0;
-        }
+        for (Show s : shows.values()) n += s.launcher.equals(u.id) ? s.viewers.size() : 0;
         return n;
     }
 
     private long validBalance(User u) {
         long v = u.balance;
-        for (Withdrawal w : withdrawals) {
-            v -= w.user.equals(u.id) && w.status != 3 ? w.money : 0;
-        }
+        for (Withdrawal w : withdrawals) v -= w.user.equals(u.id) && w.status != 3 ? w.money : 0;
         return v;
     }
 
@@ -750,9 +725,7 @@ public class BackendServer {
         for (T t : all) {
             int cmp = Long.compare(num.applyAsLong(t), startNum);
             cmp = cmp != 0 ? cmp : id.apply(t).compareTo(startId);
-            if (!hasStart || (forward ? cmp > 0 : cmp < 0)) {
-                l.add(t);
-            }
+            if (!hasStart || (forward ? cmp > 0 : cmp < 0)) l.add(t);
         }
         l.sort(forward ? c : c.reversed());
         return l.subList(0, (int) Math.min(l.size(), size <= 0 ? 20 : size));
@@ -769,9 +742,7 @@ public class BackendServer {
     /** A new message from a user (1 global id, 2 type, 3 user id, 11 create time, 12 media type, sender fields). */
     private W msg(User from, int type, int mediaType) {
         W w = new W().s(1, newId()).l(2, type).s(3, from.id).s(11, date(now()));
-        if (mediaType > 0) {
-            w.l(12, mediaType);
-        }
+        if (mediaType > 0) w.l(12, mediaType);
         return senderFields(w, from);
     }
 
@@ -797,35 +768,27 @@ public class BackendServer {
 
     private void toGroup(Group g, W m, String except) {
         for (String member : g.members.keySet()) {
-            if (!member.equals(except) && user(member) != null) {
-                deliver(user(member), m);
-            }
+            if (!member.equals(except) && user(member) != null) deliver(user(member), m);
         }
     }
 
     private void newMembers(Group g, User inviter, Collection<String> added) {
-        if (g.liveShow) {
-            return;
-        }
+        if (g.liveShow) return;
         W n = new W().s(1, inviter.id).s(2, inviter.nickname).s(3, g.id).s(4, g.name).s(6, g.puzzleId)
                 .l(7, g.members.size()).l(8, g.members.size());
-        for (String a : added) {
-            n.m(5, new W().s(1, a).s(2, user(a).nickname));
-        }
+        for (String a : added) n.m(5, new W().s(1, a).s(2, user(a).nickname));
         toGroup(g, groupFields(msg(inviter, 3 /*NEW_GROUP_MEMBER*/, 0).m(29, n), g, inviter.id), inviter.id);
     }
 
     private void ping(String userId) {
         List<Socket> l = pushSockets.get(userId);
-        if (l == null) {
-            return;
-        }
+        if (l == null) return;
         for (Socket s : l) {
             pool.execute(() -> {
                 try {
-                    OutputStream o = s.getOutputStream();
-                    o.write("ping\n".getBytes(StandardCharsets.UTF_8));
-                    o.flush();
+                    synchronized (s) {
+                        s.getOutputStream().write("ping\n".getBytes(StandardCharsets.UTF_8));
+                    }
                 } catch (IOException e) {
                     l.remove(s);
                     close(s);
@@ -853,22 +816,16 @@ public class BackendServer {
                 if (m.find()) {
                     synchronized (this) {
                         List<Socket> l = pushSockets.computeIfAbsent(m.group(1), k -> new CopyOnWriteArrayList<>());
-                        if (!l.contains(s)) {
-                            l.add(s);
-                        }
+                        if (!l.contains(s)) l.add(s);
                         User u = user(m.group(1));
-                        if (u != null && u.seq > u.pulled) {
-                            ping(u.id);
-                        }
+                        if (u != null && u.seq > u.pulled) ping(u.id);
                     }
                 }
             }
         } catch (IOException ignored) {
         } finally {
             synchronized (this) {
-                for (List<Socket> l : pushSockets.values()) {
-                    l.remove(s);
-                }
+                for (List<Socket> l : pushSockets.values()) l.remove(s);
             }
             close(s);
         }
@@ -886,9 +843,7 @@ public class BackendServer {
         Grant g = grants.get(token);
         String file = key.substring(key.lastIndexOf('/') + 1);
         String gid = file.contains(".") ? file.substring(0, file.indexOf('.')) : file;
-        if (g == null || g.expires < now() || !g.messageIds.contains(gid)) {
-            return null;
-        }
+        if (g == null || g.expires < now() || !g.messageIds.contains(gid)) return null;
         return media.get(unshard(key));
     }
 
@@ -900,6 +855,12 @@ public class BackendServer {
     }
 
     /** The SMS code last sent to a number, as printed on the console. */
+    /** Whether the app's long connection has registered this user on the push port. */
+    public synchronized boolean pushRegistered(String userId) {
+        List<Socket> l = pushSockets.get(userId);
+        return l != null && !l.isEmpty();
+    }
+
     public synchronized String smsCode(String region, String phone) {
         return smsCodes.get(phoneKey(region, phone));
     }
@@ -992,9 +953,7 @@ public class BackendServer {
     byte[] sendSms(Req r) throws IOException {
         Pb q = r.pb();
         String key = phoneKey(q.s(1), q.s(2));
-        if (key == null) {
-            return result(2 /*INVALID_PARAM*/);
-        }
+        if (key == null) return result(2 /*INVALID_PARAM*/);
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(key, code);
         System.out.println("[standin] SMS verification code for +" + key + ": " + code);
@@ -1012,12 +971,8 @@ public class BackendServer {
     byte[] verifySms(Req r) throws IOException {
         Pb q = r.pb();
         String key = phoneKey(q.s(1), q.s(2));
-        if (key == null) {
-            return result(2);
-        }
-        if (!smsMatches(key, q.s(3))) {
-            return result(1);
-        }
+        if (key == null) return result(2);
+        if (!smsMatches(key, q.s(3))) return result(1);
         smsCodes.remove(key);
         User u = byPhone.containsKey(key) ? byPhone.get(key) : newUser(key);
         return new W().l(1, 0).s(2, newId()).s(3, u.id).b(4, u.nickname.isEmpty()).s(5, u.nickname)
@@ -1032,18 +987,12 @@ public class BackendServer {
         Pb q = r.pb();
         String key = phoneKey(q.s(1), q.s(2));
         BigInteger v = q.s(4).isEmpty() ? null : BigIntegerUtils.fromHex(q.s(4));
-        if (key == null || q.raw(3).isEmpty() || v == null || v.signum() <= 0) {
-            return result(2);
-        }
-        if (!smsMatches(key, q.s(5))) {
-            return result(4);
-        }
+        if (key == null || q.raw(3).isEmpty() || v == null || v.signum() <= 0) return result(2);
+        if (!smsMatches(key, q.s(5))) return result(4);
         smsCodes.remove(key);
         User u = byPhone.get(key);
         boolean registered = u != null;
-        if (u == null) {
-            u = newUser(key);
-        }
+        if (u == null) u = newUser(key);
         u.salt = q.raw(3).toByteArray();
         u.verifier = v;
         u.key = null;   // a new password ends the sessions of the old one
@@ -1057,13 +1006,9 @@ public class BackendServer {
     byte[] login1(Req r) throws IOException {
         Pb q = r.pb();
         String key = phoneKey(q.s(1), q.s(2));
-        if (key == null) {
-            return result(2);
-        }
+        if (key == null) return result(2);
         User u = byPhone.get(key);
-        if (u == null || u.verifier == null) {
-            return result(1);
-        }
+        if (u == null || u.verifier == null) return result(1);
         u.login = new SRP6ServerSession(SRP);
         BigInteger bigB = u.login.step1(u.id, new BigInteger(1, u.salt), u.verifier);
         return new W().l(1, 0).s(2, u.id).s(3, BigIntegerUtils.toHex(bigB)).m(4, u.salt).bytes();
@@ -1078,16 +1023,12 @@ public class BackendServer {
     byte[] login2(Req r) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null) {
-            return result(1);
-        }
+        if (u == null) return result(1);
         SRP6ServerSession login = u.login;
         BigInteger a = q.s(2).isEmpty() ? null : BigIntegerUtils.fromHex(q.s(2));
         BigInteger m1 = q.s(3).isEmpty() ? null : BigIntegerUtils.fromHex(q.s(3));
         u.login = null;
-        if (login == null || a == null || m1 == null) {
-            return result(2);
-        }
+        if (login == null || a == null || m1 == null) return result(2);
         BigInteger m2;
         try {
             m2 = login.step2(a, m1);
@@ -1107,12 +1048,8 @@ public class BackendServer {
     byte[] isLogin(Req r) throws Exception {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null) {
-            return result(2);
-        }
-        if (Math.abs(q.l(3) - now()) > 10 * 60 * 1000L) {
-            return result(1);
-        }
+        if (u == null) return result(2);
+        if (Math.abs(q.l(3) - now()) > 10 * 60 * 1000L) return result(1);
         boolean in = false;
         if (u.key != null && !q.s(2).isEmpty()) {
             MessageDigest d = MessageDigest.getInstance("SHA-256");
@@ -1144,25 +1081,17 @@ public class BackendServer {
             t = p.length < 2 ? null : byPhone.get(phoneKey(p[0], p[1]));
         } else if (!q.s(4).isEmpty()) {
             t = null;
-            for (User u : users.values()) {
-                t = q.s(4).equals(u.shortId) ? u : t;
-            }
+            for (User u : users.values()) t = q.s(4).equals(u.shortId) ? u : t;
         } else {
             t = user(q.s(1));
         }
-        if (t == null || t.anonymous) {
-            return result(1);
-        }
+        if (t == null) return result(1);
         W w = new W().l(1, 0).s(2, t.nickname).s(3, t.description).l(4, t.avatarTime).s(5, t.id)
                 .l(6, t.follows.size()).l(7, t.fans.size()).l(8, liked(t)).l(9, viewers(t)).l(10, t.beans)
                 .s(12, t.shopUrl).b(13, shopReviewed(t.shopUrl)).b(14, t.admin).s(16, t.shopName).s(17, t.shortId)
                 .l(18, t.balance).l(19, validBalance(t)).l(20, t.history);
-        for (Map.Entry<Integer, Long> g : t.gifts.entrySet()) {
-            w.m(11, new W().l(1, g.getKey()).l(2, g.getValue()));
-        }
-        if (t.mailing != null) {
-            w.m(15, t.mailing);
-        }
+        for (Map.Entry<Integer, Long> g : t.gifts.entrySet()) w.m(11, new W().l(1, g.getKey()).l(2, g.getValue()));
+        if (t.mailing != null) w.m(15, t.mailing);
         return w.bytes();
     }
 
@@ -1183,48 +1112,26 @@ public class BackendServer {
     byte[] updateProfile(Req r) throws Exception {
         Pb q = Pb.of(r.part("request"));
         User u = user(q.s(1));
-        if (u == null || u.anonymous) {
-            return result(2);
-        }
+        if (u == null || u.anonymous) return result(2);
         if (q.has(11)) {
             String id = q.s(11);
-            if (!id.matches("[a-z][a-z0-9]{2,}") || (!u.shortId.isEmpty() && !u.shortId.equals(id))) {
-                return result(5);
-            }
-            for (User o : users.values()) {
-                if (o != u && id.equals(o.shortId)) {
-                    return result(4);
-                }
-            }
+            if (!id.matches("[a-z][a-z0-9]{2,}") || (!u.shortId.isEmpty() && !u.shortId.equals(id))) return result(5);
+            for (User o : users.values()) if (o != u && id.equals(o.shortId)) return result(4);
             u.shortId = id;
         }
         byte[] avatar = r.media("avatar");
         if (avatar.length > 0) {
-            if (!store("user/avatar/" + u.id + ".png", avatar, q.has(3) ? q.m(3) : null)) {
-                return result(2);
-            }
+            if (!store("user/avatar/" + u.id + ".png", avatar, q.has(3) ? q.m(3) : null)) return result(2);
             u.hasAvatar = true;
             u.avatarTime = now();
         }
-        if (q.has(2)) {
-            u.nickname = q.s(2);
-        }
-        if (q.has(6)) {
-            u.description = q.s(6);
-        }
-        if (q.has(7)) {
-            u.shopUrl = q.s(7);
-        }
-        if (q.has(10)) {
-            u.shopName = q.s(10);
-        }
-        if (q.has(9)) {
-            u.mailing = q.raw(9).toByteArray();
-        }
+        if (q.has(2)) u.nickname = q.s(2);
+        if (q.has(6)) u.description = q.s(6);
+        if (q.has(7)) u.shopUrl = q.s(7);
+        if (q.has(10)) u.shopName = q.s(10);
+        if (q.has(9)) u.mailing = q.raw(9).toByteArray();
         W w = new W().l(1, 0);
-        for (W c : contactsOf(u, q.ms(4))) {
-            w.m(4, c);
-        }
+        for (W c : contactsOf(u, q.ms(4))) w.m(4, c);
         return w.bytes();
     }
 
@@ -1233,14 +1140,10 @@ public class BackendServer {
         List<W> l = new ArrayList<>();
         for (Pb p : phones) {
             String key = phoneKey(p.s(1), p.s(2));
-            if (key == null) {
-                continue;
-            }
+            if (key == null) continue;
             u.contacts.add(key);
             User f = byPhone.get(key);
-            if (f != null && f != u) {
-                l.add(new W().s(1, f.id).m(2, phone(f)).s(3, f.nickname).s(4, f.description));
-            }
+            if (f != null && f != u) l.add(new W().s(1, f.id).m(2, phone(f)).s(3, f.nickname).s(4, f.description));
         }
         return l;
     }
@@ -1249,13 +1152,9 @@ public class BackendServer {
     byte[] contacts(Req r) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null) {
-            return result(2);
-        }
+        if (u == null) return result(2);
         W w = new W().l(1, 0);
-        for (W c : contactsOf(u, q.ms(3))) {
-            w.m(2, c);
-        }
+        for (W c : contactsOf(u, q.ms(3))) w.m(2, c);
         return w.bytes();
     }
 
@@ -1263,9 +1162,7 @@ public class BackendServer {
     byte[] block(Req r, boolean add) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null || q.ss(2).isEmpty()) {
-            return result(1);
-        }
+        if (u == null || q.ss(2).isEmpty()) return result(1);
         for (String b : q.ss(2)) {
             if (add && user(b) != null && !b.equals(u.id)) {
                 u.blocked.add(b);
@@ -1280,12 +1177,8 @@ public class BackendServer {
     byte[] follow(Req r) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1)), t = user(q.s(2));
-        if (u == null || t == null || u == t) {
-            return result(1);
-        }
-        if (u.anonymous || t.anonymous) {
-            return result(2);
-        }
+        if (u == null || t == null || u == t) return result(1);
+        if (u.anonymous || t.anonymous) return result(2);
         if (!u.follows.containsKey(t.id)) {
             long time = now();
             u.follows.put(t.id, time);
@@ -1300,14 +1193,10 @@ public class BackendServer {
     byte[] unfollow(Req r) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null || q.ss(2).isEmpty()) {
-            return result(1);
-        }
+        if (u == null || q.ss(2).isEmpty()) return result(1);
         for (String t : q.ss(2)) {
             u.follows.remove(t);
-            if (user(t) != null) {
-                user(t).fans.remove(u.id);
-            }
+            if (user(t) != null) user(t).fans.remove(u.id);
         }
         return result(0);
     }
@@ -1320,9 +1209,7 @@ public class BackendServer {
     byte[] followList(Req r, boolean follows) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null) {
-            return result(1);
-        }
+        if (u == null) return result(1);
         Map<String, Long> m = follows ? u.follows : u.fans;
         W w = new W().l(1, 0);
         for (String id : page(m.keySet(), m::get, x -> x, !q.s(2).isEmpty(), q.l(3), q.s(2), q.b(4), q.l(5, 20))) {
@@ -1341,9 +1228,7 @@ public class BackendServer {
         Pb q = r.pb();
         List<User> all = new ArrayList<>();
         for (User u : users.values()) {
-            if (!u.anonymous && u.phone.length() > 0) {
-                all.add(u);
-            }
+            if (!u.anonymous && u.phone.length() > 0) all.add(u);
         }
         ToLongFunction<User> rank = u -> liked(u) + viewers(u) + u.fans.size();
         W w = new W().l(1, 0);
@@ -1363,22 +1248,16 @@ public class BackendServer {
     /** #18 ListPrizeRequest{1 user_id} -> {2 result, 3 prize[]}: the user's prizes to raffle. */
     byte[] prizes(Req r) throws IOException {
         User u = user(r.pb().s(1));
-        if (u == null) {
-            return new W().l(2, 2).bytes();
-        }
+        if (u == null) return new W().l(2, 2).bytes();
         W w = new W().l(2, 0);
-        for (Prize p : u.prizes) {
-            w.m(3, prize(p));
-        }
+        for (Prize p : u.prizes) w.m(3, prize(p));
         return w.bytes();
     }
 
     /** #19 QueryAnonymousTouchConnectedRequest{1 src, 2 dst} -> {1 result, 2 connected}: both have touched each other. */
     byte[] commonBeat(Req r) throws IOException {
         Pb q = r.pb();
-        if (user(q.s(1)) == null || user(q.s(2)) == null) {
-            return result(2);
-        }
+        if (user(q.s(1)) == null || user(q.s(2)) == null) return result(2);
         return new W().l(1, 0).b(2, touches.contains(q.s(1) + ">" + q.s(2)) && touches.contains(q.s(2) + ">" + q.s(1))).bytes();
     }
 
@@ -1390,9 +1269,7 @@ public class BackendServer {
     byte[] receive(Req r) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null) {
-            return result(2);
-        }
+        if (u == null) return result(2);
         long local = q.l(2), size = Math.max(1, q.l(3, 100));
         W w = new W().l(1, 0);
         int sent = 0, left = 0;
@@ -1421,9 +1298,7 @@ public class BackendServer {
         Pb m = Pb.of(r.part("request")).m(1);
         User from = user(m.s(3));
         String gid = m.s(1);
-        if (from == null || gid.isEmpty()) {
-            return result(2);
-        }
+        if (from == null || gid.isEmpty()) return result(2);
         if (sentMessages.contains(gid)) {   // a resend after a broken reply
             return result(0);
         }
@@ -1438,28 +1313,18 @@ public class BackendServer {
             media.put("message/imagethumb/" + gid + ".jpg", image);
             out.m(27, m.raw(6));   // image_thumbnail = image: receivers fetch the thumbnail only
         }
-        if (m.s(11).isEmpty()) {
-            out.s(11, date(now()));
-        }
+        if (m.s(11).isEmpty()) out.s(11, date(now()));
         senderFields(out, from);
         W reply = new W().l(1, 0);
         if (!m.s(23).isEmpty()) {
             Group g = groups.get(m.s(23));
-            if (g == null) {
-                return result(2);
-            }
-            if (!g.members.containsKey(from.id)) {
-                return result(3);
-            }
+            if (g == null) return result(2);
+            if (!g.members.containsKey(from.id)) return result(3);
             toGroup(g, groupFields(out, g, from.id), from.id);
         } else {
             User to = user(m.s(4));
-            if (to == null || to == from) {
-                return result(2);
-            }
-            if (to.blocked.contains(from.id)) {
-                return result(5);
-            }
+            if (to == null || to == from) return result(2);
+            if (to.blocked.contains(from.id)) return result(5);
             int type = (int) m.l(2, 1);
             if (type == 5 /*ANONYMOUS_TOUCH*/) {
                 touches.add(from.id + ">" + to.id);
@@ -1485,17 +1350,13 @@ public class BackendServer {
     byte[] credential(Req r) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null || q.ls(2).isEmpty()) {
-            return result(2);
-        }
+        if (u == null || q.ls(2).isEmpty()) return result(2);
         Grant g = new Grant();
         g.user = u.id;
         g.expires = now() + 3600 * 1000L;
         for (long id : q.ls(2)) {
             int i = u.boxIds.indexOf(id);
-            if (i < 0) {
-                return result(3);
-            }
+            if (i < 0) return result(3);
             g.messageIds.add(Pb.of(u.box.get(i)).s(1));
         }
         String token = newId() + newId();
@@ -1528,23 +1389,17 @@ public class BackendServer {
     byte[] systemChat(Req r) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1)), dest = user(q.s(2));
-        if (u == null || dest == null || dest.anonymous || (u != dest && !u.admin)) {
-            return result(2);
-        }
+        if (u == null || dest == null || dest.anonymous || (u != dest && !u.admin)) return result(2);
         Group g = groups.get(systemChats.getOrDefault(dest.id, ""));
         if (g == null) {
-            if (!q.b(3)) {
-                return result(2);
-            }
+            if (!q.b(3)) return result(2);
             g = newGroup(newId(), user(SYSTEM_USER).nickname, dest);
             g.system = true;
             g.members.put(SYSTEM_USER, "");
             systemChats.put(dest.id, g.id);
         }
         for (User a : users.values()) {
-            if (a.admin) {
-                g.members.putIfAbsent(a.id, "");
-            }
+            if (a.admin) g.members.putIfAbsent(a.id, "");
         }
         return new W().l(1, 0).m(2, groupProfile(g)).bytes();
     }
@@ -1556,24 +1411,14 @@ public class BackendServer {
     byte[] createGroup(Req r) throws Exception {
         Pb q = Pb.of(r.part("request"));
         User u = user(q.s(1));
-        if (u == null || q.s(2).isEmpty() || groups.containsKey(q.s(2))) {
-            return result(1);
-        }
-        for (String id : q.ss(3)) {
-            if (user(id) == null) {
-                return result(1);
-            }
-        }
+        if (u == null || q.s(2).isEmpty() || groups.containsKey(q.s(2))) return result(1);
+        for (String id : q.ss(3)) if (user(id) == null) return result(1);
         byte[] avatar = r.media("avatar");
-        if (avatar.length > 0 && !store("group/avatar/" + q.s(2) + ".png", avatar, q.has(5) ? q.m(5) : null)) {
-            return result(1);
-        }
+        if (avatar.length > 0 && !store("group/avatar/" + q.s(2) + ".png", avatar, q.has(5) ? q.m(5) : null)) return result(1);
         Group g = newGroup(q.s(2), q.s(4), u);
         g.hasAvatar = avatar.length > 0;
         g.avatarTime = g.hasAvatar ? now() : 0;
-        for (String id : q.ss(3)) {
-            g.members.putIfAbsent(id, "");
-        }
+        for (String id : q.ss(3)) g.members.putIfAbsent(id, "");
         newMembers(g, u, g.members.keySet());
         return result(0);
     }
@@ -1582,9 +1427,7 @@ public class BackendServer {
     byte[] groupMembers(Req r) throws IOException {
         Pb q = r.pb();
         Group g = groups.get(q.s(2));
-        if (g == null || !g.members.containsKey(q.s(1))) {
-            return result(2);
-        }
+        if (g == null || !g.members.containsKey(q.s(1))) return result(2);
         W w = new W().l(1, 0);
         for (Map.Entry<String, String> e : g.members.entrySet()) {
             User m = user(e.getKey());
@@ -1598,22 +1441,16 @@ public class BackendServer {
         Pb q = r.pb();
         Group g = groups.get(q.s(2));
         User u = user(q.s(1));
-        if (g == null || u == null || !g.members.containsKey(u.id) || g.system || g.lottery) {
-            return result(2);
-        }
+        if (g == null || u == null || !g.members.containsKey(u.id) || g.system || g.lottery) return result(2);
         List<String> added = new ArrayList<>();
         for (String id : q.ss(3)) {
-            if (user(id) == null) {
-                return result(2);
-            }
+            if (user(id) == null) return result(2);
             if (!g.members.containsKey(id)) {
                 g.members.put(id, "");
                 added.add(id);
             }
         }
-        if (!added.isEmpty()) {
-            newMembers(g, u, added);
-        }
+        if (!added.isEmpty()) newMembers(g, u, added);
         return result(0);
     }
 
@@ -1624,23 +1461,15 @@ public class BackendServer {
     byte[] updateGroup(Req r) throws Exception {
         Pb q = Pb.of(r.part("request"));
         Group g = groups.get(q.s(2));
-        if (g == null || !g.members.containsKey(q.s(1))) {
-            return result(1);
-        }
+        if (g == null || !g.members.containsKey(q.s(1))) return result(1);
         byte[] avatar = r.media("avatar");
         if (avatar.length > 0) {
-            if (!store("group/avatar/" + g.id + ".png", avatar, q.has(4) ? q.m(4) : null)) {
-                return result(1);
-            }
+            if (!store("group/avatar/" + g.id + ".png", avatar, q.has(4) ? q.m(4) : null)) return result(1);
             g.hasAvatar = true;
             g.avatarTime = now();
         }
-        if (!q.s(3).isEmpty()) {
-            g.name = q.s(3);
-        }
-        if (q.has(5)) {
-            g.members.put(q.s(1), q.s(5));
-        }
+        if (!q.s(3).isEmpty()) g.name = q.s(3);
+        if (q.has(5)) g.members.put(q.s(1), q.s(5));
         return result(0);
     }
 
@@ -1654,9 +1483,7 @@ public class BackendServer {
         Group g;
         if (!q.s(3).isEmpty()) {
             Pz p = puzzles.get(q.s(3));
-            if (u == null || p == null || p.deleted) {
-                return result(2);
-            }
+            if (u == null || p == null || p.deleted) return result(2);
             g = groups.get(p.groupId);
             if (g == null) {
                 String word = p.base.s(5);
@@ -1666,9 +1493,7 @@ public class BackendServer {
             }
         } else {
             g = groups.get(q.s(2));
-            if (u == null || g == null || g.system || g.lottery || g.liveShow) {
-                return result(2);
-            }
+            if (u == null || g == null || g.system || g.lottery || g.liveShow) return result(2);
         }
         if (!g.members.containsKey(u.id)) {
             g.members.put(u.id, "");
@@ -1692,12 +1517,8 @@ public class BackendServer {
         User a = user(p.author);
         W w = p.base.without(44).l(3, score(p)).l(9, p.likes).l(11, p.resolved).b(13, p.reports >= 3).b(20, false)
                 .s(41, a.nickname).l(46, a.follows.size()).l(47, a.fans.size()).s(49, p.demoted).b(50, p.deleted);
-        if (!p.groupId.isEmpty()) {
-            w.s(42, p.groupId);
-        }
-        if (p.showId != null) {
-            w.m(44, show(shows.get(p.showId)));
-        }
+        if (!p.groupId.isEmpty()) w.s(42, p.groupId);
+        if (p.showId != null) w.m(44, show(shows.get(p.showId)));
         return w.bytes();
     }
 
@@ -1714,9 +1535,7 @@ public class BackendServer {
         Pb q = Pb.of(r.part("puzzle"));
         String id = q.s(1);
         User a = user(q.s(40));
-        if (a == null || a.anonymous || id.isEmpty()) {
-            return new W().l(2, 2).bytes();
-        }
+        if (a == null || a.anonymous || id.isEmpty()) return new W().l(2, 2).bytes();
         Pz old = puzzles.get(id);
         if (old != null) {   // a resend after a broken reply
             return old.author.equals(a.id) ? new W().m(1, puzzle(old)).l(2, 0).bytes() : new W().l(2, 2).bytes();
@@ -1725,17 +1544,13 @@ public class BackendServer {
         List<byte[]> parts = r.all("image");
         boolean live = q.l(45, 2) == 5 && q.has(44);
         Pb show = live ? q.m(44) : null;
-        if (live && (show.s(1).isEmpty() || shows.containsKey(show.s(1)))) {
-            return new W().l(2, show.s(1).isEmpty() ? 2 : 3).bytes();
-        }
+        if (live && (show.s(1).isEmpty() || shows.containsKey(show.s(1)))) return new W().l(2, show.s(1).isEmpty() ? 2 : 3).bytes();
         for (int i = 0; i < images.size(); i++) {
-            if (i >= parts.size() || !store("puzzle/image/" + id + "." + i + ".jpg", gunzip(parts.get(i)), images.get(i))) {
-                return new W().l(2, 2).bytes();
-            }
+            if (i >= parts.size() || !store("puzzle/image/" + id + "." + i + ".jpg", gunzip(parts.get(i)), images.get(i))) return new W().l(2, 2).bytes();
         }
         if ((q.has(8) && !store("puzzle/wave/" + id + ".wav", r.media("wave"), q.m(8)))
                 || (q.has(37) && !store("puzzle/video/" + id + ".mp4", r.media("video"), q.m(37)))
-                || (q.has(48) && !store("liveshow/avatar/" + show.s(1) + ".png", r.media("liveshowavatar"), q.m(48)))) {
+                || (live && q.has(48) && !store("liveshow/avatar/" + show.s(1) + ".png", r.media("liveshowavatar"), q.m(48)))) {
             return new W().l(2, 2).bytes();
         }
         Pz p = new Pz();
@@ -1765,9 +1580,7 @@ public class BackendServer {
     byte[] batchPuzzles(Req r) throws IOException {
         W w = new W();
         for (String id : r.pb().ss(2)) {
-            if (puzzles.containsKey(id)) {
-                w.m(1, puzzle(puzzles.get(id)));
-            }
+            if (puzzles.containsKey(id)) w.m(1, puzzle(puzzles.get(id)));
         }
         return w.l(2, 0).bytes();
     }
@@ -1784,9 +1597,7 @@ public class BackendServer {
     private List<Pz> visiblePuzzles(java.util.function.Predicate<Pz> keep) {
         List<Pz> l = new ArrayList<>();
         for (Pz p : puzzles.values()) {
-            if (visible(p) && keep.test(p)) {
-                l.add(p);
-            }
+            if (visible(p) && keep.test(p)) l.add(p);
         }
         return l;
     }
@@ -1827,9 +1638,7 @@ public class BackendServer {
                     !sp.s(2).isEmpty(), sp.l(3), sp.s(2), forward, size);
         }
         Pb sp = q.m(type == 3 ? 6 : 3);   // {1 puzzle_id, 2 create_time}
-        if (type == 3 && u == null) {
-            return result(2);
-        }
+        if (type == 3 && u == null) return result(2);
         return puzzlePage(1, 2, visiblePuzzles(p -> type != 3 || u.follows.containsKey(p.author)),
                 !sp.s(1).isEmpty(), sp.l(2), sp.s(1), forward, size);
     }
@@ -1841,9 +1650,7 @@ public class BackendServer {
     byte[] poiPuzzles(Req r) throws IOException {
         Pb q = r.pb();
         Pb poi = pois.get(q.s(2));
-        if (poi == null) {
-            return result(1);
-        }
+        if (poi == null) return result(1);
         Pb loc = poi.m(4);
         return puzzlePage(1, 2, visiblePuzzles(p -> distance(p.lat, p.lng, loc.f(1), loc.f(2)) <= POI_RADIUS_M),
                 !q.s(3).isEmpty(), q.l(6), q.s(3), q.l(5, 1) != 0, q.l(4, 10));
@@ -1860,9 +1667,7 @@ public class BackendServer {
         List<Pz> l = visiblePuzzles(p -> !exclude.contains(p.id));
         l.sort(Comparator.comparingDouble(p -> distance(p.lat, p.lng, c.f(1), c.f(2))));
         W w = new W();
-        for (Pz p : l.subList(0, (int) Math.min(l.size(), q.l(2, 10)))) {
-            w.m(1, puzzle(p)).s(3, p.id);
-        }
+        for (Pz p : l.subList(0, (int) Math.min(l.size(), q.l(2, 10)))) w.m(1, puzzle(p)).s(3, p.id);
         return w.l(2, 0).bytes();
     }
 
@@ -1873,9 +1678,7 @@ public class BackendServer {
     byte[] vote(Req r, int kind) throws IOException {
         Pb q = r.pb();
         Pz p = puzzles.get(q.s(1));
-        if (p == null || p.deleted) {
-            return new W().s(1, q.s(1)).l(2, 1).bytes();
-        }
+        if (p == null || p.deleted) return new W().s(1, q.s(1)).l(2, 1).bytes();
         if (kind == 0) {
             p.likes++;
         } else if (kind == 1) {
@@ -1891,9 +1694,7 @@ public class BackendServer {
     /** #39-#41 Comment(Like|Unlike|ReportSpam)Request{1 commentId, 2 category} -> {1 commentId, 2 result}. */
     byte[] commentVote(Req r, int kind) throws IOException {
         Pb q = r.pb();
-        if (q.s(1).isEmpty()) {
-            return new W().l(2, 1).bytes();
-        }
+        if (q.s(1).isEmpty()) return new W().l(2, 1).bytes();
         commentVotes.computeIfAbsent(q.s(1), k -> new int[3])[kind]++;
         return new W().s(1, q.s(1)).l(2, 0).bytes();
     }
@@ -1902,9 +1703,7 @@ public class BackendServer {
     byte[] demote(Req r) throws IOException {
         Pb q = r.pb();
         Pz p = puzzles.get(q.s(1));
-        if (p == null || !List.of("placeTop", "normal", "delete").contains(q.s(2))) {
-            return new W().l(2, 1).bytes();
-        }
+        if (p == null || !List.of("placeTop", "normal", "delete").contains(q.s(2))) return new W().l(2, 1).bytes();
         p.demoted = "normal".equals(q.s(2)) ? "" : q.s(2);
         return new W().l(2, 0).bytes();
     }
@@ -1914,16 +1713,10 @@ public class BackendServer {
         Pb q = r.pb();
         for (String id : q.ss(2)) {
             Pz p = puzzles.get(id);
-            if (p == null) {
-                return result(2);
-            }
-            if (!p.author.equals(q.s(1))) {
-                return result(1);
-            }
+            if (p == null) return result(2);
+            if (!p.author.equals(q.s(1))) return result(1);
         }
-        for (String id : q.ss(2)) {
-            puzzles.get(id).deleted = true;
-        }
+        for (String id : q.ss(2)) puzzles.get(id).deleted = true;
         return result(q.ss(2).isEmpty() ? 2 : 0);
     }
 
@@ -1944,9 +1737,7 @@ public class BackendServer {
     byte[] addPoi(Req r) throws IOException {
         Pb q = r.pb();
         Pb poi = q.m(2);
-        if (user(q.s(1)) == null || poi.s(1).isEmpty() || !poi.has(4)) {
-            return result(2);
-        }
+        if (user(q.s(1)) == null || poi.s(1).isEmpty() || !poi.has(4)) return result(2);
         pois.put(poi.s(1), Pb.of(poi.without(5, 6).s(5, q.s(1)).bytes()));
         return result(0);
     }
@@ -1954,9 +1745,7 @@ public class BackendServer {
     /** #46 PuzzlePoiGetRequest{1 user_id, 2 poi_id} -> {1 result, 2 puzzle_poi (6 puzzle_num counted)}. */
     byte[] getPoi(Req r) throws IOException {
         Pb poi = pois.get(r.pb().s(2));
-        if (poi == null) {
-            return result(2);
-        }
+        if (poi == null) return result(2);
         Pb loc = poi.m(4);
         int n = visiblePuzzles(p -> distance(p.lat, p.lng, loc.f(1), loc.f(2)) <= POI_RADIUS_M).size();
         return new W().l(1, 0).m(2, poi.without(6).l(6, n)).bytes();
@@ -1974,15 +1763,9 @@ public class BackendServer {
         W w = new W().s(1, s.id).s(2, s.launcher).s(22, s.group).l(4, s.begin).s(10, s.name).s(11, s.description)
                 .b(12, s.hasAvatar).f(13, (float) rank).l(14, s.state).l(16, s.viewers.size()).s(21, s.puzzleId)
                 .l(23, s.likes).l(24, l.follows.size()).l(25, l.fans.size()).l(26, s.rewardBeans).l(27, s.lotteryTimes);
-        if (!s.targetGroup.isEmpty()) {
-            w.s(3, s.targetGroup);
-        }
-        if (s.end > 0) {
-            w.l(5, s.end);
-        }
-        if (s.prize != null) {
-            w.m(28, prize(s.prize));
-        }
+        if (!s.targetGroup.isEmpty()) w.s(3, s.targetGroup);
+        if (s.end > 0) w.l(5, s.end);
+        if (s.prize != null) w.m(28, prize(s.prize));
         return w;
     }
 
@@ -1993,9 +1776,7 @@ public class BackendServer {
         s.name = name;
         s.description = description;
         s.begin = now();
-        for (Prize p : launcher.prizes) {
-            s.prize = s.prize == null && p.number > 0 ? p : s.prize;
-        }
+        for (Prize p : launcher.prizes) s.prize = s.prize == null && p.number > 0 ? p : s.prize;
         Group g = newGroup(newId(), name, launcher);
         g.liveShow = true;
         g.liveShowId = id;
@@ -2006,9 +1787,7 @@ public class BackendServer {
 
     /** The prize a show raffles: the launcher's own while stock lasts, else the platform's. */
     private Prize prizeOf(Show s) {
-        if (s.prize != null && s.prize.number > 0) {
-            return s.prize;
-        }
+        if (s.prize != null && s.prize.number > 0) return s.prize;
         Prize p = new Prize();
         p.id = SYSTEM_PRIZE_ID;
         p.name = "System lottery";
@@ -2028,26 +1807,16 @@ public class BackendServer {
         Pb q = Pb.of(r.part("request"));
         User u = user(q.s(1));
         Group target = groups.get(q.s(2));
-        if (u == null || target == null || q.s(7).isEmpty()) {
-            return result(1);
-        }
-        if (!target.members.containsKey(u.id) || u.anonymous) {
-            return result(2);
-        }
-        if (shows.containsKey(q.s(7))) {
-            return result(3);
-        }
+        if (u == null || target == null || q.s(7).isEmpty()) return result(1);
+        if (!target.members.containsKey(u.id) || u.anonymous) return result(2);
+        if (shows.containsKey(q.s(7))) return result(3);
         byte[] avatar = r.media("avatar");
-        if (avatar.length > 0 && !store("liveshow/avatar/" + q.s(7) + ".png", avatar, q.has(6) ? q.m(6) : null)) {
-            return result(1);
-        }
+        if (avatar.length > 0 && !store("liveshow/avatar/" + q.s(7) + ".png", avatar, q.has(6) ? q.m(6) : null)) return result(1);
         Show s = newShow(q.s(7), u, q.s(4).isEmpty() ? target.name : q.s(4), q.s(5));
         s.targetGroup = target.id;
         s.puzzleId = q.s(8);
         s.hasAvatar = avatar.length > 0;
-        for (String m : target.members.keySet()) {
-            groups.get(s.group).members.putIfAbsent(m, "");
-        }
+        for (String m : target.members.keySet()) groups.get(s.group).members.putIfAbsent(m, "");
         toGroup(target, groupFields(msg(u, 2 /*TO_GROUP*/, 12 /*LIVE_SHOW_START*/), target, u.id)
                 .m(49, new W().m(1, show(s))), u.id);
         return new W().l(1, 0).s(2, s.group).bytes();
@@ -2061,21 +1830,15 @@ public class BackendServer {
         Pb q = r.pb();
         User u = user(q.s(1));
         Show s = shows.get(q.s(2));
-        if (u == null || s == null) {
-            return result(1);
-        }
+        if (u == null || s == null) return result(1);
         Group target = groups.get(s.targetGroup);
-        if (target != null && !target.members.containsKey(u.id)) {
-            return result(2);
-        }
+        if (target != null && !target.members.containsKey(u.id)) return result(2);
         if (!u.id.equals(s.launcher)) {
             s.viewers.add(u.id);
             groups.get(s.group).members.putIfAbsent(u.id, "");
         }
         W w = new W().l(1, 0).l(2, s.viewers.size()).s(3, s.group).m(4, show(s));
-        for (String v : s.viewers) {
-            w.m(5, new W().s(1, v).s(2, user(v).nickname).b(3, user(v).hasAvatar));
-        }
+        for (String v : s.viewers) w.m(5, new W().s(1, v).s(2, user(v).nickname).b(3, user(v).hasAvatar));
         return w.bytes();
     }
 
@@ -2084,9 +1847,7 @@ public class BackendServer {
         Pb q = r.pb();
         Show s = shows.get(q.s(2));
         User u = user(q.s(1));
-        if (s == null || u == null || !s.launcher.equals(u.id)) {
-            return result(1);
-        }
+        if (s == null || u == null || !s.launcher.equals(u.id)) return result(1);
         if (s.state != 3) {
             s.state = 3;
             s.end = now();
@@ -2105,9 +1866,7 @@ public class BackendServer {
         Show s = shows.get(q.s(2));
         User u = user(q.s(1));
         long n = q.l(3, 1);
-        if (s == null || u == null || n < 1) {
-            return result(1);
-        }
+        if (s == null || u == null || n < 1) return result(1);
         s.likes += n;
         Group g = groups.get(s.group);
         toGroup(g, groupFields(msg(u, 2, 14 /*LIVE_SHOW_LIKE*/), g, u.id).m(55, new W().s(1, s.id).l(2, s.likes)
@@ -2120,12 +1879,8 @@ public class BackendServer {
         Pb q = r.pb();
         Show s = shows.get(q.s(2));
         float rank = q.f(3);
-        if (s == null || user(q.s(1)) == null || !(rank >= 0 && rank <= 5)) {
-            return result(1);
-        }
-        if (s.launcher.equals(q.s(1))) {
-            return result(2);
-        }
+        if (s == null || user(q.s(1)) == null || !(rank >= 0 && rank <= 5)) return result(1);
+        if (s.launcher.equals(q.s(1))) return result(2);
         s.ranks.put(q.s(1), rank);
         return result(0);
     }
@@ -2134,9 +1889,7 @@ public class BackendServer {
     byte[] getShows(Req r) throws IOException {
         W w = new W().l(1, 0);
         for (String id : r.pb().ss(2)) {
-            if (shows.containsKey(id)) {
-                w.m(2, show(shows.get(id)));
-            }
+            if (shows.containsKey(id)) w.m(2, show(shows.get(id)));
         }
         return w.bytes();
     }
@@ -2148,17 +1901,11 @@ public class BackendServer {
     byte[] groupShows(Req r) throws IOException {
         Pb q = r.pb();
         Group g = groups.get(q.s(2));
-        if (g == null) {
-            return result(1);
-        }
-        if (!g.members.containsKey(q.s(1))) {
-            return result(2);
-        }
+        if (g == null) return result(1);
+        if (!g.members.containsKey(q.s(1))) return result(2);
         List<Show> l = new ArrayList<>();
         for (Show s : shows.values()) {
-            if (s.targetGroup.equals(g.id)) {
-                l.add(s);
-            }
+            if (s.targetGroup.equals(g.id)) l.add(s);
         }
         W w = new W().l(1, 0);
         for (Show s : page(l, x -> x.begin, x -> x.id, !q.s(3).isEmpty(), q.l(4), q.s(3), q.b(5), q.l(6, 20))) {
@@ -2176,13 +1923,9 @@ public class BackendServer {
     /** #54 ListLiveShowLotteryRequest{1 user_id, 2 live_show_id} -> {1 result, 2 lottery[]}. */
     byte[] showLotteries(Req r) throws IOException {
         Show s = shows.get(r.pb().s(2));
-        if (s == null) {
-            return result(1);
-        }
+        if (s == null) return result(1);
         W w = new W().l(1, 0);
-        for (String id : s.lotteryIds) {
-            w.m(2, lottery(lotteries.get(id)));
-        }
+        for (String id : s.lotteryIds) w.m(2, lottery(lotteries.get(id)));
         return w.bytes();
     }
 
@@ -2196,20 +1939,14 @@ public class BackendServer {
         Pb q = r.pb();
         Show s = shows.get(q.s(2));
         User u = user(q.s(1));
-        if (s == null || u == null) {
-            return result(2);
-        }
+        if (s == null || u == null) return result(2);
         Prize prize = prizeOf(s);
-        if (!q.s(3).isEmpty() && !q.s(3).equals(prize.id)) {
-            return result(5);
-        }
+        if (!q.s(3).isEmpty() && !q.s(3).equals(prize.id)) return result(5);
         long total = 0;
         for (Map.Entry<String, Long> e : s.rewarders.entrySet()) {
             total += e.getKey().equals(s.launcher) ? 0 : e.getValue();
         }
-        if (!s.launcher.equals(u.id) || s.stepBeans < prize.beanStep || total == 0) {
-            return result(4);
-        }
+        if (!s.launcher.equals(u.id) || s.stepBeans < prize.beanStep || total == 0) return result(4);
         long pick = (long) (random.nextDouble() * total);
         String winner = null;
         for (Map.Entry<String, Long> e : s.rewarders.entrySet()) {
@@ -2221,9 +1958,7 @@ public class BackendServer {
         User w = user(winner);
         s.stepBeans -= prize.beanStep;
         s.lotteryTimes++;
-        if (!prize.system) {
-            prize.number--;
-        }
+        if (!prize.system) prize.number--;
         Lottery l = new Lottery();
         l.id = newId();
         l.showId = s.id;
@@ -2255,14 +1990,10 @@ public class BackendServer {
         User u = user(q.s(1));
         Show s = shows.get(q.s(3));
         int gift = (int) q.l(4), n = (int) q.l(5, 1);
-        if (u == null || s == null || gift < 1 || gift >= GIFT_BEANS.length || n < 1 || u.anonymous || s.state == 3) {
-            return result(2);
-        }
+        if (u == null || s == null || gift < 1 || gift >= GIFT_BEANS.length || n < 1 || u.anonymous || s.state == 3) return result(2);
         int step = prizeOf(s).beanStep;
         long cost = (long) GIFT_BEANS[gift] * n;
-        if (u.beans < cost) {
-            return new W().l(1, 4).l(2, s.rewardBeans).l(3, s.stepBeans).l(4, step).bytes();
-        }
+        if (u.beans < cost) return new W().l(1, 4).l(2, s.rewardBeans).l(3, s.stepBeans).l(4, step).bytes();
         User l = user(s.launcher);
         boolean wasReady = s.stepBeans >= step;
         u.beans -= cost;
@@ -2292,9 +2023,7 @@ public class BackendServer {
         Pb q = r.pb();
         Lottery l = lotteries.get(q.s(2));
         User u = user(q.s(1));
-        if (l == null || u == null || !(u.id.equals(l.winner) || u.id.equals(l.launcher))) {
-            return result(2);
-        }
+        if (l == null || u == null || !(u.id.equals(l.winner) || u.id.equals(l.launcher))) return result(2);
         Group g = groups.get(l.groupId);
         if (g == null) {
             g = newGroup(newId(), l.prize.name, user(l.launcher));
@@ -2314,12 +2043,8 @@ public class BackendServer {
      */
     private W withdrawal(Withdrawal w) {
         W out = new W().s(1, w.user).l(2, w.money).l(3, w.applyTime).l(4, w.status).s(9, user(w.user).nickname);
-        if (w.status == 3) {
-            out.l(5, w.result).l(6, w.finishTime).s(8, w.comment);
-        }
-        if (!w.operator.isEmpty()) {
-            out.s(7, w.operator).s(10, user(w.operator).nickname);
-        }
+        if (w.status == 3) out.l(5, w.result).l(6, w.finishTime).s(8, w.comment);
+        if (!w.operator.isEmpty()) out.s(7, w.operator).s(10, user(w.operator).nickname);
         return out;
     }
 
@@ -2327,12 +2052,8 @@ public class BackendServer {
     byte[] applyWithdraw(Req r) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null || q.l(2) <= 0) {
-            return result(1);
-        }
-        if (q.l(2) > validBalance(u)) {
-            return result(2);
-        }
+        if (u == null || q.l(2) <= 0) return result(1);
+        if (q.l(2) > validBalance(u)) return result(2);
         Withdrawal w = new Withdrawal();
         w.user = u.id;
         w.money = q.l(2);
@@ -2351,15 +2072,11 @@ public class BackendServer {
         Pb q = r.pb();
         User u = user(q.s(1));
         String whose = all ? null : q.s(8).isEmpty() ? q.s(1) : q.s(8);
-        if (u == null || (all || !whose.equals(u.id)) && !u.admin) {
-            return new W().l(2, 2).bytes();
-        }
+        if (u == null || (all || !whose.equals(u.id)) && !u.admin) return new W().l(2, 2).bytes();
         boolean forward = q.b(all ? 6 : 7), byFinish = !all && q.has(5);
         List<Withdrawal> l = new ArrayList<>();
         for (Withdrawal w : withdrawals) {
-            if ((all || w.user.equals(whose)) && (!q.has(2) || w.status == q.l(2))) {
-                l.add(w);
-            }
+            if ((all || w.user.equals(whose)) && (!q.has(2) || w.status == q.l(2))) l.add(w);
         }
         String startId = all && q.has(3) ? q.s(3) : forward ? "\uffff" : "";
         boolean hasStart = q.has(byFinish ? 5 : 4);
@@ -2380,12 +2097,8 @@ public class BackendServer {
         Pb q = r.pb();
         User admin = user(q.s(1));
         Withdrawal w = null;
-        for (Withdrawal x : withdrawals) {
-            w = x.user.equals(q.s(2)) && x.applyTime == q.l(3) ? x : w;
-        }
-        if (admin == null || !admin.admin || w == null || w.status == 3 || (finish && q.l(4) != 1 && q.l(4) != 2)) {
-            return result(1);
-        }
+        for (Withdrawal x : withdrawals) w = x.user.equals(q.s(2)) && x.applyTime == q.l(3) ? x : w;
+        if (admin == null || !admin.admin || w == null || w.status == 3 || (finish && q.l(4) != 1 && q.l(4) != 2)) return result(1);
         w.operator = admin.id;
         if (!finish) {
             w.status = 2;
@@ -2395,9 +2108,7 @@ public class BackendServer {
         w.result = (int) q.l(4);
         w.comment = q.s(5);
         w.finishTime = now();
-        if (w.result == 1) {
-            user(w.user).balance -= w.money;
-        }
+        if (w.result == 1) user(w.user).balance -= w.money;
         return result(0);
     }
 
@@ -2413,9 +2124,7 @@ public class BackendServer {
      */
     byte[] clientConfig(Req r) throws IOException {
         String have = r.pb().s(1);
-        if (apk == null) {
-            return new W().b(1, false).bytes();
-        }
+        if (apk == null) return new W().b(1, false).bytes();
         W config = new W().s(1, rootUrl + apkPath).s(2, apk.getName()).s(3, apkVersion).s(4, "Version " + apkVersion);
         return new W().b(1, compareVersions(apkVersion, have) > 0).m(2, config).bytes();
     }
@@ -2425,9 +2134,7 @@ public class BackendServer {
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
             long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
-            if (p != q) {
-                return Long.compare(p, q);
-            }
+            if (p != q) return Long.compare(p, q);
         }
         return 0;
     }

@@ -10,7 +10,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
@@ -23,18 +22,16 @@ import android.widget.TextView;
 
 /**
  * Starts the app under Robolectric, its host here: the manifest's CalvaVoApplication, then the launcher
- * MainEntranceActivity, resumed. Prints the texts the screen shows and writes a PNG of it.
+ * MainEntranceActivity, resumed; the services the app starts are run, as a device would. Prints the texts the screen shows and writes a PNG of it.
  * Run (after `mvn -q test-compile`, with the stand-in server up):
  * java -Drobolectric.usePreinstrumentedJars=false -cp target/test-classes:target/classes:$(cat target/classpath.txt) com.calvavo.StartApp [screen.png]
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    static String png = "screen.png";
-
     public static void main(String[] args) {
         if (args.length > 0) {
-            png = args[0];
+            System.setProperty("calvavo.screen", args[0]);
         }
         Result result = JUnitCore.runClasses(StartApp.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
@@ -46,6 +43,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(MainEntranceActivity.class).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
+            AppTestBase.runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         View root = activity.getWindow().getDecorView();
@@ -56,6 +54,7 @@ public class StartApp {
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        String png = System.getProperty("calvavo.screen", "screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

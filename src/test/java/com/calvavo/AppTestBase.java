@@ -1,0 +1,68 @@
+package com.calvavo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import standin.BackendServer;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the stand-in server on this machine
+ * (root_url http://localhost:8080, push port 81), started once for the whole run.
+ * Robolectric records started services without running them; the host's part, done here, is to run them.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        synchronized (AppTestBase.class) {
+            if (server == null) {
+                server = BackendServer.start(new File("src/main/res/values/strings.xml"), 8080, 81);
+            }
+        }
+    }
+
+    /** Runs the services that the app started since the last call, as a device would. */
+    @SuppressWarnings("unchecked")
+    protected static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the main looper, the started services and the app's background threads run until done holds. */
+    protected static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
