@@ -855,6 +855,13 @@ public class BackendServer {
     }
 
     /** The SMS code last sent to a number, as printed on the console. */
+    /** A member with this number and nickname, as a test's fixture (no password: it never logs in by SRP). */
+    public synchronized String addUser(String region, String phone, String nickname) {
+        User u = newUser(phoneKey(region, phone));
+        u.nickname = nickname;
+        return u.id;
+    }
+
     /** Whether the app's long connection has registered this user on the push port. */
     public synchronized boolean pushRegistered(String userId) {
         List<Socket> l = pushSockets.get(userId);

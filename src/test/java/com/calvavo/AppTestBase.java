@@ -34,6 +34,20 @@ public abstract class AppTestBase {
         }
     }
 
+    private static int phones = 0;
+
+    /**
+     * A member known to the server, logged in on this device the way a finished login leaves LoginSession.
+     * Returns the user id.
+     */
+    protected static String signedInUser(String nickname) {
+        String phone = String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
+        String userId = server.addUser("86", phone, nickname);
+        LoginSession.getInstance();
+        LoginSession.save("86", phone, "", userId, nickname, "");
+        return userId;
+    }
+
     /** Runs the services that the app started since the last call, as a device would. */
     @SuppressWarnings("unchecked")
     protected static void runStartedServices() {
