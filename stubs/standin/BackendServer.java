@@ -3,9 +3,9 @@
  * can't be had. It runs on the JDK's com.sun.net.httpserver and keeps its state in memory. Each of
  * the app's 64 protobuf calls has one handler, registered under the path that its string resource
  * gives in res/values/strings.xml (read at start-up). It also serves the public media GETs under
- * append_url, the presigned message-media GETs under hoststyle_bucket, the update APK, and the
- * long-connection host URL, and it listens on the long-connection port (81) and sends "ping" when
- * a message waits for a user.
+ * append_url, the presigned message-media GETs under hoststyle_bucket, the update APK, the daily
+ * statistics page and the long-connection host URL, and it listens on the long-connection port (81)
+ * and sends "ping" when a message waits for a user.
  *
  * The app's model classes hold only the members the app itself calls (most response builders have
  * no setters), so requests and replies are read and written here at the wire level with
@@ -99,8 +99,9 @@ public class BackendServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private HttpServer http;
     private ServerSocket push;
-    private String rootUrl, host, mediaPath, bucketPath, hostPath, apkPath = "/apk/";
-    private File apk;
+    private StreamServer stream;
+    private String rootUrl, host, mediaPath, bucketPath, hostPath, statsPath, apkPath = "/apk/";
+    private volatile File apk;
     private String apkVersion;
     private final Set<String> admins = new HashSet<>();
 
@@ -220,6 +221,7 @@ public class BackendServer {
                 for (Socket s : l) close(s);
             }
         }
+        stream.stop();
         pool.shutdownNow();
     }
 
@@ -241,15 +243,13 @@ public class BackendServer {
         mediaPath = pathOf(strings.getOrDefault("append_url", "/media/"));
         bucketPath = pathOf(strings.getOrDefault("hoststyle_bucket", "/bucket/"));
         hostPath = pathOf(strings.getOrDefault("long_connection_url", "/push/host"));
+        statsPath = pathOf(strings.getOrDefault("showme_daily_stats_url", "/web/daily_stats").replaceAll("\\?.*", ""));
         for (String a : System.getProperty("standin.admin", "").split(",")) {
             if (!a.trim().isEmpty()) admins.add(a.trim().replace("+", ""));
         }
         String apkFile = System.getProperty("standin.apk");
         if (apkFile != null) {
-            apk = new File(apkFile);
-            try (net.dongliu.apk.parser.ApkFile parsed = new net.dongliu.apk.parser.ApkFile(apk)) {
-                apkVersion = parsed.getApkMeta().getVersionName();
-            }
+            offerApk(new File(apkFile));
         }
         User team = new User();
         team.id = SYSTEM_USER;
@@ -257,6 +257,7 @@ public class BackendServer {
         users.put(team.id, team);
         registerRoutes();
         push = new ServerSocket(pushPort);
+        stream = new StreamServer(strings, pool);
         pool.execute(this::acceptPush);
         System.out.println("[standin] http on " + httpPort() + ", long connection on " + pushPort()
                 + ", " + routes.size() + " paths, media under " + mediaPath);
@@ -316,6 +317,12 @@ public class BackendServer {
                     reply = h.handle(new Req(body, ex.getRequestHeaders().getFirst("Content-Type")));
                 }
                 send(ex, 200, "application/x-protobuf", reply);
+            } else if (path.equals(statsPath)) {
+                byte[] b;
+                synchronized (this) {
+                    b = dailyStats(query(ex, "date"));
+                }
+                send(ex, b == null ? 404 : 200, "text/html; charset=utf-8", b == null ? new byte[0] : b);
             } else if (path.equals(hostPath)) {
                 send(ex, 200, "text/plain", (host + "\n").getBytes(StandardCharsets.UTF_8));
             } else if (apk != null && path.equals(apkPath + apk.getName())) {
@@ -326,6 +333,8 @@ public class BackendServer {
                     b = presigned(path.substring(bucketPath.length()), query(ex, "X-Amz-Security-Token"));
                 }
                 send(ex, b == null ? 403 : 200, "application/octet-stream", b == null ? new byte[0] : b);
+            } else if (stream.watch(path) != null) {
+                send(ex, 200, "application/octet-stream", stream.watch(path));
             } else if (path.startsWith(mediaPath)) {
                 byte[] b;
                 synchronized (this) {
@@ -645,6 +654,23 @@ public class BackendServer {
         return true;
     }
 
+    /** The daily statistics page (showme_daily_stats_url, ?date=yyyy-MM-dd): what happened on that day (UTC). */
+    private byte[] dailyStats(String day) {
+        if (day == null || !day.matches("\\d{4}-\\d{2}-\\d{2}")) return null;
+        long stories = 0, started = 0, asked = 0, askedCents = 0, paidCents = 0;
+        for (Pz p : puzzles.values()) stories += date(p.createTime).startsWith(day) ? 1 : 0;
+        for (Show s : shows.values()) started += date(s.begin).startsWith(day) ? 1 : 0;
+        for (Withdrawal w : withdrawals) {
+            asked += date(w.applyTime).startsWith(day) ? 1 : 0;
+            askedCents += date(w.applyTime).startsWith(day) ? w.money : 0;
+            paidCents += w.status == 3 && w.result == 1 && date(w.finishTime).startsWith(day) ? w.money : 0;
+        }
+        return ("<html><head><meta charset=\"utf-8\"><title>" + day + "</title></head><body><h1>" + day + "</h1>"
+                + "<p>Stories posted: " + stories + "</p><p>Live shows started: " + started + "</p>"
+                + "<p>Withdrawals asked: " + asked + " (" + askedCents / 100.0 + " yuan)</p>"
+                + "<p>Withdrawals paid: " + paidCents / 100.0 + " yuan</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     // ---------------------------------------------------------------- helpers
     static long now() {
         return System.currentTimeMillis();
@@ -862,6 +888,34 @@ public class BackendServer {
         return u.id;
     }
 
+    /** Offers this APK (null: none) as the app update from now on, as -Dstandin.apk does at start; its version name is read from it. */
+    public synchronized void offerApk(File file) throws IOException {
+        if (file != null) {
+            try (net.dongliu.apk.parser.ApkFile parsed = new net.dongliu.apk.parser.ApkFile(file)) {
+                apkVersion = parsed.getApkMeta().getVersionName();
+            }
+        }
+        apk = file;
+    }
+
+    /** A member who signed up with this password (salt and verifier made as the app makes them) and avatar. */
+    public synchronized String addMember(String region, String phone, String nickname, String password, byte[] avatar) {
+        User u = newUser(phoneKey(region, phone));
+        u.nickname = nickname;
+        u.salt = com.nimbusds.srp6.SRP6Routines.generateRandomSalt(16);
+        BigInteger x = com.nimbusds.srp6.SRP6Routines.computeX(SRP.getMessageDigestInstance(), u.salt, password.getBytes(StandardCharsets.UTF_8));
+        u.verifier = com.nimbusds.srp6.SRP6Routines.computeVerifier(N, G, x);
+        media.put("user/avatar/" + u.id + ".png", avatar);
+        u.hasAvatar = true;
+        u.avatarTime = now();
+        return u.id;
+    }
+
+    /** The user logs in on another device: the session key this one holds no longer counts. */
+    public synchronized void loginElsewhere(String userId) {
+        user(userId).key = new BigInteger(256, random);
+    }
+
     /** Whether the app's long connection has registered this user on the push port. */
     public synchronized boolean pushRegistered(String userId) {
         List<Socket> l = pushSockets.get(userId);
@@ -951,6 +1005,7 @@ public class BackendServer {
         route("user_list_all_withdraw_endpoint", r -> listWithdrawals(r, true));
         route("admin_start_process_withdraw_url", r -> processWithdrawal(r, false));
         route("admin_finish_process_withdraw_url", r -> processWithdrawal(r, true));
+        route("url_wechat_pay", this::weChatPay);
         route("menu_wechat_pay_query", this::weChatQuery);
         route("client_config", this::clientConfig);
     }
@@ -2119,7 +2174,19 @@ public class BackendServer {
         return result(0);
     }
 
-    /** #63 WeChatPayQueryRequest{1 user_id} -> {1 result (1 FAIL: nothing paid), 2 bean_number}. */
+    /**
+     * WeChatPayRequest{1 user_id, 2 pay_id, 3 product_id (1 BEAN1000, 2 BEAN10000, 3 BEAN100000), 4 bill_ip} ->
+     * {1 result (1 FAIL), 2 prepay_id}: a new order, unpaid until WeChat reports it paid (a test's payWeChat).
+     */
+    byte[] weChatPay(Req r) throws IOException {
+        Pb q = r.pb();
+        User u = user(q.s(1));
+        if (u == null || q.s(2).isEmpty() || q.l(3) < 1 || q.l(3) > 3) return result(1);
+        u.paid = false;
+        return new W().l(1, 0).s(2, newId()).bytes();
+    }
+
+    /** #63 WeChatPayQueryRequest{1 user_id} -> {1 result (1 FAIL: the latest order is not paid), 2 bean_number}. */
     byte[] weChatQuery(Req r) throws IOException {
         User u = user(r.pb().s(1));
         return u == null ? result(1) : new W().l(1, u.paid ? 0 : 1).l(2, u.beans).bytes();

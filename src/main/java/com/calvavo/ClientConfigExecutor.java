@@ -127,7 +127,7 @@ public class ClientConfigExecutor {
         request.setTitle(context.getString(R.string.app_name));
         // Directory and file name must match what forkInstallApk builds, or the installer opens a
         // missing file.
-        request.setDestinationInExternalPublicDir("calvavo",
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 getDownloadFileName());
         downloadManager.enqueue(request);
     }
@@ -169,7 +169,7 @@ public class ClientConfigExecutor {
 
                 if (apkUri.equals(downloadUri)) {
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                        String fileName = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                        String fileName = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                         // A completed file that fails verification is deleted and 1 is returned,
                         // so the caller starts a fresh download.
                         if (verifyApk(fileName)) {
@@ -233,7 +233,7 @@ public class ClientConfigExecutor {
                         // Only the first successful row is acted on. Each exit path closes the
                         // cursor before returning.
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                            String fileName = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                            String fileName = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                             boolean valid = verifyApk(fileName);
                             if (valid) {
                                 cursor.close();
@@ -327,11 +327,11 @@ public class ClientConfigExecutor {
     }
 
     /**
-     * Rebuilds the downloadApk destination: the public "calvavo" directory plus
+     * Rebuilds the downloadApk destination: the public Downloads directory plus
      * getDownloadFileName().
      */
     public static void forkInstallApk(Activity act) {
-        File file = new File(Environment.getExternalStoragePublicDirectory("calvavo"), ClientConfigExecutor.getDownloadFileName());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ClientConfigExecutor.getDownloadFileName());
 
         Intent i = new Intent();
         i.setAction(Intent.ACTION_VIEW);

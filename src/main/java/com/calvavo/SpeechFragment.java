@@ -126,7 +126,7 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					synchronized (initRecorder) {
+					synchronized (SpeechFragment.this) {
 						if (!initRecorder) {
 							initRecorder = true;
 							try {
@@ -222,10 +222,10 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 		getActivity().getFragmentManager().popBackStack();
 
 		VoiceRecorder.getInstance().removeRecorder(this);
-		new Thread(new Runnable() {
+		(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (initRecorder) {
+				synchronized (SpeechFragment.this) {
 					if (initRecorder) {
                         initRecorder = false;
 
@@ -242,7 +242,7 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 					}
 				}
 			}
-		}).start();
+		}).run();
 		if (isCancel) {
 			((RecordDoneListener) getActivity()).onRecordCancel(pitchWaveFile);
 		} else if (isTooShort) {
@@ -255,7 +255,7 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 
 	@Override
 	public final void record(final ShortBuffer pcmData) {
-		synchronized (initRecorder) {
+		synchronized (SpeechFragment.this) {
 			if (initRecorder) {
 			
 				try {

@@ -34,6 +34,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Each test gets a fresh files dir and fresh preferences from Robolectric; the app's database helper is a
+     * process-wide singleton, so it is dropped here too, and the next table access opens a new database.
+     */
+    @Before
+    public void freshDatabase() throws Exception {
+        java.lang.reflect.Field instance = DBHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     private static int phones = 0;
 
     /**

@@ -2,7 +2,8 @@
 // which no registry serves: a plain version written from what VideoCaptureFragment and
 // NewLiveshowActivity use. Member names are the ones those callers use.
 // CameraView$1: the delayed step that takes the picture of a PictureTransaction and hands the
-// JPEG to its host; the preview runs again afterwards unless the host uses single-shot mode.
+// JPEG to its host (a plain grey one when the camera gives no bytes); the preview runs again
+// afterwards unless the host uses single-shot mode.
 package com.commonsware.cwac.camera;
 
 import android.graphics.Bitmap;
@@ -38,6 +39,9 @@ public class CameraView$1 implements Runnable, Camera.PictureCallback {
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
+        if (data != null && data.length == 0) {
+            data = plainPicture(camera);
+        }
         if (xact.needByteArray && data != null) {
             if (view.isFrontFacing() && xact.host.mirrorFFC()) {
                 data = mirror(data);
@@ -47,6 +51,16 @@ public class CameraView$1 implements Runnable, Camera.PictureCallback {
         if (!xact.host.useSingleShotMode()) {
             view.restartPreview();
         }
+    }
+
+    /** A camera that hands over no bytes (the host's camera) gets a plain grey JPEG of its picture size. */
+    private static byte[] plainPicture(Camera camera) {
+        Camera.Size size = camera.getParameters().getPictureSize();
+        Bitmap bitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff808080);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 
     private static byte[] mirror(byte[] jpeg) {
