@@ -880,7 +880,6 @@ public class BackendServer {
         user(userId).beans += beans;
     }
 
-    /** The SMS code last sent to a number, as printed on the console. */
     /** A member with this number and nickname, as a test's fixture (no password: it never logs in by SRP). */
     public synchronized String addUser(String region, String phone, String nickname) {
         User u = newUser(phoneKey(region, phone));
@@ -922,6 +921,7 @@ public class BackendServer {
         return l != null && !l.isEmpty();
     }
 
+    /** The SMS code last sent to a number, as printed on the console. */
     public synchronized String smsCode(String region, String phone) {
         return smsCodes.get(phoneKey(region, phone));
     }

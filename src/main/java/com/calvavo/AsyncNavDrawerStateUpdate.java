@@ -2,7 +2,6 @@ package com.calvavo;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Bundle;
 
 import java.util.List;
 
@@ -44,19 +43,10 @@ public class AsyncNavDrawerStateUpdate extends AsyncTask<Void, Void, Void> {
 			Utility.setNavDrawerConversationFansCounter(fans);
 			Utility.setNavDrawerConversationPrivateCounter(privateChat);
 
-			// The team chats sent by system admins.
-			int systemChat = 0;
-			Bundle args = new Bundle();
-			args.putLong("baseCreateTime", Long.MAX_VALUE);
-			args.putInt("maxLoadNumber", 100);
-			List<ConversationEntry> systemChats = new SystemChatLoader(CalvaVoApplication.getContext(), args)
-					.loadInBackground();
-			if (systemChats != null) {
-				for (ConversationEntry entry : systemChats) {
-					systemChat += entry.unreadMessageCount;
-				}
-			}
-			Utility.setNavDrawerConversationSystemChatCounter(systemChat);
+			// The user's own team chat, which the conversation tab's team entry opens.
+			String systemChatId = LoginSession.getSystemChatId();
+			Utility.setNavDrawerConversationSystemChatCounter(systemChatId == null ? 0
+					: (int) UnreadNumber.getUnreadNumber(LoginSession.getUserId(), systemChatId));
 			Utility.setNavDrawerConversationSystemInfoCounter(SystemMessageLoader.getUnReadSystemMessageCount());
 
 			// Alerts: the unread story comments and replies the alert list shows.

@@ -1947,7 +1947,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
     }
 
     /**
-     * Both buttons only dismiss. The title places the number between two strings.
+     * OK opens MoneyDepositActivity, Cancel only dismisses. The title places the number between two strings.
      */
     private void alertRewardConfirm(int number) {
         new AlertDialog.Builder(GroupLiveshowChatActivity.this)
@@ -1956,7 +1956,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialog, final int id) {
-                        dialog.dismiss();
+                        startActivity(new Intent(GroupLiveshowChatActivity.this, MoneyDepositActivity.class));
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -3704,6 +3704,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 // response, shows the generic one.
                 if(ret == RewardResponse.Result.INSUFFICIENT_BEAN) {
                     showWainHint(getString(R.string.reward_nonsufficient));
+                    alertRewardConfirm(LoginSession.getShowBeanNumber());
                 } else {
                     showWainHint(getString(R.string.start_reward_fail));
                 }

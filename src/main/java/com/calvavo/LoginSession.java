@@ -748,7 +748,7 @@ public final class LoginSession {
                 MODE_PRIVATE);
 
         SharedPreferences.Editor likeEditor = likePreferences.edit();
-        likeEditor.putInt(kViewerNumberId, likeNumber);
+        likeEditor.putInt(kLikeNumberId, likeNumber);
         likeEditor.commit();
         LoginSession.getInstance();
         int likedNumber = (int) userResponse.getLiveShowViewerNumber();
@@ -757,7 +757,7 @@ public final class LoginSession {
                 MODE_PRIVATE);
 
         SharedPreferences.Editor likedEditor = likedPreferences.edit();
-        likedEditor.putInt(kLikeNumberId, likedNumber);
+        likedEditor.putInt(kViewerNumberId, likedNumber);
         likedEditor.commit();
         int beanNumber = (int) userResponse.getBeanNumber();
 

@@ -97,11 +97,11 @@ public class MessageAdapter extends ArrayAdapter<String> {
 			String globalMsgId = message.getGlobalMessageId();
 			
 			// check max and min sequence number
-			if (maxSequenceNumber < message.getSequenceNumber()) {
+			if (maxSequenceNumber < message.getSequenceNumber() && messageEntry.ownType != MessageEntry.OwnType.TIPS) {
 				maxSequenceNumber = message.getSequenceNumber();
 			}
 
-			if (minSequenceNumber > message.getSequenceNumber()) {
+			if (minSequenceNumber > message.getSequenceNumber() && messageEntry.ownType != MessageEntry.OwnType.TIPS) {
 				minSequenceNumber = message.getSequenceNumber();
 			}
 			

@@ -645,9 +645,9 @@ public class MessageTable {
             receiverId = message.getReceiverUserId();
         } else if (messageType == Message.Type.ANONYMOUS_TOUCH) {
                 if (isMessageSender) {
-                    // A sent ANONYMOUS_TOUCH always stores the same receiverId with no user
-                    // suffix, so all such sent rows share one key.
-                    receiverId = "common_" + "beat_";
+                    // A sent ANONYMOUS_TOUCH is keyed "common_beat_" plus the receiver, the key
+                    // the chat with that user reads.
+                    receiverId = "common_" + "beat_" + message.getReceiverUserId();
                 } else {
                     receiverId = "" + message.getReceiverUserId();
                 }

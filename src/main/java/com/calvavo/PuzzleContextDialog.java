@@ -39,11 +39,11 @@ public class PuzzleContextDialog {
     this.context = context;
     this.listener = listener;
 
-    // Defaults: report spam, remove and SNS share on, the rest off. Callers in the package can
-    // change the flags before show().
+    // Defaults: report spam, remove, chat share and SNS share on, the rest off. Callers in the
+    // package can change the flags before show().
     reportSpamEnable = true;
     removeEnable = true;
-    conversationShareEnable = false;
+    conversationShareEnable = true;
     SNSShareEnable = true;
     deleteEnable = false;
     

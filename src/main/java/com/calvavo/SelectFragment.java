@@ -48,7 +48,7 @@ public class SelectFragment extends DialogFragment {
         CharSequence[] items = new CharSequence[names.length];
         int checked = -1;
         for (int i = 0; i < names.length; i++) {
-            if (descriptions != null && i < descriptions.length && !descriptions[i].equals("")) {
+            if (descriptions != null && i < descriptions.length && !descriptions[i].equals("") && !descriptions[i].equals(names[i])) {
                 items[i] = names[i] + "\n" + descriptions[i];
             } else {
                 items[i] = names[i];

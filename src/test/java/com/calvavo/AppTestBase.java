@@ -35,14 +35,17 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Each test gets a fresh files dir and fresh preferences from Robolectric; the app's database helper is a
-     * process-wide singleton, so it is dropped here too, and the next table access opens a new database.
+     * Each test gets a fresh files dir, preferences and loopers from Robolectric. The app's process-wide
+     * singletons that hold on to them (the database helper, the location client, the executor's looper
+     * threads) are dropped here too, so that the next use makes them anew, as a new process would.
      */
     @Before
-    public void freshDatabase() throws Exception {
-        java.lang.reflect.Field instance = DBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] {DBHelper.class, GeoLocation.class, SequenceExecutor.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private static int phones = 0;
