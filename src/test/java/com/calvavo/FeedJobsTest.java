@@ -131,8 +131,12 @@ public class FeedJobsTest extends AppTestBase {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(PuzzleListTable.getPuzzleEntryByPuzzleId(annShow).puzzle.getLiveShow().getLiveShowId()));
-        assertTrue(main.getPackageManager().queryIntentActivities(send, 0).stream()
-                .anyMatch(r -> r.activityInfo.name.equals(ShareActivity.class.getName())));   // the app's own share into a chat
+
+        row(hot, annShow).performLongClick();
+        choose(R.string.puzzle_dialog_conversation_share);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(annShow, share.getStringExtra("puzzleId"));
 
         row(feed(main, 0, vicShow), vicShow).performLongClick();
         choose(R.string.puzzle_dialog_author_delete);
@@ -203,8 +207,8 @@ public class FeedJobsTest extends AppTestBase {
         row.findViewById(R.id.tvUserAction).performClick();
         confirm();
         assertEquals("9", ((TextView) row.findViewById(R.id.tvFollowNumber)).getText().toString());
-        waitFor("the server to count the follow", () -> profile(sue).getFollowedUserNumber() == 9);
-        assertTrue(FollowUserTable.getFollowUserByUserId(sue).isFollowed);
+        waitFor("the follow on the server and in the follow table", () -> profile(sue).getFollowedUserNumber() == 9
+                && FollowUserTable.getFollowUserByUserId(sue).isFollowed);
 
         shadowOf(list).performItemClick(at);
         Intent open = shadowOf(stars).getNextStartedActivity();
@@ -236,7 +240,8 @@ public class FeedJobsTest extends AppTestBase {
         info.findViewById(R.id.follow_user_info_follow_btn).performClick();
         confirm();
         runStartedServices();
-        waitFor("the follow to reach the server", () -> profile(ann).getFollowedUserNumber() == 1);
+        waitFor("the follow on the server and in the follow table", () -> profile(ann).getFollowedUserNumber() == 1
+                && FollowUserTable.getFollowUserByUserId(ann).isFollowed);
         assertEquals(info.getString(R.string.already_follow), text(info, R.id.follow_user_info_follow_btn));
         info.findViewById(R.id.follow_user_info_follow_btn).performClick();
         confirm();

@@ -194,6 +194,7 @@ public class ReceivingJobsTest extends AppTestBase {
         assertEquals(ann, new StartLotteryHelper(url(R.string.api_home_start_lottery), StartLotteryRequest.newBuilder()
                 .setUserId(carol).setLiveShowId(show).build()).lottery().getWinnerId());
         waitFor("the notice", () -> SystemMessageLoader.getUnReadSystemMessageCount() == 1);
+        assertTrue(broadcast("com.calvavo.liveshow_lottery_result"));   // for an open live show
         tap(conversations, ConversationEntry.kFromSystemMessage);
         Activity notices = Robolectric.buildActivity(SystemMessageActivity.class, started(main)).setup().get();
         ListView list = notices.findViewById(R.id.lv_system_message);
@@ -378,6 +379,13 @@ public class ReceivingJobsTest extends AppTestBase {
             if (title.equals(shadowOf(n).getContentTitle().toString())) return n;
         }
         return null;
+    }
+
+    private static boolean broadcast(String action) {
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) return true;
+        }
+        return false;
     }
 
     /** The count last sent to the launcher's badge. */
