@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,7 +147,8 @@ public class StoryJobsTest extends AppTestBase {
     static int row(ListView list, String words) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object o = list.getAdapter().getItem(i);
-            if (o instanceof PuzzleEntry && ((PuzzleEntry) o).puzzle != null && ((PuzzleEntry) o).puzzle.getPuzzleWord().equals(words)) return i;
+            Puzzle p = o instanceof PuzzleEntry ? ((PuzzleEntry) o).puzzle : null;
+            if (p != null && p.getPuzzleWord().equals(words)) return i;
         }
         return -1;
     }
@@ -194,7 +196,7 @@ public class StoryJobsTest extends AppTestBase {
         HotspotBaiduMapActivity map = Robolectric.buildActivity(HotspotBaiduMapActivity.class).setup().get();
         View view = map.getSupportFragmentManager().findFragmentById(R.id.baidu_map).getView();
         touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f + 40, view.getHeight() / 2f);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         shadowOf(map).clickMenuItem(R.id.select_as_hotspot);
         return next(map, PuzzleListActivity.class);
     }
@@ -220,7 +222,7 @@ public class StoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_postAStoryWithPhotosOrAVideo() throws Exception {
+    public void job12_postAStoryWithPhotosAFilmOrAVoice() throws Exception {
         signedInUser("Poster");
         photo("harbour");
         MePuzzleListActivity mine = myStories();
@@ -270,13 +272,13 @@ public class StoryJobsTest extends AppTestBase {
         place.onNewPuzzleFromVoice();   // no dialog offers voice (voiceEnable off, menu item hidden): its listener as they would
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);   // the app checks the microphone again
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // the app checks the microphone again
         VoiceCaptureActivity mic = next(place, VoiceCaptureActivity.class);
         View hold = mic.findViewById(R.id.camera_button);
         touch(hold, MotionEvent.ACTION_DOWN, 5, 5);   // on the "High" voice page
         for (int i = 0; i < 15; i++) {   // held for a second and a half
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         touch(hold, MotionEvent.ACTION_UP, 5, 5);
         waitFor("the pitched voice", mic::isFinishing);
@@ -417,7 +419,7 @@ public class StoryJobsTest extends AppTestBase {
                 .putExtra("PuzzleMakeActivity::poiId", "p1").putExtra("PuzzleMakeActivity::poiName", "Pier");
         PuzzleMakeActivity empty = Robolectric.buildActivity(PuzzleMakeActivity.class, bare).setup().get();
         empty.findViewById(R.id.bn_puzzle_common_confirm).performClick();   // no words, no photo, no film, no voice
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(empty.isFinishing());
         assertNull(ShadowToast.getLatestToast());
 
