@@ -661,8 +661,9 @@ public class MessageTable {
             receiverId = message.getReceiverUserId();
         } else if (messageType == Message.Type.PUZZLE_P2P) {
             if (isMessageSender) {
-                // A sent PUZZLE_P2P likewise stores one fixed key for all such sent rows.
-                receiverId = "puzzle_peer_";
+                // A sent PUZZLE_P2P is keyed "puzzle_peer_" plus the receiver, the key the
+                // peer chat with that user reads.
+                receiverId = "puzzle_peer_" + message.getReceiverUserId();
             } else {
                 receiverId = "" + message.getReceiverUserId();
             }

@@ -106,7 +106,7 @@ public class VideoRecorder extends BaseRecorder {
         recorder.setPixelFormat(0);
         recorder.setSampleRate(44100);
         recorder.setFrameRate(30.0);
-        recorder.setVideoCodec(org.bytedeco.javacpp.avcodec.AV_CODEC_ID_H264); // H.264
+        recorder.setVideoCodec(org.bytedeco.ffmpeg.global.avcodec.AV_CODEC_ID_H264); // H.264
         recorder.setAudioCodec(86018); // AAC
     }
 }

@@ -77,7 +77,8 @@ public class ReceivingJobsTest extends AppTestBase {
         assertEquals(1, badge());
 
         String second = send(bob, ann, Message.Type.COMMON_P2P, "are you there?");
-        waitFor("the second message", () -> MessageTable.getMessageByMessageId(second) != null && badge() == 2);
+        waitFor("the second message", () -> MessageTable.getMessageByMessageId(second) != null && badge() == 2
+                && notification("Bob").number == 2);
         Notification n = notification("Bob");
         assertEquals("are you there?", shadowOf(n).getContentText().toString());
         assertEquals(2, n.number);
