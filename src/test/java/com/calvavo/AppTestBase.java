@@ -4,14 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.IntentService;
 import android.app.Service;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.os.Looper;
 import standin.BackendServer;
@@ -62,6 +68,28 @@ public abstract class AppTestBase {
         return userId;
     }
 
+    private static final List<Service> services = new ArrayList<>();
+
+    /**
+     * The app's background work of a test (its IntentServices' queues and AsyncTasks) ends before the next test
+     * drops the singletons, as it would with the process; else a late task reaches the next test's database helper.
+     */
+    @After
+    public void backgroundWorkEnds() throws Exception {
+        java.lang.reflect.Field looper = IntentService.class.getDeclaredField("mServiceLooper");
+        looper.setAccessible(true);
+        for (Service service : services) {
+            if (service instanceof IntentService) {
+                shadowOf((Looper) looper.get(service)).idle();
+            }
+        }
+        services.clear();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 20000; tasks.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+    }
+
     /** Runs the services that the app started since the last call, as a device would. */
     @SuppressWarnings("unchecked")
     protected static void runStartedServices() {
@@ -69,7 +97,7 @@ public abstract class AppTestBase {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
