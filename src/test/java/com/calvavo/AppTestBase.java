@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.IntentService;
 import android.app.Service;
-import android.os.AsyncTask;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import standin.BackendServer;
 
@@ -85,7 +85,8 @@ public abstract class AppTestBase {
         }
         services.clear();
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (long end = System.currentTimeMillis() + 20000; tasks.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+        long end = System.currentTimeMillis() + 20000;
+        while (tasks.getActiveCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
     }
