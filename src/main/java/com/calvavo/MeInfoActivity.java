@@ -355,9 +355,13 @@ public class MeInfoActivity extends Activity {
 	 * than OK.
 	 */
 	private final class AsyncUploadProfile extends AsyncTask<String, Void, Boolean> {
+		// what was sent: onResume may have put the stored profile back into the views meanwhile
+		private String sentNickName, sentDescription;
 
 		@Override
 		protected Boolean doInBackground(String... params) {	// { UserId, NickName, Description, SessionId, EndPoint, ContactsEndPoint }
+			sentNickName = params[1];
+			sentDescription = params[2];
 			UserProfileUploadHelper userProfileUploadHelper = new UserProfileUploadHelper(params[4], params[0], params[1],
 																						params[2], params[3], "qihu");
 			boolean to_upload_avatar = false;
@@ -408,8 +412,10 @@ public class MeInfoActivity extends Activity {
 				
 				WaitHintFragment.hide(MeInfoActivity.this);
 				// set profile
-				MeInfoActivity.this.nickName = tvNickName.getText().toString();
-				MeInfoActivity.this.description = tvDescription.getText().toString();
+				MeInfoActivity.this.nickName = sentNickName;
+				MeInfoActivity.this.description = sentDescription;
+				tvNickName.setText(sentNickName);
+				tvDescription.setText(sentDescription);
 				// update user session
 				LoginSession.getInstance().saveNickName(MeInfoActivity.this.nickName);
 				LoginSession.getInstance().saveDescription(MeInfoActivity.this.description);

@@ -402,12 +402,8 @@ public class PuzzleMakeActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					// The finally block deletes both the picked original and the scaled temporary,
-					// whatever happened in the try. Each selected path can therefore be read by
-					// only one upload attempt.
-					if (localImageFile != null) {
-						FileUtils.deleteQuietly(localImageFile);
-					}
+					// The finally block deletes the scaled temporary, whatever happened in the try;
+					// the picked original is the user's and stays.
 					if (tmpFile != null) {
 						FileUtils.deleteQuietly(tmpFile);
 					}

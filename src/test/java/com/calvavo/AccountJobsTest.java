@@ -1,5 +1,6 @@
 package com.calvavo;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -341,21 +342,28 @@ public class AccountJobsTest extends AppTestBase {
             }
         });
 
+        // the edit screen is paused under each sub-screen and resumed after its result, as on a device
         info.findViewById(R.id.rl_nickname).performClick();
         Intent nickIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
         ChangeNicknameActivity nick = next(info, ChangeNicknameActivity.class);
+        getInstrumentation().callActivityOnPause(info);
         type(nick, R.id.tv_new_nickname, "Noor B");
         nick.findViewById(R.id.title_bn_finish_bottom).performClick();
         returnResult(info, nickIntent, nick);
+        getInstrumentation().callActivityOnResume(info);
         await("the nickname upload", () -> "Noor B".equals(LoginSession.getNickname()));
+        assertEquals("Noor B", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
 
         info.findViewById(R.id.rl_description).performClick();
         Intent descIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
         ChangeDescriptionActivity desc = next(info, ChangeDescriptionActivity.class);
+        getInstrumentation().callActivityOnPause(info);
         type(desc, R.id.et_new_description, "Maps and tea");
         desc.findViewById(R.id.bn_save).performClick();
         returnResult(info, descIntent, desc);
+        getInstrumentation().callActivityOnResume(info);
         await("the description upload", () -> "Maps and tea".equals(LoginSession.getUserDescription()));
+        assertEquals("Noor B", LoginSession.getNickname());
 
         // a short id another user holds: the code's message; then a free one, which can be set only once
         info.findViewById(R.id.rl_shortid).performClick();
@@ -367,8 +375,8 @@ public class AccountJobsTest extends AppTestBase {
         type(shortId, R.id.tv_shortId, mine);
         shortId.findViewById(R.id.title_bn_finish_bottom).performClick();
         await("the short id", () -> mine.equals(LoginSession.getShortId()));
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(info);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+        getInstrumentation().callActivityOnPause(info);
+        getInstrumentation().callActivityOnResume(info);
         assertEquals(mine, ((TextView) info.findViewById(R.id.tv_short_id)).getText().toString());
         info.findViewById(R.id.rl_shortid).performClick();
         assertEquals(info.getString(R.string.me_toast_can_not_reset_shortid), toast());

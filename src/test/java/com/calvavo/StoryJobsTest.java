@@ -238,6 +238,7 @@ public class StoryJobsTest extends AppTestBase {
         assertEquals(mine.getString(R.string.map_current),
                 ((TextView) maker.findViewById(R.id.puzzle_where_can_see_select_name)).getText().toString());
         assertTrue(publish(maker, "Boats at dawn"));
+        assertTrue("the album keeps the photo", new File(Environment.getExternalStorageDirectory(), "DCIM/harbour.jpg").exists());
         back(mine, maker);
         assertEquals(mine.getString(R.string.puzzle_make_success), ShadowToast.getTextOfLatestToast());
 
