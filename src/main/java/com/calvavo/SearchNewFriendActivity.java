@@ -129,7 +129,7 @@ public class SearchNewFriendActivity extends Activity {
 
                // Any length other than 11, including empty, shows the format hint and disables
                // search.
-               if (etPhoneNumber.length() != 11) {
+               if (!isSearchable(etPhoneNumber.getText().toString())) {
                    tvSearchResultHint.setText(getResources().getString(R.string.search_friend_hint_format_error));
                    tvSearchResultHint.setVisibility(View.VISIBLE);
 
@@ -239,6 +239,20 @@ public class SearchNewFriendActivity extends Activity {
         }
     }
 
+    /** Whether the typed text can be searched: an 11-digit phone number here. */
+    protected boolean isSearchable(String typed) {
+        return typed.length() == 11;
+    }
+
+    /** The profile request for the typed text: a search by phone number here. */
+    protected UserProfileGetHelper searchHelper(String endpoint, String regionCode, String typed) {
+        return new UserProfileGetHelper(endpoint,
+                LoginSession.getInstance().getUserId(),
+                "",
+                regionCode,
+                typed);
+    }
+
     /**
      * search contact by phone number
      */
@@ -269,11 +283,7 @@ public class SearchNewFriendActivity extends Activity {
                 regionCode = regionCode.replaceAll("[-+ ]", "");
             }
 
-            UserProfileGetHelper helper = new UserProfileGetHelper(endpoint,
-                    LoginSession.getInstance().getUserId(),
-                    "",
-                    regionCode,
-                    etPhoneNumber.getText().toString());
+            UserProfileGetHelper helper = searchHelper(endpoint, regionCode, etPhoneNumber.getText().toString());
 
             resp = helper.get();
 

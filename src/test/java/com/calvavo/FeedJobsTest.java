@@ -299,9 +299,12 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void searchFindsAUserByPhoneNumber() {
+    public void searchFindsAUserByPhoneNumberOrShortId() {
         String ann = signedInUser("Ann");
         String phone = LoginSession.getInstance().getPhoneNumber();
+        assertEquals(UserUpdateProfileResponse.Result.OK, new UserProfileUploadHelper(Utility.getRootUrl()
+                + RuntimeEnvironment.getApplication().getString(R.string.user_upload_profile), ann, null, null, "", "qihu")
+                .withUploadAvatar(false).updateShortId("zola88").upload().getResult());
         signedInUser("Vic");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tabNewFriend).performClick();
@@ -314,6 +317,12 @@ public class FeedJobsTest extends AppTestBase {
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(ann, open.getStringExtra("ContactInfoActivity::userId"));
         assertEquals("Ann", text(Robolectric.buildActivity(ContactInfoActivity.class, open).setup().get(), R.id.tvContactInfoNickName));
+
+        ((EditText) search.findViewById(R.id.et_search_phone)).setText("zola88");
+        search.findViewById(R.id.iv_search).performClick();
+        waitFor("the short id's result", () -> search.findViewById(R.id.ll_search_result).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.ll_search_result).performClick();
+        assertEquals(ann, shadowOf(search).getNextStartedActivity().getStringExtra("ContactInfoActivity::userId"));
     }
 
     @Test
@@ -386,5 +395,12 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals(search.getString(R.string.search_friend_hint_part1) + "19999999999"
                 + search.getString(R.string.search_friend_hint_part2), hint.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_result).getVisibility());
+
+        number.setText("nobody42");
+        assertTrue(search.findViewById(R.id.iv_search).isEnabled());
+        search.findViewById(R.id.iv_search).performClick();
+        waitFor("the answer", () -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(search.getString(R.string.search_friend_hint_part1) + "nobody42"
+                + search.getString(R.string.search_friend_hint_part2), hint.getText().toString());
     }
 }
