@@ -33,14 +33,6 @@ public final class HttpUtils {
 	}
 
 	/**
-	 * The same call under the second name some helpers use.
-	 */
-	public static HttpURLConnection createHttpConnection$30fe045d(URL url, String method,
-			Map<String, String> headers, boolean doOutput, int timeoutMs) throws IOException {
-		return createHttpConnection(url, method, headers, doOutput, timeoutMs);
-	}
-
-	/**
 	 * Returns the status line and error body of a failed reply; an empty body gives just the
 	 * status.
 	 */

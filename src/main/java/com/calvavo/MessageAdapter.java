@@ -65,8 +65,8 @@ public class MessageAdapter extends ArrayAdapter<String> {
 	 */
 	Long minSequenceNumber = Long.MAX_VALUE;
 	/**
-	 * Min starts at Long.MAX_VALUE and max at Long.MIN_VALUE, so the first message sets both; a
-	 * first message with sequence 5 gives min = max = 5.
+	 * Min starts at Long.MAX_VALUE and max at Long.MIN_VALUE, so the first message that is not a
+	 * tip sets both; such a first message with sequence 5 gives min = max = 5.
 	 */
 	Long maxSequenceNumber = Long.MIN_VALUE;
 

@@ -49,12 +49,4 @@ public final class UnreadNumber {
 	public static long getUnreadNumber(String selfUserId, String groupId) {
 		return MessageTable.findReceiveMessageCountAfter(groupId, getReadSequence(selfUserId, groupId), selfUserId);
 	}
-
-	public static long getUnreadNumber$286d99a9(String selfUserId, String peerUserId, Message.Type t, boolean isSnap) {
-		return getUnreadNumber(selfUserId, peerUserId, t, isSnap);
-	}
-
-	public static long getUnreadNumber$3b99f9df(String selfUserId, String groupId) {
-		return getUnreadNumber(selfUserId, groupId);
-	}
 }

@@ -27,7 +27,7 @@ public class XListView extends ListView {
         int onMeasureHeight(int height);
     }
 
-    // A drag moves the header by a third less than the finger.
+    // A drag moves the header by the finger's travel divided by this, a little over half of it.
     private static final float OFFSET_RADIO = 1.8f;
     // Height of the header's hint, which a pull must reach to refresh.
     private static final int HEADER_HEIGHT_DP = 60;
