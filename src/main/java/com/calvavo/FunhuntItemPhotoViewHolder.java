@@ -242,11 +242,11 @@ public class FunhuntItemPhotoViewHolder extends FunhuntItemViewHolder {
                     tvLiveshowTime1.setVisibility(View.VISIBLE);
                 }
 
-                // A missing or empty name hides the whole text frame. The other branch never shows
-                // it again.
+                // A missing or empty name hides the whole text frame.
                 if (liveshow.hasName() && !liveshow.getName().equals("")) {
                     String liveshowName = liveshow.getName();
                     tvFunhuntText.setText(liveshowName);
+                    flFunhuntText.setVisibility(View.VISIBLE);
                 }
                 else {
                     flFunhuntText.setVisibility(View.GONE);

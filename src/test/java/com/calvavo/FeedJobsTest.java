@@ -112,6 +112,7 @@ public class FeedJobsTest extends AppTestBase {
         FunhuntListFragment hot = feed(main, 0, annShow);
         View annRow = row(hot, annShow);
         assertEquals("Ann live", ((TextView) annRow.findViewById(R.id.text_puzzle_word)).getText().toString());
+        assertEquals(View.VISIBLE, annRow.findViewById(R.id.frame_text_info).getVisibility());
         assertEquals("Ann", ((TextView) annRow.findViewById(R.id.tv_author_nickname)).getText().toString());
 
         boolean[] reported = {false};

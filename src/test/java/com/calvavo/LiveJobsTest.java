@@ -26,6 +26,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -404,7 +405,9 @@ public class LiveJobsTest extends AppTestBase {
         Activity mine = next(main);
         ListView myList = mine.findViewById(R.id.NearbyGPSActivity_list_view);
         waitFor("my show", () -> myList.getAdapter() != null && myList.getAdapter().getCount() > myList.getHeaderViewsCount() + myList.getFooterViewsCount());
-        myList.getAdapter().getView(myList.getHeaderViewsCount(), null, myList).performClick();
+        View myRow = myList.getAdapter().getView(myList.getHeaderViewsCount(), null, myList);
+        assertEquals(View.VISIBLE, myRow.findViewById(R.id.frame_text_info).getVisibility());
+        myRow.performClick();
         GroupLiveshowChatActivity replay = (GroupLiveshowChatActivity) next(mine);
         assertEquals("Market", text(replay, R.id.tv_groupname));
         assertEquals(replay.getString(R.string.replay_notice), text(replay, R.id.tv_lottery_notice));
