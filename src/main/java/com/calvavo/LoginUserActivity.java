@@ -87,7 +87,7 @@ public class LoginUserActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_register_user);
+        setContentView(R.layout.activity_login_user);
 
         // These keys must match the ones written in onSaveInstanceState exactly, or restored
         // values come back as "".

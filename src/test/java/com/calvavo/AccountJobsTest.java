@@ -265,6 +265,7 @@ public class AccountJobsTest extends AppTestBase {
         String userId = server.addMember("86", phone, "Lena", "secret77", png());
         server.addPrize(userId, "Map poster", "A1 print", 3, 10);
         LoginUserActivity login = login(phone, "secret77");
+        assertNull(login.findViewById(R.id.phone_number));
         await("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login, MainActivity.class);
         assertEquals(3, main.selectedTabIndex);
