@@ -150,6 +150,7 @@ public class ContactInfoActivity extends Activity {
             bnPhoneCall = (Button) findViewById(R.id.bnContactInfoPhoneCall);
             bnChangeName = (Button) findViewById(R.id.bnContactInforChangeContactInfo);
             bnBlockContact = (Button)findViewById(R.id.bnContactInfoBlockContact);
+            bnBlockContact.setText(getContactBlockState(contactId) ? R.string.CONTACTINFO_UNBLOCK : R.string.CONTACTINFO_BLOCK);
 
             tvNickName = (TextView) findViewById(R.id.tvContactInfoNickName);
             tvNickName.setText(this.displayName);
@@ -200,7 +201,11 @@ public class ContactInfoActivity extends Activity {
             bnBlockContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeName();
+                    if( !getContactBlockState(contactId) ){
+                        blockContact(contactId);
+                    }else{
+                        unBlockContact(contactId);
+                    }
                 }
             });
             bnChangeName.setOnClickListener(new View.OnClickListener() {
@@ -567,6 +572,7 @@ public class ContactInfoActivity extends Activity {
             WaitHintFragment.hide(ContactInfoActivity.this);
             // The local block flag changes only after the server reports OK.
             setContactBlockState(contactId, true );
+            bnBlockContact.setText(R.string.CONTACTINFO_UNBLOCK);
             ContactInfoActivity.this.invalidateOptionsMenu();
         }
 
@@ -617,6 +623,7 @@ public class ContactInfoActivity extends Activity {
             // Stored as false rather than removed. getContactBlockState defaults to false, so both
             // read the same.
             setContactBlockState(contactId, false );
+            bnBlockContact.setText(R.string.CONTACTINFO_BLOCK);
             ContactInfoActivity.this.invalidateOptionsMenu();
         }
 

@@ -515,6 +515,7 @@ public class MessagingJobsTest extends AppTestBase {
         ListView rows = requests.findViewById(R.id.lvNewFriend);
         View carolRow = rows.getAdapter().getView(0, null, rows);
         assertEquals("it's Carol", ((TextView) carolRow.findViewById(R.id.new_friend_msg)).getText().toString());
+        assertEquals("Accept", ((TextView) carolRow.findViewById(R.id.new_friend_action)).getText().toString());
         carolRow.findViewById(R.id.new_friend_action).performClick();
         waitFor("Carol a friend", () -> Utility.getFriendEntry(carol[0]) != null);
         Message accepted = last(inbox(carol[0]), Message.Type.EXCHANGE_PHONE_NUMBER_RESPONSE);
@@ -528,6 +529,10 @@ public class MessagingJobsTest extends AppTestBase {
         waitFor("blocked", () -> send(bob, alice, says(Message.Type.COMMON_P2P, "hey")) == MessageSendResponse.Result.IN_BLACK_LIST);
         shadowOf(card).clickMenuItem(R.id.contactinfomenu_unblockcontact);
         waitFor("unblocked", () -> send(bob, alice, says(Message.Type.COMMON_P2P, "hey")) == MessageSendResponse.Result.OK);
+        card.findViewById(R.id.bnContactInfoBlockContact).performClick();
+        waitFor("blocked by the button", () -> "Unblock".equals(text(card, R.id.bnContactInfoBlockContact)));
+        card.findViewById(R.id.bnContactInfoBlockContact).performClick();
+        waitFor("unblocked by the button", () -> "Block".equals(text(card, R.id.bnContactInfoBlockContact)));
 
         ResolveInfo dialer = new ResolveInfo();
         dialer.activityInfo = new ActivityInfo();
