@@ -3,14 +3,17 @@
  * can't be had. It runs on the JDK's com.sun.net.httpserver and keeps its state in memory. Each of
  * the app's 64 protobuf calls has one handler, registered under the path that its string resource
  * gives in res/values/strings.xml (read at start-up). It also serves the public media GETs under
- * append_url, the presigned message-media GETs under hoststyle_bucket, the update APK, the daily
- * statistics page and the long-connection host URL, and it listens on the long-connection port (81)
- * and sends "ping" when a message waits for a user.
+ * append_url, the presigned message-media GETs under hoststyle_bucket (their signature checked), the
+ * update APK, the daily statistics and introduction pages, the long-connection host URL and WeChat
+ * Pay's notice that an order was paid; it listens on the long-connection port (81) and sends "ping"
+ * when a message waits for a user.
  *
  * The app's model classes hold only the members the app itself calls (most response builders have
  * no setters), so requests and replies are read and written here at the wire level with
  * protobuf-java; field numbers follow the model's descriptors (the comments name the fields).
- * No SMS can be sent: the code is printed on the console. WeChat pay answers unpaid.
+ * No SMS can be sent: the code is printed on the console. A WeChat order stays unpaid until WeChat
+ * Pay's notice for its prepay id comes (WECHAT_NOTIFY_PATH; only the WeChat SDK stand-in sends one,
+ * once a test set it paid); the app's next pay query then credits the beans of the product ordered.
  *
  * Start: java -cp <classes and class path> standin.BackendServer [strings.xml]
  *   -Dstandin.apk=FILE   an APK to offer as the app update (its version name is read from it)
@@ -76,8 +79,15 @@ public class BackendServer {
 
     /** The sender of team notices; the app lists messages from this id as system messages. */
     static final String SYSTEM_USER = "10000";
-    /** Beans one gift of each GiftType number costs (1 WALTER, 2 BREAK, 3 WINE). */
-    static final int[] GIFT_BEANS = {0, 1, 10, 100};
+    /** Beans one gift of each GiftType number costs (1 WALTER, 2 BREAK, 3 WINE), as the app's gift dialogs ask. */
+    static final int[] GIFT_BEANS = {0, 10, 50, 100};
+    /** Beans of each WeChat Pay Product.Id number (1 BEAN1000, 2 BEAN10000, 3 BEAN100000). */
+    static final long[] PRODUCT_BEANS = {0, 1000, 10000, 100000};
+    /** Where WeChat Pay tells the merchant (this server) that an order was paid: its notify_url. */
+    static final String WECHAT_NOTIFY_PATH = "/pay/wechat/notify";
+    /** The fields of that notice (XML, values in CDATA or plain) that name the order and whether it was paid. */
+    static final Pattern PREPAY_ID = Pattern.compile("<prepay_id>(?:<!\\[CDATA\\[)?([^<\\]]*)");
+    static final Pattern RESULT_CODE = Pattern.compile("<result_code>(?:<!\\[CDATA\\[)?([^<\\]]*)");
     /** The lottery the platform offers when a launcher has no prize of their own. */
     static final int SYSTEM_PRIZE_STEP = 100;
     static final String SYSTEM_PRIZE_ID = "system";
@@ -100,7 +110,7 @@ public class BackendServer {
     private HttpServer http;
     private ServerSocket push;
     private StreamServer stream;
-    private String rootUrl, host, mediaPath, bucketPath, hostPath, statsPath, apkPath = "/apk/";
+    private String rootUrl, host, mediaPath, bucketPath, hostPath, statsPath, introPath, apkPath = "/apk/";
     private volatile File apk;
     private String apkVersion;
     private final Set<String> admins = new HashSet<>();
@@ -118,6 +128,7 @@ public class BackendServer {
     private final Map<String, Pb> pois = new LinkedHashMap<>();
     private final List<Withdrawal> withdrawals = new ArrayList<>();
     private final Map<String, Grant> grants = new HashMap<>();
+    private final Map<String, Order> orders = new HashMap<>();      // prepay id -> WeChat order
     private final Map<String, byte[]> media = new HashMap<>();
     private final Set<String> touches = new HashSet<>();            // "from>to" anonymous touches
     private final Set<String> sentMessages = new HashSet<>();       // global ids already delivered
@@ -127,7 +138,8 @@ public class BackendServer {
 
     static final class User {
         String id, region = "", phone = "", nickname = "", description = "", shortId = "", shopUrl = "", shopName = "";
-        boolean anonymous, admin, hasAvatar, paid;
+        String lastOrder = "";   // prepay id of the latest WeChat order
+        boolean anonymous, admin, hasAvatar, announced;
         long avatarTime, beans, balance, history, seq, pulled;
         byte[] salt, mailing;
         BigInteger verifier, key;
@@ -187,8 +199,15 @@ public class BackendServer {
         int status = 1, result;   // PENDING; result PAIED 1 / REJECTED 2
     }
 
-    static final class Grant {
+    static final class Order {
         String user;
+        int product;
+        boolean paid, credited;
+    }
+
+    /** Temporary keys for message media: the access and secret key issued with the security token. */
+    static final class Grant {
+        String user, accessKey, secretKey;
         long expires;
         final Set<String> messageIds = new HashSet<>();
     }
@@ -244,6 +263,7 @@ public class BackendServer {
         bucketPath = pathOf(strings.getOrDefault("hoststyle_bucket", "/bucket/"));
         hostPath = pathOf(strings.getOrDefault("long_connection_url", "/push/host"));
         statsPath = pathOf(strings.getOrDefault("showme_daily_stats_url", "/web/daily_stats").replaceAll("\\?.*", ""));
+        introPath = pathOf(strings.getOrDefault("app_introduction_url", "/web/introduction"));
         for (String a : System.getProperty("standin.admin", "").split(",")) {
             if (!a.trim().isEmpty()) admins.add(a.trim().replace("+", ""));
         }
@@ -323,6 +343,15 @@ public class BackendServer {
                     b = dailyStats(query(ex, "date"));
                 }
                 send(ex, b == null ? 404 : 200, "text/html; charset=utf-8", b == null ? new byte[0] : b);
+            } else if (path.equals(introPath)) {
+                send(ex, 200, "text/html; charset=utf-8", introduction());
+            } else if (path.equals(WECHAT_NOTIFY_PATH) && "POST".equals(ex.getRequestMethod())) {
+                boolean known;
+                synchronized (this) {
+                    known = weChatPaid(new String(body, StandardCharsets.UTF_8));
+                }
+                send(ex, 200, "text/xml", ("<xml><return_code><![CDATA[" + (known ? "SUCCESS" : "FAIL")
+                        + "]]></return_code></xml>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(hostPath)) {
                 send(ex, 200, "text/plain", (host + "\n").getBytes(StandardCharsets.UTF_8));
             } else if (apk != null && path.equals(apkPath + apk.getName())) {
@@ -330,7 +359,7 @@ public class BackendServer {
             } else if (path.startsWith(bucketPath) && query(ex, "X-Amz-Security-Token") != null) {
                 byte[] b;
                 synchronized (this) {
-                    b = presigned(path.substring(bucketPath.length()), query(ex, "X-Amz-Security-Token"));
+                    b = presigned(ex);
                 }
                 send(ex, b == null ? 403 : 200, "application/octet-stream", b == null ? new byte[0] : b);
             } else if (stream.watch(path) != null) {
@@ -671,6 +700,18 @@ public class BackendServer {
                 + "<p>Withdrawals paid: " + paidCents / 100.0 + " yuan</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The feature introduction (app_introduction_url) that About opens: a plain page. */
+    private byte[] introduction() {
+        String app = strings.getOrDefault("app_name", "the app");
+        return ("<html><head><meta charset=\"utf-8\"><title>" + app + "</title></head><body><h1>" + app + "</h1>"
+                + "<p>Tell short stories with a photo, a video or your voice at the place where they happen, and read"
+                + " the stories of others in the home feed: the latest, the hottest, those of your city and of those you follow.</p>"
+                + "<p>Follow members and stars, chat with friends, in groups, in snaps that are gone once read, or"
+                + " anonymously with those you touch back.</p>"
+                + "<p>Go live: start a live show for a group, get gifts bought with beans and run prize lotteries"
+                + " among those who gave; withdraw what you earned.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     // ---------------------------------------------------------------- helpers
     static long now() {
         return System.currentTimeMillis();
@@ -707,14 +748,24 @@ public class BackendServer {
             u.phone = phoneKey.substring(phoneKey.indexOf('-') + 1);
             u.admin = admins.contains(phoneKey);
             byPhone.put(phoneKey, u);
-            for (User o : users.values()) {   // tell those who have this number among their contacts
-                if (o != u && o.contacts.contains(phoneKey)) {
-                    deliver(o, msg(u, 4 /*FRIEND_REGISTER*/, 0).m(30, new W().s(1, u.id).s(2, phoneKey)
-                            .s(3, u.nickname).s(4, u.description).s(5, u.region).s(6, u.phone)));
-                }
-            }
         }
         return u;
+    }
+
+    /**
+     * Tells those who have the member's number among their contacts that the member joined, once: when the
+     * member's nickname is first known (a new member has none until the profile is set), so the notice names them.
+     */
+    private void friendJoined(User u) {
+        if (u.announced || u.nickname.isEmpty() || u.phone.isEmpty() || u.anonymous) return;
+        u.announced = true;
+        String phoneKey = u.region + "-" + u.phone;
+        for (User o : users.values()) {
+            if (o != u && o.contacts.contains(phoneKey)) {
+                deliver(o, msg(u, 4 /*FRIEND_REGISTER*/, 0).m(30, new W().s(1, u.id).s(2, phoneKey)
+                        .s(3, u.nickname).s(4, u.description).s(5, u.region).s(6, u.phone)));
+            }
+        }
     }
 
     private long liked(User u) {
@@ -792,6 +843,7 @@ public class BackendServer {
         return id;
     }
 
+    /** Delivers the message to each member of the group but except (the sender; null: every member). */
     private void toGroup(Group g, W m, String except) {
         for (String member : g.members.keySet()) {
             if (!member.equals(except) && user(member) != null) deliver(user(member), m);
@@ -864,26 +916,88 @@ public class BackendServer {
         }
     }
 
-    /** Serves message media to a holder of credentials granted for that message (see credential()). */
-    private byte[] presigned(String key, String token) {
-        Grant g = grants.get(token);
-        String file = key.substring(key.lastIndexOf('/') + 1);
+    /**
+     * Serves message media to a presigned GET (AWS Signature Version 4 in the query string, as S3 takes it) whose
+     * security token was granted for that message (see credential()) and whose X-Amz-Signature is the one that the
+     * secret key issued with that token gives, for S3 in the bucket's region (liveshow_replay_region); null (403)
+     * otherwise, or once the grant or the URL has expired.
+     */
+    private byte[] presigned(HttpExchange ex) throws Exception {
+        Map<String, String> q = new TreeMap<>();
+        for (String kv : ex.getRequestURI().getRawQuery().split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        Grant g = grants.get(q.get("X-Amz-Security-Token"));
+        String signature = q.remove("X-Amz-Signature"), amzDate = q.getOrDefault("X-Amz-Date", "");
+        String[] scope = q.getOrDefault("X-Amz-Credential", "").split("/", -1);   // access key, date, region, service, aws4_request
+        List<String> signedHeaders = List.of(q.getOrDefault("X-Amz-SignedHeaders", "").split(";"));
+        if (g == null || g.expires < now() || signature == null || scope.length != 5 || !scope[0].equals(g.accessKey)
+                || !"AWS4-HMAC-SHA256".equals(q.get("X-Amz-Algorithm")) || !signedHeaders.contains("host")
+                || !amzDate.startsWith(scope[1]) || !scope[2].equals(strings.getOrDefault("liveshow_replay_region", "us-east-1"))
+                || !"s3".equals(scope[3]) || !"aws4_request".equals(scope[4])) {
+            return null;
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long signedAt = f.parse(amzDate).getTime(), expires = Long.parseLong(q.getOrDefault("X-Amz-Expires", "0"));
+        if (signedAt > now() + 15 * 60 * 1000L || signedAt + expires * 1000 < now()) return null;
+        StringBuilder query = new StringBuilder(), headers = new StringBuilder();
+        Map<String, String> encoded = new TreeMap<>();
+        for (Map.Entry<String, String> e : q.entrySet()) encoded.put(uriEncode(e.getKey(), true), uriEncode(e.getValue(), true));
+        for (Map.Entry<String, String> e : encoded.entrySet()) {
+            query.append(query.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+        }
+        for (String h : signedHeaders) {
+            String v = ex.getRequestHeaders().getFirst(h);
+            headers.append(h).append(':').append(v == null ? "" : v.trim()).append('\n');
+        }
+        String path = ex.getRequestURI().getPath();
+        String request = ex.getRequestMethod() + "\n" + uriEncode(path, false) + "\n" + query + "\n" + headers + "\n"
+                + String.join(";", signedHeaders) + "\nUNSIGNED-PAYLOAD";
+        String toSign = "AWS4-HMAC-SHA256\n" + amzDate + "\n" + String.join("/", List.of(scope).subList(1, 5)) + "\n"
+                + hex(MessageDigest.getInstance("SHA-256").digest(request.getBytes(StandardCharsets.UTF_8)));
+        byte[] key = ("AWS4" + g.secretKey).getBytes(StandardCharsets.UTF_8);
+        for (int i = 1; i < 5; i++) key = hmac(key, scope[i]);
+        if (!MessageDigest.isEqual(hex(hmac(key, toSign)).getBytes(StandardCharsets.UTF_8), signature.getBytes(StandardCharsets.UTF_8))) {
+            return null;
+        }
+        String file = path.substring(path.lastIndexOf('/') + 1);
         String gid = file.contains(".") ? file.substring(0, file.indexOf('.')) : file;
-        if (g == null || g.expires < now() || !g.messageIds.contains(gid)) return null;
-        return media.get(unshard(key));
+        return g.messageIds.contains(gid) ? media.get(unshard(path.substring(bucketPath.length()))) : null;
+    }
+
+    /** RFC 3986 percent-encoding as SigV4 canonicalizes: unreserved characters stay, '/' too unless encodeSlash. */
+    static String uriEncode(String value, boolean encodeSlash) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : value.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || c == '-' || c == '_'
+                    || c == '.' || c == '~' || (c == '/' && !encodeSlash)) {
+                sb.append((char) c);
+            } else {
+                sb.append(String.format("%%%02X", c));
+            }
+        }
+        return sb.toString();
+    }
+
+    static byte[] hmac(byte[] key, String data) throws Exception {
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA256"));
+        return mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String hex(byte[] b) {
+        return String.format("%0" + (b.length * 2) + "x", new BigInteger(1, b));
     }
 
     // ---------------------------------------------------------------- test hooks
-    /** Marks a WeChat order of this user paid and credits its beans (billing is unpaid unless a test says so). */
-    public synchronized void payWeChat(String userId, int beans) {
-        user(userId).paid = true;
-        user(userId).beans += beans;
-    }
-
     /** A member with this number and nickname, as a test's fixture (no password: it never logs in by SRP). */
     public synchronized String addUser(String region, String phone, String nickname) {
         User u = newUser(phoneKey(region, phone));
         u.nickname = nickname;
+        friendJoined(u);
         return u.id;
     }
 
@@ -907,6 +1021,7 @@ public class BackendServer {
         media.put("user/avatar/" + u.id + ".png", avatar);
         u.hasAvatar = true;
         u.avatarTime = now();
+        friendJoined(u);
         return u.id;
     }
 
@@ -1169,7 +1284,8 @@ public class BackendServer {
     /**
      * #9 multipart "request" UserUpdateProfileRequest{1 user_id, 2 nickname, 3 avatar FileMeta, 4 friend_phone[],
      * 6 description, 7 shop_url, 9 mailing_address, 10 shop_name, 11 user_short_id} + "avatar" (gzip) ->
-     * {1 result: 2 INVALID_PARAM, 4 DUPLICATED_USER_SHORT_ID, 5 INVALID_USER_SHORT_ID; 4 contact[]}.
+     * {1 result: 2 INVALID_PARAM, 4 DUPLICATED_USER_SHORT_ID, 5 INVALID_USER_SHORT_ID; 4 contact[]}. The first
+     * nickname a new member sets is when those who have the member's number are told that they joined.
      */
     byte[] updateProfile(Req r) throws Exception {
         Pb q = Pb.of(r.part("request"));
@@ -1192,6 +1308,7 @@ public class BackendServer {
         if (q.has(7)) u.shopUrl = q.s(7);
         if (q.has(10)) u.shopName = q.s(10);
         if (q.has(9)) u.mailing = q.raw(9).toByteArray();
+        friendJoined(u);
         W w = new W().l(1, 0);
         for (W c : contactsOf(u, q.ms(4))) w.m(4, c);
         return w.bytes();
@@ -1422,9 +1539,10 @@ public class BackendServer {
             g.messageIds.add(Pb.of(u.box.get(i)).s(1));
         }
         String token = newId() + newId();
+        g.accessKey = "AK" + newId().substring(0, 18).toUpperCase();
+        g.secretKey = newId() + newId().substring(0, 8);
         grants.put(token, g);
-        return new W().l(1, 0).s(2, "AK" + newId().substring(0, 18).toUpperCase()).s(3, newId() + newId().substring(0, 8))
-                .s(4, token).l(5, g.expires).bytes();
+        return new W().l(1, 0).s(2, g.accessKey).s(3, g.secretKey).s(4, token).l(5, g.expires).bytes();
     }
 
     /** GroupProfile{1 id, 2 creator, 3 create_time, 4 name, 5 has_avatar, 7 puzzle_id, 8 avatar time, 9.. flags}. */
@@ -1468,7 +1586,7 @@ public class BackendServer {
 
     /**
      * #24 multipart "request" GroupCreateRequest{1 user_id, 2 group_id, 3 member_id[], 4 group_name, 5 avatar} +
-     * "avatar" -> {1 result (1 INVALID_PARAM)}; tells the members.
+     * "avatar" -> {1 result (1 INVALID_PARAM)}; tells the members whom the creator added.
      */
     byte[] createGroup(Req r) throws Exception {
         Pb q = Pb.of(r.part("request"));
@@ -1480,8 +1598,11 @@ public class BackendServer {
         Group g = newGroup(q.s(2), q.s(4), u);
         g.hasAvatar = avatar.length > 0;
         g.avatarTime = g.hasAvatar ? now() : 0;
-        for (String id : q.ss(3)) g.members.putIfAbsent(id, "");
-        newMembers(g, u, g.members.keySet());
+        List<String> added = new ArrayList<>();
+        for (String id : q.ss(3)) {
+            if (g.members.putIfAbsent(id, "") == null) added.add(id);
+        }
+        newMembers(g, u, added);
         return result(0);
     }
 
@@ -2038,7 +2159,8 @@ public class BackendServer {
             notice.s(7, prize.name).s(8, prize.description);
             reply.s(6, prize.name).s(7, prize.description);
         }
-        toGroup(g, groupFields(msg(u, 2, 18 /*LIVE_SHOW_LOTTERY_RESULT_NOTICE*/), g, u.id).m(59, notice), u.id);
+        // to every member, the host too: the host's screen fills its winner grid from it
+        toGroup(g, groupFields(msg(u, 2, 18 /*LIVE_SHOW_LOTTERY_RESULT_NOTICE*/), g, u.id).m(59, notice), null);
         return reply.bytes();
     }
 
@@ -2176,20 +2298,49 @@ public class BackendServer {
 
     /**
      * WeChatPayRequest{1 user_id, 2 pay_id, 3 product_id (1 BEAN1000, 2 BEAN10000, 3 BEAN100000), 4 bill_ip} ->
-     * {1 result (1 FAIL), 2 prepay_id}: a new order, unpaid until WeChat reports it paid (a test's payWeChat).
+     * {1 result (1 FAIL), 2 prepay_id}: a new order of that product, kept under its prepay id and unpaid until
+     * WeChat Pay's notice says it is paid (weChatPaid).
      */
     byte[] weChatPay(Req r) throws IOException {
         Pb q = r.pb();
         User u = user(q.s(1));
-        if (u == null || q.s(2).isEmpty() || q.l(3) < 1 || q.l(3) > 3) return result(1);
-        u.paid = false;
-        return new W().l(1, 0).s(2, newId()).bytes();
+        if (u == null || q.s(2).isEmpty() || q.l(3) < 1 || q.l(3) >= PRODUCT_BEANS.length) return result(1);
+        Order o = new Order();
+        o.user = u.id;
+        o.product = (int) q.l(3);
+        String prepayId = "wx" + newId();
+        orders.put(prepayId, o);
+        u.lastOrder = prepayId;
+        return new W().l(1, 0).s(2, prepayId).bytes();
     }
 
-    /** #63 WeChatPayQueryRequest{1 user_id} -> {1 result (1 FAIL: the latest order is not paid), 2 bean_number}. */
+    /**
+     * WeChat Pay's notice to the merchant (an XML body with result_code and prepay_id): a known order is paid.
+     * Returns false for an order this server never made.
+     */
+    boolean weChatPaid(String xml) {
+        Matcher id = PREPAY_ID.matcher(xml), code = RESULT_CODE.matcher(xml);
+        Order o = id.find() ? orders.get(id.group(1)) : null;
+        if (o == null) return false;
+        if (code.find() && code.group(1).equals("SUCCESS")) o.paid = true;
+        return true;
+    }
+
+    /**
+     * #63 WeChatPayQueryRequest{1 user_id} -> {1 result (1 FAIL: the latest order is not paid), 2 bean_number}.
+     * Each paid order of the user is credited, once, with the beans of the product ordered.
+     */
     byte[] weChatQuery(Req r) throws IOException {
         User u = user(r.pb().s(1));
-        return u == null ? result(1) : new W().l(1, u.paid ? 0 : 1).l(2, u.beans).bytes();
+        if (u == null) return result(1);
+        for (Order o : orders.values()) {
+            if (o.user.equals(u.id) && o.paid && !o.credited) {
+                o.credited = true;
+                u.beans += PRODUCT_BEANS[o.product];
+            }
+        }
+        Order latest = orders.get(u.lastOrder);
+        return new W().l(1, latest != null && latest.paid ? 0 : 1).l(2, u.beans).bytes();
     }
 
     /**

@@ -1,11 +1,14 @@
 package com.calvavo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -17,9 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import com.calvavo.model.Product;
+import com.calvavo.model.WeChatPayQueryRequest;
+import com.calvavo.model.WeChatPayQueryResponse;
+import com.calvavo.model.WeChatPayRequest;
+import com.calvavo.model.WeChatPayResponse;
+import com.google.protobuf.Message;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import standin.BackendServer;
 
 /**
@@ -66,6 +78,38 @@ public abstract class AppTestBase {
         LoginSession.getInstance();
         LoginSession.save("86", phone, "", userId, nickname, "");
         return userId;
+    }
+
+    /**
+     * A member buys a pack of beans on their own phone: the app's order goes to the server, WeChat (the stand-in,
+     * which this test sets paid) pays it and tells the server, and the app's pay query gets the beans of the pack.
+     * Returns the member's beans.
+     */
+    protected static int buyBeans(String userId, Product.Id pack) {
+        WeChatPayResponse order = call(WeChatPayResponse.newBuilder(), R.string.url_wechat_pay, WeChatPayRequest.newBuilder()
+                .setUserId(userId).setPayId(UUID.randomUUID().toString()).setProductId(pack).setBillIp("127.0.0.1").build());
+        PayReq pay = new PayReq();
+        pay.prepayId = order.getPrepayId();
+        WXAPIFactory.setPaidForTest(true);
+        WXAPIFactory.createWXAPI(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent answer) {   // WeChat's answer opens the app on the member's phone, not here
+            }
+        }, null).sendReq(pay);
+        WXAPIFactory.setPaidForTest(false);
+        WeChatPayQueryResponse paid = call(WeChatPayQueryResponse.newBuilder(), R.string.menu_wechat_pay_query,
+                WeChatPayQueryRequest.newBuilder().setUserId(userId).build());
+        assertEquals(WeChatPayQueryResponse.Result.OK, paid.getResult());
+        return paid.getBeanNumber();
+    }
+
+    /** One call of the app's to the server, through its NetFetcher. */
+    private static <A extends Message> A call(Message.Builder reply, int path, Message request) {
+        NetFetcher<Message, A> call = new NetFetcher<Message, A>(reply, Utility.getRootUrl()
+                + RuntimeEnvironment.getApplication().getString(path), request) {
+        };
+        assertTrue(call.fetch());
+        return call.response;
     }
 
     private static final List<Service> services = new ArrayList<>();

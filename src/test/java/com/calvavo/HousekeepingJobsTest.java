@@ -231,7 +231,7 @@ public class HousekeepingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job36_readAboutTheAppAndItsTerms() {
+    public void job36_readAboutTheAppAndItsTerms() throws Exception {
         signedInUser("Rhea");
         AboutActivity about = aboutFromMe(false);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.tvCurrentVersion)).getText().toString());
@@ -240,6 +240,9 @@ public class HousekeepingJobsTest extends AppTestBase {
         WebViewActivity intro = next(shadowOf(about).getNextStartedActivity(), WebViewActivity.class);
         assertEquals(about.getString(R.string.app_introduction_url),
                 shadowOf((WebView) intro.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+        try (InputStream page = new URL(about.getString(R.string.app_introduction_url)).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<h1>CalvaVo</h1>"));
+        }
 
         about.findViewById(R.id.tvProtoLink).performClick();
         UsageAgreementActivity terms = next(shadowOf(about).getNextStartedActivity(), UsageAgreementActivity.class);

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.calvavo.model.GroupCreateRequest;
 import com.calvavo.model.LiveShowProfile;
 import com.calvavo.model.LiveShowStartRequest;
+import com.calvavo.model.Product;
 
 /** Live-show jobs 25-30: start, in a group, watch, gifts, lottery, lists. */
 public class LiveJobsTest extends AppTestBase {
@@ -322,7 +323,7 @@ public class LiveJobsTest extends AppTestBase {
         String groupId = group(host, "Singers", viewer);
         allowCameraAndMicrophone();
         GroupLiveshowChatActivity hostShow = startInGroup(groupChat(groupId, "Singers"), "Aria");
-        server.payWeChat(viewer, 30);
+        buyBeans(viewer, Product.Id.BEAN1000);
 
         signIn(viewer, "viewer28");
         GroupLiveshowChatActivity show = watchFromList(groupChat(groupId, "Singers"));
@@ -330,8 +331,14 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals(android.view.View.VISIBLE, show.findViewById(R.id.fl_reward_gift_info).getVisibility());
         show.findViewById(R.id.fl_reward_gift_bread).performClick();
         waitFor("the gift", () -> show.getString(R.string.start_reward_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("10/100", text(show, R.id.tv_step_progress));
-        assertEquals(10, LiveshowTable.getLiveshowByLiveshowId(show.liveshowId).liveshow.getRewardBeanNumber());
+        assertEquals("50/100", text(show, R.id.tv_step_progress));
+        assertEquals(50, LiveshowTable.getLiveshowByLiveshowId(show.liveshowId).liveshow.getRewardBeanNumber());
+        // a rose costs 10 beans, white wine 100
+        show.findViewById(R.id.fl_reward_gift_walter).performClick();
+        waitFor("the rose", () -> "60/100".equals(text(show, R.id.tv_step_progress)));
+        show.findViewById(R.id.fl_reward_gift_wine).performClick();
+        waitFor("the wine", () -> "160/100".equals(text(show, R.id.tv_step_progress)));
+        waitFor("my beans less the gifts", () -> LoginSession.getShowBeanNumber() == 1000 - 160);
 
         // the host's alerts list the gift
         signIn(host, "host28");
@@ -354,13 +361,13 @@ public class LiveJobsTest extends AppTestBase {
         String groupId = group(host, "Potters", viewer);
         allowCameraAndMicrophone();
         GroupLiveshowChatActivity hostShow = startInGroup(groupChat(groupId, "Potters"), "Wheel");
-        server.payWeChat(viewer, 10);
+        buyBeans(viewer, Product.Id.BEAN1000);
 
         signIn(viewer, "viewer29");
         GroupLiveshowChatActivity show = watchFromList(groupChat(groupId, "Potters"));
         assertEquals("Mug", text(show, R.id.tv_prize_name));
         show.findViewById(R.id.fl_start_reward).performClick();
-        show.findViewById(R.id.fl_reward_gift_bread).performClick();
+        show.findViewById(R.id.fl_reward_gift_walter).performClick();
         waitFor("the gift", () -> "10/10".equals(text(show, R.id.tv_step_progress)));
 
         // the host is told that the step is reached, and draws
@@ -369,6 +376,8 @@ public class LiveJobsTest extends AppTestBase {
         waitFor("the lottery offer", () -> hostShow.findViewById(R.id.rl_lottery_satisfied).getVisibility() == android.view.View.VISIBLE);
         hostShow.findViewById(R.id.iv_start_lottery2).performClick();
         waitFor("the draw", () -> text(hostShow, R.id.tv_wait_hint).startsWith(hostShow.getString(R.string.lottery_drawed) + "viewer29"));
+        pull();
+        waitFor("the winner in the host's grid", () -> hostShow.mLotteryMemberGridAdapter.getCount() == 1);
         finish(hostShow);
 
         // the winner: the show's winners list, and the system notice opens the lottery chat with the host
@@ -456,7 +465,7 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals(show.getString(R.string.reward_confirm_prefix) + 0 + show.getString(R.string.reward_confirm_suffix), shadowOf(topUp).getTitle().toString());
         topUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MoneyDepositActivity.class.getName(), started(show).getComponent().getClassName());
-        server.payWeChat(member, 100);
+        buyBeans(member, Product.Id.BEAN1000);
         show.findViewById(R.id.fl_reward_gift_wine).performClick();
         waitFor("the gift", () -> show.getString(R.string.start_reward_success).equals(ShadowToast.getTextOfLatestToast()));
 

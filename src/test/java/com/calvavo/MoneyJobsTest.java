@@ -33,6 +33,7 @@ import com.calvavo.model.FileMeta;
 import com.calvavo.model.GiftType;
 import com.calvavo.model.LiveShowProfile;
 import com.calvavo.model.Location;
+import com.calvavo.model.Product;
 import com.calvavo.model.Puzzle;
 import com.calvavo.model.PuzzleBatchGetRequest;
 import com.calvavo.model.PuzzleUploadResponse;
@@ -91,7 +92,7 @@ public class MoneyJobsTest extends AppTestBase {
     private static void earn(String launcher, int yuan) throws IOException {
         Puzzle show = postShow(launcher);
         String fan = server.addUser("86", "137" + show.getPuzzleId().hashCode(), "fan");
-        server.payWeChat(fan, yuan * 100);
+        buyBeans(fan, Product.Id.BEAN10000);
         RewardRequest gift = RewardRequest.newBuilder().setUserId(fan).setRewardType(RewardRequest.RewardType.LIVE_SHOW)
                 .setLiveShowId(show.getLiveShow().getLiveShowId()).setGiftType(GiftType.WINE).setGiftNumber(yuan).build();
         assertEquals(RewardResponse.Result.OK, new DoRewardHelper(url(R.string.api_home_reward), gift).reward().getResult());
@@ -199,7 +200,7 @@ public class MoneyJobsTest extends AppTestBase {
         waitFor("toast " + what, () -> what.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 31: Me → money → buy beans → WeChat; unpaid leaves the beans as they were, paid shows the new count. */
+    /** Job 31: Me → money → buy beans → WeChat; unpaid leaves the beans as they were, paid brings those of the pack. */
     @Test
     public void buyBeansWithWeChatPay() {
         String me = signedInUser("buyer");
@@ -214,16 +215,14 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(0, LoginSession.getShowBeanNumber());
 
         WXAPIFactory.setPaidForTest(true);
-        deposit.findViewById(R.id.money_deposit_bean1000).performClick();
-        Intent paid = nextStarted(deposit);
-        server.payWeChat(me, 1000);
-        Activity done = start(WXPayEntryActivity.class, paid);
-        waitFor("the pay query", () -> text(done, R.id.pay_result).equals(done.getString(R.string.wechat_hint_payed, 1000)));
-        assertEquals(1000, LoginSession.getShowBeanNumber());
+        deposit.findViewById(R.id.money_deposit_bean10000).performClick();
+        Activity done = start(WXPayEntryActivity.class, nextStarted(deposit));
+        waitFor("the pay query", () -> text(done, R.id.pay_result).equals(done.getString(R.string.wechat_hint_payed, 10000)));
+        assertEquals(10000, LoginSession.getShowBeanNumber());
         waitFor("the beans in my profile", () -> UserInfoTable.getUserInfoByUserId(me) != null
-                && UserInfoTable.getUserInfoByUserId(me).getBeanNumber() == 1000);
+                && UserInfoTable.getUserInfoByUserId(me).getBeanNumber() == 10000);
         screen.pause().resume();
-        assertEquals("1000", text(money, R.id.bean_number_tv));
+        assertEquals("10000", text(money, R.id.bean_number_tv));
     }
 
     /** Job 32: Me → money → withdraw 25 of 30 yuan; the balance drops and my requests list it as waiting. */
@@ -321,18 +320,31 @@ public class MoneyJobsTest extends AppTestBase {
                 shadowOf((WebView) page.findViewById(R.id.wv_webview)).getLastLoadedUrl());
     }
 
-    /** Only the server's word that the order was paid adds beans: WeChat's "paid" and an earlier payment don't. */
+    /**
+     * Only the server's word that the order was paid brings beans, once: WeChat's "paid" whose notice never reached
+     * the server brings none, and WeChat's answer opened again none more.
+     */
     @Test
-    public void beansComeOnlyWithThePaymentOfThisOrder() {
-        String me = signedInUser("hopeful");
-        server.payWeChat(me, 1000);
+    public void beansComeOnlyWithThePaymentOfTheOrderAndOnce() {
+        signedInUser("hopeful");
         WXAPIFactory.setPaidForTest(true);
         MoneyDepositActivity deposit = start(MoneyDepositActivity.class, null);
-        deposit.findViewById(R.id.money_deposit_bean10000).performClick();
-        Activity answer = start(WXPayEntryActivity.class, nextStarted(deposit));
-        toasted(answer.getString(R.string.wechat_hint_query_result_failed));
-        assertEquals("", text(answer, R.id.pay_result));
-        assertEquals(0, LoginSession.getShowBeanNumber());
+        System.setProperty("stubs.wechat.notify", "http://localhost:1/");   // WeChat Pay's notice gets lost
+        try {
+            deposit.findViewById(R.id.money_deposit_bean10000).performClick();
+            Activity answer = start(WXPayEntryActivity.class, nextStarted(deposit));
+            toasted(answer.getString(R.string.wechat_hint_query_result_failed));
+            assertEquals(0, LoginSession.getShowBeanNumber());
+        } finally {
+            System.clearProperty("stubs.wechat.notify");
+        }
+        deposit.findViewById(R.id.money_deposit_bean1000).performClick();
+        Intent paid = nextStarted(deposit);
+        for (int i = 0; i < 2; i++) {
+            Activity answer = start(WXPayEntryActivity.class, paid);
+            waitFor("the pay query", () -> text(answer, R.id.pay_result).equals(answer.getString(R.string.wechat_hint_payed, 1000)));
+        }
+        assertEquals(1000, LoginSession.getShowBeanNumber());
     }
 
     /** Job 32's mistakes: 20 cents or less, a wrong number, under 20 yuan, over the balance here and on the server. */

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.calvavo.model.FollowUserRequest;
 import com.calvavo.model.FollowUserResponse;
 import com.calvavo.model.GiftType;
+import com.calvavo.model.GroupCreateRequest;
 import com.calvavo.model.LiveShowProfile;
 import com.calvavo.model.Message;
 import com.calvavo.model.MessageReceiveRequest;
@@ -42,6 +43,7 @@ import com.calvavo.model.MessageReceiveResponse;
 import com.calvavo.model.MessageSendRequest;
 import com.calvavo.model.MessageSendResponse;
 import com.calvavo.model.PhoneNumber;
+import com.calvavo.model.Product;
 import com.calvavo.model.Puzzle;
 import com.calvavo.model.PuzzleUploadResponse;
 import com.calvavo.model.RewardRequest;
@@ -82,6 +84,14 @@ public class ReceivingJobsTest extends AppTestBase {
         Notification n = notification("Bob");
         assertEquals("are you there?", shadowOf(n).getContentText().toString());
         assertEquals(2, n.number);
+
+        // Bob makes a group with Ann: its notice names the member he added.
+        String hikers = newId();
+        java.nio.file.Files.write(FileHelper.getGroupAvatarFile(hikers).toPath(), new byte[] {1, 2, 3});
+        assertNotNull(new CreateGroupHelper(url(R.string.f_group_create), GroupCreateRequest.newBuilder().setUserId(bob)
+                .setGroupId(hikers).setGroupName("Hikers").addMemberId(ann).build(), "").create());
+        waitFor("the group's notification", () -> notification("Hikers") != null);
+        assertEquals("Bob invited You joined the group chat", shadowOf(notification("Hikers")).getContentText().toString());
 
         // Ann taps the notification: the chat shows both, and takes the next message itself, without a notification.
         ChatActivity chat = (ChatActivity) Robolectric.buildActivity(FriendPeerChatActivity.class,
@@ -136,6 +146,7 @@ public class ReceivingJobsTest extends AppTestBase {
         ChatActivity touch = (ChatActivity) open(alerts, list, 5, CommonBeatChatActivity.class);
         assertEquals(touch.getString(R.string.anonymous_touch_alert_hint), ShadowToast.getTextOfLatestToast());
         waitFor("the touch in the chat", () -> touch.adapter.getMessageEntryByMessageId(touched) != null);
+        assertEquals("Your contact Dan has joined CalvaVo!", alertText(list, 4));
         assertEquals(dan, open(alerts, list, 4, FriendPeerChatActivity.class).getIntent().getStringExtra("userId"));
         ChatActivity p2p = (ChatActivity) open(alerts, list, 8, PuzzlePeerChatActivity.class);
         waitFor("the question in the chat", () -> p2p.adapter.getMessageEntryByMessageId(asked) != null);
@@ -355,7 +366,7 @@ public class ReceivingJobsTest extends AppTestBase {
 
     /** A member buys beans and gives a bottle of wine in a live show. */
     private static void gift(String from, String showId) {
-        server.payWeChat(from, 100);
+        buyBeans(from, Product.Id.BEAN1000);
         assertEquals(RewardResponse.Result.OK, new DoRewardHelper(url(R.string.api_home_reward), RewardRequest.newBuilder()
                 .setUserId(from).setRewardType(RewardRequest.RewardType.LIVE_SHOW).setLiveShowId(showId)
                 .setGiftType(GiftType.WINE).setGiftNumber(1).build()).reward().getResult());
@@ -418,6 +429,14 @@ public class ReceivingJobsTest extends AppTestBase {
         Intent[] next = new Intent[1];
         waitFor("the next screen", () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** What the row of an alert type says. */
+    private static String alertText(ListFragment list, int type) {
+        int row = 0;
+        while (((AlertEntry) list.getListAdapter().getItem(row)).alertType != type) row++;
+        return ((TextView) list.getListAdapter().getView(row, null, list.getListView()).findViewById(R.id.tvAlertContent))
+                .getText().toString();
     }
 
     /** Taps the row of an alert type (or, negative, a header's custom type) and opens the screen it starts. */

@@ -3,7 +3,11 @@
 // is answered unpaid (errCode ERR_COMM) and every other request is not sent. The answer reaches
 // the app the way WeChat's does: the app's <package>.wxapi.WXPayEntryActivity is started with it,
 // and IWXAPI.handleIntent hands it to the activity's onResp. Only a test's own call to
-// setPaidForTest(true) makes pay requests come back paid (errCode ERR_OK).
+// setPaidForTest(true) makes pay requests come back paid (errCode ERR_OK); WeChat Pay's server then
+// first tells the merchant, as it does with a notice to the merchant's notify URL: the order's
+// prepay id is posted as paid to the URL of system property stubs.wechat.notify (default: the
+// stand-in server's, http://localhost:8080/pay/wechat/notify). The notice names no amount: the
+// merchant knows what the order was for.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -14,6 +18,12 @@ import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class WXAPIFactory {
     private static final String Tag = WXAPIFactory.class.getName();
@@ -21,6 +31,8 @@ public class WXAPIFactory {
     private static final String kRespType = "wxapi:kRespType";
     private static final String kRespErrCode = "wxapi:kRespErrCode";
     private static final String kRespErrStr = "wxapi:kRespErrStr";
+
+    private static final String kNotifyUrl = "http://localhost:8080/pay/wechat/notify";
 
     private static volatile boolean paidForTest = false;
 
@@ -34,6 +46,29 @@ public class WXAPIFactory {
     /** Test-only: makes later pay requests come back paid (true) or unpaid (false, the default). */
     public static void setPaidForTest(boolean paid) {
         paidForTest = paid;
+    }
+
+    /** WeChat Pay's notice to the merchant that the order of this prepay id was paid. */
+    private static void notifyPaid(String prepayId) {
+        String xml = "<xml><return_code><![CDATA[SUCCESS]]></return_code><result_code><![CDATA[SUCCESS]]></result_code>"
+                + "<prepay_id><![CDATA[" + prepayId + "]]></prepay_id></xml>";
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("stubs.wechat.notify", kNotifyUrl)).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "text/xml");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(xml.getBytes(StandardCharsets.UTF_8));
+            }
+            boolean taken = c.getResponseCode() == 200
+                    && new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("SUCCESS");
+            c.disconnect();
+            if (!taken) {
+                Log.w(Tag, "the merchant did not take the notice of prepay id " + prepayId);
+            }
+        } catch (Exception e) {
+            Log.w(Tag, "the merchant could not be told of the payment: " + e);
+        }
     }
 
     private static final class Resp extends BaseResp {
@@ -84,6 +119,9 @@ public class WXAPIFactory {
                 return false;
             }
             boolean paid = paidForTest;
+            if (paid) {
+                notifyPaid(((PayReq) req).prepayId);
+            }
             String packageName = context.getPackageName();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity"));
