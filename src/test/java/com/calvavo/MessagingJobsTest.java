@@ -526,9 +526,11 @@ public class MessagingJobsTest extends AppTestBase {
         ContactInfoActivity card = next(contacts, ContactInfoActivity.class);
         assertEquals("Bob", text(card, R.id.tvContactInfoNickName));
         shadowOf(card).clickMenuItem(R.id.contactinfomenu_blockcontact);
-        waitFor("blocked", () -> send(bob, alice, says(Message.Type.COMMON_P2P, "hey")) == MessageSendResponse.Result.IN_BLACK_LIST);
+        waitFor("blocked", () -> "Unblock".equals(text(card, R.id.bnContactInfoBlockContact))
+                && send(bob, alice, says(Message.Type.COMMON_P2P, "hey")) == MessageSendResponse.Result.IN_BLACK_LIST);
         shadowOf(card).clickMenuItem(R.id.contactinfomenu_unblockcontact);
-        waitFor("unblocked", () -> send(bob, alice, says(Message.Type.COMMON_P2P, "hey")) == MessageSendResponse.Result.OK);
+        waitFor("unblocked", () -> "Block".equals(text(card, R.id.bnContactInfoBlockContact))
+                && send(bob, alice, says(Message.Type.COMMON_P2P, "hey")) == MessageSendResponse.Result.OK);
         card.findViewById(R.id.bnContactInfoBlockContact).performClick();
         waitFor("blocked by the button", () -> "Unblock".equals(text(card, R.id.bnContactInfoBlockContact)));
         card.findViewById(R.id.bnContactInfoBlockContact).performClick();
