@@ -39,6 +39,7 @@ public class AdminStartProcessWithdrawHelper {
   public final UserStartProcessWithdrawalResponse startProcess() {
 
     UserStartProcessWithdrawalResponse resp = null;
+    HttpURLConnection con = null;
 
     try {
       final URL url = new URL(endPoint);
@@ -47,7 +48,7 @@ public class AdminStartProcessWithdrawHelper {
       httpHeadersMap.put("Content-Type", kProtobufMediaType.toString());
 
 
-      final HttpURLConnection con = HttpUtils.createHttpConnection(url, "POST", httpHeadersMap, true, timeoutMs);
+      con = HttpUtils.createHttpConnection(url, "POST", httpHeadersMap, true, timeoutMs);
 
       // A chunk length of 0 lets HttpURLConnection pick its default chunk size, so the body is
       // streamed without a known length.
@@ -68,6 +69,10 @@ public class AdminStartProcessWithdrawHelper {
 
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (con != null) {
+        con.disconnect();
+      }
     }
 
     return resp;
