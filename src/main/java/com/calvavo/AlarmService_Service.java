@@ -551,8 +551,8 @@ public class AlarmService_Service extends IntentService{
 							}
 						}
 					}
-					// Waits for all avatar callbacks, so the flag handling and stopSelf in the
-					// finally block run only after the notifications are out.
+					// Waits for all avatar callbacks, so the flag handling in the finally block
+					// runs only after the notifications are out.
 					countDownLatch.await();
 				}
 				
@@ -594,8 +594,6 @@ public class AlarmService_Service extends IntentService{
 				if (followedUpdate != 0) {
 					Background.asyncLoadFollowedUserList(this, "");
 				}
-				
-				stopSelf();
 				
 				// A download that returned anything starts another pass, so pulling repeats until
 				// a download returns 0.
