@@ -119,7 +119,7 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
     
     /**
      * sort list head
-     * different types: type 5 first, then type 4, then recent alert head
+     * different types: type 5 first, then type 4, then unread above read, then recent alert head
      * same type: unread above read, then recent alert head
      */
 	private final static Comparator<AlertEntry> comparatorHead = new Comparator<AlertEntry>() {
@@ -144,6 +144,13 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
 					return -1;
 				}
 				if (df1.alertType != 4L && df2.alertType == 4L) {
+					return 1;
+				}
+				
+				// sort as unread top, no unread bottom
+				if (df1.unReadCount > 0 && df2.unReadCount == 0) {
+					return -1;
+				} else if (df1.unReadCount == 0 && df2.unReadCount > 0) {
 					return 1;
 				}
 				
