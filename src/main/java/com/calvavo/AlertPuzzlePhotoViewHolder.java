@@ -86,7 +86,7 @@ public class AlertPuzzlePhotoViewHolder extends AlertPuzzleViewHolder {
 	    	// With kMaxPhotoNumber 3 and i below 3, line is always 0; for example 2/3 = 0, so
 	    	// every photo uses the first row.
 	    	int line = i/kMaxPhotoNumber;
-	    	int index = i%1;
+	    	int index = i%kMaxPhotoNumber;
 	    	
 			ViewGroup row = (ViewGroup) table.getChildAt(line);
 			row.setVisibility(View.VISIBLE);
