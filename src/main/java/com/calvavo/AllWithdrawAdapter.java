@@ -140,9 +140,21 @@ public class AllWithdrawAdapter extends ArrayAdapter<WithdrawEntry> {
 
     public final void  removeWithdrawExtraEntry(){
         if(hasWithdrawExtraEntry == true) {
+            withdrawExtraPos = findWithdrawExtraPos();
             if (withdrawExtraPos != -1 && withdrawExtraPos < super.getCount()) {
                 remove(super.getItem(withdrawExtraPos));
             }
+            withdrawExtraPos = -1;
+            hasWithdrawExtraEntry = false;
         }
+    }
+
+    private int findWithdrawExtraPos() {
+        for (int i = 0; i < super.getCount(); i++) {
+            if (super.getItem(i).type == 2) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
