@@ -649,11 +649,13 @@ public class Background extends IntentService {
             if(poiEntry == null) {
                 return;
             }
-            // A non-empty puzzle id only triggers a local lookup and returns. The POI loader runs
-            // only when the id is empty.
+            // A non-empty starting puzzle id must exist locally. An empty one means loading from
+            // the top.
             if(!postId.equals("")) {
-                PuzzleListTable.getPuzzleEntryByPuzzleId(postId);
-                return;
+                PuzzleEntry puzzleEntry = PuzzleListTable.getPuzzleEntryByPuzzleId(postId);
+                if(puzzleEntry == null) {
+                    return;
+                }
             }
             
             AsyncPoiPuzzleLoader loader = new AsyncPoiPuzzleLoader(poiId, postId);
