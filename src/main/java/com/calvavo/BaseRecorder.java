@@ -57,11 +57,14 @@ public abstract class BaseRecorder
         {
             if ((Boolean)result)
             {
-                // isRecording is set only after setup succeeded, so record calls never see null
-                // sub-recorders.
-                recordingLock.writeLock().lock();
-                isRecording = true;
-                recordingLock.writeLock().unlock();
+                // isRecording is set only after setup succeeded and while it is still in place, so
+                // record calls never see null sub-recorders.
+                synchronized (initLock)
+                {
+                    recordingLock.writeLock().lock();
+                    isRecording = initRecorder;
+                    recordingLock.writeLock().unlock();
+                }
                 
                 if (prepareListener != null)
                 {
@@ -221,6 +224,14 @@ public abstract class BaseRecorder
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    try
+                    {
+                        releaseRecorder();
+                    }
+                    catch (Exception releaseException)
+                    {
+                        releaseException.printStackTrace();
+                    }
                     return false;
                 }
                 
