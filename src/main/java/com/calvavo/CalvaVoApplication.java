@@ -92,7 +92,7 @@ public class CalvaVoApplication extends Application {
 		options = b.build();
 	}
 	
-	private static boolean initImageLoader = false;
+	private static volatile boolean initImageLoader = false;
 	
 	public static DisplayImageOptions getImageLoaderOptions() {
 		// Sets up the loader on demand if a caller asks for options before the background task has
@@ -103,10 +103,9 @@ public class CalvaVoApplication extends Application {
 		return options;
 	}
 	
-	private static void initImageLoader(Context context) {
+	private static synchronized void initImageLoader(Context context) {
 		if (!initImageLoader) {
-			// The flag is set before init, so a repeated call skips ImageLoader.init.
-			initImageLoader = true;
+			// The flag is set after init, so a repeated call skips ImageLoader.init.
 			ImageLoaderConfiguration c = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
@@ -114,6 +113,7 @@ public class CalvaVoApplication extends Application {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.writeDebugLogs().build();
             ImageLoader.getInstance().init(c);
+			initImageLoader = true;
 		}
 	}
 	
