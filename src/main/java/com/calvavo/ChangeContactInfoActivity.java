@@ -43,10 +43,10 @@ public class ChangeContactInfoActivity extends Activity
 		Intent intent = getIntent();
         String contactId = intent.getStringExtra("contactId");
 
-        // A missing contactId or unknown friend returns before setContentView. The activity then
-        // shows no layout and its fields stay unset.
+        // A missing contactId or unknown friend finishes the activity before setContentView.
         if (contactId == null)
         {
+            finish();
             return;
         }
  
@@ -55,6 +55,7 @@ public class ChangeContactInfoActivity extends Activity
 
         if (friendEntry == null) 
         {
+        	finish();
         	return;
         }
         displayName = friendEntry.friend.getDisplayName();
