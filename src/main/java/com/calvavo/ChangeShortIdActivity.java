@@ -98,6 +98,7 @@ public class ChangeShortIdActivity extends Activity {
                     // doInBackground reads the arguments by position: user id, session id, update
                     // URL, then detail query URL.
                     asyncUploadProfile = new AsyncUploadProfile();
+                    asyncUploadProfile.shortId = shortId;
                     asyncUploadProfile.execute(LoginSession.getInstance().getUserId(),
                                             LoginSession.getInstance().getSessionId(),
                                             uploadUrl, user_detail_query_url);
@@ -214,12 +215,14 @@ public class ChangeShortIdActivity extends Activity {
     }
 
     /**
-     * Uploads the short id read from the field and returns true only when the server answers OK.
-     * res stays set so onPostExecute can pick the failure message.
+     * Uploads the short id validated at the confirm click and returns true only when the server
+     * answers OK. res stays set so onPostExecute can pick the failure message. Its messages name
+     * that id too.
      */
     private final class AsyncUploadProfile extends AsyncTask<String, Integer, Boolean> {
 
         UserUpdateProfileResponse res;
+        String shortId;
 
         @Override
         protected Boolean doInBackground(String... arrStr) {
@@ -230,7 +233,7 @@ public class ChangeShortIdActivity extends Activity {
             UserProfileUploadHelper uploader = new UserProfileUploadHelper(
                     updateUrl, userId, null, null, sessionId, "qihu");
 
-            res = uploader.withUploadAvatar(false).updateShortId(tv_shortId.getText().toString()).upload();
+            res = uploader.withUploadAvatar(false).updateShortId(shortId).upload();
             // A null response counts as failure.
             if (res != null  && res.getResult() == UserUpdateProfileResponse.Result.OK) {
                 return true;
@@ -244,7 +247,7 @@ public class ChangeShortIdActivity extends Activity {
             WaitHintFragment.hide(ChangeShortIdActivity.this);
             Toast toast;
             if (result) {
-                LoginSession.getInstance().setShortId(tv_shortId.getText().toString());
+                LoginSession.getInstance().setShortId(shortId);
 
                 // Confirm is disabled after success so the same id is not sent again. The next
                 // edit re-enables it if the text is still valid.
@@ -252,7 +255,7 @@ public class ChangeShortIdActivity extends Activity {
 
                 toast = Toast.makeText(ChangeShortIdActivity.this,
                         String.format(getResources().getString(R.string.update_shortid_ok),
-                                tv_shortId.getText().toString()),
+                                shortId),
                         Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                 toast.show();
@@ -272,7 +275,7 @@ public class ChangeShortIdActivity extends Activity {
 
                     toast = Toast.makeText(ChangeShortIdActivity.this,
                             String.format(getResources().getString(R.string.duplicate_shortid),
-                                    tv_shortId.getText().toString()),
+                                    shortId),
                             Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                     toast.show();
@@ -280,7 +283,7 @@ public class ChangeShortIdActivity extends Activity {
 
                     toast = Toast.makeText(ChangeShortIdActivity.this,
                             String.format(getResources().getString(R.string.invalid_shortid),
-                                    tv_shortId.getText().toString()),
+                                    shortId),
                             Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                     toast.show();
