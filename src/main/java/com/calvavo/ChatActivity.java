@@ -163,6 +163,10 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 	@Override
 	protected void onDestroy() {
+		if (this.asyncMessageBuild != null) {
+			this.asyncMessageBuild.cancel(true);
+			this.asyncMessageBuild = null;
+		}
 		super.onDestroy();
 	}
 
@@ -311,9 +315,9 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 				new ViewTreeObserver.OnGlobalLayoutListener(){
 					@Override
 					public void onGlobalLayout() {
-						// This listener runs on every layout pass, so onKeyboardShow or
-						// onKeyboardHide is called again each time, not only when the keyboard
-						// state changes. heightDiff is the root view height minus the content view
+						// This listener runs on every layout pass. onKeyboardHide is called again
+						// each time, while onKeyboardShow is called only when the keyboard was not
+						// already shown. heightDiff is the root view height minus the content view
 						// height. With a content top of 75 px and no keyboard, heightDiff is about
 						// 75, which is at most 85, so the keyboard counts as hidden. An 800 px
 						// keyboard makes heightDiff about 875, so it counts as shown. The extra 10
@@ -324,7 +328,7 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 						if (heightDiff <= (contentViewTop + 10)) {
 							onKeyboardHide();
-						} else {
+						} else if (!keyboardShow) {
 							onKeyboardShow();
 						}
 					}});
@@ -543,10 +547,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 	@Override
 	public void onPause() {
-		if (this.asyncMessageBuild != null) {
-			this.asyncMessageBuild.cancel(true);
-			this.asyncMessageBuild = null;
-		}
 		if (this.asyncFetchMinSequenceNumber != null) {
 			this.asyncFetchMinSequenceNumber.cancel(true);
 			this.asyncFetchMinSequenceNumber = null;
