@@ -112,6 +112,7 @@ public final class ChattingPanelFragment extends Fragment {
 			@Override
 			public final void onClick(View v) {
 				handler = new Handler();
+				count = 0;
 				// polls the recording permission until it is granted or the attempts run out
 				videoPermissionRunnable = new Runnable() {
 				    @Override
@@ -173,6 +174,7 @@ public final class ChattingPanelFragment extends Fragment {
 			@Override
 			public final void onClick(View v) {
 				handler = new Handler();
+				count = 0;
 				// polls the recording permission until it is granted or the attempts run out
 				videoPermissionRunnable = new Runnable() {
 				    @Override
@@ -283,6 +285,7 @@ public final class ChattingPanelFragment extends Fragment {
 			@Override
 			public final void onClick(View v) {
 				handler = new Handler();
+				count = 0;
 				// polls the recording and camera permissions until both are granted or the attempts run out
 				videoPermissionRunnable = new Runnable() {
 				    @Override
@@ -367,6 +370,7 @@ public final class ChattingPanelFragment extends Fragment {
 			@Override
 			public final void onClick(View v) {
 				handler = new Handler();
+				count = 0;
 				// polls the recording and camera permissions until both are granted or the attempts run out
 				videoPermissionRunnable = new Runnable() {
 				    @Override
@@ -610,7 +614,8 @@ public final class ChattingPanelFragment extends Fragment {
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-    	// Results other than RESULT_OK, and unknown request codes, are ignored.
+    	// Results other than RESULT_OK are ignored, except that a cancelled capture removes its
+    	// empty MediaStore row. Unknown request codes are ignored.
     	if (resultCode == Activity.RESULT_OK) {
             String imagePath = null;
             String videoPath = null;
@@ -635,12 +640,18 @@ public final class ChattingPanelFragment extends Fragment {
             		ContentResolver resolver = getActivity().getContentResolver();
 		            String[] proj = {MediaStore.Images.Media.DATA};
 		            Cursor actualimagecursor = resolver.query(selectedImage,proj,null,null,null);
-		            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		            actualimagecursor.moveToFirst();  
-		            imagePath = actualimagecursor.getString(actual_image_column_index);
-		            actualimagecursor.close();
-		            getIsSnap();
-		            ((Listener)getActivity()).onSendPhoto(imagePath);
+		            if (actualimagecursor != null) {
+		                try {
+		                    int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		                    if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+		                        imagePath = actualimagecursor.getString(actual_image_column_index);
+		                        getIsSnap();
+		                        ((Listener)getActivity()).onSendPhoto(imagePath);
+		                    }
+		                } finally {
+		                    actualimagecursor.close();
+		                }
+		            }
             	}
                 break;
                 
@@ -655,6 +666,9 @@ public final class ChattingPanelFragment extends Fragment {
             default:
             	break;
             }
+        } else if (requestCode == 1 && photoUri != null) {
+        	getActivity().getContentResolver().delete(photoUri, null, null);
+        	photoUri = null;
         }
 	}
 
