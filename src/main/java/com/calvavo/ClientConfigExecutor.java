@@ -38,6 +38,8 @@ public class ClientConfigExecutor {
 
     private static final String Tag = ClientConfigExecutor.class.getName();
 
+    private static Context sDownloadReceiverContext;
+
     /**
      * Throttled: a check runs only when more than kCheckNeedTimeInterval ms have passed since the
      * stored mark. On first run the mark is 0, so the difference is the current epoch time and a
@@ -116,9 +118,12 @@ public class ClientConfigExecutor {
 
         final Context context = CalvaVoApplication.getContext();
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        // A new receiver is registered on every call.
-        context.registerReceiver(new DownloadCompleteReceiver(),
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // The receiver is registered once for the application context and kept for its life.
+        if (sDownloadReceiverContext != context) {
+            sDownloadReceiverContext = context;
+            context.registerReceiver(new DownloadCompleteReceiver(),
+                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
 
         DownloadManager.Request request = new DownloadManager.Request(getApkUri());
         // Restricted to Wi-Fi, so on mobile data the download waits in DownloadManager.
@@ -153,6 +158,7 @@ public class ClientConfigExecutor {
                         DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING));
         if (cursor != null) {
             Logger.in(Tag).v("downloading count: "+ cursor.getCount());
+            try {
 
             // Built the same way as getApkUri, so it compares equal to COLUMN_URI of a download
             // started by downloadApk.
@@ -184,6 +190,9 @@ public class ClientConfigExecutor {
                         return 2;
                     }
                 }
+            }
+            } finally {
+                cursor.close();
             }
         }
 
@@ -397,7 +406,12 @@ public class ClientConfigExecutor {
     private static boolean verifyApk(String file) {
         try {
             ApkParser apkParser = new ApkParser(new File(file));
-            ApkSignStatus status = apkParser.verifyApk();
+            ApkSignStatus status;
+            try {
+                status = apkParser.verifyApk();
+            } finally {
+                apkParser.close();
+            }
 
             if (status == ApkSignStatus.signed)
                 return isSignedLikeInstalledApp(file);
