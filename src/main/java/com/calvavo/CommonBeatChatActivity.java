@@ -25,6 +25,7 @@ public class CommonBeatChatActivity extends SnapChatActivity {
     private AsyncCommonbeatStateCheck asyncCommonbeatStateCheck = null;
     private boolean isConnectedBefore;
     private boolean isNonConnectedMsgShowBefore;
+    private Boolean pendingCheckNeedClear = null;
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -81,6 +82,12 @@ public class CommonBeatChatActivity extends SnapChatActivity {
         IntentFilter msgFilter = new IntentFilter();
         msgFilter.addAction("com.calvavo.commonbeatchat");
         registerReceiver(msgReceiver, msgFilter);
+
+        if (pendingCheckNeedClear != null) {
+            asyncCommonbeatStateCheck = new AsyncCommonbeatStateCheck(userId, pendingCheckNeedClear.booleanValue());
+            pendingCheckNeedClear = null;
+            asyncCommonbeatStateCheck.execute();
+        }
     }
 
     @Override
@@ -101,8 +108,11 @@ public class CommonBeatChatActivity extends SnapChatActivity {
         }
 
         // A cancelled AsyncTask skips onPostExecute, so a pending check can't change the list
-        // after pause.
+        // after pause. An unfinished check is run again on resume.
         if (null != asyncCommonbeatStateCheck) {
+            if (asyncCommonbeatStateCheck.getStatus() != AsyncTask.Status.FINISHED) {
+                pendingCheckNeedClear = Boolean.valueOf(asyncCommonbeatStateCheck.needClearData);
+            }
             asyncCommonbeatStateCheck.cancel(true);
             asyncCommonbeatStateCheck = null;
         }
