@@ -167,6 +167,21 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Coming back after onLeave (e.g. from a chat): set up env data and the receiver again.
+		if(!isNeedLeave){
+			isNeedLeave=true;
+			CalvaVoApplication.setCurEnvData(11, "");
+			
+			dataReceiver=new ConversationDataRefreshBroadcastReceiver();
+			IntentFilter intentFilter=new IntentFilter();
+			intentFilter.addAction("broadcast_conversation_fragment");
+			this.getActivity().registerReceiver(dataReceiver, intentFilter);
+		}
+	}
+	
+	@Override
 	public void onDestroyView() {
 		onLeave();
 		super.onDestroyView();
