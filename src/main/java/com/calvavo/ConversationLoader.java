@@ -96,9 +96,9 @@ public class ConversationLoader extends AsyncTaskLoader {
         if(entries.size() > 0) {
             StringBuilder builder =  new StringBuilder().append("entry size: ").append(entries.size());
             builder.append(",friend entry size: ").append(friendEntries.size());
-            builder.append(",follow entry size: ").append(privateEntries1.size());
-            builder.append(",fans entry size: ").append(privateEntries2.size());
-            builder.append(",private entry size: ").append(privateEntries3.size());
+            builder.append(",follow entry size: ").append(privateEntries1 == null ? 0 : privateEntries1.size());
+            builder.append(",fans entry size: ").append(privateEntries2 == null ? 0 : privateEntries2.size());
+            builder.append(",private entry size: ").append(privateEntries3 == null ? 0 : privateEntries3.size());
             Collections.sort(entries, comparatorHeadNew);
         } else {
             // Callers get null, not an empty list, when no category yields an entry.
