@@ -39,11 +39,12 @@ public class DoForwardHelper {
 	 */
 	public final NotifyForwardResponse forward(){
 		NotifyForwardResponse result = null;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(this.endPoint);
 			Map<String, String> requestHeaderMap = new HashMap<String,String>();
 			requestHeaderMap.put("Content-Type", DoForwardHelper.kProtobufMediaType.toString());
-			HttpURLConnection connection = HttpUtils.createHttpConnection(url,
+			connection = HttpUtils.createHttpConnection(url,
 				"POST", requestHeaderMap, true, this.timeoutMs);
 			// Chunk length 0 selects the default chunk size, so the body is streamed without a
 			// Content-Length.
@@ -56,14 +57,16 @@ public class DoForwardHelper {
 			if (responseCode == 200) {
 				InputStream inputStream = connection.getInputStream();
 				result = NotifyForwardResponse.parseFrom(inputStream);
-				// The connection is disconnected only on the success path.
-				connection.disconnect();
 			} else {
 				String errorText = HttpUtils.dumpError(connection);
 				logger.fine("error response: " + errorText.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return result;
