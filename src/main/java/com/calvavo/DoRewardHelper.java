@@ -35,11 +35,12 @@ public class DoRewardHelper {
 
   public final RewardResponse reward() {
     RewardResponse reward_resp = null;
+    HttpURLConnection httpConnection = null;
     try {
       URL endPointUrl = new URL(endPoint);
       Map<String, String> headers = new HashMap<String, String>();
       headers.put("Content-Type", kProtobufMediaType.toString());
-      HttpURLConnection httpConnection = HttpUtils.createHttpConnection(endPointUrl, "POST", headers, true,
+      httpConnection = HttpUtils.createHttpConnection(endPointUrl, "POST", headers, true,
           timeoutMs);
       // Chunk length 0 selects the default chunk size, so the body streams without a known
       // Content-Length.
@@ -56,6 +57,10 @@ public class DoRewardHelper {
       }
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (httpConnection != null) {
+        httpConnection.disconnect();
+      }
     }
     return reward_resp;
   }
