@@ -109,6 +109,9 @@ public class DownloadImageActivity extends Activity {
         if (asyncDownload != null) {
             asyncDownload.cancel(true);
             asyncDownload = null;
+            sendBtn.setEnabled(true);
+            editText.setEnabled(true);
+            downloadHint.setVisibility(View.GONE);
         }
         super.onPause();
     }
