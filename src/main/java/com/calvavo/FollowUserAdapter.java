@@ -160,7 +160,7 @@ public class FollowUserAdapter extends ArrayAdapter<FollowUserEntry> {
 			if (getCount() > 1) {
 				tv.setText(getContext().getString(R.string.no_more_content_part1) + (getCount() - 1) + getContext().getString(R.string.no_more_content_part2));
 			} else {
-				tv.setText(getContext().getString(R.string.no_more_content_part1) + getCount() + getContext().getString(R.string.no_more_content_part2));
+				tv.setText(getContext().getString(R.string.no_more_content_part1) + (getCount() - 1) + getContext().getString(R.string.no_more_content_part2));
 			}
 		}
 		return ret;
