@@ -47,12 +47,13 @@ public class FollowUserDownloadHelper {
     public final ListFollowUserResponse Download() {
         ListFollowUserResponse response = null;
         while (response == null) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(endPoint);
 
                 Map<String, String> requestProperties = new HashMap<String, String>();
                 requestProperties.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection connection = HttpUtils.createHttpConnection(url, "POST", requestProperties, true, timeoutMs);
+                connection = HttpUtils.createHttpConnection(url, "POST", requestProperties, true, timeoutMs);
                 // Argument 0 selects the default chunk size; the request body is streamed without
                 // a known length.
                 connection.setChunkedStreamingMode(0);
@@ -105,6 +106,10 @@ public class FollowUserDownloadHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
