@@ -68,7 +68,7 @@ public class FollowedUserAdapter extends ArrayAdapter<FollowedUserEntry> {
             if (this.getCount() > 1) {
                 noMoreText.setText(getContext().getString(R.string.no_more_content)+(this.getCount() - 1)+getContext().getString(R.string.pictures));
             } else {
-                noMoreText.setText(getContext().getString(R.string.no_more_content)+(this.getCount())+getContext().getString(R.string.pictures));
+                noMoreText.setText(getContext().getString(R.string.no_more_content)+(this.getCount() - 1)+getContext().getString(R.string.pictures));
             }
 
         } else {
