@@ -50,11 +50,12 @@ public class FollowedUserDownloadHelper {
         ListFollowedUserResponse response = null;
         // Retries as long as the stream ends early (EOFException)
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(endPoint);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
                 // Using chunked streaming mode so that the output is sent
                 // straight through to the wire.
                 conn.setChunkedStreamingMode(0);
@@ -69,8 +70,9 @@ public class FollowedUserDownloadHelper {
                 build.setPageSize(pageSize);
                 build.setScanForward(scanForward);
 
-                OutputStream out = conn.getOutputStream();
-                build.build().writeTo(out);
+                try (OutputStream out = conn.getOutputStream()) {
+                    build.build().writeTo(out);
+                }
                 int responseCode = conn.getResponseCode();
                 if (responseCode != 200) {
                     String reason = HttpUtils.dumpError(conn);
@@ -85,6 +87,10 @@ public class FollowedUserDownloadHelper {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Any other outcome ends after this single attempt.
             break;
