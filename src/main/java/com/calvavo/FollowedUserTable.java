@@ -230,7 +230,9 @@ public class FollowedUserTable {
                 // Following bumps the count and refreshes kFollowedTime. Unfollowing leaves the
                 // time alone, so the row keeps its place in findByDirection ordering.
                 if (action) {
-                    values.put("kFollowedTime", DateHelper.currentDateTimeLong());
+                    long now = DateHelper.currentDateTimeLong();
+                    values.put("kFollowedTime", now);
+                    followedUserInfoBuilder.setFollowedTime(now);
                     followedUserInfoBuilder.setFollowedUserCount(++followedUserCount);
                 } else {
                     // The count is clamped so it never drops below zero, e.g. 0 stays 0 rather
