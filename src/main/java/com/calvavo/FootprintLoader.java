@@ -16,8 +16,8 @@ public class FootprintLoader extends AsyncTaskLoader<Object> {
 	private static final String Tag = FootprintLoader.class.getName();
 
 	/**
-	 * State 2 sorts first. The rest are ordered by lastAccessTime, newest first: times 500 and 300
-	 * give 300-500=-200, so the 500 entry comes first.
+	 * State 2 sorts first. The rest are ordered by lastAccessTime, newest first: of times 500 and 300
+	 * the 500 entry comes first, and equal times compare as 0.
 	 */
 	public static final Comparator<POIEntry> comparatorHead = new Comparator() {
 		public final int compare(Object x0, Object x1) {
@@ -28,11 +28,13 @@ public class FootprintLoader extends AsyncTaskLoader<Object> {
 				return -1;
 			} else if (poi0.state != 2 && poi1.state == 2) {
 				return 1;
-			} else if (poi1.lastAccessTime - poi0.lastAccessTime <= 0) {
+			} else if (poi0.lastAccessTime > poi1.lastAccessTime) {
 				return -1;
+			} else if (poi0.lastAccessTime < poi1.lastAccessTime) {
+				return 1;
 			}
 
-			return 1;
+			return 0;
 		}
 	};
 
@@ -57,11 +59,13 @@ public class FootprintLoader extends AsyncTaskLoader<Object> {
 				return -1;
 			} else if (poi0.newPuzzleCount == 0 && poi1.newPuzzleCount > 0) {
 				return 1;
-			} else if (poi1.lastAccessTime - poi0.lastAccessTime <= 0) {
+			} else if (poi0.lastAccessTime > poi1.lastAccessTime) {
 				return -1;
+			} else if (poi0.lastAccessTime < poi1.lastAccessTime) {
+				return 1;
 			}
 
-			return 1;
+			return 0;
 		}
 	};
 
