@@ -250,6 +250,7 @@ public class FriendGroupChatActivity extends ChatActivity {
 		
 		outState.putBoolean(kIsLotteryChat, isLotteryChat);
 		outState.putBoolean(kIsLotteryWinner, isLotteryWinner);
+		outState.putString(kShowNoticeText, showNoticeText);
 
 		super.onSaveInstanceState(outState);
 	}
