@@ -118,7 +118,7 @@ public class FriendTable {
 				}
 				
 				// update or add
-				String whereClause = "kPhoneNumber=? and kRegionCode=? "; 
+				String whereClause = "kPhoneNumber=? and ifnull(kRegionCode,'')=? "; 
 				// The existence check and the insert or update share one transaction, so the write
 				// cannot split between them.
 				cursor = writeDB.query(kFriendTable, kColumn, whereClause,  
@@ -218,7 +218,7 @@ public class FriendTable {
 				regionCode = phoneNumberStruct.getRegionCode();
 			}
 			String[] selectionArgs = { phoneNumber, regionCode };
-			String selection = "kPhoneNumber=? and kRegionCode=? "; 		
+			String selection = "kPhoneNumber=? and ifnull(kRegionCode,'')=? "; 		
 			cursor = readDB.query(kFriendTable, kColumn, selection,  
 					selectionArgs, null, null, "");   
 
@@ -354,7 +354,7 @@ public class FriendTable {
 			// The integer column affinity stores "0" as 0, so getNeedToSyncFriend no longer
 			// returns the row.
 			cv.put("kNeedToSync", "0");
-			writeDB.update(kFriendTable, cv, "kPhoneNumber=? and kRegionCode=? ", args);
+			writeDB.update(kFriendTable, cv, "kPhoneNumber=? and ifnull(kRegionCode,'')=? ", args);
 			
 			return true;
 		} catch (Exception e) {
