@@ -162,7 +162,7 @@ public class FullscreenVideoPlayerActivity extends Activity implements TextureVi
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
 		mSurfaceTextureReady = false;
 		stopPlayback();
-		return false;
+		return true;
 	}
 
 	@Override
@@ -190,5 +190,13 @@ public class FullscreenVideoPlayerActivity extends Activity implements TextureVi
 		super.onPause();
 		// A new player is created only in onSurfaceTextureAvailable.
 		stopPlayback();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mMediaPlayer == null && textureView.isAvailable()) {
+			onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
+		}
 	}
 }
