@@ -163,9 +163,11 @@ public class FunhuntItemListAdjust {
                             if ("placeTop".equals(curDemoteStatus)) {
                                 adapter.remove(oldItem);
                                 adapter.insert(entry,0);
+                                puzzleMap.put(puzzle.getPuzzleId(), entry);
                             } else if ("placeTop".equals(preDemoteStatus)) {
                                 adapter.remove(oldItem);
                                 adapter.add(entry);
+                                puzzleMap.put(puzzle.getPuzzleId(), entry);
                             } else {
                                 oldItem.puzzle = entry.puzzle;
                             }
@@ -181,6 +183,8 @@ public class FunhuntItemListAdjust {
         if (ret) {
             // ArrayAdapter.notifyDataSetChanged also turns notify-on-change back on.
             adapter.notifyDataSetChanged();
+        } else {
+            adapter.setNotifyOnChange(true);
         }
         return ret;
     }
