@@ -125,7 +125,7 @@ public class FunhuntItemLoader extends AsyncTaskLoader {
                         // download succeeded, has not reached puzzles already stored, and more
                         // remain.
                         if (response.flag && !response.isMeetLocalPuzzle() && response.hasUndownloadPuzzle()) {
-                            Background.asyncLoadFunhuntPuzzle(getContext(), response.minPuzzleId, 1);
+                            Background.asyncLoadFunhuntPuzzle(getContext(), response.minPuzzleId, targetItemType);
                         }
                     }
                 }
