@@ -218,9 +218,9 @@ public class FunhuntItemPhotoViewHolder extends FunhuntItemViewHolder {
                     // show the live show duration
                     long lastUploadTime = liveshow.getLastUploadTime();
                     long beginTime = liveshow.getBeginTime();
-                    // The cast applies to the millisecond difference, before the division; for
-                    // example 5,400,000 ms gives 5400 s.
-                    int durationSecs = (int) (lastUploadTime - beginTime) / 1000;
+                    // The millisecond difference is divided as a long before the cast; for example
+                    // 5,400,000 ms gives 5400 s.
+                    int durationSecs = (int) ((lastUploadTime - beginTime) / 1000);
                     // Only durations from 1 s up to just under 24 h (86,400 s) are shown; anything
                     // else hides the time view.
                     if (durationSecs > 0 && durationSecs < 24 * 3600) {
