@@ -102,15 +102,15 @@ public class FunhuntListFragment extends Fragment
             	tvEmptyGEOAction.setVisibility(View.GONE);
             	tvEmptyFollowMoreAction.setVisibility(View.GONE);
             	int funhuntType = getArguments().getInt("FunhuntListFragment::funhuntType", 1);
-            	// Only types 3 and 4 change the hint text. Any other type makes the hint visible
-            	// with whatever text it already holds.
+            	// Only types 3 and 4 change the hint text and show the hint. Any other type keeps
+            	// the hint hidden.
             	if(3 == funhuntType){
             		tvFunhuntEmptyHint.setText(getString(R.string.string_funhunt_hint_local_fomat) + GeoLocation.getInstance().getCity() + getString(R.string.string_funhunt_hint_local_fomat_1));
             	}else if(4 == funhuntType){
             		tvFunhuntEmptyHint.setText(getString(R.string.string_funhunt_hint_follow));
             		tvEmptyFollowMoreAction.setVisibility(View.VISIBLE);
             	}
-            	tvFunhuntEmptyHint.setVisibility(View.VISIBLE);
+            	tvFunhuntEmptyHint.setVisibility((3 == funhuntType || 4 == funhuntType) ? View.VISIBLE : View.GONE);
             }else{
             	tvFunhuntEmptyHint.setText(getString(R.string.string_funhunt_loading));
             	setListShown(false);
@@ -258,13 +258,13 @@ public class FunhuntListFragment extends Fragment
 			@Override
 			public void onClick(View v) {
 				handler = new Handler();
+				count = 0;
 				geoInitRunnable = new Runnable() {
 					@Override
 					public void run() {
 						try {
-							// count is a field and is never reset, so it persists across taps.
-							// Once eight polls have run in this fragment's life, a later poll
-							// takes the final-check branch at once.
+							// count is reset on each tap, so every tap gets up to eight polls
+							// before the final-check branch runs.
 							count ++;
 							if (count <= 8) {
 								// A locality counts as found only when it is non-null, non-empty
@@ -379,6 +379,8 @@ public class FunhuntListFragment extends Fragment
 	public void onRefresh() {
 		if(verifyEnv(false)) {
 			forceLoadFront();
+		} else {
+			listView.stopRefresh();
 		}
 	}
 
@@ -400,7 +402,9 @@ public class FunhuntListFragment extends Fragment
 			}
 			args.putBoolean("forceLoadFlag", true);
 			getLoaderManager().restartLoader(0, args, this);
-        }
+        } else {
+			listView.stopLoadMore();
+		}
 	}
 
 	@Override
