@@ -60,13 +60,14 @@ public class FunhuntPuzzleDownloadHelper {
 		// An EOFException retries the whole request on a new connection, with no limit on
 		// attempts. Any other exception leaves the loop and returns null.
 		while (true) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(this.endPoint);
 
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
 
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url,
+				conn = HttpUtils.createHttpConnection(url,
 						"POST", headers, true, timeoutMs);
 				// A chunk length of 0 selects the default chunk size, so the body length need not
 				// be known before writing.
@@ -149,6 +150,10 @@ public class FunhuntPuzzleDownloadHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return null;
