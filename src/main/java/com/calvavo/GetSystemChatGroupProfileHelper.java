@@ -41,13 +41,14 @@ public class GetSystemChatGroupProfileHelper {
 		// An EOFException retries the whole request on a new connection, with no limit on
 		// attempts.
 		while (true) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(this.endPoint);
 
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
 
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+				conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
 				conn.setChunkedStreamingMode(0);
 
 				GetSystemChatGroupProfileRequest.Builder builder = GetSystemChatGroupProfileRequest.newBuilder();
@@ -62,6 +63,7 @@ public class GetSystemChatGroupProfileHelper {
 
 				OutputStream outputStream = conn.getOutputStream();
 				builder.build().writeTo(outputStream);
+				outputStream.close();
 
 				final int responseCode = conn.getResponseCode();
 
@@ -83,6 +85,10 @@ public class GetSystemChatGroupProfileHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return null;
