@@ -42,34 +42,45 @@ public class GroupAddMemberHelper {
 
 	/**
 	 * Returns the parsed response on HTTP 200 and null on any other status or exception. An
-	 * EOFException opens a new connection and resends the same request, and the loop ends only by
-	 * returning.
+	 * EOFException opens a new connection and resends the same request while less than timeoutMs
+	 * has passed since the first attempt, and the loop ends only by returning.
 	 */
 	public final GroupAddMemberResponse create() {
 		GroupAddMemberResponse ret = null;
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
 		while (true)
 			try {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
 				HttpURLConnection connection = HttpUtils.createHttpConnection(
 						new URL(this.endPoint), "POST", headers, true, this.timeoutMs);
-				// A chunk length of 0 selects the default chunk size, so the body is streamed
-				// without a known length.
-				connection.setChunkedStreamingMode(0);
-				OutputStream os = connection.getOutputStream();
-				this.request.writeTo(os);
-				if (connection.getResponseCode() != 200) {
-					String responseMessage = HttpUtils.dumpError(connection);
-					logger.fine("error response: " + responseMessage);
-				} else {
-					ret = GroupAddMemberResponse.parseFrom(connection
-							.getInputStream());
+				try {
+					// A chunk length of 0 selects the default chunk size, so the body is streamed
+					// without a known length.
+					connection.setChunkedStreamingMode(0);
+					OutputStream os = connection.getOutputStream();
+					try {
+						this.request.writeTo(os);
+					} finally {
+						os.close();
+					}
+					if (connection.getResponseCode() != 200) {
+						String responseMessage = HttpUtils.dumpError(connection);
+						logger.fine("error response: " + responseMessage);
+					} else {
+						ret = GroupAddMemberResponse.parseFrom(connection
+								.getInputStream());
+					}
+					return ret;
+				} finally {
 					connection.disconnect();
 				}
-				return ret;
 			} catch (EOFException e) {
 				// retry when the stream ended early
 				e.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					return ret;
+				}
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
