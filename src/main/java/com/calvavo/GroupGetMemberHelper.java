@@ -42,16 +42,18 @@ public class GroupGetMemberHelper {
 
 	/**
 	 * Returns the parsed response on HTTP 200 and null on any other status or exception. An
-	 * EOFException opens a new connection and resends the same request, and the loop ends only by
-	 * returning.
+	 * EOFException opens a new connection and resends the same request while less than timeoutMs
+	 * has passed since the first attempt, and the loop ends only by returning.
 	 */
 	public final GroupGetMemberResponse create() {
 		GroupGetMemberResponse ret = null;
+		HttpURLConnection connection = null;
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
 		while (true)
 			try {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
-				HttpURLConnection connection = HttpUtils.createHttpConnection(
+				connection = HttpUtils.createHttpConnection(
 						new URL(this.endPoint), "POST", headers, true, this.timeoutMs);
 				// A chunk length of 0 selects the default chunk size, so the body is streamed
 				// without a known length.
@@ -70,10 +72,18 @@ public class GroupGetMemberHelper {
 			} catch (EOFException e) {
 				// retry when the stream ended early
 				e.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					return ret;
+				}
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return ret;
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+					connection = null;
+				}
 			}
 	}
 }
