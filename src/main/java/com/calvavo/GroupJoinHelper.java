@@ -43,10 +43,11 @@ public class GroupJoinHelper {
 	 */
 	public final GroupJoinResponse join() {
 		GroupJoinResponse ret = null;
+		HttpURLConnection connection = null;
 		try {
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Content-Type", kProtobufMediaType.toString());
-			HttpURLConnection connection = HttpUtils.createHttpConnection(
+			connection = HttpUtils.createHttpConnection(
 					new URL(this.endPoint), "POST", headers, true, this.timeoutMs);
 			connection.setChunkedStreamingMode(0);
 			GroupJoinRequest.Builder builder = GroupJoinRequest.newBuilder();
@@ -77,6 +78,7 @@ public class GroupJoinHelper {
 			OutputStream os = connection.getOutputStream();
 			GroupJoinRequest request = builder.build();
 			request.writeTo(os);
+			os.close();
 			if (connection.getResponseCode() != 200) {
 				String responseMessage = HttpUtils.dumpError(connection);
 				logger.fine("error response: " + responseMessage);
@@ -86,6 +88,10 @@ public class GroupJoinHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return ret;
 	}
