@@ -45,8 +45,8 @@ final class GroupLiveshowChatActivity$15 implements View.OnClickListener {
             this.activity.tvFollowAction.setTextColor(this.activity.getResources().getColor(R.color.white));
             this.activity.tvFollowAction.setText("+ " + activity.getString(R.string.follow));
             Background.unfollowUser(this.activity, this.launcherId);
-            // The shown count is never lowered below 1: 5 becomes 4, but 1 stays 1.
-            if (curFollowedNumber > 1) this.activity.tvFollowedNumber.setText(curFollowedNumber-1 + "");
+            // The shown count is never lowered below 0: 5 becomes 4, but 0 stays 0.
+            if (curFollowedNumber > 0) this.activity.tvFollowedNumber.setText(curFollowedNumber-1 + "");
         }
         else {
             this.activity.tvFollowAction.setBackground(this.activity.getResources().getDrawable(R.drawable.follow_light_bg));
