@@ -55,8 +55,8 @@ final class GroupLiveshowChatActivity$33 implements View.OnClickListener {
                 this.tvFollowAction.setTextColor(this.activity.getResources().getColor(R.color.white));
                 this.tvFollowAction.setText("+ " + activity.getString(R.string.follow));
                 Background.unfollowUser(this.activity, this.userId);
-                // The shown count is never lowered below 1: 3 becomes 2, but 1 stays 1.
-                if (curFollowedNumber > 1) this.tvFollowedNumber.setText(curFollowedNumber-1 + "");
+                // The shown count is never lowered below 0: 3 becomes 2, and 1 becomes 0.
+                if (curFollowedNumber > 0) this.tvFollowedNumber.setText(curFollowedNumber-1 + "");
             }
             else {
                 this.tvFollowAction.setBackground(this.activity.getResources().getDrawable(R.drawable.follow_light_bg));
