@@ -42,9 +42,9 @@ final class GroupLiveshowChatActivity$36 implements View.OnClickListener {
             this.tvFollowAction.setTextColor(this.activity.getResources().getColor(2131624058));
             this.tvFollowAction.setText("+ " + this.activity.getString(2131231137));
             Background.unfollowUser(this.activity, this.userId);
-            // The count is lowered only while above 1; with 1 or less the shown text is left
+            // The count is lowered only while above 0; with 0 the shown text is left
             // unchanged.
-            if (curFollowedNumber > 1) {
+            if (curFollowedNumber > 0) {
                 TextView followedNumberView = this.tvFollowedNumber;
                 followedNumberView.setText("" + (curFollowedNumber - 1));
             }
