@@ -2940,20 +2940,22 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
      */
     public final void showLiveshowSummary(){
         LiveshowEntry options = LiveshowTable.getLiveshowByLiveshowId(liveshowId);
-        String sponsorId = options.liveshow.getLauncherId();
+        if(options != null) {
+            String sponsorId = options.liveshow.getLauncherId();
 
-        tvSummaryLiveshowName.setText(options.liveshow.getName());
-        tvSummaryLikeNumber.setText("" + options.liveshow.getLikeNumber());
-        tvSummaryViewerNumber.setText("" + options.liveshow.getViewerNumber());
-        tvSummaryPrizeNumber.setText("" + options.liveshow.getLotteryTimes());
-        tvSummaryBeanNumber.setText("" + options.liveshow.getRewardBeanNumber());
+            tvSummaryLiveshowName.setText(options.liveshow.getName());
+            tvSummaryLikeNumber.setText("" + options.liveshow.getLikeNumber());
+            tvSummaryViewerNumber.setText("" + options.liveshow.getViewerNumber());
+            tvSummaryPrizeNumber.setText("" + options.liveshow.getLotteryTimes());
+            tvSummaryBeanNumber.setText("" + options.liveshow.getRewardBeanNumber());
 
-        LoginSession.getInstance();
-        if(sponsorId.equals(LoginSession.getUserId())){
-            tvSummaryComments.setText(getString(R.string.liveshow_sucess));
-        }
-        else{
-            tvSummaryComments.setText(getString(R.string.keep_on));
+            LoginSession.getInstance();
+            if(sponsorId.equals(LoginSession.getUserId())){
+                tvSummaryComments.setText(getString(R.string.liveshow_sucess));
+            }
+            else{
+                tvSummaryComments.setText(getString(R.string.keep_on));
+            }
         }
 
         showMsgList(false);
