@@ -60,13 +60,14 @@ public class GroupLiveshowDownloadHelper {
     public final LiveShowListGroupResponse Download() {
         LiveShowListGroupResponse response = null;
         while (true) {
+            HttpURLConnection urlConnection = null;
             try {
                 // Use stream that supports chunked encoding.
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
 
-                HttpURLConnection urlConnection = HttpUtils.createHttpConnection(url,
+                urlConnection = HttpUtils.createHttpConnection(url,
                         "POST", headers,
                         /* doOutput= */
                         true, this.timeoutMs);
@@ -128,6 +129,10 @@ public class GroupLiveshowDownloadHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
         return response;
