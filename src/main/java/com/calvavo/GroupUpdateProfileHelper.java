@@ -136,6 +136,7 @@ public class GroupUpdateProfileHelper {
       // in advance.
       urlConnection.setChunkedStreamingMode(0);
       
+      try {
       OutputStream outstream;
       outstream = urlConnection.getOutputStream();
       entity.writeTo(outstream);
@@ -147,10 +148,15 @@ public class GroupUpdateProfileHelper {
       } else {
         GroupUpdateProfileResponse result;
         InputStream replyStream = urlConnection.getInputStream();
+        try {
           result = GroupUpdateProfileResponse.parseFrom(replyStream);
-        
-        urlConnection.disconnect();
+        } finally {
+          replyStream.close();
+        }
         return result;
+      }
+      } finally {
+        urlConnection.disconnect();
       }
     } finally {
       // If one close throws, the remaining streams are left unclosed, and the exception is logged,
