@@ -71,8 +71,8 @@ public class HotspotBaiduMapActivity extends FragmentActivity implements
 	private LatLng currentPt;
 	private float radius;
 	/**
-	 * Starts as the loading text and is replaced only by a successful reverse geocode, so a
-	 * hotspot selected before that result arrives carries the loading text as its name.
+	 * Set to the loading text at start and on each long-press, and replaced only by a successful
+	 * reverse geocode, so a hotspot selected before that result arrives carries the loading text as its name.
 	 */
 	private String currentDesc; // address of the currentPt
 
@@ -169,6 +169,7 @@ public class HotspotBaiduMapActivity extends FragmentActivity implements
                 vib.vibrate(new long[]{0, 200, 0}, -1);
 
                 // Show location address and info
+                currentDesc = getString(R.string.loading_describing_poi);
                 mGeoSearch.reverseGeoCode(new ReverseGeoCodeOption().location(currentPt));
 			}
 		});
@@ -211,6 +212,7 @@ public class HotspotBaiduMapActivity extends FragmentActivity implements
         mBaiduMap.setMyLocationEnabled(false);
         mPoiSearch.destroy();
         mSuggestionSearch.destroy();
+        mGeoSearch.destroy();
         mBaiduMap = null;
         // Any location callback arriving after this returns early, before touching the nulled
         // `mBaiduMap`.
@@ -507,7 +509,7 @@ public class HotspotBaiduMapActivity extends FragmentActivity implements
                 result.getAddress(), Toast.LENGTH_LONG)
                 .show();
 
-        // Updated only on success; a failed lookup leaves the previous description in place.
+        // Updated only on success; a failed lookup leaves the loading text in place.
         currentDesc = result.getAddress();
     }
 }

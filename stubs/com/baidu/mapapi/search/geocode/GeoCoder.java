@@ -30,8 +30,7 @@ public class GeoCoder {
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        final OnGetGeoCoderResultListener target = listener;
-        if (target == null || option.location == null) {
+        if (listener == null || option.location == null) {
             return false;
         }
         LatLng at = option.location;
@@ -60,9 +59,17 @@ public class GeoCoder {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                target.onGetReverseGeoCodeResult(result);
+                OnGetGeoCoderResultListener target = listener;
+                if (target != null) {
+                    target.onGetReverseGeoCodeResult(result);
+                }
             }
         });
         return true;
+    }
+
+    /** No answers come after this. */
+    public void destroy() {
+        listener = null;
     }
 }
