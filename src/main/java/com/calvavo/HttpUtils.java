@@ -42,8 +42,11 @@ public final class HttpUtils {
 			sb.append(conn.getResponseCode()).append(' ').append(conn.getResponseMessage());
 			InputStream err = conn.getErrorStream();
 			if (err != null) {
-				sb.append(": ").append(IOUtils.toString(err, "UTF-8"));
-				err.close();
+				try {
+					sb.append(": ").append(IOUtils.toString(err, "UTF-8"));
+				} finally {
+					err.close();
+				}
 			}
 		} catch (IOException e) {
 			sb.append(" (").append(e.getMessage()).append(')');
