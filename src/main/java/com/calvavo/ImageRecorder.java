@@ -92,7 +92,7 @@ public class ImageRecorder {
 	
 	final void flushFrame(FrameQueue q) throws Exception {
 		// If the buffer has not wrapped, slots 0..index-1 hold the frames in order. Otherwise the
-		// oldest frame sits after index; with len 90 and index 10, replay starts at slot 11.
+		// oldest frame sits at index; with len 90 and index 10, replay starts at slot 10.
 		if (q.size <= q.frame_data.length) {
 			for (int i=0; i<q.index; ++i) {
 				FrameData d = q.frame_data[i];
@@ -100,7 +100,7 @@ public class ImageRecorder {
 			}
 		} else {
 			int len = q.frame_data.length;
-			int index = (q.index + 1) % len;
+			int index = q.index % len;
 			for (int i=0; i<len; ++i) {
 				FrameData d = q.frame_data[index];
 				flushFrameData(d);
