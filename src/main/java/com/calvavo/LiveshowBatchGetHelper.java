@@ -37,16 +37,21 @@ public class LiveshowBatchGetHelper {
 	public final LiveShowGetResponse batchGet() {
 		// Only EOFException repeats the request, with no retry limit. Every other outcome returns.
 		while (true) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put(HTTP.CONTENT_TYPE, kProtobufMediaType.toString());
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+				conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
 
 				// Chunk length 0 selects HttpURLConnection's default chunk size.
 				conn.setChunkedStreamingMode(0);
 				OutputStream os = conn.getOutputStream();
-				request.writeTo(os);
+				try {
+					request.writeTo(os);
+				} finally {
+					os.close();
+				}
 				int responseCode = conn.getResponseCode();
 				if (responseCode != HttpURLConnection.HTTP_OK) {
 					String errorStr = HttpUtils.dumpError(conn);
@@ -64,6 +69,10 @@ public class LiveshowBatchGetHelper {
 				continue;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
