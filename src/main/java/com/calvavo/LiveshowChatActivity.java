@@ -184,6 +184,10 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 	}
 
 	protected void onDestroy() {
+		if (asyncMessageBuild != null) {
+			asyncMessageBuild.cancel(true);
+			asyncMessageBuild = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -530,11 +534,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 	public void onPause() {
 		// Each field is nulled after cancelling or unregistering, so a second onPause does nothing
 		// more.
-		if (asyncMessageBuild != null) {
-			asyncMessageBuild.cancel(true);
-			asyncMessageBuild = null;
-		}
-
 		if (asyncFetchMinSequenceNumber != null) {
 			asyncFetchMinSequenceNumber.cancel(true);
 			asyncFetchMinSequenceNumber = null;
@@ -1239,6 +1238,11 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 
 			Log.d(Tag, "messageBuildResult: " + message.getGlobalMessageId() + " adapter: " + adapter
 					+ " videoLength: " + videoLength);
+			if (result == null || !result) {
+				entry.state = MessageEntry.State.UPLOADFAILED;
+				adapter.notifyDataSetChanged();
+				return;
+			}
 			entry.state = MessageEntry.State.UPLOADING;
 			entry.message = message;
 			entry.waveLength = waveLength;
