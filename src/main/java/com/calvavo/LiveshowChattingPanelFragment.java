@@ -143,6 +143,7 @@ public final class LiveshowChattingPanelFragment extends Fragment {
             	// A new Handler is made on each click. The runnable reposts through this field,
             	// not a captured local.
             	handler = new Handler();
+            	count = 0;
                 videoPermissionRunnable=new Runnable(){
                     @Override
                     public void run() {
@@ -211,6 +212,7 @@ public final class LiveshowChattingPanelFragment extends Fragment {
             public void onClick(View v) {
 
                 handler = new Handler();
+                count = 0;
                 videoPermissionRunnable=new Runnable(){
                     @Override
                     public void run() {
@@ -310,6 +312,7 @@ public final class LiveshowChattingPanelFragment extends Fragment {
         chattingPanelTakeVideoButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     handler = new Handler();
+                    count = 0;
                     videoPermissionRunnable=new Runnable(){
                         @Override
                         public void run() {
@@ -399,6 +402,7 @@ public final class LiveshowChattingPanelFragment extends Fragment {
 
                 public void onClick(View v) {
                     handler = new Handler();
+                    count = 0;
                     videoPermissionRunnable=new Runnable(){
                         @Override
                         public void run() {
@@ -639,8 +643,13 @@ public final class LiveshowChattingPanelFragment extends Fragment {
     	super.onActivityResult(requestCode, resultCode, data);
     	// Cancelled or failed results are dropped, the camera case included, so nothing is sent
     	// for them.
-    	if(resultCode != Activity.RESULT_OK)
+    	if(resultCode != Activity.RESULT_OK) {
+    		if(requestCode == 1 && photoUri != null) {
+    			getActivity().getContentResolver().delete(photoUri, null, null);
+    			photoUri = null;
+    		}
     		return;
+    	}
     	
     	switch(requestCode){
     	case 1:
@@ -661,10 +670,19 @@ public final class LiveshowChattingPanelFragment extends Fragment {
                 // Reads the DATA column of the first row, which is the file path handed to
                 // onSendPhoto.
                 Cursor actualimagecursor = cr.query(selectedimg,filePathColumn,null,null,null);
-                int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                actualimagecursor.moveToFirst();
-                String image_path = actualimagecursor.getString(actual_image_column_index);
-                actualimagecursor.close();
+                if(actualimagecursor == null)
+                    break;
+                String image_path;
+                try {
+                    int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if(actual_image_column_index < 0)
+                        break;
+                    if(!actualimagecursor.moveToFirst())
+                        break;
+                    image_path = actualimagecursor.getString(actual_image_column_index);
+                } finally {
+                    actualimagecursor.close();
+                }
                 getIsSnap();
                 ((Listener)getActivity()).onSendPhoto(image_path);
             }
