@@ -61,6 +61,10 @@ public class LiveshowFinishHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
        
         return liveResponse;
