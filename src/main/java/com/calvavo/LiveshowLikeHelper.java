@@ -59,6 +59,10 @@ public class LiveshowLikeHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
        
         return liveResponse;
