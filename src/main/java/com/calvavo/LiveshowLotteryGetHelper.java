@@ -67,6 +67,10 @@ public class LiveshowLotteryGetHelper {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             break;
         }
