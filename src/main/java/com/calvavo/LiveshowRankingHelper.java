@@ -3,6 +3,7 @@ package com.calvavo;
 import com.calvavo.model.LiveShowRankingRequest;
 import com.calvavo.model.LiveShowRankingResponse;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,6 +37,7 @@ public class LiveshowRankingHelper{
 
     public final LiveShowRankingResponse ranking() {
         LiveShowRankingResponse rsp = null;
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL(endPoint);
@@ -43,12 +45,16 @@ public class LiveshowRankingHelper{
             Map<String, String> attachedHeaders = new HashMap<String, String>();
             attachedHeaders.put("Content-Type", kProtobufMediaType.toString());
 
-            HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", attachedHeaders, true, timeoutMs);
+            conn = HttpUtils.createHttpConnection(url, "POST", attachedHeaders, true, timeoutMs);
             // Chunked streaming with the default chunk size, so the body is written without first
             // computing Content-Length.
             conn.setChunkedStreamingMode(0);
             OutputStream out = conn.getOutputStream();
-            this.req.writeTo(out);
+            try {
+                this.req.writeTo(out);
+            } finally {
+                out.close();
+            }
 
             int ret = conn.getResponseCode();
             // A non-200 status is logged and yields null, the same result as any exception.
@@ -56,13 +62,22 @@ public class LiveshowRankingHelper{
                 String err = HttpUtils.dumpError(conn);
                 logger.fine("error response: " + err.toString());
             } else {
-                rsp = LiveShowRankingResponse.parseFrom(conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                try {
+                    rsp = LiveShowRankingResponse.parseFrom(in);
+                } finally {
+                    in.close();
+                }
                 conn.disconnect();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return rsp;
