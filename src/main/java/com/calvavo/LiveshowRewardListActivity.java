@@ -141,7 +141,6 @@ public class LiveshowRewardListActivity extends Activity implements LoaderManage
 
                                 dialog.dismiss();
 
-                                startActivity(intent);
                                 // Once chat is opened, the entry is removed from the alert table,
                                 // the list and the message store.
                                 LiveshowRewardListActivity.this.deleteAlertMessage(entry);
