@@ -46,6 +46,7 @@ public class LiveshowStartHelper {
 
   public final LiveShowStartResponse start() {
     LiveShowStartResponse response = null;
+    HttpURLConnection httpUrlConnection = null;
 
     try {
       List<InputStream> streams = new ArrayList<InputStream>();
@@ -100,7 +101,7 @@ public class LiveshowStartHelper {
       headers.put("Cookie", this.req.getUserId() + "," + sessionId);
 
       boolean isChunked=true;
-      HttpURLConnection httpUrlConnection = HttpUtils.createHttpConnection(url, "POST", headers, isChunked, timeoutMs);
+      httpUrlConnection = HttpUtils.createHttpConnection(url, "POST", headers, isChunked, timeoutMs);
 
       // A chunk length of 0 selects the default size; chunking is needed because the gzipped body
       // length is not known in advance.
@@ -124,6 +125,13 @@ public class LiveshowStartHelper {
     {
       // Any failure also returns null.
       e.printStackTrace();
+    }
+    finally
+    {
+      if(httpUrlConnection != null)
+      {
+        httpUrlConnection.disconnect();
+      }
     }
 
     return response;
