@@ -42,8 +42,8 @@ public class LiveshowViewHelper {
    */
   public final  LiveShowViewResponse view(){
 	  LiveShowViewResponse response = null;
+	  HttpURLConnection conn = null;
 	  try{
-		  HttpURLConnection conn = null;
 
 		  URL url = new URL(endPoint);
 		  Map<String,String> additionalHeaders = new HashMap<String,String>();
@@ -69,6 +69,10 @@ public class LiveshowViewHelper {
 	  
 	  } catch (Exception e) {
 		   e.printStackTrace();
+	  } finally {
+		  if (conn != null) {
+			  conn.disconnect();
+		  }
 	  }
     
       return response;
