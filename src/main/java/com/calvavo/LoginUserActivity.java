@@ -492,7 +492,7 @@ public class LoginUserActivity extends Activity {
 
     /**
      * Loads the avatar for the session user. After a login it also opens MainActivity, so
-     * navigation waits until the avatar file has been copied.
+     * navigation waits until the avatar load has ended.
      */
     public final class DisplayListener extends SimpleImageLoadingListener {
 
@@ -503,6 +503,8 @@ public class LoginUserActivity extends Activity {
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            progress.setVisibility(View.GONE);
+            openMainActivityAfterLogin();
         }
 
         @Override
@@ -514,11 +516,17 @@ public class LoginUserActivity extends Activity {
             File userImageLoaderFile = Utility.getUserImageFileFromImageLoader(userId);
             try {
                 // The old avatar file is removed first so the copy replaces it. If the copy
-                // throws, the catch below skips the navigation block entirely.
+                // throws, the catch below only logs it.
                 FileUtils.deleteQuietly(userAvatarFile);
                 FileUtils.copyFile(userImageLoaderFile, userAvatarFile);
                 avatarImageUrl = userAvatarFile.getAbsolutePath();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            openMainActivityAfterLogin();
+        }
 
+        private void openMainActivityAfterLogin() {
                 // True only after login step 2 returned OK. The pre-fill load in onCreate sets it
                 // false so that showing a remembered avatar never leaves this screen.
                 if (jump2MainActivity) {
@@ -559,10 +567,6 @@ public class LoginUserActivity extends Activity {
                         }
                     }, Constants.SECOND_IN_MILLISECONDS);
                 }
-
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 

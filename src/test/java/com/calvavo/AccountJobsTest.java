@@ -279,6 +279,15 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aMemberWithoutAnAvatarLogsInToo() throws Exception {
+        String phone = newPhone();
+        server.addMember("86", phone, "Noor", "secret77", null);
+        LoginUserActivity login = login(phone, "secret77");
+        await("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        next(login, MainActivity.class);
+    }
+
+    @Test
     public void job5_aWrongPasswordThenResetItWithAnSmsCode() throws Exception {
         String phone = newPhone();
         String userId = server.addMember("86", phone, "Kai", "secret77", png());
