@@ -99,16 +99,25 @@ public class LoginUserBySMSActivity extends Activity {
 					"RegisterUserActivity::kNickName", "");
 			phoneNumber = savedInstanceState.getString(
 					"RegisterUserActivity::kPhoneNumber", "");
+			regionCode = savedInstanceState.getString(
+					"RegisterUserActivity::kRegionCode", "");
 		} else {
 			nickName = "";
 			phoneNumber = "";
+			regionCode = "";
 		}
 		
 		LoginSession.getInstance();
-		// The session's phone number always replaces the one restored from the bundle.
-		phoneNumber = LoginSession.getPhoneNumber();
+		// A non-empty session phone number replaces the one restored from the bundle.
+		String sessionPhoneNumber = LoginSession.getPhoneNumber();
+		if (sessionPhoneNumber != null && !sessionPhoneNumber.equals("")) {
+			phoneNumber = sessionPhoneNumber;
+		}
 		LoginSession.getInstance();
-		regionCode = LoginSession.getRegionCode();
+		String sessionRegionCode = LoginSession.getRegionCode();
+		if (sessionRegionCode != null && !sessionRegionCode.equals("")) {
+			regionCode = sessionRegionCode;
+		}
 
 		avatar = (ImageView) findViewById(R.id.user_and_phone_avatar);
 		tvNickName = (TextView) findViewById(R.id.user_nickname);
@@ -413,6 +422,13 @@ public class LoginUserBySMSActivity extends Activity {
 		super.onSaveInstanceState(outState);
 		outState.putString("RegisterUserActivity::kNickName", nickName);
 		outState.putString("RegisterUserActivity::kPhoneNumber", phoneNumber);
+		outState.putString("RegisterUserActivity::kRegionCode", regionCode);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	@Override
@@ -836,12 +852,14 @@ public class LoginUserBySMSActivity extends Activity {
 		}
 
 		/**
-		 * Does nothing. The progress view stays visible and makeAvatarFromImageLoader, and with it
-		 * the move to MainActivity, is not reached.
+		 * Hides the progress view and goes on as after a load, so a login completed here still
+		 * moves to MainActivity without a new avatar.
 		 */
 		@Override
 		public void onLoadingFailed(String imageUri, View view,
 				FailReason failReason) {
+			progress.setVisibility(View.GONE);
+			makeAvatarFromImageLoader();
 		}
 
 		@Override
@@ -855,7 +873,7 @@ public class LoginUserBySMSActivity extends Activity {
 
 	/**
 	 * Copies the avatar that ImageLoader cached into the user's avatar file. The old file is
-	 * removed first. An IOException skips the navigation block below.
+	 * removed first when a cached file exists. An IOException skips only the copy.
 	 */
 	void makeAvatarFromImageLoader() {
 		LoginSession.getInstance();
@@ -863,9 +881,14 @@ public class LoginUserBySMSActivity extends Activity {
 		File dstImageFile = FileHelper.getUserAvatarFile(toUserId);
 		File srcImageFile = Utility.getUserImageFileFromImageLoader(toUserId);
 		try {
-			FileUtils.deleteQuietly(dstImageFile);
-			FileUtils.copyFile(srcImageFile, dstImageFile);
-			avatarImageUrl = dstImageFile.getAbsolutePath();
+			if (srcImageFile != null && srcImageFile.exists()) {
+				FileUtils.deleteQuietly(dstImageFile);
+				FileUtils.copyFile(srcImageFile, dstImageFile);
+				avatarImageUrl = dstImageFile.getAbsolutePath();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 			// Only a login completed on this page navigates. A session shown on entry leaves
 			// jump2MainActivity false.
@@ -920,9 +943,6 @@ public class LoginUserBySMSActivity extends Activity {
 				// back does not return here.
 				handler.postDelayed(runnable, Constants.SECOND_IN_MILLISECONDS);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	String avatarImageUrl;
