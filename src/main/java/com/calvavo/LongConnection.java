@@ -37,7 +37,7 @@ public class LongConnection {
     private boolean running                 = false;
     private ByteBuffer readBuffer           = ByteBuffer.allocate(1024);
 
-    private LooperThread looperThread       = null;
+    private volatile LooperThread looperThread = null;
     private LooperKeeper looperKeeper       = null;
     private URL url                         = null;
 
@@ -68,8 +68,8 @@ public class LongConnection {
         // close() stops further restarts by clearing keeping, then waits for the keeper, which
         // itself waits for the current LooperThread to finish.
         running = false;
-        looperThread.interrupt();
         looperKeeper.keeping.set(false);
+        looperThread.interrupt();
         try {
             looperKeeper.join();
         } catch (Exception e) {
@@ -119,7 +119,9 @@ public class LongConnection {
                     // Only one key is registered, so it is tested directly instead of iterating
                     // the set.
                     if (key.isConnectable()) {
-                        finishConnection(key);
+                        if (!finishConnection(key)) {
+                            break;
+                        }
                     } else if (key.isReadable()) {
                         if (!read(key)) {
                             break;
@@ -165,6 +167,9 @@ public class LongConnection {
                 looperThread = new LooperThread();
 
                 looperThread.start();
+                if (!keeping.get()) {
+                    looperThread.interrupt();
+                }
                 try {
                     looperThread.join();
                 } catch (Exception e) {
@@ -276,6 +281,9 @@ public class LongConnection {
         BufferedReader bufReader = new BufferedReader(new StringReader(sb.toString()));
         String line = null;
         while((line = bufReader.readLine()) != null) {
+            if (sb.length() <= line.length()) {
+                break;
+            }
             // Removes the line plus one terminator character; "ping" removes 5.
             sb.delete(0, line.length() + 1);
 
