@@ -34,9 +34,9 @@ public class LotteryGroupCreateHelper {
     public final CreateLotteryGroupResponse create() {
         CreateLotteryGroupResponse resp = null;
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(endPoint);
-            HttpURLConnection conn = null;
             Map<String, String> prop = new HashMap<String, String>();
             prop.put("Content-Type", kProtobufMediaType.toString());
 
@@ -64,6 +64,10 @@ public class LotteryGroupCreateHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return resp;
