@@ -103,6 +103,7 @@ public class MD5Helper {
         try {
             final int BUFFER_SIZE = 1024;
             byte[] buffer = new byte[BUFFER_SIZE];
+            digester.reset();
             for (;;) {
                 int len = is.read(buffer);
                 if (-1 == len) {
