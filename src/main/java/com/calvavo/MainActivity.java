@@ -251,6 +251,7 @@ public class MainActivity extends Activity {
 						"|" + LoginSession.getInstance().getVideoTakeSystemOption() +
 						"|" + LoginSession.getInstance().getVideoTakeUserOption());
 					handler = new Handler();
+					count = 0;
 					// Re-checks the system permissions a few times before giving up
 					videoPermissionRunnable = new Runnable() {
 						@Override
@@ -305,6 +306,7 @@ public class MainActivity extends Activity {
 											toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
 											toast.show();
 										}
+										mLiveshowButton.setEnabled(true);
 									}
 								}
 							} catch (Exception e) {
@@ -343,6 +345,7 @@ public class MainActivity extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									Logger.d(Tag, "do not get permission.");
+									mLiveshowButton.setEnabled(true);
 									Toast toast = Toast.makeText(MainActivity.this, getResources().getString(R.string.LiveshowNotice), Toast.LENGTH_SHORT);
 									toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
 									toast.show();
