@@ -37,6 +37,8 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
     private AsyncUserIsLogin asyncUserIsLogin = null;
     AsyncAnonymousLogin asyncAnonymousLogin = null;
     private Runnable toMainRunnable;
+    private boolean restartUserIsLogin = false;
+    private boolean restartAnonymousLogin = false;
     private TextView tvRegister;
     private TextView tvLogin;
     private TextView tvLoginByGuest;
@@ -279,6 +281,20 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
     protected void onResume() {
         super.onResume();
 
+        if (restartUserIsLogin) {
+            restartUserIsLogin = false;
+            asyncUserIsLogin = new AsyncUserIsLogin();
+            asyncUserIsLogin.execute();
+        }
+        if (restartAnonymousLogin) {
+            restartAnonymousLogin = false;
+            asyncAnonymousLogin = new AsyncAnonymousLogin();
+            asyncAnonymousLogin.execute();
+        }
+        if (handler != null && toMainRunnable != null) {
+            handler.removeCallbacks(toMainRunnable);
+            handler.postDelayed(toMainRunnable, 2 * SecondCount);
+        }
     }
 
     @Override
@@ -286,14 +302,17 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
 
         // Pending tasks are cancelled on pause. cancel(true) stops onPostExecute from running, so
         // a result cannot switch views or start MainActivity after the user has left. Leaving the
-        // screen mid-check therefore drops the result.
+        // screen mid-check drops the result, and the task is started again on resume.
         if (asyncUserIsLogin != null) {
-            asyncUserIsLogin.cancel(true);
+            restartUserIsLogin = asyncUserIsLogin.cancel(true);
             asyncUserIsLogin = null;
         }
         if (asyncAnonymousLogin != null) {
-            asyncAnonymousLogin.cancel(true);
+            restartAnonymousLogin = asyncAnonymousLogin.cancel(true);
             asyncAnonymousLogin = null;
+        }
+        if (handler != null && toMainRunnable != null) {
+            handler.removeCallbacks(toMainRunnable);
         }
 
         super.onPause();
@@ -384,6 +403,7 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
         handler = new Handler();
         toMainRunnable = new Runnable() {
             public void run() {
+                toMainRunnable = null;
                 try {
                     Intent intent = new Intent(MainEntranceActivity.this, MainActivity.class);
                     // Clearing the task removes this entrance screen from the back stack, so
