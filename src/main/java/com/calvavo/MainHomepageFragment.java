@@ -329,7 +329,7 @@ public final class MainHomepageFragment extends Fragment {
 	        isNeedLeave = false;
 	    }
 	    
-		super.onDestroyView();
+		super.onPause();
 	}
 	
     //--------------------------------------------------------------------------
