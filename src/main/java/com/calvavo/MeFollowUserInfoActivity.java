@@ -270,11 +270,6 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
         this.mTabLiveshow.setOnClickListener(this);
         this.mTabStory.setOnClickListener(this);
 
-        // Selecting tab 0 here clears the new-live-show count on every open. For example,
-        // newPuzzleCount 5 and newStoryCount 2 show a live-show badge of 3. Afterwards
-        // newPuzzleCount becomes 2, so only the story count stays pending.
-        setSelect(0);
-
         // Posted with a delay from setSelect. The try keeps an exception in the badge refresh from
         // escaping onto the main looper.
         this.updateNewCntRunnable = new Runnable() {
@@ -288,6 +283,11 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
                 }
             }
         };
+
+        // Selecting tab 0 here clears the new-live-show count on every open. For example,
+        // newPuzzleCount 5 and newStoryCount 2 show a live-show badge of 3. Afterwards
+        // newPuzzleCount becomes 2, so only the story count stays pending.
+        setSelect(0);
         
         // Entries 5 and 6 come from notifications. The matching notification for this user is
         // cleared; its tag is built from the message type, the media type and the user id.
@@ -303,7 +303,9 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
                                                                                  Message.MediaType.NEW_FOLLOWER, this.userId));
             // userNick here was set by initUserInfo above; it is "" when the user is unknown
             // locally.
-            new FollowedUserTable().addFollowedUser(this.userId, this.userNick);
+            FollowedUserTable followedTable = new FollowedUserTable();
+            followedTable.addFollowedUser(this.userId, this.userNick);
+            followedTable.close();
         }
 
         // Started last, after every view onPostExecute writes to has been looked up. Only onCreate
