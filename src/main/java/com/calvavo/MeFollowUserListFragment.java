@@ -65,7 +65,8 @@ public class MeFollowUserListFragment extends Fragment
         editor.commit();
         CalvaVoApplication.verbose("MeFollowUserListFragment onLoadFinished, data: " + data);
         // A null or empty result means nothing more in this direction. With an empty adapter the
-        // empty-state hints are shown; otherwise only a no-more-content row is appended.
+        // empty-state hints are shown; otherwise loading stops, pull-up loading is turned off and
+        // the no-more-content row is (re)appended.
         if (entries == null || entries.size() == 0) {
             adjuster.is_last = true;
             if (adapter.isEmpty()) {
@@ -75,6 +76,9 @@ public class MeFollowUserListFragment extends Fragment
                 tvNoFollowHint.setVisibility(View.VISIBLE);
                 tvFunhuntEmptyFollowAction.setVisibility(View.VISIBLE);
             } else {
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                listView.setPullLoadEnable(false);
                 adapter.addNoMoreContentEntry();
             }
             setListShown(true);
