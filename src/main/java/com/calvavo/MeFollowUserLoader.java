@@ -24,6 +24,7 @@ public class MeFollowUserLoader extends AsyncTaskLoader<List<FollowUserEntry>> {
     boolean findBefore = false;
     private boolean isLast;
     private String userId;
+    private FollowUserEntry lastTakenEntry;
 
     @Override
     public List<FollowUserEntry> loadInBackground() {
@@ -44,7 +45,7 @@ public class MeFollowUserLoader extends AsyncTaskLoader<List<FollowUserEntry>> {
                 //refresh from server in background at most once an hour
                 long across = DateHelper.currentDateTimeLong() - MainActivity.getFollowUsersLatestUpdateTime();
                 if (across > Constants.HOUR_IN_MILLISECONDS) {
-                    FollowUserEntry entry = entryList.get(entryList.size()-1);
+                    FollowUserEntry entry = lastTakenEntry;
                     MainActivity.updateFollowUsersRefreshTime();
                     Background.asyncLoadFollowUserList(CalvaVoApplication.getContext(), entry.userId, 10);
                 }
@@ -120,6 +121,7 @@ public class MeFollowUserLoader extends AsyncTaskLoader<List<FollowUserEntry>> {
                     }
                     if(isLast)entry.isLast = true;
                     entries.add(entry);
+                    lastTakenEntry = entry;
                 }
             }
             //sort by new puzzle count, new story count, then follow time, largest first
