@@ -131,7 +131,7 @@ public class MeFollowedUserListFragment extends Fragment implements
         Log.d(Tag, "onLoadFinished, data: " + data);
 
         // An empty page means nothing is left in this direction. If rows are already shown, an end
-        // marker is added instead of the empty hint.
+        // marker is added instead of the empty hint, and loading stops with pull-up loading off.
         if (data == null || data.size() == 0) {
             adjuster.is_last = true;
             if (adapter.isEmpty()) {
@@ -140,6 +140,9 @@ public class MeFollowedUserListFragment extends Fragment implements
                 listView.setRefreshTime(Utility.formatUpdateDate(prev, now, false));
                 tvNoFollowedHint.setVisibility(View.VISIBLE);
             } else {
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                listView.setPullLoadEnable(false);
                 adapter.addNoMoreContentEntry();
             }
             setListShown(true);
