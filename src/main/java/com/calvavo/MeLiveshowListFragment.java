@@ -87,11 +87,14 @@ public class MeLiveshowListFragment extends Fragment implements
 
 		new StringBuilder("MeLiveshowListFragment load finished, isLast: ")
 				.append(adjuster.is_last).toString();
-		// An empty page turns pull-to-load-more off. The next non-empty page of either kind turns
-		// it back on.
+		// An empty load-more page, or an empty page that leaves the list empty, turns
+		// pull-to-load-more off. The next non-empty page of either kind turns it back on.
 		if (isDataEmpty)
 		{
-			listView.setPullLoadEnable(false);
+			if (!joinloader.findBefore || adapter.getCount() <= 0)
+			{
+				listView.setPullLoadEnable(false);
+			}
 		}
 		else
 		{
