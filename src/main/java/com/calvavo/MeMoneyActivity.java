@@ -24,6 +24,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.regex.Pattern;
 
 public class MeMoneyActivity extends Activity {
@@ -141,8 +143,8 @@ public class MeMoneyActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// Only opens the withdraw dialog when the stored balance, which is kept in cents
-				// as the division below shows, is above 20. Otherwise it shows a toast.
-				if(LoginSession.getInstance().getValidWithdrawBalance() > 20) {
+				// as the division below shows, is at least 20 yuan. Otherwise it shows a toast.
+				if(LoginSession.getInstance().getValidWithdrawBalance() >= 20 * 100) {
 					final Activity activity = MeMoneyActivity.this;
 					long withdrawCent = LoginSession.getInstance().getValidWithdrawBalance();
 					LayoutInflater factory = getLayoutInflater();
@@ -173,7 +175,15 @@ public class MeMoneyActivity extends Activity {
 										toast.show();
 										return;
 									}
-									double principal = Double.parseDouble(principleText);
+									double principal;
+									try {
+										principal = Double.parseDouble(principleText);
+									} catch (NumberFormatException e) {
+										Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.v5_show_hint_pay_number_error), Toast.LENGTH_SHORT);
+										toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
+										toast.show();
+										return;
+									}
 									// The balance check runs before the minimum check. An
 									// over-balance entry gets the balance message even when it is
 									// also below 20.
@@ -191,9 +201,9 @@ public class MeMoneyActivity extends Activity {
 	
 									WaitHintFragment.show(activity, getString(R.string.show_hint_text_apply_withdraw_money_hint));
 									WaitHintFragment.setTouchToCancel();
-									// Converts yuan back to cents for the request. The cast
-									// truncates any fraction of a cent, so 25.555 becomes 2555.
-									long withMoney = (long)(100 * principal);
+									// Converts yuan back to cents for the request. Any
+									// fraction of a cent is truncated, so 25.555 becomes 2555.
+									long withMoney = new BigDecimal(principleText).movePointRight(2).setScale(0, RoundingMode.DOWN).longValue();
 									asyncApplyWithdrawMoney = new AsyncApplyWithdrawMoney(withMoney);
 									asyncApplyWithdrawMoney.execute();	
 									dialog.dismiss();

@@ -237,14 +237,14 @@ public class MoneyJobsTest extends AppTestBase {
         MeMoneyActivity money = start(MeMoneyActivity.class, nextStarted(main));
         assertEquals("30.0 yuan", text(money, R.id.tv_gift_value));
 
-        withdraw(money, "25");
+        withdraw(money, "20.06");
         toasted(money.getString(R.string.show_hint_text_apply_withdraw_money_ok));
-        waitFor("the new balance", () -> text(money, R.id.tv_gift_value).equals("5.0 yuan"));
+        waitFor("the new balance", () -> text(money, R.id.tv_gift_value).equals("9.94 yuan"));
 
         money.findViewById(R.id.tv_show_withdraw_history).performClick();
         MeWithdrawListActivity list = start(MeWithdrawListActivity.class, nextStarted(money));
         waitFor("my requests", () -> list.adapter.getCount() == 2);
-        assertEquals(2500, list.adapter.getItem(0).withdrawalProfile.getMoneyCent());
+        assertEquals(2006, list.adapter.getItem(0).withdrawalProfile.getMoneyCent());
         ListView rows = list.findViewById(R.id.lv_withdraw_list);
         assertEquals(list.getString(R.string.withdraw_status_wait), ((TextView) rows.getAdapter()
                 .getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.tv_withdraw_status)).getText().toString());
@@ -347,10 +347,12 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(1000, LoginSession.getShowBeanNumber());
     }
 
-    /** Job 32's mistakes: 20 cents or less, a wrong number, under 20 yuan, over the balance here and on the server. */
+    /** Job 32's mistakes: a balance under 20 yuan, a wrong number, an amount under 20 yuan, over the balance here and on the server. */
     @Test
     public void withdrawalsNeedABalanceAndAnAmountWithinIt() throws IOException {
-        signedInUser("poor");
+        String poorId = signedInUser("poor");
+        earn(poorId, 10);
+        profileLoaded(poorId);
         MeMoneyActivity poor = start(MeMoneyActivity.class, null);
         poor.findViewById(R.id.tv_withdraw).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -361,6 +363,8 @@ public class MoneyJobsTest extends AppTestBase {
         profileLoaded(me);
         MeMoneyActivity money = start(MeMoneyActivity.class, null);
         withdraw(money, "lots");
+        toasted(money.getString(R.string.v5_show_hint_pay_number_error));
+        withdraw(money, "2.5.");
         toasted(money.getString(R.string.v5_show_hint_pay_number_error));
         withdraw(money, "19");
         toasted(money.getString(R.string.v5_show_hint_withdraw_not_enough_20));
