@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.calvavo.model.Puzzle;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,6 +44,9 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
     @Override
     public void onLoadFinished(Loader loader, Object data) {
         List<PuzzleEntry> puzzleList = (List<PuzzleEntry>) data;
+        if (puzzleList == null) {
+            puzzleList = new ArrayList<PuzzleEntry>();
+        }
 
         String now = DateHelper.currentDateTime();
         SharedPreferences sysSetting = getPreferences(Context.MODE_PRIVATE);
@@ -114,12 +118,12 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
 
         if (adapter.getCount() > 0) {
             // If the first entry is a puzzle created today, the latest story date is recorded.
-            // Otherwise, including when the first entry has no puzzle, a prompt is inserted at
-            // position 0.
+            // Otherwise a prompt is inserted at position 0, unless the first entry is already the
+            // prompt.
             if (adapter.getItem(0).puzzle != null && Utility.isSameDate(DateHelper.currentDateTime(), DateHelper.parseLongToString(adapter.getItem(0).puzzle.getCreateTime())) ) {
                 MeFollowFragment.setLatestMyStoryDate();
                
-            } else {
+            } else if (adapter.getItem(0).itemType != 2) {
                 PuzzleEntry prompt = new PuzzleEntry();
                 prompt.itemType = 2;
                 prompt.extraString = getString(R.string.puzzle_list_empty_prompt);
