@@ -201,6 +201,7 @@ public class MePuzzleListAdjust {
 			} else {
 				if (!isPuzzleAlived(puzzle)) {
 					adapter.remove(orgEntry);
+					puzzleMap.remove(entry.puzzle.getPuzzleId());
 				} else {
 					orgEntry.puzzle = entry.puzzle;
 				}
