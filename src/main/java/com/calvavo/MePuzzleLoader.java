@@ -90,7 +90,7 @@ public class MePuzzleLoader extends AsyncTaskLoader {
 			// 20.
 			for( cursor.moveToFirst() ; entries.size()<max && !cursor.isAfterLast() ; cursor.moveToNext()){
 				PuzzleEntry entry = PuzzleListTable.getPuzzleEntryFromCursor(cursor);
-				if (isLast) {
+				if (isLast && null != entry) {
 					entry.is_last = true;
 				}
 				if (null == entry || null == entry.puzzle || 3 == entry.itemType || "delete".equals(entry.puzzle.getDemotedStatus()))
