@@ -84,6 +84,9 @@ public class MePuzzleVideoViewHolder extends MePuzzleViewHolder implements Textu
             Surface s = new Surface(st);
 
             try {
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                }
                 mMediaPlayer = new MediaPlayer();
                 mMediaPlayer.setDataSource(videoFile.getAbsolutePath());
                 mMediaPlayer.setSurface(s);
@@ -97,6 +100,7 @@ public class MePuzzleVideoViewHolder extends MePuzzleViewHolder implements Textu
             } catch(Exception e) {
                 e.printStackTrace();
             }
+            s.release();
         }
     }
 
@@ -120,6 +124,10 @@ public class MePuzzleVideoViewHolder extends MePuzzleViewHolder implements Textu
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         mSurfaceTextureReady = false;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         // Returning true lets the TextureView release the SurfaceTexture itself. Playback then
         // waits for the next available callback.
         return true;
