@@ -327,6 +327,12 @@ public class MeTabFragment extends Fragment{
 		int newCntAlert = Utility.getNavDrawerAlertCounter();
 		int newCntSetting = Utility.getNavDrawerSettingCounter();
 		
+		// Badge views are only bound when a user id exists.
+		if (tvNewCntContact == null){
+			act.updateTabNewCnt();
+			return;
+		}
+
 		// A count of zero or below hides the badge instead of showing 0.
 		if (newCntContact > 0){
 			tvNewCntContact.setText(String.valueOf(newCntContact));
@@ -412,6 +418,7 @@ public class MeTabFragment extends Fragment{
 		@Override
 		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			Log.i(Tag, "onLoadingFailed, DisplayImageListener");
+			pbAvatar.setVisibility(View.GONE);
 		}
 
 		@Override
