@@ -133,14 +133,19 @@ public class MeWithdrawAdapter extends ArrayAdapter<WithdrawEntry> {
     }
 
     /**
-     * The row is removed only while the tracked index is still inside the list. remove(entry) then
+     * The row is removed only while the tracked index is still inside the list and holds a summary
+     * row, and the tracking is cleared afterwards. remove(entry) then
      * drops the first item equal to the row found at that index.
      */
     public final void removeWithdrawExtraEntry() {
         if(hasWithdrawExtraEntry && withdrawExtraPos != -1 && withdrawExtraPos < getCount()) {
             WithdrawEntry entry = getItem(withdrawExtraPos);
-            remove(entry);
+            if(entry.type == 2) {
+                remove(entry);
+            }
         }
+        withdrawExtraPos = -1;
+        hasWithdrawExtraEntry = false;
     }
 
     final LayoutInflater mInflater;
