@@ -117,6 +117,8 @@ public class MeWithdrawListActivity extends Activity implements LoaderManager.Lo
     		// off.
     		if (withdrawlistloader.isLast) {
     			listView.setPullLoadEnable(false);
+			} else {
+    			listView.setPullLoadEnable(true);
 			}
     		
             adapter.notifyDataSetChanged();
