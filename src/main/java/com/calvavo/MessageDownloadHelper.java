@@ -42,13 +42,14 @@ public class MessageDownloadHelper {
 		// retry only when the connection ends prematurely
 		while (true) {
 			// Only an EOFException repeats the whole request. The loop keeps no retry count.
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headers = new HashMap<String, String>();
 
 				headers.put("Content-Type", kProtobufMediaType.toString());
 
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST",
+				conn = HttpUtils.createHttpConnection(url, "POST",
 						headers, true, timeoutMs);
 
 				// Chunked streaming sends the protobuf body without knowing its length in advance.
@@ -75,6 +76,10 @@ public class MessageDownloadHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 
