@@ -105,6 +105,7 @@ public class MessageLoader extends AsyncTaskLoader {
         MessageTable messageTable = new MessageTable();
         LoginSession.getInstance();
         LoginSession.getUserId();
+        this.issNewRequestAcceptShown = false;
         try
         {
             // Load types other than kHead and kTail return null without querying.
@@ -226,8 +227,7 @@ public class MessageLoader extends AsyncTaskLoader {
                 // only the first accepted friend request is shown
                 if ((message.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_REQUEST) && (NewFriendRequestAdapter.getNewFriendState(message.getUserId()) == NewFriendRequestAdapter.kStateAccept))
                 {
-                    // The flag lives on this loader, so it also holds across later loads by the
-                    // same instance.
+                    // The flag lives on this loader and is reset at the start of each load.
                     if (this.issNewRequestAcceptShown)
                         continue;
                     this.issNewRequestAcceptShown = true;
