@@ -54,6 +54,7 @@ public final class MessagePhotoShowActivity extends Activity {
      * Id of the page that last asked to play; it is saved and restored with the instance state.
      */
     private String playMessageId; //the message used for player video
+    private String mediaPlayMessageId; //the message loaded into the player
     private ImageAdapter imageGalleryAdapter; //Image gallery 
     private ViewPager imageGalleryPager = null; //Image Gallery Pager
 
@@ -135,6 +136,14 @@ public final class MessagePhotoShowActivity extends Activity {
         	this.mMediaPlayer = null;
         }
     }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        if(this.mMediaPlayer == null){
+            this.mMediaPlayer = new MediaPlayer();
+        }
+    }
     
     //---------- Video ---------------
     public final class TextureListener implements TextureView.SurfaceTextureListener {
@@ -193,7 +202,7 @@ public final class MessagePhotoShowActivity extends Activity {
             	return;
             }
             if(mMediaPlayer.isPlaying()){
-                if(playMessageId.equals(ArgMediaPlayMessageId)){
+                if(playMessageId.equals(mediaPlayMessageId)){
                     Logger.d(Tag, "already playing this message, we are done");
                     return;
                 }
@@ -209,6 +218,7 @@ public final class MessagePhotoShowActivity extends Activity {
             final File messageVideoFile = FileHelper.getMessageVideoFile(this.messageId);
             try {
             	mMediaPlayer.setDataSource(messageVideoFile.getAbsolutePath());
+            	mediaPlayMessageId = this.messageId;
                 Logger.d(Tag, "videoFilePath: " + messageVideoFile.getAbsolutePath());
                 mMediaPlayer.setSurface(s);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -227,6 +237,8 @@ public final class MessagePhotoShowActivity extends Activity {
                 mMediaPlayer.prepareAsync();            
             } catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                s.release();
             }
         }
     };    
