@@ -138,6 +138,9 @@ public class MessagePhotoViewHolder extends MessageViewHolder {
 		// the new one loads.
 		this.message_photo.clearAnimation();
 		this.message_photo.setImageDrawable(null);
+		this.message_photo.setTag(null);
+		this.message_photo.setOnClickListener(null);
+		this.message_photo.setOnLongClickListener(null);
 
 		// Search in cached bitmap first
 		List<Bitmap> cachedBitmaps = MemoryCacheUtils
