@@ -118,9 +118,8 @@ public final class MessageTextSnapShowFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // textTimer always holds digits, starting at "0" and later set from seconds, so parseInt
-        // gets a number.
-        int seconds = 10 - Integer.parseInt(textTimer.getText().toString());
+        // barTimer progress holds the whole seconds elapsed, starting at 0.
+        int seconds = barTimer.getProgress();
         if (seconds > showTimeLimit) {
             MessageAdapter.markMessageReaded(messageId);
             ChatActivity chatActivity = (ChatActivity) getActivity();

@@ -342,11 +342,20 @@ public class MessagingJobsTest extends AppTestBase {
         MessageEntry hers = last(snap);
         assertEquals("read once", hers.message.getText());
 
-        // Bob holds the snap open, reads it, lets go
+        // Bob opens the snap and lets go at once: not read yet
         ListView list = snap.findViewById(R.id.list);
         View row = snap.getAdapter().getView(1, null, list);
         assertTrue(row.findViewById(R.id.text_frame).performLongClick());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals("read once", text(snap, R.id.text_content));
+        snap.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(MessageAdapter.isMessageReaded(hers.message.getGlobalMessageId()));
+
+        // Bob holds the snap open, reads it, lets go
+        row = snap.getAdapter().getView(1, null, list);
+        assertTrue(row.findViewById(R.id.text_frame).performLongClick());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals("read once", text(snap, R.id.text_content));
         snap.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         ShadowLooper.idleMainLooper();
