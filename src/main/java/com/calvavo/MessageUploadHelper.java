@@ -62,6 +62,7 @@ public class MessageUploadHelper {
     private MessageSendResponse internalUpload() throws Exception {
         MessageSendResponse response= null;
         ArrayList<InputStream> streams = new ArrayList<InputStream>();
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(endPoint);
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
@@ -131,7 +132,7 @@ public class MessageUploadHelper {
             // The Content-Type value includes the multipart boundary, so it must come from the
             // built entity.
             header.put(entity.getContentType().getName(), entity.getContentType().getValue());
-            HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", header, true, timeoutMs);
+            conn = HttpUtils.createHttpConnection(url, "POST", header, true, timeoutMs);
             // setChunkedStreamingMode最小值为1, 设置为0表示使用系统默认值
             conn.setChunkedStreamingMode(0);
             // Chunked mode must be set before getOutputStream. It streams the body instead of
@@ -143,8 +144,9 @@ public class MessageUploadHelper {
                 HttpUtils.dumpError(conn);
                 return null;
             }
-            response = MessageSendResponse.parseFrom(conn.getInputStream());
-            conn.disconnect();
+            InputStream responseStream = conn.getInputStream();
+            streams.add(responseStream);
+            response = MessageSendResponse.parseFrom(responseStream);
         } finally {
             try {
                 // Streams are closed whether the upload succeeded, returned early or threw.
@@ -153,6 +155,9 @@ public class MessageUploadHelper {
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return response;
