@@ -56,7 +56,7 @@ public final class MessageVideoSnapShowFragment extends Fragment {
         // Integer division gives whole seconds, so 3999 ms becomes 3, which does not yet count as
         // read.
         long currentVideoTime = videoView.getCurrentPosition() / 1000;
-        long duration = videoView.getDuration() / 1000;
+        long duration = videoView.getDuration() > 0 ? videoView.getDuration() / 1000 : -1;
         videoView.suspend();
         new StringBuilder().append("currentVideoTime: ").append(currentVideoTime)
                 .append(" duration: ").append(duration);
