@@ -70,6 +70,8 @@ public final class MessageVoiceViewHolder extends MessageViewHolder {
       android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       voice_frame.setLayoutParams(lp);
+      voice_frame.setOnClickListener(null);
+      voice_frame.setOnLongClickListener(null);
       building.setVisibility(View.VISIBLE);
       wave.setVisibility(View.GONE);
       wave_length.setVisibility(View.GONE);
