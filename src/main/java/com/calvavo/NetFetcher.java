@@ -37,11 +37,12 @@ public abstract class NetFetcher<RequestType extends Message, ResponseType exten
   final boolean fetch() {
     boolean success = false;
     while (true) {
+      HttpURLConnection conn = null;
       try {
         final URL url = new URL(this.endPoint);
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", kProtobufMediaType.toString());
-        HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST",
+        conn = HttpUtils.createHttpConnection(url, "POST",
             headers, true, 200000);
 
         // Streams the body in chunks of the default size, since writeTo writes it without a known
@@ -69,6 +70,10 @@ public abstract class NetFetcher<RequestType extends Message, ResponseType exten
         continue;
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        if (conn != null) {
+          conn.disconnect();
+        }
       }
       break;
     }
