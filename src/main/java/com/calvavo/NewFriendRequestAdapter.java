@@ -154,6 +154,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
         // dimension and scaled with FIT_INSIDE.
         NonViewAware imageAware = new NonViewAware(new ImageSize(avatarWidth,
                 avatarHeight), ViewScaleType.FIT_INSIDE);
+        holder.ivAvatar.setTag(avatarImageUrl);
         ImageLoader.getInstance().displayImage(avatarImageUrl, imageAware,
                 CalvaVoApplication.getImageLoaderOptions(),
                 new DisplayListener(holder.ivAvatar, holder.pbProgress));
@@ -264,8 +265,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
 
         @Override
         public void onLoadingStarted(String imageUri, View view) {
-            // The progress bar is shown when loading starts and hidden only on successful
-            // completion.
+            // The progress bar is shown when loading starts and hidden on completion or failure.
             this.progress.setVisibility(View.VISIBLE);
             Log.i(Tag, "onLoadingStart " + imageUri);
         }
@@ -274,12 +274,23 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
         public void onLoadingFailed(String imageUri, View view,
                 FailReason failReason) {
             Log.i(Tag, "onLoadingFailed " + imageUri);
+            if (isCurrent(imageUri)) {
+                this.progress.setVisibility(View.GONE);
+            }
+        }
+
+        private boolean isCurrent(String imageUri) {
+            Object current = this.avatar.getTag();
+            return imageUri == null ? current == null : imageUri.equals(current);
         }
 
         @Override
         public void onLoadingComplete(String imageUri, View view,
                 Bitmap loadedImage) {
             Log.i(Tag, "onLoadingComplete " + imageUri);
+            if (!isCurrent(imageUri)) {
+                return;
+            }
             this.avatar.setImageBitmap(loadedImage);
             this.progress.setVisibility(View.GONE);
         }
@@ -385,6 +396,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
                                         // The handler and runnable were created earlier in this
                                         // click, so both exist by the time the dialog button is
                                         // pressed.
+                                        NewFriendRequestAdapter.this.count = 0;
                                         NewFriendRequestAdapter.this.handler
                                                 .postDelayed(
                                                         NewFriendRequestAdapter.this.contactWriterunnable,
@@ -465,6 +477,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
                 NewFriendRequestAdapter.this.progressDialog
                         .getButton(DialogInterface.BUTTON_POSITIVE)
                         .setVisibility(View.VISIBLE);
+                return;
             } else {
                 String tipText;
                 // check if the user is already in friend list,
