@@ -338,19 +338,23 @@ public class NewLiveshowActivity
       try
       {
         // The photo is moved, not copied, so photoPath no longer exists after this step. A failed
-        // move is only printed and the code goes on with avatarFile.
+        // move is only printed and the puzzle is built without an avatar.
         FileUtils.moveFile(new File(photoPath), avatarFile);
       }
       catch (Exception e)
       {
         e.printStackTrace();
+        avatarFile = null;
       }
-      String md5 = md5Helper.md5(avatarFile);
-      FileMeta.Builder avatar = FileMeta.newBuilder();
-      avatar.setMD5(md5);
-      avatar.setLength(avatarFile.length());
-      liveshowProfileBuilder.setHasAvatar(true);
-      puzzleBuilder.setLiveShowAvatar(avatar);
+      if (avatarFile != null)
+      {
+        String md5 = md5Helper.md5(avatarFile);
+        FileMeta.Builder avatar = FileMeta.newBuilder();
+        avatar.setMD5(md5);
+        avatar.setLength(avatarFile.length());
+        liveshowProfileBuilder.setHasAvatar(true);
+        puzzleBuilder.setLiveShowAvatar(avatar);
+      }
     }
     puzzleBuilder.setLiveShow(liveshowProfileBuilder);
     return puzzleBuilder.build();
@@ -395,6 +399,7 @@ public class NewLiveshowActivity
       // Once cancelled, the task's onPostExecute does not run.
       this.asyncUploadPuzzle.cancel(true);
       this.asyncUploadPuzzle = null;
+      this.flStartLiveshowAction.setEnabled(true);
     }
     super.onPause();
   }
@@ -452,6 +457,8 @@ public class NewLiveshowActivity
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
       String tag = NewLiveshowActivity.Tag;
+      WaitHintFragment.hide(NewLiveshowActivity.this);
+      NewLiveshowActivity.this.retryMakeAvatar();
     }
     
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -512,9 +519,12 @@ public class NewLiveshowActivity
         PuzzleListTable table = new PuzzleListTable();
         PuzzleEntry puzzleEntry = table.getPuzzleEntryByPuzzleId(NewLiveshowActivity.this.puzzleId);
         // Marks the entry before storing it again under the same puzzle id.
-        puzzleEntry.is_funhunt = true;
-        puzzleEntry.itemType = 4;
-        table.addPuzzle(puzzleEntry);
+        if (puzzleEntry != null)
+        {
+          puzzleEntry.is_funhunt = true;
+          puzzleEntry.itemType = 4;
+          table.addPuzzle(puzzleEntry);
+        }
         PuzzleListTable.close();
         // A stored entry with no live show profile counts as a failure: the user is told and sent
         // back to capture.
