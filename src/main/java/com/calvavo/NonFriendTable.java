@@ -74,7 +74,6 @@ public class NonFriendTable {
         CalvaVoApplication.getContext();
         if ((nonFriendIdIn == null) || (nickNameIn == null) || (typeId <= 0) || (typeId > 5)) {
             /* invalid parameters */
-            writeDB.endTransaction();
             return false;
         }
         
