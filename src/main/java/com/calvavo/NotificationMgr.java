@@ -116,6 +116,8 @@ public final class NotificationMgr {
             tag += targetId;  // userId
         } else if (msgMediaType == Message.MediaType.USER_DAILY_CONTRIBUTION) {
             // daily contribution notifications share a single tag
+        } else if (msgMediaType == Message.MediaType.NEW_FOLLOWER) {
+            tag += targetId;  // followerId
         } else if (msgType == Message.Type.COMMON_P2P) {
             tag += joinId(userId, targetId);
         } else if (msgType == Message.Type.TO_GROUP) {
