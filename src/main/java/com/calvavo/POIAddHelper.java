@@ -31,17 +31,19 @@ public class POIAddHelper {
     }
 
     public final PuzzlePoiAddResponse create() {
+        HttpURLConnection httpCon = null;
         try {
             final URL url = new URL(endPoint);
             Map<String, String> map = new HashMap<String, String>();
             map.put("Content-Type", kProtobufMediaType.toString());
-            HttpURLConnection httpCon = HttpUtils.createHttpConnection(url, "POST", map, true, timeoutMs);
+            httpCon = HttpUtils.createHttpConnection(url, "POST", map, true, timeoutMs);
             
             // 0 selects the default chunk size. Chunked mode is used because the body length is
             // unknown until writeTo has run.
             httpCon.setChunkedStreamingMode(0);
-            final OutputStream out = httpCon.getOutputStream();
-            req.writeTo(out);
+            try (final OutputStream out = httpCon.getOutputStream()) {
+                req.writeTo(out);
+            }
 
             // Any status other than 200 gives null after dumpError. A network or parse exception
             // also gives null.
@@ -58,6 +60,10 @@ public class POIAddHelper {
         }catch (final Exception e){
             e.printStackTrace();
             return null;
+        } finally {
+            if (httpCon != null) {
+                httpCon.disconnect();
+            }
         }
     }
     
