@@ -98,6 +98,8 @@ public class POITable {
                         kColumn[1] + "=? ", args, null, null, "");
                 cursor.moveToFirst();
                 if (cursor.isAfterLast()) {
+                    cv.put("kPOILocality", puzzlePoi.getLocation().getLocality());
+                    cv.put("kLatestTime", DateHelper.currentDateTimeLong());
                     writeDB.insert("kPOITable", null, cv);
                     writeDB.setTransactionSuccessful();
                     return true;
