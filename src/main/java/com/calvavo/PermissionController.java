@@ -80,6 +80,7 @@ public final class PermissionController {
             //UpdateSysContact
             if (Utility.updateSysContact(entry.phone, newDisplayName)) {
                 ContactEntry updateEntry = Utility.getContactEntryByPhoneNumber(CalvaVoApplication.getContext(), entry.phone);
+                Utility.updateSysContact(entry.phone, entry.displayName);
                 if (updateEntry != null) {
                     if (updateEntry.displayName.equals(newDisplayName)) {
                         return true;
