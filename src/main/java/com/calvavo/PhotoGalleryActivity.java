@@ -118,6 +118,8 @@ public class PhotoGalleryActivity extends Activity {
 						// removed pages on screen.
 						pager.setAdapter(new ImagePageAdapter());
 						pager.setPageTransformer(true, new DepthPageTransformer());
+						count = Math.max(0, Math.min(count, images.size() - 1));
+						pager.setCurrentItem(count);
 						photo_bt_enter.setText(String.format(
 								getString(R.string.photo_gallery_photos_select),
 								count + 1, images.size()));
