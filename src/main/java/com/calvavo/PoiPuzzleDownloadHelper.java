@@ -59,12 +59,13 @@ public class PoiPuzzleDownloadHelper
 		
 		// retry while the connection ends prematurely
 		while (true) { 
+			HttpURLConnection httpConn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headerAttr = new HashMap<String, String>();
 				headerAttr.put("Content-Type", kProtobufMediaType.toString());
 
-				HttpURLConnection httpConn = HttpUtils.createHttpConnection(url, "POST", headerAttr,
+				httpConn = HttpUtils.createHttpConnection(url, "POST", headerAttr,
 						true, timeoutMs);
 				// Chunked mode streams the body without a Content-Length header. A chunk length of
 				// 0 selects the default chunk size.
@@ -107,6 +108,10 @@ public class PoiPuzzleDownloadHelper
 				continue;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			}
 
 			break;
