@@ -40,12 +40,13 @@ public class PuzzleBatchGetHelper {
     // delay. A non-200 status or any other exception returns null, so callers cannot tell them
     // apart.
     while (true) {
+      HttpURLConnection connection = null;
       try {
         URL url = new URL(endPoint);
         Map<String, String> headParams = new HashMap<String, String>();
         headParams.put("Content-Type", kProtobufMediaType.toString());
 
-        HttpURLConnection connection =
+        connection =
             HttpUtils.createHttpConnection(url, "POST", headParams, true, this.timeoutMs);
         // Chunk length 0 requests the default chunk size, so the body streams without a known
         // Content-Length.
@@ -72,6 +73,10 @@ public class PuzzleBatchGetHelper {
       } catch (Exception e) {
         e.printStackTrace();
         return null;
+      } finally {
+        if (connection != null) {
+          connection.disconnect();
+        }
       }
     }
   }
