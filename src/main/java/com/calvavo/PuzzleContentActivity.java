@@ -231,7 +231,9 @@ public class PuzzleContentActivity extends Activity
             }
         });
 
-        this.llToFootprint.setVisibility(View.GONE);
+        if (this.poiEntry == null) {
+            this.llToFootprint.setVisibility(View.GONE);
+        }
         this.tvTitle = (TextView) findViewById(R.id.action_bar_title); // 返回键，标题
         this.llBack = (LinearLayout) findViewById(R.id.ll_back);
         // OnClickLisnter
@@ -555,7 +557,7 @@ public class PuzzleContentActivity extends Activity
                     tvFollowAction.setTextColor(getResources().getColor(R.color.follow_text_follow));
                     tvFollowAction.setText("+ " + getString(R.string.home_user_profile_can_follow));
                     Background.unfollowUser(PuzzleContentActivity.this, authorUserId);
-                    if (followedNumber > 1) {
+                    if (followedNumber > 0) {
                         tvFollowedNumber.setText("" + (followedNumber - 1));
                     }
                 } else {
