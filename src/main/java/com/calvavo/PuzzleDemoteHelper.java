@@ -40,11 +40,12 @@ public class PuzzleDemoteHelper {
      */
     public final PuzzleDemoteResponse demote() {
         PuzzleDemoteResponse resp = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(endPoint);
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", kProtobufMediaType.toString());
-            HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+            conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
 
             // A chunk length of 0 uses the default chunk size, so the body streams without a
             // Content-Length.
@@ -63,6 +64,10 @@ public class PuzzleDemoteHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return resp;
