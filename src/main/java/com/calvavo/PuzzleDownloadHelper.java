@@ -56,11 +56,12 @@ public class PuzzleDownloadHelper {
     	
     	// retries only when the stream ends unexpectedly
     	for(boolean timeout = true; timeout;) {
+	        HttpURLConnection connection = null;
 	        try {
 	            URL endPointUrl = new URL(endPoint);
 	            Map<String,String> headers = new HashMap<String,String>();
 	            headers.put("Content-Type", kProtobufMediaType.toString());
-	            HttpURLConnection connection = HttpUtils.createHttpConnection(endPointUrl, "POST", headers, true ,timeoutMs);
+	            connection = HttpUtils.createHttpConnection(endPointUrl, "POST", headers, true ,timeoutMs);
 	            // Chunk length 0 asks HttpURLConnection for its default chunk size, so the body is
 	            // streamed rather than buffered to compute Content-Length.
 	            connection.setChunkedStreamingMode(0);
@@ -97,6 +98,10 @@ public class PuzzleDownloadHelper {
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            break;
+	        } finally {
+	            if (connection != null) {
+	                connection.disconnect();
+	            }
 	        }
     	}	
         return downloadResponse;
