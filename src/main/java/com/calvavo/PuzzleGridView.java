@@ -130,6 +130,9 @@ public class PuzzleGridView extends ViewGroup {
         // mOutsidePaint through a DIFFERENCE clip.
         super.dispatchDraw(canvas);
         GridHighlight gridhihglightView = highLightView;
+        if (gridhihglightView == null) {
+            return;
+        }
         canvas.save();
         Path path = new Path();
         gridhihglightView.mOutlinePaint.setStrokeWidth(gridhihglightView.mOutlineWidth);
@@ -174,11 +177,11 @@ public class PuzzleGridView extends ViewGroup {
             // Row comes from y and column from x. Both assume cells are smallImageSize square,
             // which onLayout does not enforce.
             int row = getColOrRowFromCoor((int)event1.getY());
-            if (row == -1) {
+            if (row == -1 || row >= getNumRow()) {
                 return false; 
             }
             int col = getColOrRowFromCoor((int)event1.getX());
-            if (col == -1) {
+            if (col == -1 || col >= getNumCol()) {
                 return false;
             } 
 
