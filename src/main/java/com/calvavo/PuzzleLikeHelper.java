@@ -44,13 +44,14 @@ public class PuzzleLikeHelper {
     public final PuzzleLikeResponse like()
     {
         PuzzleLikeResponse rsp = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(endPoint);
 
             Map<String, String> extraHeadMap = new HashMap<String, String>();
             extraHeadMap.put("Content-Type", kProtobufMediaType.toString());
 
-            HttpURLConnection connection = HttpUtils.createHttpConnection(url, "POST",
+            connection = HttpUtils.createHttpConnection(url, "POST",
                     extraHeadMap, true, timeoutMs);
 
             // A chunk length of 0 selects the default chunk size, so the body streams without a
@@ -84,13 +85,17 @@ public class PuzzleLikeHelper {
                 return rsp;
             }
             else {
-                // The connection is disconnected only on this success path.
+                // The connection is disconnected here and again in the finally block.
                 rsp = PuzzleLikeResponse.parseFrom(connection.getInputStream());
                 connection.disconnect();
                 return rsp;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return rsp;
     }
