@@ -97,7 +97,7 @@ public class PuzzleListActivity extends Activity implements
 	@Override
 	public void onLoadFinished(Loader<List<PuzzleEntry>> loader, List<PuzzleEntry> data) 
 	{
-		List<PuzzleEntry> puzzles = data;
+		List<PuzzleEntry> puzzles = data != null ? data : new ArrayList<PuzzleEntry>();
 		
 		Loader curLoader = loader;
 		
@@ -1095,9 +1095,9 @@ public class PuzzleListActivity extends Activity implements
 					follow_tv.setTextColor(getResources().getColor(R.color.actionbar_text_color));
 					follow_tv.setText("+ " + getString(R.string.follow));
 					Background.unfollowUser(PuzzleListActivity.this, authorUserId);
-					// The shown count goes down only when it is above 1, so a count of 1 stays as
-					// 1.
-					if(follwedUserNumber > 1) {
+					// The shown count goes down only when it is above 0, so it never turns
+					// negative.
+					if(follwedUserNumber > 0) {
 						followedUserNum_tv.setText("" + (follwedUserNumber-1));
 					}
 				}
