@@ -125,6 +125,7 @@ public class PuzzleListAdjust {
 				datasetChanged = true;
 			} else {
 				adapter.remove(oldPuzzleEntry);
+				this.puzzleMap.remove(puzzleEntry.puzzle.getPuzzleId());
 				datasetChanged = true;
 			}
 		}
