@@ -554,6 +554,7 @@ public class PuzzleListTable {
     public static Puzzle mergePuzzleCount1(Puzzle puzzle){
         PuzzleListTable ldtb = new PuzzleListTable();
         Puzzle oldPuzzle = ldtb.readPuzzleByPuzzleId(puzzle.getPuzzleId());
+        close();
         if(oldPuzzle==null) {
             return null;
         }
@@ -751,12 +752,15 @@ public class PuzzleListTable {
 			while (cursor.isBeforeFirst() == false) {
 				puzzleentry = getPuzzleEntryFromCursor(cursor);
 				if (puzzleentry.itemType == 1) {
-					return puzzleentry;
+					break;
 				} else {
 					cursor.moveToPrevious();
 				}				
 				puzzleentry = null;	
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		close();
 		return puzzleentry;
