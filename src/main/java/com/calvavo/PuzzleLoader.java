@@ -210,7 +210,7 @@ public class PuzzleLoader extends AsyncTaskLoader {
 		        //download up to 20 puzzles after startPuzzleId
 		        PoiPuzzleDownloader ppd = new PoiPuzzleDownloader(20, 200000, poiId, startPuzzleId, false , 0);
 		        PoiPuzzleDownloader.PoiPuzzleDownloadResponse response = ppd.download();
-		        if (response.reqCount < response.resCount) {
+		        if (response.resCount < response.reqCount) {
 			    	sb = new StringBuilder();
 			        sb.append("PuzzleLoader no more puzzles download after puzzleId=").append(startPuzzleId).append(", set isLast=true");
 
@@ -222,9 +222,8 @@ public class PuzzleLoader extends AsyncTaskLoader {
 		        	//continue with the async download
 		        	Background.asyncLoadPoiPuzzle(getContext(), poiId, response.minPuzzleId);
 		        }
-		        // Downloaded puzzles are not re-read here. This branch returns the same empty or
-		        // null local list.
-		        entries = localEntries;
+		        // Downloaded puzzles are re-read from the local table, with the last flag applied.
+		        entries = loadEntriesNew();
 		    }
 		}
     	
