@@ -401,6 +401,7 @@ public class PuzzleMakeActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				} finally {
 					// The finally block deletes the scaled temporary, whatever happened in the try;
 					// the picked original is the user's and stays.
@@ -425,10 +426,7 @@ public class PuzzleMakeActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-				} finally {
-					if (localVideoFile != null) {
-						FileUtils.deleteQuietly(localVideoFile);
-					}
+					return false;
 				}
 			}
 
@@ -447,16 +445,13 @@ public class PuzzleMakeActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-				} finally {
-					if (localVoiceFile != null) {
-						FileUtils.deleteQuietly(localVoiceFile);
-					}
+					return false;
 				}
 			}
 
 			// From here on, metadata comes from the copies stored under puzzleId, not from the
-			// selected paths. Those originals have already been deleted in the finally blocks
-			// above.
+			// selected paths. The video and voice originals are deleted only after a successful
+			// upload below.
 			Puzzle puzzle = puzzles[0];
 
 			MD5Helper md5Helper = new MD5Helper();
@@ -503,6 +498,14 @@ public class PuzzleMakeActivity extends Activity {
 
 			puzzle = newBuilder.build();
 			boolean result = uploader.upload(puzzle, poiId);
+			if (result) {
+				if (videoPath != null) {
+					FileUtils.deleteQuietly(new File(videoPath));
+				}
+				if (voicePath != null) {
+					FileUtils.deleteQuietly(new File(voicePath));
+				}
+			}
 			return result;
 		}
 
@@ -632,6 +635,7 @@ public class PuzzleMakeActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 
 			if (position == selectImagePath.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(
