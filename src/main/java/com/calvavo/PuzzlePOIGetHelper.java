@@ -46,13 +46,14 @@ public class PuzzlePOIGetHelper {
     	
     	// Retried while the connection ends early.
     	while (true) {
+	    	HttpURLConnection conn = null;
 	        // Send post message.
 			try {
 	            URL url = new URL(endPoint);
 	            Map<String, String> requestHeaders = new HashMap<String, String>();
 	            requestHeaders.put("Content-Type", kProtobufMediaType.toString());
 	            
-	            HttpURLConnection conn =
+	            conn =
 	                    HttpUtils.createHttpConnection(url, "POST", requestHeaders, true, timeoutMs);
 	    		
 	            // A chunk length of 0 selects the default chunk size, so the body length need not
@@ -66,12 +67,14 @@ public class PuzzlePOIGetHelper {
 	            
 	    		PuzzlePoiGetRequest request =builder.build();
 	    		request.writeTo(out);
+	    		out.close();
 	    		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 	                String error = HttpUtils.dumpError(conn);
 	                logger.fine("error response: " + error);
 	            } else {
 	        		InputStream in = conn.getInputStream();
 	        		getResponse = PuzzlePoiGetResponse.parseFrom(in);
+	        		in.close();
 	        		conn.disconnect();
 	            }
 			} catch(EOFException ex) {
@@ -79,7 +82,11 @@ public class PuzzlePOIGetHelper {
 				continue;
 	    	} catch(Exception e) {
 				e.printStackTrace();
-	    	} 
+	    	} finally {
+	    		if (conn != null) {
+	    			conn.disconnect();
+	    		}
+	    	}
 			return getResponse;
     	}
     }
