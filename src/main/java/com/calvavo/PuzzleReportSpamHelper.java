@@ -46,6 +46,7 @@ public class PuzzleReportSpamHelper {
      */
     public final PuzzleReportSpamResponse reportSpam() {
         PuzzleReportSpamResponse response = null;
+        HttpURLConnection con = null;
         try {
 
             URL obj = new URL(endPoint);
@@ -53,7 +54,7 @@ public class PuzzleReportSpamHelper {
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", kProtobufMediaType.toString());
 
-            HttpURLConnection con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
+            con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
             // Zero asks for the default chunk length. The protobuf body size is not set ahead of
             // time.
             con.setChunkedStreamingMode(0);
@@ -73,13 +74,13 @@ public class PuzzleReportSpamHelper {
             int responseCode = con.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 // The error body is read and then discarded, and null is returned.
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getErrorStream()));
-                String inputLine = null;
-                StringBuffer buf = new StringBuffer();
-                while ((inputLine = in.readLine()) != null) {
-                    buf.append(inputLine).append('\r');
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getErrorStream()))) {
+                    String inputLine = null;
+                    StringBuffer buf = new StringBuffer();
+                    while ((inputLine = in.readLine()) != null) {
+                        buf.append(inputLine).append('\r');
+                    }
                 }
-                in.close();
 
                 return response;
 
@@ -92,6 +93,11 @@ public class PuzzleReportSpamHelper {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return response;
     }
