@@ -48,6 +48,8 @@ public class PuzzleUploadHelper {
         // Streams opened for the body. They are read only when the entity is written, so they must
         // stay open until writeTo ends and are closed in finally.
         ArrayList<InputStream> items = new ArrayList<InputStream>();
+        HttpURLConnection con = null;
+        OutputStream outputStream = null;
         try {
 
             URL obj = new URL(endPoint);
@@ -171,12 +173,12 @@ public class PuzzleUploadHelper {
             // boundary.
             headers.put(entity.getContentType().getName(), entity.getContentType().getValue());
 
-            HttpURLConnection con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
+            con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
             // Chunked mode is used because the gzip-wrapped file bodies have no known length ahead
             // of time.
             con.setChunkedStreamingMode(0);
 
-            OutputStream outputStream = con.getOutputStream();
+            outputStream = con.getOutputStream();
 
             // All part streams are consumed here, in the order they were added.
             entity.writeTo(outputStream);
@@ -199,6 +201,16 @@ public class PuzzleUploadHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (con != null) {
+                con.disconnect();
             }
         }
         return response;
