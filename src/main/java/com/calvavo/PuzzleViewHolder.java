@@ -115,7 +115,7 @@ public class PuzzleViewHolder {
             float percentage = Utility.getVoiceLengthPercent(item.waveLength);
             float maxWidth = adapter.getContext().getResources().getDimension(R.dimen.voice_max_width);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (percentage * maxWidth), LinearLayout.LayoutParams.WRAP_CONTENT);
             voiceFrame.setLayoutParams(params);
 
             // Tapping toggles playback: it stops the player if this puzzle is playing, otherwise
