@@ -45,12 +45,13 @@ public class QueryCommonbeatStateHelper {
         // after one attempt.
         while (true) {
             QueryAnonymousTouchConnectedResponse response = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", QueryCommonbeatStateHelper.kProtobufMediaType.toString());
                 boolean doOutput = true;
-                HttpURLConnection connection = HttpUtils.createHttpConnection(url, "POST", headers, doOutput, this.timeoutMs);
+                connection = HttpUtils.createHttpConnection(url, "POST", headers, doOutput, this.timeoutMs);
                 // Chunk length 0 selects the default chunk size, so the body is streamed without a
                 // Content-Length.
                 connection.setChunkedStreamingMode(0);
@@ -69,11 +70,12 @@ public class QueryCommonbeatStateHelper {
                         requestBuilder.setDstUserId(this.dstUserId);
 
                         // The output stream is only requested after both ids have been checked.
-                        OutputStream oStream = connection.getOutputStream();
+                        try (OutputStream oStream = connection.getOutputStream()) {
 
-                        QueryAnonymousTouchConnectedRequest request = requestBuilder.build();
+                            QueryAnonymousTouchConnectedRequest request = requestBuilder.build();
 
-                        request.writeTo(oStream);
+                            request.writeTo(oStream);
+                        }
                     }
                 }
                 // A non-200 status logs the error body and returns null.
@@ -94,6 +96,10 @@ public class QueryCommonbeatStateHelper {
             } catch (Exception e) {
                 // Any other exception returns null.
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return response;
