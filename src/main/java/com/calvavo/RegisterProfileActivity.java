@@ -462,12 +462,12 @@ public class RegisterProfileActivity extends Activity {
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
-			// For old users, the loaded image is copied from the image loader's file into the
-			// per-user avatar file. Only then does avatarImageUrl become non-empty so the confirm
-			// check can pass. A failed copy leaves it unchanged.
+			// For old users without a new avatar, the loaded image is copied from the image
+			// loader's file into the per-user avatar file. Only then does avatarImageUrl become
+			// non-empty so the confirm check can pass. A failed copy leaves it unchanged.
 			progress.setVisibility(View.GONE);
 			avatar.setImageBitmap(loadedImage);
-			if (isOldUser) {
+			if (isOldUser && !isAvatarChanged) {
 				File avatarFile = FileHelper.getUserAvatarFile(userId);
 		        File srcFile = Utility.getUserImageFileFromImageLoader(userId);
 		        try {
