@@ -321,6 +321,7 @@ public class RegisterUserActivity extends Activity {
                         int index = getOneInvalidSeparatorIndex(editable.toString());
                         editable.delete(index, index + 1);
                         etPhoneNumber.setText(editable.toString());
+                        etPhoneNumber.setSelection(Math.min(index, etPhoneNumber.length()));
                         break;
                     }
                     case k1stMissSeparator:{
@@ -767,6 +768,12 @@ public class RegisterUserActivity extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private final class AsyncVerify extends AsyncTask {
 
         @Override
@@ -1149,20 +1156,24 @@ public class RegisterUserActivity extends Activity {
 
     /**
      * Copies the cropped image over the avatar file for the current LoginSession user id, deleting
-     * any existing one first. It then points avatarImageUrl at that file's absolute path. On
-     * IOException it returns early, leaving avatarImageUrl and isAvatarChanged as they were.
+     * any existing one first, unless the image already is that file. It then points avatarImageUrl
+     * at that file's absolute path. On IOException it clears isAvatarChanged and returns early,
+     * leaving avatarImageUrl as it was.
      */
     private void makeAvatar(String avatarImageUrl){
         Log.d(Tag, "makeAvatar: imageUrl="+avatarImageUrl+",filepath="+Uri.parse(avatarImageUrl).getPath());
         File avatarFile = FileHelper.getUserAvatarFile(LoginSession.getInstance().getUserId());
         File file = new File(Uri.parse(avatarImageUrl).getPath());
         try {
-            if( FileHelper.isFileExists(avatarFile) )
-                FileUtils.deleteQuietly(avatarFile);
-            FileUtils.copyFile(file, avatarFile);
+            if( !file.getAbsolutePath().equals(avatarFile.getAbsolutePath()) ) {
+                if( FileHelper.isFileExists(avatarFile) )
+                    FileUtils.deleteQuietly(avatarFile);
+                FileUtils.copyFile(file, avatarFile);
+            }
             this.avatarImageUrl = avatarFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            isAvatarChanged = false;
             return;
         }
         boolean isUploadAvatar = true;
