@@ -50,11 +50,12 @@ public class RegisterVerifyCodeHelper {
 		UserRegisterVerifyResponse response = null;
 		do {
 			String error = null;
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+				conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
 				// Zero selects the default chunk length, so the body is streamed without a
 				// Content-Length.
 				conn.setChunkedStreamingMode(0);
@@ -82,6 +83,10 @@ public class RegisterVerifyCodeHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} while (true);
 		return response;
