@@ -46,11 +46,12 @@ public class RegisterVerifyPhoneHelper {
 	public final UserRegisterSendSmsVerificationCodeResponse verifyPhone() {
 		UserRegisterSendSmsVerificationCodeResponse response = null;
 		do {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+				conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
 				// Zero selects the default chunk length, so the body is streamed without a
 				// Content-Length.
 				conn.setChunkedStreamingMode(0);
@@ -77,6 +78,10 @@ public class RegisterVerifyPhoneHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} while (true);
 		return response;
