@@ -32,6 +32,14 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 	 */
 	Boolean initRecorder = false;
 	/**
+	 * True from press until stop; the recorder is only started while it is true.
+	 */
+	boolean recordRequested = false;
+	/**
+	 * True when the recorder could not be created or started for the current press.
+	 */
+	boolean recordFailed = false;
+	/**
 	 * The host activity must implement this, because getActivity() is cast to it without a check.
 	 */
 	public interface RecordDoneListener {
@@ -123,11 +131,15 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 					.onRecordStart();
 
 			// The recorder is started off the UI thread.
+			synchronized (SpeechFragment.this) {
+				recordRequested = true;
+				recordFailed = false;
+			}
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					synchronized (SpeechFragment.this) {
-						if (!initRecorder) {
+						if (!initRecorder && recordRequested) {
 							initRecorder = true;
 							try {
 								recorder = new FFmpegFrameRecorder(
@@ -137,6 +149,16 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 								recorder.start();
 							} catch (Exception e) {
 								e.printStackTrace();
+								initRecorder = false;
+								recordFailed = true;
+								if (recorder != null) {
+									try {
+										recorder.release();
+									} catch (Exception e2) {
+										e2.printStackTrace();
+									}
+									recorder = null;
+								}
 							}
 						}
 					}
@@ -187,7 +209,9 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 		case MotionEvent.ACTION_UP:
 			boolean isCancel = (movementDetector.detect(event.getX(),
 					event.getY()) == MovementDetector.Direction.BOTTOM_TO_TOP) ? true : false;
-			stopRecord(isCancel);
+			if (durationTask != null) {
+				stopRecord(isCancel);
+			}
 			rc = true;
 			break;
 		default:
@@ -226,6 +250,7 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 			@Override
 			public void run() {
 				synchronized (SpeechFragment.this) {
+					recordRequested = false;
 					if (initRecorder) {
                         initRecorder = false;
 
@@ -243,7 +268,7 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 				}
 			}
 		}).run();
-		if (isCancel) {
+		if (isCancel || recordFailed) {
 			((RecordDoneListener) getActivity()).onRecordCancel(pitchWaveFile);
 		} else if (isTooShort) {
 			((RecordDoneListener) getActivity())
