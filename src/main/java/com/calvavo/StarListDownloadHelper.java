@@ -49,11 +49,12 @@ public class StarListDownloadHelper {
     public final UserListStarResponse Download() {
         // EOFException 时重试
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST",
+                conn = HttpUtils.createHttpConnection(url, "POST",
                         headers, true, this.timeoutMs);
                 // Chunk length 0 selects the default chunk size, so the body length need not be
                 // known beforehand.
@@ -103,6 +104,10 @@ public class StarListDownloadHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return null;
