@@ -102,12 +102,14 @@ public class StarUserAdapter extends ArrayAdapter<StarEntry> {
 		String userIconPath = Utility.getUserAvatarUrl(entry.userId);
 		// NonViewAware loads the image without a target view. DisplayListener puts the bitmap into
 		// this row's avatar when it arrives.
+		holder.avatar.setTag(userIconPath);
+		holder.avatar.setImageDrawable(null);
 		ImageLoader.getInstance().displayImage(userIconPath, new NonViewAware(new ImageSize(avatarWidth, avatarHeight), ViewScaleType.FIT_INSIDE), CalvaVoApplication.getImageLoaderOptions(), new DisplayListener(holder.avatar));
 		
 		// A missing follow record counts as not followed.
 		if(followUserEntry != null && followUserEntry.isFollowed){
 			holder.tvUserAction.setText(getContext().getString(R.string.fragment_follow_user_follow_text));
-			holder.tvUserAction.setBackground(getContext().getResources().getDrawable(R.drawable.selector_followed_user_unfollow));
+			holder.tvUserAction.setBackground(getContext().getResources().getDrawable(R.drawable.selector_followed_user_followed));
 			holder.tvUserAction.setTextColor(getContext().getResources().getColor(R.color.white));
 		}else{
 			holder.tvUserAction.setText(getContext().getString(R.string.fragment_follow_user_unfollow_text));
@@ -189,7 +191,9 @@ public class StarUserAdapter extends ArrayAdapter<StarEntry> {
     	
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			avatar.setImageBitmap(loadedImage);		
+			if (imageUri == null ? avatar.getTag() == null : imageUri.equals(avatar.getTag())) {
+				avatar.setImageBitmap(loadedImage);
+			}
 		}
 
     }  
