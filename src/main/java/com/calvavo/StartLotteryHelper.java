@@ -40,12 +40,13 @@ public class StartLotteryHelper {
 	public final StartLotteryResponse lottery() {
 
 		StartLotteryResponse resp = null;
+		HttpURLConnection connection = null;
 
 		try {
 			URL url = new URL(endPoint);
 			Map<String, String> headerMap = new HashMap<String, String>();
 			headerMap.put("Content-Type", kProtobufMediaType.toString());
-			HttpURLConnection connection = HttpUtils.createHttpConnection(url, "POST", headerMap, true, timeoutMs);
+			connection = HttpUtils.createHttpConnection(url, "POST", headerMap, true, timeoutMs);
 			// Chunk length 0 selects the default chunk size, so the body length need not be known
 			// in advance.
 			connection.setChunkedStreamingMode(0);
@@ -64,6 +65,10 @@ public class StartLotteryHelper {
 			return resp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return resp;
