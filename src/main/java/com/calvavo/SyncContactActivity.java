@@ -406,7 +406,8 @@ public class SyncContactActivity extends Activity {
 	
 	
 	@Override
-	public void onPause() {
+	public void onDestroy() {
+		handler.removeCallbacks(contactReadrunnable);
 		// cancel(true) does not stop doInBackground mid-loop, because it never checks isCancelled.
 		// Once cancelled, onPostExecute is not called.
 		if(this.asyncContactLoad != null)
@@ -414,7 +415,11 @@ public class SyncContactActivity extends Activity {
 			this.asyncContactLoad.cancel(true);
 			this.asyncContactLoad = null;
 		}
-		
+		super.onDestroy();
+	}
+	
+	@Override
+	public void onPause() {
 		if(isNeedLeave)
 		{
 			CalvaVoApplication.resetEnvData(99, "");
@@ -442,8 +447,10 @@ public class SyncContactActivity extends Activity {
 					return true;
 				}
 				
+				FriendTable table = null;
+				Cursor toBeSyncCursor = null;
 				try {
-					FriendTable table = new FriendTable();
+					table = new FriendTable();
 										
 					while(c.moveToNext()) {
 						Friend f = FriendTable.getFriendFromDataColumn(c, regionCode);
@@ -463,7 +470,7 @@ public class SyncContactActivity extends Activity {
 					//Close cursor.
 					c.close();
 					
-					Cursor toBeSyncCursor = table.getNeedToSyncFriend();
+					toBeSyncCursor = table.getNeedToSyncFriend();
 					UserUpdateContactsRequest.Builder reqBuilder = UserUpdateContactsRequest.newBuilder();
 					reqBuilder.setUserId(userId);					
 					// Keyed by region code plus number, so a number held by several contacts is
@@ -505,12 +512,16 @@ public class SyncContactActivity extends Activity {
 					}
 					Log.i(Tag, "sync contact, finish step=" + SyncContactActivity.this.step);
 					
-					toBeSyncCursor.close();
-					table.close();
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
 				finally{
+					if(toBeSyncCursor != null) {
+						toBeSyncCursor.close();
+					}
+					if(table != null) {
+						table.close();
+					}
 					c.close();
 				}
 				
