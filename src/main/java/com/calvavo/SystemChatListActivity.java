@@ -75,6 +75,10 @@ public class SystemChatListActivity extends Activity implements
             {
                 listView.setPullLoadEnable(false);
             }
+            else
+            {
+                listView.setPullLoadEnable(true);
+            }
 
             adapter.notifyDataSetChanged();
         }
@@ -317,7 +321,10 @@ public class SystemChatListActivity extends Activity implements
         this.isNeedLeave = true;
         CalvaVoApplication.setCurEnvData(99, "");
 
-        // Every resume requests another page older than baseCreateTime and appends it to the list.
+        // Every resume reloads the list from the newest entries.
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+        this.baseCreateTime = Long.MAX_VALUE;
         this.loadTail();
     }
 

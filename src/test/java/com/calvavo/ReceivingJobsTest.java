@@ -1,5 +1,6 @@
 package com.calvavo;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -163,6 +164,18 @@ public class ReceivingJobsTest extends AppTestBase {
         assertEquals(bobsTeamChat, chat.getStringExtra("FriendGroupChatActivity::groupId"));
         ChatActivity reply = (ChatActivity) Robolectric.buildActivity(FriendGroupChatActivity.class, chat).setup().get();
         waitFor("Bob's question in the chat", () -> reply.adapter.getMessageEntryByMessageId(help) != null);
+
+        // back from the chat, the list shows a team chat that came meanwhile
+        String cy = member("Cy");
+        String cysTeamChat = new GetSystemChatGroupProfileHelper(url(R.string.getSystemChatGroupProfile), cy, cy, true)
+                .getProfile().getGroupProfile().getGroupId();
+        String more = send(Message.newBuilder().setType(Message.Type.TO_GROUP).setUserId(cy).setReceiverGroupId(cysTeamChat)
+                .setIsSystemChat(true).setText("me too"));
+        waitFor("Cy's question on Ann's device", () -> MessageTable.getMessageByMessageId(more) != null);
+        int shown = teamChats.getAdapter().getCount();
+        getInstrumentation().callActivityOnPause(chats);
+        getInstrumentation().callActivityOnResume(chats);
+        waitFor("Cy's team chat in the list", () -> teamChats.getAdapter().getCount() == shown + 1);
     }
 
     @Test
