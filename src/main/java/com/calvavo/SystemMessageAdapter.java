@@ -100,6 +100,7 @@ public class SystemMessageAdapter extends ArrayAdapter<Message> {
                 }
 
                 Message systemMessageTextMessage = getItem(position);
+                messageViewHolder.tvTitle.setText("");
                 if (systemMessageTextMessage.hasLiveShowLotteryResultNoticeMessage()) {
                     Message.LiveShowLotteryResultNoticeMessage message1 = systemMessageTextMessage.getLiveShowLotteryResultNoticeMessage();
                     if (message1 == null) {
