@@ -36,11 +36,12 @@ public class UserAnonymousLoginHelper {
     public final UserAnonymousLoginResponse anonymousLogin() {
         UserAnonymousLoginResponse result = null;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();
                 UserAnonymousLoginRequest.newBuilder().build().writeTo(out);
@@ -58,6 +59,10 @@ public class UserAnonymousLoginHelper {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }
