@@ -37,11 +37,12 @@ public class UserApplyWithdrawMoneyHelper {
     public final UserApplyWithdrawMoneyResponse applyWithdraw() {
         UserApplyWithdrawMoneyResponse result = null;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();
                 req.writeTo(out);
@@ -59,6 +60,10 @@ public class UserApplyWithdrawMoneyHelper {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }
