@@ -41,12 +41,13 @@ public class UserBlockRemoveHelper {
    */
   public final UserRemoveBlackUserResponse remove() {
     UserRemoveBlackUserResponse resp = null;
+    HttpURLConnection conn = null;
     try {
       URL url = new URL(endPoint);
 
       Map<String, String> headers = new HashMap<String, String>();
       headers.put("Content-Type", kProtobufMediaType.toString());
-      HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+      conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
       // A chunk length of 0 selects the default chunk size, so the body streams without a
       // Content-Length.
       conn.setChunkedStreamingMode(0);
@@ -73,6 +74,10 @@ public class UserBlockRemoveHelper {
       conn.disconnect();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (conn != null) {
+        conn.disconnect();
+      }
     }
     return resp;
   }
