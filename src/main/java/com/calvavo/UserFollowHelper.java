@@ -41,12 +41,13 @@ public class UserFollowHelper {
 	 */
 	public final FollowUserResponse follow() {
 		FollowUserResponse resp = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(endPoint);
 
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Content-Type", kProtobufMediaType.toString());
-			HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST",
+			conn = HttpUtils.createHttpConnection(url, "POST",
 					headers, true, timeoutMs);
 			// A chunk length of 0 selects the default chunk size, so the body streams without a
 			// Content-Length.
@@ -70,6 +71,10 @@ public class UserFollowHelper {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return resp;
 	}
