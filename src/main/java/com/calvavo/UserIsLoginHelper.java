@@ -43,11 +43,12 @@ public class UserIsLoginHelper {
     public final UserIsLoginResponse isLogin() {
         UserIsLoginResponse result = null;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // Must be called before getOutputStream. A chunk length of 0 selects the default
                 // size, so the body is streamed rather than buffered.
                 conn.setChunkedStreamingMode(0);
@@ -70,6 +71,10 @@ public class UserIsLoginHelper {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }
