@@ -43,12 +43,13 @@ public class UserListAllWithdrawHelper {
      */
     public final ListAllWithdrawalResponse listAllWithdraw() {
         ListAllWithdrawalResponse result = null;
+        HttpURLConnection conn = null;
         try {
             while (true) {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // Has to be set before getOutputStream. Chunk length 0 means the default chunk
                 // size.
                 conn.setChunkedStreamingMode(0);
@@ -70,6 +71,10 @@ public class UserListAllWithdrawHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return result;
