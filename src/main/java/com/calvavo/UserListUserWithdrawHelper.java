@@ -41,12 +41,13 @@ public class UserListUserWithdrawHelper {
      */
     public final ListUserWithdrawalResponse listWithdraw() {
         ListUserWithdrawalResponse result = null;
+        HttpURLConnection conn = null;
         try {
             while (true) {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // Must come before getOutputStream. A value of 0 selects the default chunk length.
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();
@@ -67,6 +68,10 @@ public class UserListUserWithdrawHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return result;
