@@ -45,12 +45,13 @@ public class UserLoginStep1Helper {
         UserLoginStep1Response result = null;
 
         while(true) {
+            HttpURLConnection loginStep2 = null;
             try {
                 URL loginStep1 = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
                 // loginStep1 is the endpoint URL and loginStep2 is the open connection.
-                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
+                loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
                 // Set before getOutputStream. 0 means the default chunk size.
                 loginStep2.setChunkedStreamingMode(0);
                 OutputStream out = loginStep2.getOutputStream();
@@ -71,6 +72,10 @@ public class UserLoginStep1Helper {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (loginStep2 != null) {
+                    loginStep2.disconnect();
+                }
             }
             break;
         }
