@@ -45,12 +45,13 @@ public class UserLoginStep2Helper {
         UserLoginStep2Response result = null;
 
         while (true) {
+            HttpURLConnection loginStep2 = null;
             try {
                 // Here loginStep1 holds this helper's endpoint URL and loginStep2 the connection.
                 URL loginStep1 = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
+                loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
                 // Required before getOutputStream. 0 picks the default chunk length.
                 loginStep2.setChunkedStreamingMode(0);
                 OutputStream out = loginStep2.getOutputStream();
@@ -72,6 +73,10 @@ public class UserLoginStep2Helper {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (loginStep2 != null) {
+                    loginStep2.disconnect();
+                }
             }
             break;
         }
