@@ -46,11 +46,12 @@ public class UserPrizeGetHelper {
     public final ListPrizeResponse get() {
         ListPrizeResponse result = null;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 com.calvavo.model.ListPrizeRequest.Builder builder = ListPrizeRequest.newBuilder();
                 String userIdValue = this.userId;
@@ -83,6 +84,10 @@ public class UserPrizeGetHelper {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }
