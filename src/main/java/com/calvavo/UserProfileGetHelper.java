@@ -62,11 +62,12 @@ public class UserProfileGetHelper {
     public final UserGetProfileResponse get() {
         UserGetProfileResponse result = null;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 com.calvavo.model.UserGetProfileRequest.Builder builder = UserGetProfileRequest.newBuilder();
                 String userIdValue = this.userId;
@@ -125,6 +126,10 @@ public class UserProfileGetHelper {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }
