@@ -58,12 +58,13 @@ public class UserPuzzleDownloadHelper {
 		ListUserPuzzleResponse protoBuf = null;
 		retry:
 		while (true) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
 
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+				conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
 				conn.setChunkedStreamingMode(0);
 				ListUserPuzzleRequest.Builder builder =ListUserPuzzleRequest.newBuilder();
 				
@@ -99,11 +100,13 @@ public class UserPuzzleDownloadHelper {
 				
 				OutputStream out = conn.getOutputStream();
 				builder.build().writeTo(out);
+				out.close();
 
 				int statusCode = conn.getResponseCode();
 				if (statusCode == 200) {
 					InputStream is = conn.getInputStream();
 					protoBuf = ListUserPuzzleResponse.parseFrom(is);
+					is.close();
 					conn.disconnect();
 				} else {
 					String error = HttpUtils.dumpError(conn);
@@ -117,6 +120,10 @@ public class UserPuzzleDownloadHelper {
 				continue retry;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return protoBuf;
