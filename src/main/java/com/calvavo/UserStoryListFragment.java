@@ -60,6 +60,9 @@ public class UserStoryListFragment extends Fragment
     public void onLoadFinished(Loader loader, Object data) {
         // The loader yields List<PuzzleEntry>; the raw callback types force this unchecked cast.
         List<PuzzleEntry> entries = (List<PuzzleEntry>) data;
+        if (entries == null) {
+            entries = new ArrayList<PuzzleEntry>();
+        }
         String now_date = DateHelper.currentDateTime();
 
         SharedPreferences sp = getActivity().getPreferences(Context.MODE_PRIVATE);
