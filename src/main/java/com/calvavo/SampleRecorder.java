@@ -123,8 +123,8 @@ public class SampleRecorder {
     final void  flushSample (SampleQueue q) throws Exception{
 
         // While size has not exceeded the slot count, slots 0 to index-1 are written in order.
-        // Past that, all slots are visited once, starting one past index; with 30 slots and index
-        // 5, that is 6..29 and then 0..5.
+        // Past that, all slots are visited once, starting at index, the oldest sample; with 30
+        // slots and index 5, that is 5..29 and then 0..4.
         if (q.size <= q.sample_data.length) {
             for (int i = 0; i < q.index; ++i) {
                 SampleData sample_data = q.sample_data[i];
@@ -132,7 +132,7 @@ public class SampleRecorder {
             }
         } else {
             int length = q.sample_data.length;
-            int index = (q.index + 1) % length;
+            int index = q.index % length;
             for (int i = 0; i < length; ++i) {
                 SampleData sample_data = q.sample_data[index];
                 flushSampleData(sample_data);
