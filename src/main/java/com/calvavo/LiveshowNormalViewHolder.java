@@ -81,7 +81,7 @@ public class LiveshowNormalViewHolder extends LiveshowViewHolder{
             ivFunhuntState.setImageDrawable(adapter.getContext().getResources().getDrawable(R.drawable.liveshow_finished));
             // Duration in whole seconds between begin and last upload, both in milliseconds; 90000
             // ms gives 90.
-            int liveshowDuration = (int) (liveshow.getLastUploadTime() - liveshow.getBeginTime()) / 1000;
+            int liveshowDuration = (int) ((liveshow.getLastUploadTime() - liveshow.getBeginTime()) / 1000);
             // Only spans strictly between 0 and one day (86400 s) are shown. Zero, negative or
             // longer spans clear and hide the label.
             if (liveshowDuration > 0 && liveshowDuration < 3600 * 24) {
