@@ -272,9 +272,10 @@ public class ContactInfoActivity extends Activity {
                     String d = new StringBuilder("promoteContactWriteInfo, ").append(LoginSession.getInstance().getContactWriteSystemOption()).
                             append("|").append(LoginSession.getInstance().getContactWriteUserOption()).toString();
 
-                    // A fresh Handler per tap. The runnable and the dialog's OK button both post
-                    // through this field.
+                    // A fresh Handler and count per tap. The runnable and the dialog's OK button both
+                    // post through this field.
                     handler = new Handler();
+                    count = 0;
 
                     // The dialog is skipped only when both the system and user options are already
                     // set.
