@@ -106,10 +106,8 @@ public final class MessagePhotoSnapShowFragment extends Fragment {
     @Override
     public void onDestroyView(){
     	
-    	// Elapsed time is taken back from the text; text "6" means 10 - 6 = 4 seconds watched.
-    	int countTime = Integer.parseInt(textTimer.getText().toString());
-    	final int maxVal = 10;
-    	int seconds = maxVal - countTime;
+    	// barTimer progress holds the whole seconds elapsed, starting at 0.
+    	int seconds = barTimer.getProgress();
     	
     	// mark the message is readed
         if ( seconds > 3){
