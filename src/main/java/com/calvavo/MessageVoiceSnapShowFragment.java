@@ -128,8 +128,8 @@ public final class MessageVoiceSnapShowFragment extends Fragment {
 
   @Override
   public void onDestroyView() {
-    // The label only ever holds an integer, the remaining seconds last shown, so this parse holds.
-    int remainVoiceLength = Integer.parseInt(textTimer.getText().toString());
+    // The bar holds the whole seconds elapsed out of the wave length, so this is the time left.
+    int remainVoiceLength = barTimer.getMax() - barTimer.getProgress();
     ChatActivity chat = (ChatActivity) getActivity();
     MessageEntry entry = chat.getAdapter().getMessageEntryByMessageId(messageId);
     // A message longer than one second stays unread if at most one second has elapsed, e.g. length
