@@ -72,6 +72,8 @@ public class LiveshowRewardListActivity extends Activity implements LoaderManage
             // paging.
             if (data.size() < maxLoadNumber) {
                 listView.setPullLoadEnable(false);
+            } else {
+                listView.setPullLoadEnable(true);
             }
             adapter.notifyDataSetChanged();
         }
@@ -293,7 +295,10 @@ public class LiveshowRewardListActivity extends Activity implements LoaderManage
         // here.
         isNeedLeave = true;
         CalvaVoApplication.setCurEnvData(99, "");
-        // Each resume requests the next page from the current cursor.
+        // Each resume reloads the list from the newest entries.
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+        baseCreateTime = Long.MAX_VALUE;
         loadTail();
     }
 
