@@ -1151,9 +1151,8 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 	/**
 	 * Prepares the media files of a message that is already in the adapter, fills its FileMeta
-	 * parts, stores it in MessageTable, and then starts the upload in onPostExecute. onPostExecute
-	 * runs for both true and false results. On a false return this.message is still the message
-	 * passed in, and that is the message uploaded.
+	 * parts, stores it in MessageTable, and then starts the upload in onPostExecute. On a false
+	 * return the entry is marked failed and nothing is uploaded.
 	 */
 	private final class AsyncMessageBuild extends AsyncTask<Void, Void, Boolean> {
 
@@ -1175,6 +1174,11 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 			// This assumes the entry is already in the adapter. Every caller adds the entry before
 			// calling execute.
 			MessageEntry entry = adapter.getMessageEntryByMessageId(this.message.getGlobalMessageId());
+			if (result == null || !result) {
+				entry.state = MessageEntry.State.UPLOADFAILED;
+				adapter.notifyDataSetChanged();
+				return;
+			}
 			entry.state = MessageEntry.State.UPLOADING;
 			entry.message = message;
 			entry.waveLength = this.waveLength;
@@ -1951,6 +1955,9 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 	@Override
 	public final void onMessageMsgSendClick(String messageId) {
 		Message message = MessageTable.getMessageByMessageId(messageId);
+		// A message whose media build failed was never stored, so there is nothing to resend.
+		if (message == null)
+			return;
 		this.startMessageUpload(message);
 	}
 
