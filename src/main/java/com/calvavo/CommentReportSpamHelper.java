@@ -42,12 +42,13 @@ public class CommentReportSpamHelper {
     public final CommentReportSpamResponse reportSpam() {
         CommentReportSpamResponse response = null;
 
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(this.endPoint);
             Map<String, String> requestProperties = new HashMap<String, String>();
             requestProperties.put("Content-Type", kProtobufMediaType.toString());
 
-            HttpURLConnection connection = HttpUtils.createHttpConnection(url, "POST", requestProperties, true, this.timeoutMs);
+            connection = HttpUtils.createHttpConnection(url, "POST", requestProperties, true, this.timeoutMs);
             // A chunk length of 0 lets HttpURLConnection use its default, so the body length need
             // not be known in advance.
             connection.setChunkedStreamingMode(0);
@@ -73,6 +74,10 @@ public class CommentReportSpamHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return response;
