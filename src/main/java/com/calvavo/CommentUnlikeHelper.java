@@ -39,12 +39,13 @@ public class CommentUnlikeHelper {
     public final CommentUnlikeResponse unlike() {
         CommentUnlikeResponse response = null;
 
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(this.endPoint);
             Map<String, String> requestProperties = new HashMap<String, String>();
             requestProperties.put("Content-Type", kProtobufMediaType.toString());
 
-            HttpURLConnection connection = HttpUtils.createHttpConnection(url, "POST", requestProperties, true, this.timeoutMs);
+            connection = HttpUtils.createHttpConnection(url, "POST", requestProperties, true, this.timeoutMs);
             // A chunk length of 0 lets HttpURLConnection use its default, so the body length need
             // not be known in advance.
             connection.setChunkedStreamingMode(0);
@@ -69,6 +70,10 @@ public class CommentUnlikeHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return response;
