@@ -51,17 +51,22 @@ public class CreateGroupHelper {
 
 	/**
 	 * Returns null on a non-200 response or on any exception other than EOFException. The loop has
-	 * no attempt count, so it repeats for as long as each attempt ends in EOFException.
+	 * no attempt count; it repeats while each attempt ends in EOFException and less than timeoutMs
+	 * has passed since the first attempt.
 	 */
 	public final GroupCreateResponse create() {
 		GroupCreateResponse result = null;
-		// retry as long as the connection ends early
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
+		// retry while the connection ends early and less than timeoutMs has passed
 		while (true) {
 			try {
 				result = internalUpload();
 				break;
 			} catch (EOFException e) {
 				e.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
@@ -73,6 +78,7 @@ public class CreateGroupHelper {
 	private GroupCreateResponse internalUpload() throws Exception {
 		GroupCreateResponse response = null;
 		ArrayList<InputStream> streams = new ArrayList<InputStream>();
+		HttpURLConnection connection = null;
 		try {
 
 			String groupId = request.getGroupId();
@@ -125,7 +131,7 @@ public class CreateGroupHelper {
 			// The cookie value is "<userId>,<sessionId>", for example "42,abc".
 			requestHeaderMap.put("Cookie", sb.toString());
 
-			HttpURLConnection connection = HttpUtils.createHttpConnection(url,
+			connection = HttpUtils.createHttpConnection(url,
 					"POST", requestHeaderMap, true, timeoutMs);
 			// Chunk length 0 selects the default chunk size. The gzip body's length is not known
 			// before it is written.
@@ -154,6 +160,9 @@ public class CreateGroupHelper {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 
