@@ -42,9 +42,11 @@ public class CredentialHelper {
     public final CredentialGetResponse get() {
         CredentialGetResponse result = null;
         
-        /* retry as long as the connection ends early */
+        /* retry while the connection ends early and less than timeoutMs has passed */
         
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
+            HttpURLConnection connection = null;
             try {
             	URL url = new URL(endPoint);
             	Map<String,String> requestHeaderMap = new HashMap<String, String>();
@@ -52,7 +54,7 @@ public class CredentialHelper {
     			// explicitly.
     			requestHeaderMap.put("Content-Type", kProtobufMediaType.toString());
     			
-    			HttpURLConnection connection = HttpUtils.createHttpConnection(url, "POST", 
+    			connection = HttpUtils.createHttpConnection(url, "POST", 
     					requestHeaderMap, true, timeoutMs);
     			connection.setChunkedStreamingMode(0);
 
@@ -74,9 +76,16 @@ public class CredentialHelper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
         
