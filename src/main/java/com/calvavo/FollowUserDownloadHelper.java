@@ -41,11 +41,12 @@ public class FollowUserDownloadHelper {
     }
 
     /**
-     * Retries only on EOFException, with no limit. A non-200 status or any other exception stops
-     * the loop and returns null.
+     * Retries only on EOFException, while less than timeoutMs has passed since the first attempt. A
+     * non-200 status or any other exception stops the loop and returns null.
      */
     public final ListFollowUserResponse Download() {
         ListFollowUserResponse response = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (response == null) {
             HttpURLConnection connection = null;
             try {
@@ -103,6 +104,9 @@ public class FollowUserDownloadHelper {
             } catch (EOFException e) {
                 // connection closed early: retry the request
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
