@@ -48,7 +48,8 @@ public class FollowedUserDownloadHelper {
      */
     public ListFollowedUserResponse Download() {
         ListFollowedUserResponse response = null;
-        // Retries as long as the stream ends early (EOFException)
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
+        // Retries while the stream ends early (EOFException) and less than timeoutMs has passed
         while (true) {
             HttpURLConnection conn = null;
             try {
@@ -84,6 +85,9 @@ public class FollowedUserDownloadHelper {
                 }
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
