@@ -57,8 +57,9 @@ public class FunhuntPuzzleDownloadHelper {
 
 	final public PuzzleListResponse Download() {
 		
-		// An EOFException retries the whole request on a new connection, with no limit on
-		// attempts. Any other exception leaves the loop and returns null.
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
+		// An EOFException retries the whole request on a new connection, while less than timeoutMs
+		// has passed since the first attempt. Any other exception leaves the loop and returns null.
 		while (true) {
 			HttpURLConnection conn = null;
 			try {
@@ -146,6 +147,9 @@ public class FunhuntPuzzleDownloadHelper {
 				return response;
 			} catch (EOFException ee) {
 				ee.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
