@@ -38,8 +38,9 @@ public class GetSystemChatGroupProfileHelper {
 	}
 
 	final public GetSystemChatGroupProfileResponse getProfile() {
-		// An EOFException retries the whole request on a new connection, with no limit on
-		// attempts.
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
+		// An EOFException retries the whole request on a new connection, while less than timeoutMs
+		// has passed since the first attempt.
 		while (true) {
 			HttpURLConnection conn = null;
 			try {
@@ -81,6 +82,9 @@ public class GetSystemChatGroupProfileHelper {
 
 			} catch (EOFException ee) {
 				ee.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
