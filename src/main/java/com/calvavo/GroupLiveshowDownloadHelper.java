@@ -59,6 +59,7 @@ public class GroupLiveshowDownloadHelper {
      */
     public final LiveShowListGroupResponse Download() {
         LiveShowListGroupResponse response = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
             HttpURLConnection urlConnection = null;
             try {
@@ -126,6 +127,9 @@ public class GroupLiveshowDownloadHelper {
             } catch (EOFException e) {
                 // retry
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
