@@ -55,6 +55,7 @@ public class GroupUpdateProfileHelper {
    */
   public final GroupUpdateProfileResponse create()  {
     GroupUpdateProfileResponse response = null;
+    long deadline = System.currentTimeMillis() + this.timeoutMs;
     while (true) {
       try {
         response = this.internalUpload();
@@ -62,6 +63,9 @@ public class GroupUpdateProfileHelper {
       } catch (EOFException e) {
         // retry
         e.printStackTrace();
+        if (System.currentTimeMillis() >= deadline) {
+          break;
+        }
       } catch (Exception e) {
         e.printStackTrace();
         response = null;
