@@ -35,7 +35,9 @@ public class LiveshowBatchGetHelper {
 	}
 
 	public final LiveShowGetResponse batchGet() {
-		// Only EOFException repeats the request, with no retry limit. Every other outcome returns.
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
+		// Only EOFException repeats the request, while less than timeoutMs has passed since the
+		// first attempt. Every other outcome returns.
 		while (true) {
 			HttpURLConnection conn = null;
 			try {
@@ -65,6 +67,9 @@ public class LiveshowBatchGetHelper {
 				return response;
 			} catch (EOFException ex) {
 				ex.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					return null;
+				}
 				// premature end of stream: send the request again
 				continue;
 			} catch (Exception ex) {
