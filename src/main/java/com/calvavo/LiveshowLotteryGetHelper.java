@@ -37,6 +37,7 @@ public class LiveshowLotteryGetHelper {
     {
         ListLiveShowLotteryResponse liveResponse = null;
         HttpURLConnection connection = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         // retry the request when the response stream ends early
         for(;;) {
             try {
@@ -64,6 +65,9 @@ public class LiveshowLotteryGetHelper {
                 }
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
