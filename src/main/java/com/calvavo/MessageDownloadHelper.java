@@ -39,9 +39,11 @@ public class MessageDownloadHelper {
 	public final MessageReceiveResponse download() {
 		MessageReceiveResponse result = null;
 		
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
 		// retry only when the connection ends prematurely
 		while (true) {
-			// Only an EOFException repeats the whole request. The loop keeps no retry count.
+			// Only an EOFException repeats the whole request, while less than timeoutMs has passed
+			// since the first attempt.
 			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(endPoint);
@@ -72,6 +74,9 @@ public class MessageDownloadHelper {
 				break;
 			} catch (EOFException e) {
 				e.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
