@@ -42,11 +42,15 @@ public class MessageUploadHelper {
      * An EOFException rebuilds and resends the whole request. Any other exception returns null.
      */
     public final MessageSendResponse upload() {
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
             try {
                 return internalUpload();
             } catch (EOFException eOf) {
                 eOf.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    return null;
+                }
                 continue;// 重试
             } catch(Exception e) {
                 e.printStackTrace();
