@@ -32,10 +32,12 @@ public abstract class NetFetcher<RequestType extends Message, ResponseType exten
 
   /**
    * Blocks on the network. Returns true only with a parsed 200 reply. An EOFException restarts the
-   * whole request with no retry limit; a non-200 status or any other exception ends with false.
+   * whole request while less than 200000 ms has passed since the first attempt; a non-200 status or
+   * any other exception ends with false.
    */
   final boolean fetch() {
     boolean success = false;
+    long deadline = System.currentTimeMillis() + 200000;
     while (true) {
       HttpURLConnection conn = null;
       try {
@@ -67,6 +69,9 @@ public abstract class NetFetcher<RequestType extends Message, ResponseType exten
         }
       } catch (EOFException eofe) {
         eofe.printStackTrace();
+        if (System.currentTimeMillis() >= deadline) {
+          break;
+        }
         continue;
       } catch (Exception e) {
         e.printStackTrace();
