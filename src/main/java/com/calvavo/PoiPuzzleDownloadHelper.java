@@ -57,7 +57,8 @@ public class PoiPuzzleDownloadHelper
 	{
 		ListPoiPuzzleResponse messageBack = null;
 		
-		// retry while the connection ends prematurely
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
+		// retry while the connection ends prematurely and less than timeoutMs has passed
 		while (true) { 
 			HttpURLConnection httpConn = null;
 			try {
@@ -103,8 +104,11 @@ public class PoiPuzzleDownloadHelper
 				}
 			} catch (EOFException ex) {
 				ex.printStackTrace();
-				// Retries with a fresh connection and rebuilt request. There is no cap on the
-				// number of attempts.
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
+				// Retries with a fresh connection and rebuilt request, while less than timeoutMs
+				// has passed since the first attempt.
 				continue;
 			} catch (Exception ex) {
 				ex.printStackTrace();
