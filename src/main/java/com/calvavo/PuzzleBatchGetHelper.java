@@ -36,9 +36,10 @@ public class PuzzleBatchGetHelper {
 
   // Retries the request whenever the stream ends unexpectedly.
   public final PuzzleBatchGetResponse batchGet() {
-    // Each retry opens a new connection and rewrites the whole request. There is no retry limit or
-    // delay. A non-200 status or any other exception returns null, so callers cannot tell them
-    // apart.
+    long deadline = System.currentTimeMillis() + this.timeoutMs;
+    // Each retry opens a new connection and rewrites the whole request, with no delay, while less
+    // than timeoutMs has passed since the first attempt. A non-200 status or any other exception
+    // returns null, so callers cannot tell them apart.
     while (true) {
       HttpURLConnection connection = null;
       try {
@@ -69,6 +70,9 @@ public class PuzzleBatchGetHelper {
         }
       } catch (EOFException e) {
         e.printStackTrace();
+        if (System.currentTimeMillis() >= deadline) {
+          return null;
+        }
         continue;
       } catch (Exception e) {
         e.printStackTrace();
