@@ -49,11 +49,13 @@ public class PuzzleDownloadHelper {
     
     /**
      * Returns null on a non-200 status or on any exception other than EOFException. An
-     * EOFException repeats the whole request on a new connection, with no limit on attempts.
+     * EOFException repeats the whole request on a new connection, while less than timeoutMs has
+     * passed since the first attempt.
      */
     public final PuzzleDownloadResponse Download() {
     	PuzzleDownloadResponse downloadResponse = null;
     	
+    	long deadline = System.currentTimeMillis() + this.timeoutMs;
     	// retries only when the stream ends unexpectedly
     	for(boolean timeout = true; timeout;) {
 	        HttpURLConnection connection = null;
@@ -95,6 +97,9 @@ public class PuzzleDownloadHelper {
 	            }
 	        } catch (EOFException e) {
 	            e.printStackTrace();
+	            if (System.currentTimeMillis() >= deadline) {
+	                break;
+	            }
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            break;
