@@ -44,7 +44,8 @@ public class PuzzlePOIGetHelper {
     public final PuzzlePoiGetResponse get() {
     	PuzzlePoiGetResponse getResponse = null; 
     	
-    	// Retried while the connection ends early.
+    	long deadline = System.currentTimeMillis() + this.timeoutMs;
+    	// Retried while the connection ends early and less than timeoutMs has passed.
     	while (true) {
 	    	HttpURLConnection conn = null;
 	        // Send post message.
@@ -79,6 +80,9 @@ public class PuzzlePOIGetHelper {
 	            }
 			} catch(EOFException ex) {
 				ex.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					return getResponse;
+				}
 				continue;
 	    	} catch(Exception e) {
 				e.printStackTrace();
