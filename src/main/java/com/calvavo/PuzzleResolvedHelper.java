@@ -44,6 +44,7 @@ public class PuzzleResolvedHelper {
      */
     public final PuzzleResolvedResponse resolved() {
         PuzzleResolvedResponse response = null;
+        HttpURLConnection con = null;
         try {
 
             URL obj = new URL(endPoint);
@@ -51,7 +52,7 @@ public class PuzzleResolvedHelper {
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", kProtobufMediaType.toString());
 
-            HttpURLConnection con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
+            con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
             // Zero asks for the default chunk length, so the body is streamed without a preset
             // length.
             con.setChunkedStreamingMode(0);
@@ -79,6 +80,11 @@ public class PuzzleResolvedHelper {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return response;
     }
