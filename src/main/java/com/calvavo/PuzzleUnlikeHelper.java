@@ -44,6 +44,7 @@ public class PuzzleUnlikeHelper {
      */
     public final PuzzleUnlikeResponse unlike() {
         PuzzleUnlikeResponse response = null;
+        HttpURLConnection con = null;
         try {
 
             URL obj = new URL(endPoint);
@@ -51,7 +52,7 @@ public class PuzzleUnlikeHelper {
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", kProtobufMediaType.toString());
 
-            HttpURLConnection con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
+            con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
             // Zero asks for the default chunk length. The request is streamed without a
             // Content-Length.
             con.setChunkedStreamingMode(0);
@@ -78,6 +79,11 @@ public class PuzzleUnlikeHelper {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return response;
     }
