@@ -41,8 +41,9 @@ public class QueryCommonbeatStateHelper {
     }
 
     public final QueryAnonymousTouchConnectedResponse queryState() {
-        // Repeats only after an EOFException, with no retry limit; every other outcome returns
-        // after one attempt.
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
+        // Repeats only after an EOFException, while less than timeoutMs has passed since the first
+        // attempt; every other outcome returns after one attempt.
         while (true) {
             QueryAnonymousTouchConnectedResponse response = null;
             HttpURLConnection connection = null;
@@ -92,6 +93,9 @@ public class QueryCommonbeatStateHelper {
             } catch (EOFException e) {
                 // Restarts the whole request, building a new connection and request.
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    return response;
+                }
                 continue;
             } catch (Exception e) {
                 // Any other exception returns null.
