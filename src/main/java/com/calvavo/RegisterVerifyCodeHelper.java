@@ -44,10 +44,11 @@ public class RegisterVerifyCodeHelper {
 	
 	/**
 	 * Returns null on a non-200 status or on any exception. Only an EOFException repeats the whole
-	 * request, and there is no retry limit.
+	 * request, while less than timeoutMs has passed since the first attempt.
 	 */
 	public final UserRegisterVerifyResponse verifyCode() {
 		UserRegisterVerifyResponse response = null;
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
 		do {
 			String error = null;
 			HttpURLConnection conn = null;
@@ -80,6 +81,9 @@ public class RegisterVerifyCodeHelper {
 			} catch (EOFException e) {
 				// a truncated response is retried
 				e.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
