@@ -41,10 +41,11 @@ public class RegisterVerifyPhoneHelper {
 	
 	/**
 	 * Returns null on a non-200 status or on any exception. Only an EOFException repeats the whole
-	 * request, and there is no retry limit.
+	 * request, while less than timeoutMs has passed since the first attempt.
 	 */
 	public final UserRegisterSendSmsVerificationCodeResponse verifyPhone() {
 		UserRegisterSendSmsVerificationCodeResponse response = null;
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
 		do {
 			HttpURLConnection conn = null;
 			try {
@@ -75,6 +76,9 @@ public class RegisterVerifyPhoneHelper {
 			} catch (EOFException e) {
 				// a truncated response is retried
 				e.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
