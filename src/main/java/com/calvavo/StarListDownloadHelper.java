@@ -47,6 +47,7 @@ public class StarListDownloadHelper {
      * repeats the whole request on a new connection.
      */
     public final UserListStarResponse Download() {
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         // EOFException 时重试
         while (true) {
             HttpURLConnection conn = null;
@@ -101,6 +102,9 @@ public class StarListDownloadHelper {
                 return resp;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
