@@ -35,6 +35,7 @@ public class UserAnonymousLoginHelper {
      */
     public final UserAnonymousLoginResponse anonymousLogin() {
         UserAnonymousLoginResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
             HttpURLConnection conn = null;
             try {
@@ -56,6 +57,9 @@ public class UserAnonymousLoginHelper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
