@@ -36,6 +36,7 @@ public class UserApplyWithdrawMoneyHelper {
      */
     public final UserApplyWithdrawMoneyResponse applyWithdraw() {
         UserApplyWithdrawMoneyResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
             HttpURLConnection conn = null;
             try {
@@ -57,6 +58,9 @@ public class UserApplyWithdrawMoneyHelper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
