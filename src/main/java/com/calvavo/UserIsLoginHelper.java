@@ -38,10 +38,11 @@ public class UserIsLoginHelper {
 
     /**
      * Returns null on a non-200 status or on any exception except EOFException. An EOFException
-     * restarts the whole request, and there is no retry limit.
+     * restarts the whole request while less than timeoutMs has passed since the first attempt.
      */
     public final UserIsLoginResponse isLogin() {
         UserIsLoginResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
             HttpURLConnection conn = null;
             try {
@@ -67,6 +68,9 @@ public class UserIsLoginHelper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
