@@ -39,11 +39,12 @@ public class UserLoginStep1Helper {
 
     /**
      * Returns null on a non-200 status or on any exception other than EOFException. EOFException
-     * sends the request again, with no limit on attempts.
+     * sends the request again while less than timeoutMs has passed since the first attempt.
      */
     public final UserLoginStep1Response login1() {
         UserLoginStep1Response result = null;
 
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while(true) {
             HttpURLConnection loginStep2 = null;
             try {
@@ -68,6 +69,9 @@ public class UserLoginStep1Helper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
