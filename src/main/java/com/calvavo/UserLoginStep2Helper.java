@@ -39,11 +39,12 @@ public class UserLoginStep2Helper {
 
     /**
      * Returns null on a non-200 status or on any exception except EOFException. EOFException
-     * repeats the full request with no cap on retries.
+     * repeats the full request while less than timeoutMs has passed since the first attempt.
      */
     public final UserLoginStep2Response login2() {
         UserLoginStep2Response result = null;
 
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
             HttpURLConnection loginStep2 = null;
             try {
@@ -69,6 +70,9 @@ public class UserLoginStep2Helper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
