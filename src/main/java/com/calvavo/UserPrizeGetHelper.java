@@ -41,10 +41,11 @@ public class UserPrizeGetHelper {
 
     /**
      * Returns null on a non-200 status or on any exception. Only EOFException loops back to send
-     * again, and it has no retry limit.
+     * again, while less than timeoutMs has passed since the first attempt.
      */
     public final ListPrizeResponse get() {
         ListPrizeResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
             HttpURLConnection conn = null;
             try {
@@ -80,6 +81,9 @@ public class UserPrizeGetHelper {
                 }
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
