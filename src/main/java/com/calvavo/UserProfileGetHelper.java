@@ -57,10 +57,11 @@ public class UserProfileGetHelper {
     /**
      * Returns null on a non-200 status or on any exception. A null userId throws a
      * NullPointerException that is caught below without a retry. EOFException alone repeats the
-     * request, with no limit.
+     * request, while less than timeoutMs has passed since the first attempt.
      */
     public final UserGetProfileResponse get() {
         UserGetProfileResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
             HttpURLConnection conn = null;
             try {
@@ -122,6 +123,9 @@ public class UserProfileGetHelper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
