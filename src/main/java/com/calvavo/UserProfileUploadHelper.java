@@ -123,12 +123,16 @@ public class UserProfileUploadHelper {
     public final UserUpdateProfileResponse upload() {
 
         UserUpdateProfileResponse protoBuf = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         retry:
         while (true) {
             try {
                 protoBuf = internalUpload();
             } catch (EOFException ee) {
                 ee.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    return protoBuf;
+                }
                 continue retry;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -144,6 +148,7 @@ public class UserProfileUploadHelper {
      */
     private UserUpdateProfileResponse internalUpload() throws Exception {
         List<InputStream> uploadInputStreams = new ArrayList<InputStream>();
+        HttpURLConnection conn = null;
         try {
 
 
@@ -314,7 +319,7 @@ public class UserProfileUploadHelper {
             // The cookie value is userId and sessionId joined by a comma, e.g. "u1,s9".
             headers.put("Cookie", this.userId + "," + this.sessionId);
 
-            HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+            conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
             // Chunked mode with the default chunk size (0) means the body length does not need to
             // be known ahead of time. The gzipped avatar size is not known until it is written.
             conn.setChunkedStreamingMode(0);
@@ -341,6 +346,9 @@ public class UserProfileUploadHelper {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
