@@ -56,6 +56,7 @@ public class UserPuzzleDownloadHelper {
 	public final ListUserPuzzleResponse Download() {
 
 		ListUserPuzzleResponse protoBuf = null;
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
 		retry:
 		while (true) {
 			HttpURLConnection conn = null;
@@ -117,6 +118,9 @@ public class UserPuzzleDownloadHelper {
 				
 			} catch (EOFException ee) {
 				ee.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					return protoBuf;
+				}
 				continue retry;
 			} catch (Exception ex) {
 				ex.printStackTrace();
