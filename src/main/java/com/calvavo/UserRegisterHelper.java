@@ -45,14 +45,16 @@ public class UserRegisterHelper {
     public final UserRegisterResponse register() {
 
         UserRegisterResponse protoBuf = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         retry:
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(endPoint);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
 
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // With chunked streaming, the request size does not have to be computed before
                 // writing.
                 conn.setChunkedStreamingMode(0);
@@ -73,9 +75,16 @@ public class UserRegisterHelper {
                 return protoBuf;
             } catch (EOFException ee) {
                 ee.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    return protoBuf;
+                }
                 continue retry;
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return protoBuf;
