@@ -41,11 +41,12 @@ public class UserUnfollowHelper {
      */
     public final UnfollowUserResponse unfollow() {
         UnfollowUserResponse response = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(endPoint);
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", kProtobufMediaType.toString());
-            HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+            conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
             // Chunk length 0 selects the default chunk size, so the body length need not be known
             // first.
             conn.setChunkedStreamingMode(0);
@@ -62,6 +63,10 @@ public class UserUnfollowHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response;
     }
