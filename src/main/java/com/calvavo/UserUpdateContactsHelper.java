@@ -44,11 +44,13 @@ public class UserUpdateContactsHelper {
 
     /**
      * Returns null on a non-200 status or any exception except EOFException. An EOFException
-     * resends the same request, with no limit on attempts.
+     * resends the same request while less than timeoutMs has passed since the first attempt.
      */
     public final UserUpdateContactsResponse upload() {
         UserUpdateContactsResponse response = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(endPoint);
 
@@ -61,7 +63,7 @@ public class UserUpdateContactsHelper {
                 headers.put("Content-Type", kProtobufMediaType.toString());
                 // The cookie value is the user id and session id joined by a comma.
                 headers.put("Cookie", userId + "," + sessionId);
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
                 // Chunk length 0 selects the default chunk size.
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();
@@ -76,10 +78,17 @@ public class UserUpdateContactsHelper {
                 }
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    return response;
+                }
                 // the connection ended early; send the request again
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }
