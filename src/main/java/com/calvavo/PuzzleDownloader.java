@@ -1,6 +1,7 @@
 package com.calvavo;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.calvavo.model.Language;
 import com.calvavo.model.Location;
@@ -78,6 +79,7 @@ public class PuzzleDownloader {
 			int timeOutMs) throws InterruptedException {
 		// Keyed by file path, so a file wanted twice is fetched once.
 		Map<String, FileTask> tasks = new HashMap<String, FileTask>();
+		List<PuzzleEntry> ready = new ArrayList<PuzzleEntry>();
 		for (Puzzle puzzle : puzzles) {
 			PuzzleEntry entry = new PuzzleEntry();
 			entry.puzzle = puzzle;
@@ -103,8 +105,21 @@ public class PuzzleDownloader {
 				}
 			}
 			if (!needFile) {
+				ready.add(entry);
+			}
+		}
+		// The puzzles that need no file go in one transaction, so a list read meanwhile (another
+		// loader of the same list) sees the page whole or not at all.
+		SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
+		db.beginTransaction();
+		try {
+			for (PuzzleEntry entry : ready) {
 				insertPuzzleToDB(entry);
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			DBHelper.getInstance().closeWritableDatabase();
 		}
 
 		if (tasks.isEmpty()) {
