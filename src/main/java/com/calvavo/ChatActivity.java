@@ -163,6 +163,10 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 	@Override
 	protected void onDestroy() {
+		if (this.asyncMessageBuild != null) {
+			this.asyncMessageBuild.cancel(true);
+			this.asyncMessageBuild = null;
+		}
 		super.onDestroy();
 	}
 
@@ -311,9 +315,9 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 				new ViewTreeObserver.OnGlobalLayoutListener(){
 					@Override
 					public void onGlobalLayout() {
-						// This listener runs on every layout pass, so onKeyboardShow or
-						// onKeyboardHide is called again each time, not only when the keyboard
-						// state changes. heightDiff is the root view height minus the content view
+						// This listener runs on every layout pass. onKeyboardHide is called again
+						// each time, while onKeyboardShow is called only when the keyboard was not
+						// already shown. heightDiff is the root view height minus the content view
 						// height. With a content top of 75 px and no keyboard, heightDiff is about
 						// 75, which is at most 85, so the keyboard counts as hidden. An 800 px
 						// keyboard makes heightDiff about 875, so it counts as shown. The extra 10
@@ -324,7 +328,7 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 						if (heightDiff <= (contentViewTop + 10)) {
 							onKeyboardHide();
-						} else {
+						} else if (!keyboardShow) {
 							onKeyboardShow();
 						}
 					}});
@@ -543,10 +547,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 	@Override
 	public void onPause() {
-		if (this.asyncMessageBuild != null) {
-			this.asyncMessageBuild.cancel(true);
-			this.asyncMessageBuild = null;
-		}
 		if (this.asyncFetchMinSequenceNumber != null) {
 			this.asyncFetchMinSequenceNumber.cancel(true);
 			this.asyncFetchMinSequenceNumber = null;
@@ -1151,9 +1151,8 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 	/**
 	 * Prepares the media files of a message that is already in the adapter, fills its FileMeta
-	 * parts, stores it in MessageTable, and then starts the upload in onPostExecute. onPostExecute
-	 * runs for both true and false results. On a false return this.message is still the message
-	 * passed in, and that is the message uploaded.
+	 * parts, stores it in MessageTable, and then starts the upload in onPostExecute. On a false
+	 * return the entry is marked failed and nothing is uploaded.
 	 */
 	private final class AsyncMessageBuild extends AsyncTask<Void, Void, Boolean> {
 
@@ -1175,6 +1174,11 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 			// This assumes the entry is already in the adapter. Every caller adds the entry before
 			// calling execute.
 			MessageEntry entry = adapter.getMessageEntryByMessageId(this.message.getGlobalMessageId());
+			if (result == null || !result) {
+				entry.state = MessageEntry.State.UPLOADFAILED;
+				adapter.notifyDataSetChanged();
+				return;
+			}
 			entry.state = MessageEntry.State.UPLOADING;
 			entry.message = message;
 			entry.waveLength = this.waveLength;
@@ -1951,6 +1955,9 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 	@Override
 	public final void onMessageMsgSendClick(String messageId) {
 		Message message = MessageTable.getMessageByMessageId(messageId);
+		// A message whose media build failed was never stored, so there is nothing to resend.
+		if (message == null)
+			return;
 		this.startMessageUpload(message);
 	}
 

@@ -41,18 +41,20 @@ public class FollowUserDownloadHelper {
     }
 
     /**
-     * Retries only on EOFException, with no limit. A non-200 status or any other exception stops
-     * the loop and returns null.
+     * Retries only on EOFException, while less than timeoutMs has passed since the first attempt. A
+     * non-200 status or any other exception stops the loop and returns null.
      */
     public final ListFollowUserResponse Download() {
         ListFollowUserResponse response = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (response == null) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(endPoint);
 
                 Map<String, String> requestProperties = new HashMap<String, String>();
                 requestProperties.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection connection = HttpUtils.createHttpConnection(url, "POST", requestProperties, true, timeoutMs);
+                connection = HttpUtils.createHttpConnection(url, "POST", requestProperties, true, timeoutMs);
                 // Argument 0 selects the default chunk size; the request body is streamed without
                 // a known length.
                 connection.setChunkedStreamingMode(0);
@@ -102,9 +104,16 @@ public class FollowUserDownloadHelper {
             } catch (EOFException e) {
                 // connection closed early: retry the request
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 

@@ -48,13 +48,15 @@ public class FollowedUserDownloadHelper {
      */
     public ListFollowedUserResponse Download() {
         ListFollowedUserResponse response = null;
-        // Retries as long as the stream ends early (EOFException)
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
+        // Retries while the stream ends early (EOFException) and less than timeoutMs has passed
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(endPoint);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
                 // Using chunked streaming mode so that the output is sent
                 // straight through to the wire.
                 conn.setChunkedStreamingMode(0);
@@ -69,8 +71,9 @@ public class FollowedUserDownloadHelper {
                 build.setPageSize(pageSize);
                 build.setScanForward(scanForward);
 
-                OutputStream out = conn.getOutputStream();
-                build.build().writeTo(out);
+                try (OutputStream out = conn.getOutputStream()) {
+                    build.build().writeTo(out);
+                }
                 int responseCode = conn.getResponseCode();
                 if (responseCode != 200) {
                     String reason = HttpUtils.dumpError(conn);
@@ -82,9 +85,16 @@ public class FollowedUserDownloadHelper {
                 }
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Any other outcome ends after this single attempt.
             break;

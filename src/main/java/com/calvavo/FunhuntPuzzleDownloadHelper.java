@@ -57,16 +57,18 @@ public class FunhuntPuzzleDownloadHelper {
 
 	final public PuzzleListResponse Download() {
 		
-		// An EOFException retries the whole request on a new connection, with no limit on
-		// attempts. Any other exception leaves the loop and returns null.
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
+		// An EOFException retries the whole request on a new connection, while less than timeoutMs
+		// has passed since the first attempt. Any other exception leaves the loop and returns null.
 		while (true) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(this.endPoint);
 
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
 
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url,
+				conn = HttpUtils.createHttpConnection(url,
 						"POST", headers, true, timeoutMs);
 				// A chunk length of 0 selects the default chunk size, so the body length need not
 				// be known before writing.
@@ -145,10 +147,17 @@ public class FunhuntPuzzleDownloadHelper {
 				return response;
 			} catch (EOFException ee) {
 				ee.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return null;

@@ -38,16 +38,18 @@ public class GetSystemChatGroupProfileHelper {
 	}
 
 	final public GetSystemChatGroupProfileResponse getProfile() {
-		// An EOFException retries the whole request on a new connection, with no limit on
-		// attempts.
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
+		// An EOFException retries the whole request on a new connection, while less than timeoutMs
+		// has passed since the first attempt.
 		while (true) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(this.endPoint);
 
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
 
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+				conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
 				conn.setChunkedStreamingMode(0);
 
 				GetSystemChatGroupProfileRequest.Builder builder = GetSystemChatGroupProfileRequest.newBuilder();
@@ -62,6 +64,7 @@ public class GetSystemChatGroupProfileHelper {
 
 				OutputStream outputStream = conn.getOutputStream();
 				builder.build().writeTo(outputStream);
+				outputStream.close();
 
 				final int responseCode = conn.getResponseCode();
 
@@ -79,10 +82,17 @@ public class GetSystemChatGroupProfileHelper {
 
 			} catch (EOFException ee) {
 				ee.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return null;

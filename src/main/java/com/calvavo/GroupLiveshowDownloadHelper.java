@@ -59,14 +59,16 @@ public class GroupLiveshowDownloadHelper {
      */
     public final LiveShowListGroupResponse Download() {
         LiveShowListGroupResponse response = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
+            HttpURLConnection urlConnection = null;
             try {
                 // Use stream that supports chunked encoding.
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
 
-                HttpURLConnection urlConnection = HttpUtils.createHttpConnection(url,
+                urlConnection = HttpUtils.createHttpConnection(url,
                         "POST", headers,
                         /* doOutput= */
                         true, this.timeoutMs);
@@ -125,9 +127,16 @@ public class GroupLiveshowDownloadHelper {
             } catch (EOFException e) {
                 // retry
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
         return response;

@@ -55,6 +55,7 @@ public class GroupUpdateProfileHelper {
    */
   public final GroupUpdateProfileResponse create()  {
     GroupUpdateProfileResponse response = null;
+    long deadline = System.currentTimeMillis() + this.timeoutMs;
     while (true) {
       try {
         response = this.internalUpload();
@@ -62,6 +63,9 @@ public class GroupUpdateProfileHelper {
       } catch (EOFException e) {
         // retry
         e.printStackTrace();
+        if (System.currentTimeMillis() >= deadline) {
+          break;
+        }
       } catch (Exception e) {
         e.printStackTrace();
         response = null;
@@ -136,6 +140,7 @@ public class GroupUpdateProfileHelper {
       // in advance.
       urlConnection.setChunkedStreamingMode(0);
       
+      try {
       OutputStream outstream;
       outstream = urlConnection.getOutputStream();
       entity.writeTo(outstream);
@@ -147,10 +152,15 @@ public class GroupUpdateProfileHelper {
       } else {
         GroupUpdateProfileResponse result;
         InputStream replyStream = urlConnection.getInputStream();
+        try {
           result = GroupUpdateProfileResponse.parseFrom(replyStream);
-        
-        urlConnection.disconnect();
+        } finally {
+          replyStream.close();
+        }
         return result;
+      }
+      } finally {
+        urlConnection.disconnect();
       }
     } finally {
       // If one close throws, the remaining streams are left unclosed, and the exception is logged,

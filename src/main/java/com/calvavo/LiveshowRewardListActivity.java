@@ -72,6 +72,8 @@ public class LiveshowRewardListActivity extends Activity implements LoaderManage
             // paging.
             if (data.size() < maxLoadNumber) {
                 listView.setPullLoadEnable(false);
+            } else {
+                listView.setPullLoadEnable(true);
             }
             adapter.notifyDataSetChanged();
         }
@@ -141,7 +143,6 @@ public class LiveshowRewardListActivity extends Activity implements LoaderManage
 
                                 dialog.dismiss();
 
-                                startActivity(intent);
                                 // Once chat is opened, the entry is removed from the alert table,
                                 // the list and the message store.
                                 LiveshowRewardListActivity.this.deleteAlertMessage(entry);
@@ -294,7 +295,10 @@ public class LiveshowRewardListActivity extends Activity implements LoaderManage
         // here.
         isNeedLeave = true;
         CalvaVoApplication.setCurEnvData(99, "");
-        // Each resume requests the next page from the current cursor.
+        // Each resume reloads the list from the newest entries.
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+        baseCreateTime = Long.MAX_VALUE;
         loadTail();
     }
 

@@ -39,16 +39,19 @@ public class MessageDownloadHelper {
 	public final MessageReceiveResponse download() {
 		MessageReceiveResponse result = null;
 		
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
 		// retry only when the connection ends prematurely
 		while (true) {
-			// Only an EOFException repeats the whole request. The loop keeps no retry count.
+			// Only an EOFException repeats the whole request, while less than timeoutMs has passed
+			// since the first attempt.
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headers = new HashMap<String, String>();
 
 				headers.put("Content-Type", kProtobufMediaType.toString());
 
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST",
+				conn = HttpUtils.createHttpConnection(url, "POST",
 						headers, true, timeoutMs);
 
 				// Chunked streaming sends the protobuf body without knowing its length in advance.
@@ -71,10 +74,17 @@ public class MessageDownloadHelper {
 				break;
 			} catch (EOFException e) {
 				e.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 				continue;
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 

@@ -57,14 +57,16 @@ public class PoiPuzzleDownloadHelper
 	{
 		ListPoiPuzzleResponse messageBack = null;
 		
-		// retry while the connection ends prematurely
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
+		// retry while the connection ends prematurely and less than timeoutMs has passed
 		while (true) { 
+			HttpURLConnection httpConn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headerAttr = new HashMap<String, String>();
 				headerAttr.put("Content-Type", kProtobufMediaType.toString());
 
-				HttpURLConnection httpConn = HttpUtils.createHttpConnection(url, "POST", headerAttr,
+				httpConn = HttpUtils.createHttpConnection(url, "POST", headerAttr,
 						true, timeoutMs);
 				// Chunked mode streams the body without a Content-Length header. A chunk length of
 				// 0 selects the default chunk size.
@@ -102,11 +104,18 @@ public class PoiPuzzleDownloadHelper
 				}
 			} catch (EOFException ex) {
 				ex.printStackTrace();
-				// Retries with a fresh connection and rebuilt request. There is no cap on the
-				// number of attempts.
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
+				// Retries with a fresh connection and rebuilt request, while less than timeoutMs
+				// has passed since the first attempt.
 				continue;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			}
 
 			break;

@@ -36,16 +36,18 @@ public class PuzzleBatchGetHelper {
 
   // Retries the request whenever the stream ends unexpectedly.
   public final PuzzleBatchGetResponse batchGet() {
-    // Each retry opens a new connection and rewrites the whole request. There is no retry limit or
-    // delay. A non-200 status or any other exception returns null, so callers cannot tell them
-    // apart.
+    long deadline = System.currentTimeMillis() + this.timeoutMs;
+    // Each retry opens a new connection and rewrites the whole request, with no delay, while less
+    // than timeoutMs has passed since the first attempt. A non-200 status or any other exception
+    // returns null, so callers cannot tell them apart.
     while (true) {
+      HttpURLConnection connection = null;
       try {
         URL url = new URL(endPoint);
         Map<String, String> headParams = new HashMap<String, String>();
         headParams.put("Content-Type", kProtobufMediaType.toString());
 
-        HttpURLConnection connection =
+        connection =
             HttpUtils.createHttpConnection(url, "POST", headParams, true, this.timeoutMs);
         // Chunk length 0 requests the default chunk size, so the body streams without a known
         // Content-Length.
@@ -68,10 +70,17 @@ public class PuzzleBatchGetHelper {
         }
       } catch (EOFException e) {
         e.printStackTrace();
+        if (System.currentTimeMillis() >= deadline) {
+          return null;
+        }
         continue;
       } catch (Exception e) {
         e.printStackTrace();
         return null;
+      } finally {
+        if (connection != null) {
+          connection.disconnect();
+        }
       }
     }
   }

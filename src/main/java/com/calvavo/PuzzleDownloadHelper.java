@@ -49,18 +49,21 @@ public class PuzzleDownloadHelper {
     
     /**
      * Returns null on a non-200 status or on any exception other than EOFException. An
-     * EOFException repeats the whole request on a new connection, with no limit on attempts.
+     * EOFException repeats the whole request on a new connection, while less than timeoutMs has
+     * passed since the first attempt.
      */
     public final PuzzleDownloadResponse Download() {
     	PuzzleDownloadResponse downloadResponse = null;
     	
+    	long deadline = System.currentTimeMillis() + this.timeoutMs;
     	// retries only when the stream ends unexpectedly
     	for(boolean timeout = true; timeout;) {
+	        HttpURLConnection connection = null;
 	        try {
 	            URL endPointUrl = new URL(endPoint);
 	            Map<String,String> headers = new HashMap<String,String>();
 	            headers.put("Content-Type", kProtobufMediaType.toString());
-	            HttpURLConnection connection = HttpUtils.createHttpConnection(endPointUrl, "POST", headers, true ,timeoutMs);
+	            connection = HttpUtils.createHttpConnection(endPointUrl, "POST", headers, true ,timeoutMs);
 	            // Chunk length 0 asks HttpURLConnection for its default chunk size, so the body is
 	            // streamed rather than buffered to compute Content-Length.
 	            connection.setChunkedStreamingMode(0);
@@ -94,9 +97,16 @@ public class PuzzleDownloadHelper {
 	            }
 	        } catch (EOFException e) {
 	            e.printStackTrace();
+	            if (System.currentTimeMillis() >= deadline) {
+	                break;
+	            }
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            break;
+	        } finally {
+	            if (connection != null) {
+	                connection.disconnect();
+	            }
 	        }
     	}	
         return downloadResponse;

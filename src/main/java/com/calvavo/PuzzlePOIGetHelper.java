@@ -44,15 +44,17 @@ public class PuzzlePOIGetHelper {
     public final PuzzlePoiGetResponse get() {
     	PuzzlePoiGetResponse getResponse = null; 
     	
-    	// Retried while the connection ends early.
+    	long deadline = System.currentTimeMillis() + this.timeoutMs;
+    	// Retried while the connection ends early and less than timeoutMs has passed.
     	while (true) {
+	    	HttpURLConnection conn = null;
 	        // Send post message.
 			try {
 	            URL url = new URL(endPoint);
 	            Map<String, String> requestHeaders = new HashMap<String, String>();
 	            requestHeaders.put("Content-Type", kProtobufMediaType.toString());
 	            
-	            HttpURLConnection conn =
+	            conn =
 	                    HttpUtils.createHttpConnection(url, "POST", requestHeaders, true, timeoutMs);
 	    		
 	            // A chunk length of 0 selects the default chunk size, so the body length need not
@@ -66,20 +68,29 @@ public class PuzzlePOIGetHelper {
 	            
 	    		PuzzlePoiGetRequest request =builder.build();
 	    		request.writeTo(out);
+	    		out.close();
 	    		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 	                String error = HttpUtils.dumpError(conn);
 	                logger.fine("error response: " + error);
 	            } else {
 	        		InputStream in = conn.getInputStream();
 	        		getResponse = PuzzlePoiGetResponse.parseFrom(in);
+	        		in.close();
 	        		conn.disconnect();
 	            }
 			} catch(EOFException ex) {
 				ex.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					return getResponse;
+				}
 				continue;
 	    	} catch(Exception e) {
 				e.printStackTrace();
-	    	} 
+	    	} finally {
+	    		if (conn != null) {
+	    			conn.disconnect();
+	    		}
+	    	}
 			return getResponse;
     	}
     }

@@ -44,17 +44,19 @@ public class RegisterVerifyCodeHelper {
 	
 	/**
 	 * Returns null on a non-200 status or on any exception. Only an EOFException repeats the whole
-	 * request, and there is no retry limit.
+	 * request, while less than timeoutMs has passed since the first attempt.
 	 */
 	public final UserRegisterVerifyResponse verifyCode() {
 		UserRegisterVerifyResponse response = null;
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
 		do {
 			String error = null;
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+				conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
 				// Zero selects the default chunk length, so the body is streamed without a
 				// Content-Length.
 				conn.setChunkedStreamingMode(0);
@@ -79,9 +81,16 @@ public class RegisterVerifyCodeHelper {
 			} catch (EOFException e) {
 				// a truncated response is retried
 				e.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} while (true);
 		return response;

@@ -41,16 +41,18 @@ public class RegisterVerifyPhoneHelper {
 	
 	/**
 	 * Returns null on a non-200 status or on any exception. Only an EOFException repeats the whole
-	 * request, and there is no retry limit.
+	 * request, while less than timeoutMs has passed since the first attempt.
 	 */
 	public final UserRegisterSendSmsVerificationCodeResponse verifyPhone() {
 		UserRegisterSendSmsVerificationCodeResponse response = null;
+		long deadline = System.currentTimeMillis() + this.timeoutMs;
 		do {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(endPoint);
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", kProtobufMediaType.toString());
-				HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
+				conn = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
 				// Zero selects the default chunk length, so the body is streamed without a
 				// Content-Length.
 				conn.setChunkedStreamingMode(0);
@@ -74,9 +76,16 @@ public class RegisterVerifyPhoneHelper {
 			} catch (EOFException e) {
 				// a truncated response is retried
 				e.printStackTrace();
+				if (System.currentTimeMillis() >= deadline) {
+					break;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} while (true);
 		return response;

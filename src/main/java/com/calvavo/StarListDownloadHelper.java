@@ -47,13 +47,15 @@ public class StarListDownloadHelper {
      * repeats the whole request on a new connection.
      */
     public final UserListStarResponse Download() {
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         // EOFException 时重试
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST",
+                conn = HttpUtils.createHttpConnection(url, "POST",
                         headers, true, this.timeoutMs);
                 // Chunk length 0 selects the default chunk size, so the body length need not be
                 // known beforehand.
@@ -100,9 +102,16 @@ public class StarListDownloadHelper {
                 return resp;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return null;

@@ -35,12 +35,14 @@ public class UserAnonymousLoginHelper {
      */
     public final UserAnonymousLoginResponse anonymousLogin() {
         UserAnonymousLoginResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();
                 UserAnonymousLoginRequest.newBuilder().build().writeTo(out);
@@ -55,9 +57,16 @@ public class UserAnonymousLoginHelper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }

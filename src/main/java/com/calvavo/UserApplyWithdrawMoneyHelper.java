@@ -36,12 +36,14 @@ public class UserApplyWithdrawMoneyHelper {
      */
     public final UserApplyWithdrawMoneyResponse applyWithdraw() {
         UserApplyWithdrawMoneyResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();
                 req.writeTo(out);
@@ -56,9 +58,16 @@ public class UserApplyWithdrawMoneyHelper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }

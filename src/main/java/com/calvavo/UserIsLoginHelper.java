@@ -38,16 +38,18 @@ public class UserIsLoginHelper {
 
     /**
      * Returns null on a non-200 status or on any exception except EOFException. An EOFException
-     * restarts the whole request, and there is no retry limit.
+     * restarts the whole request while less than timeoutMs has passed since the first attempt.
      */
     public final UserIsLoginResponse isLogin() {
         UserIsLoginResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // Must be called before getOutputStream. A chunk length of 0 selects the default
                 // size, so the body is streamed rather than buffered.
                 conn.setChunkedStreamingMode(0);
@@ -66,10 +68,17 @@ public class UserIsLoginHelper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }

@@ -39,18 +39,20 @@ public class UserLoginStep1Helper {
 
     /**
      * Returns null on a non-200 status or on any exception other than EOFException. EOFException
-     * sends the request again, with no limit on attempts.
+     * sends the request again while less than timeoutMs has passed since the first attempt.
      */
     public final UserLoginStep1Response login1() {
         UserLoginStep1Response result = null;
 
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while(true) {
+            HttpURLConnection loginStep2 = null;
             try {
                 URL loginStep1 = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
                 // loginStep1 is the endpoint URL and loginStep2 is the open connection.
-                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
+                loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
                 // Set before getOutputStream. 0 means the default chunk size.
                 loginStep2.setChunkedStreamingMode(0);
                 OutputStream out = loginStep2.getOutputStream();
@@ -67,10 +69,17 @@ public class UserLoginStep1Helper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (loginStep2 != null) {
+                    loginStep2.disconnect();
+                }
             }
             break;
         }

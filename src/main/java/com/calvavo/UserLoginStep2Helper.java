@@ -39,18 +39,20 @@ public class UserLoginStep2Helper {
 
     /**
      * Returns null on a non-200 status or on any exception except EOFException. EOFException
-     * repeats the full request with no cap on retries.
+     * repeats the full request while less than timeoutMs has passed since the first attempt.
      */
     public final UserLoginStep2Response login2() {
         UserLoginStep2Response result = null;
 
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
+            HttpURLConnection loginStep2 = null;
             try {
                 // Here loginStep1 holds this helper's endpoint URL and loginStep2 the connection.
                 URL loginStep1 = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
+                loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
                 // Required before getOutputStream. 0 picks the default chunk length.
                 loginStep2.setChunkedStreamingMode(0);
                 OutputStream out = loginStep2.getOutputStream();
@@ -68,10 +70,17 @@ public class UserLoginStep2Helper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (loginStep2 != null) {
+                    loginStep2.disconnect();
+                }
             }
             break;
         }

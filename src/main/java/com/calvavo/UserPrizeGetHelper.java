@@ -41,16 +41,18 @@ public class UserPrizeGetHelper {
 
     /**
      * Returns null on a non-200 status or on any exception. Only EOFException loops back to send
-     * again, and it has no retry limit.
+     * again, while less than timeoutMs has passed since the first attempt.
      */
     public final ListPrizeResponse get() {
         ListPrizeResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 com.calvavo.model.ListPrizeRequest.Builder builder = ListPrizeRequest.newBuilder();
                 String userIdValue = this.userId;
@@ -79,10 +81,17 @@ public class UserPrizeGetHelper {
                 }
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }

@@ -57,16 +57,18 @@ public class UserProfileGetHelper {
     /**
      * Returns null on a non-200 status or on any exception. A null userId throws a
      * NullPointerException that is caught below without a retry. EOFException alone repeats the
-     * request, with no limit.
+     * request, while less than timeoutMs has passed since the first attempt.
      */
     public final UserGetProfileResponse get() {
         UserGetProfileResponse result = null;
+        long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
                 Map<String, String> connection = new HashMap<>();
                 connection.put("Content-Type", kProtobufMediaType.toString());
-                HttpURLConnection conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
+                conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 com.calvavo.model.UserGetProfileRequest.Builder builder = UserGetProfileRequest.newBuilder();
                 String userIdValue = this.userId;
@@ -121,10 +123,17 @@ public class UserProfileGetHelper {
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
+                if (System.currentTimeMillis() >= deadline) {
+                    break;
+                }
                 // retry the request
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             break;
         }
