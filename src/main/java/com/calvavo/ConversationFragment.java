@@ -146,15 +146,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
             }
     });
 		
-		// Set before the receiver is registered, so onLeave can undo both the env data and the
-		// receiver registration.
-		isNeedLeave=true;
-		CalvaVoApplication.setCurEnvData(11, "");
-		
-		dataReceiver=new ConversationDataRefreshBroadcastReceiver();
-		IntentFilter intentFilter=new IntentFilter();
-		intentFilter.addAction("broadcast_conversation_fragment");
-		this.getActivity().registerReceiver(dataReceiver, intentFilter);
+		onEnter();
 		
 		// Marked busy before the first load, so a refresh broadcast arriving meanwhile does not
 		// restart the loader.
@@ -171,14 +163,20 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
 		super.onResume();
 		// Coming back after onLeave (e.g. from a chat): set up env data and the receiver again.
 		if(!isNeedLeave){
-			isNeedLeave=true;
-			CalvaVoApplication.setCurEnvData(11, "");
-			
-			dataReceiver=new ConversationDataRefreshBroadcastReceiver();
-			IntentFilter intentFilter=new IntentFilter();
-			intentFilter.addAction("broadcast_conversation_fragment");
-			this.getActivity().registerReceiver(dataReceiver, intentFilter);
+			onEnter();
 		}
+	}
+	
+	private void onEnter(){
+		// Set before the receiver is registered, so onLeave can undo both the env data and the
+		// receiver registration.
+		isNeedLeave=true;
+		CalvaVoApplication.setCurEnvData(11, "");
+		
+		dataReceiver=new ConversationDataRefreshBroadcastReceiver();
+		IntentFilter intentFilter=new IntentFilter();
+		intentFilter.addAction("broadcast_conversation_fragment");
+		this.getActivity().registerReceiver(dataReceiver, intentFilter);
 	}
 	
 	@Override
