@@ -112,6 +112,7 @@ public final class Utility {
             }
 
         } catch (Exception e) {
+            IOUtils.closeQuietly(ins);
             new StringBuilder("Unable to set ImageView from URI: ")
                     .append(e.toString());
         }
@@ -143,9 +144,17 @@ public final class Utility {
      */
     public static int getVideoLength(File videoFile) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoFile.getAbsolutePath());
-        long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        return (int) (duration / 1000);
+        try {
+            retriever.setDataSource(videoFile.getAbsolutePath());
+            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            return (int) (duration / 1000);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -171,6 +180,9 @@ public final class Utility {
             // MediaStore.Images.Thumbnails.FULL_SCREEN_KIND
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(),
                     MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
+            if (thumb == null) {
+                return null;
+            }
             // PNG is lossless, so the quality value 100 does not change the output.
             thumb.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             // The bitmap is recycled right after writing and must not be used afterwards.
@@ -200,10 +212,11 @@ public final class Utility {
     public static int getWaveLength(File waveFile) {
         int waveTime;
         FileInputStream fs = null;
+        MediaPlayer mp = null;
 
         try {
             new StringBuilder("getWaveSeconds for file: ").append(waveFile.getAbsolutePath());
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             fs = new FileInputStream(waveFile);
 
             FileDescriptor fd = fs.getFD();
@@ -212,6 +225,7 @@ public final class Utility {
 
             waveTime = mp.getDuration();
             mp.release();
+            mp = null;
             new StringBuilder("waveFile: ").append(waveFile.getAbsolutePath())
                         .append(" length: ").append(waveTime);
             // Integer division truncates: 58999 ms gives 58 and 800 ms gives 0.
@@ -230,6 +244,9 @@ public final class Utility {
             return waveTime;
         } catch (Exception exp) {
             exp.printStackTrace();
+            if (mp != null) {
+                mp.release();
+            }
         } finally {
             // The stream stays open until the player has taken its descriptor. It is closed here
             // on both success and failure.
@@ -391,10 +408,10 @@ public final class Utility {
         caldate1.setTimeInMillis(date1.getTime());
         caldate2.setTimeInMillis(date2.getTime());
 
-        long day1 = caldate1.get(Calendar.DAY_OF_MONTH);
-        long day2 = caldate2.get(Calendar.DAY_OF_MONTH);
+        long day1 = caldate1.get(Calendar.DAY_OF_YEAR);
+        long day2 = caldate2.get(Calendar.DAY_OF_YEAR);
 
-        if (day1 == day2) {
+        if (day1 == day2 && caldate1.get(Calendar.YEAR) == caldate2.get(Calendar.YEAR)) {
             return true;
         }
 
@@ -650,9 +667,15 @@ public final class Utility {
             Cursor cursor = context.getContentResolver().query(contentUri,
                     new String[]{MediaStore.Images.ImageColumns.DATA},
                     null, null, null);
-            cursor.moveToFirst();
-            result = cursor.getString(0);
-            cursor.close();
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        result = cursor.getString(0);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
         }
 
         return result;
@@ -1394,6 +1417,7 @@ public final class Utility {
         friendBuilder.setDownloadFromServer(0);
 
         friendTable.addFriend(friendBuilder.build());
+        friendTable.close();
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -43,10 +44,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvavo.model.ListUserPuzzleResponse;
+import com.calvavo.model.Location;
 import com.calvavo.model.Message;
 import com.calvavo.model.MessageReceiveRequest;
 import com.calvavo.model.MessageReceiveResponse;
 import com.calvavo.model.Puzzle;
+import com.calvavo.model.PuzzleUploadResponse;
 
 public class StoryJobsTest extends AppTestBase {
 
@@ -289,6 +292,23 @@ public class StoryJobsTest extends AppTestBase {
         assertTrue(publish(maker, ""));
         Puzzle voice = PuzzleListTable.findLatestPuzzleByPoiId(place.getIntent().getStringExtra("PuzzleListActivity::kPoiId")).puzzle;
         assertTrue(voice.getWave().getLength() > 10000);
+    }
+
+    /** My stories offer to post a story today when my last one was made on this day last month. */
+    @Test
+    public void aStoryFromThisDayLastMonthLeavesThePostPrompt() {
+        String me = signedInUser("Monthly");
+        Calendar then = Calendar.getInstance();
+        then.add(Calendar.MONTH, -1);
+        Puzzle old = Puzzle.newBuilder().setPuzzleId(Utility.newLiveshowId()).setAuthorUserId(me)
+                .setCreateTime(then.getTimeInMillis()).setCreateDate(DateHelper.parseLongToString(then.getTimeInMillis()))
+                .setLocation(Location.newBuilder().setLatitude(39.9f).setLongitude(116.4f).setCity("city").setProvince("city"))
+                .setMediaType(Puzzle.MediaType.TEXT).setPuzzleWord("A month ago").build();
+        assertEquals(PuzzleUploadResponse.Result.OK, new PuzzleUploadHelper(Utility.getRootUrl()
+                + CalvaVoApplication.getContext().getString(R.string.api_commit_Puzzle), old).Upload().getResult());
+        ListView list = myStories().findViewById(R.id.list_view_puzzle_list);
+        waitFor("the old story", () -> row(list, "A month ago") >= 0);
+        assertEquals(2, ((PuzzleEntry) list.getAdapter().getItem(list.getHeaderViewsCount())).itemType);
     }
 
     @Test
