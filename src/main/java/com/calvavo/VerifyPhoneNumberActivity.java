@@ -31,8 +31,8 @@ public class VerifyPhoneNumberActivity extends Activity {
     private String phoneNumber;
     private String regionCode;
     /**
-     * Shortened in onCreate by the time already passed since the last verify request. It is never
-     * restored, so later resend countdowns use the shortened value.
+     * The full resend cooldown. onCreate starts count at the time already passed since the last
+     * verify request, so later resend countdowns still use the full value.
      */
     private int reSendInterval = 60; //60 seconds
 
@@ -176,9 +176,9 @@ public class VerifyPhoneNumberActivity extends Activity {
             count = 0;
         } else {
             count = 0;
-            // Integer division truncates: 20,000 or 20,999 ms both count as 20 s, giving 40 and
-            // showing "40s".
-            reSendInterval = reSendInterval - (int)( secondInterval / Constants.SECOND_IN_MILLISECONDS );
+            // Integer division truncates: 20,000 or 20,999 ms both count as 20 s, so the timer
+            // shows "40s".
+            count = (int)( secondInterval / Constants.SECOND_IN_MILLISECONDS );
             tvTimer.setText( ( reSendInterval - count ) + "s" );
             bnReSend.setEnabled( false );
             handler.postDelayed( runnable, SecondCount );
@@ -245,6 +245,13 @@ public class VerifyPhoneNumberActivity extends Activity {
             asyncResendSMS = null;
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacks( runnable );
+        super.onDestroy();
     }
 
     private final class AsyncResendSMS extends AsyncTask {
