@@ -26,6 +26,7 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
     View cameraButton;
 
     CountDownTimer countDownTimer = null;
+    boolean stoppedByTimer = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                             cameraButton.setPressed(true);
 
                             barTimer.setProgress(0);
+                            stoppedByTimer = false;
 
                             BaseRecorder recorder = VideoRecorder.getInstance();
                             // The timer and the "release to stop" hint start only once the
@@ -92,6 +94,7 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                                             // When the full 10 seconds run out while the button is
                                             // still held, the result is the same as releasing over
                                             // the button.
+                                            stoppedByTimer = true;
                                             stopRecordAndJump();
                                         }
                                     };
@@ -110,6 +113,9 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                                 countDownTimer.cancel();
                             }
                             releaseHint.setVisibility(View.GONE);
+                            if (stoppedByTimer) {
+                                break;
+                            }
 
                             Rect rect = new Rect();
                             cameraButton.getHitRect(rect);
@@ -166,6 +172,15 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
         // Hides the wait hint so it does not stay on screen after the activity leaves the
         // foreground.
         WaitHintFragment.hide(this);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
