@@ -453,12 +453,15 @@ public class VideoCaptureFragment extends CameraFragment implements SeekBar.OnSe
                 Log.d(Tag, "saveImage, path: " + photo.getAbsolutePath());
                 FileOutputStream fos = new FileOutputStream(photo.getPath());
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
-                bos.write(image);
-                bos.flush();
-                // The file descriptor is synced after flushing and before close, so the bytes are
-                // on disk before the path goes to the activity.
-                fos.getFD().sync();
-                bos.close();
+                try {
+                    bos.write(image);
+                    bos.flush();
+                    // The file descriptor is synced after flushing and before close, so the bytes
+                    // are on disk before the path goes to the activity.
+                    fos.getFD().sync();
+                } finally {
+                    bos.close();
+                }
 
                 VideoCaptureFragmentListener listener = (VideoCaptureFragmentListener) getActivity();
                 listener.onPhotoTaken(photo.getAbsolutePath());
