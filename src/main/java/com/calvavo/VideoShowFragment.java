@@ -155,16 +155,22 @@ public class VideoShowFragment extends ShowFragment implements MediaPlayer.OnBuf
             if (mMediaPlayer != null) {
                 // Reset returns a reused player to idle so that setDataSource is allowed.
                 mMediaPlayer.reset();
+            } else {
+                mMediaPlayer = new MediaPlayer();
             }
             mMediaPlayer.setDataSource(videoPath);
-            // Only the first SurfaceTexture is wrapped. Later ones reuse that Surface.
-            if (surf == null) {
-                surf = new Surface(st);
+            // Each SurfaceTexture is wrapped in its own Surface.
+            if (surf != null) {
+                surf.release();
             }
+            surf = new Surface(st);
             mMediaPlayer.setSurface(surf);
             mMediaPlayer.setOnBufferingUpdateListener(this);
             mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.setOnVideoSizeChangedListener(this);
+            if (isMute) {
+                mMediaPlayer.setVolume(0.0f, 0.0f);
+            }
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnCompletionListener(this);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -179,6 +185,10 @@ public class VideoShowFragment extends ShowFragment implements MediaPlayer.OnBuf
 
     public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
         mSurfaceTextureReady = false;
+        if (surf != null) {
+            surf.release();
+            surf = null;
+        }
         // Returning true lets the TextureView release the SurfaceTexture.
         return true;
     }
