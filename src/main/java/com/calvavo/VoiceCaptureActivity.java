@@ -63,6 +63,9 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
     Handler handler = null;
     Runnable durationTask = null;
     Boolean initRecorder = false;
+    private final Object recorderLock = new Object();
+    boolean recorderClosed = false;
+    boolean recorderStarted = false;
     long recordingStartTime = 0;
 
     /**
@@ -77,8 +80,15 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
 
         @Override
         protected void onPostExecute(File result) {
+            asyncPitchProcess = null;
             if (progress != null) {
                 progress.dismiss();
+            }
+
+            if (result == null) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
             }
 
             setResult(RESULT_OK, new Intent().putExtra(kResultPath, result.getAbsolutePath()));
@@ -125,6 +135,7 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
                             // Reset before the opener thread starts so record() drops samples
                             // until the new recorder has started.
                             initRecorder = false;
+                            recorderClosed = false;
                             recordingStartTime = System.currentTimeMillis();
                             int idx = mPager.getCurrentItem();
                             VoiceCaptureFragment fragment = (VoiceCaptureFragment) mAdapter.getItem(idx);
@@ -148,8 +159,8 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    synchronized (initRecorder) {
-                                        if (!initRecorder) {
+                                    synchronized (recorderLock) {
+                                        if (!initRecorder && !recorderClosed) {
                                             try {
                                                 recorder = new FFmpegFrameRecorder(pitchWaveFile, 1);
                                                 recorder.setFormat("wav");
@@ -178,8 +189,7 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
                             // Hard cap: after 60 s the recording stops as a normal release, with a
                             // toast.
                             handler.postDelayed(durationTask, 60000);
-                            // If this is the first subscriber, this starts the shared capture
-                            // loop.
+                            // If no capture loop is running, this starts the shared one.
                             VoiceRecorder.getInstance().addRecorder(VoiceCaptureActivity.this);
 
                             final long maxVal = 10000;
@@ -214,6 +224,10 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
                             stopRecord(!rect.contains(Math.round(cameraButton.getX() + event.getX()), Math.round(cameraButton.getY() + event.getY())));
                         }
                         break;
+                        case MotionEvent.ACTION_CANCEL: {
+                            stopRecord(true);
+                        }
+                        break;
                     }
                 }
                 catch(Exception e){
@@ -244,7 +258,7 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
      */
     @Override
     public void record(ShortBuffer data) {
-        synchronized (initRecorder) {
+        synchronized (recorderLock) {
             if (initRecorder) {
                 try {
                     final int len = data.limit();
@@ -282,10 +296,14 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
     }
 
     /**
-     * isCancel is true when the finger lifts outside the button. The UI is reset, the timeout
-     * cleared and the subscription dropped before the recorder is closed.
+     * isCancel is true when the finger lifts outside the button, the touch is cancelled or the
+     * screen is left. The UI is reset, the timeout cleared and the subscription dropped before
+     * the recorder is closed. A second call, with no recording running, does nothing.
      */
     void stopRecord(boolean isCancel) {
+        if (durationTask == null) {
+            return;
+        }
         cameraButton.setPressed(false);
         countDownTimer.cancel();
         volume_wrapper.setVisibility(View.GONE);
@@ -300,11 +318,13 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
         VoiceRecorder.getInstance().removeRecorder(this);
 
         // The recorder is closed on a worker thread under the same lock as record(), so a write in
-        // progress completes first.
-        new Thread(new Runnable() {
+        // progress completes first. The result is set only after that thread has finished.
+        Thread closer = new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (initRecorder) {
+                synchronized (recorderLock) {
+                    recorderClosed = true;
+                    recorderStarted = initRecorder;
                     if (initRecorder) {
                         initRecorder = false;
                         try {
@@ -319,7 +339,13 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
                     }
                 }
             }
-        }).start();
+        });
+        closer.start();
+        try {
+            closer.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
         if (isCancel) {
             setResult(RESULT_CANCELED);
@@ -327,6 +353,9 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
             finish();
         } else if (!shouldSend) {
             Toast.makeText(this, getString(R.string.voice_too_short), Toast.LENGTH_SHORT).show();
+            finish();
+        } else if (!recorderStarted) {
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             // A pitch of 0 means no shifting, so the raw WAV path is returned directly.
@@ -362,14 +391,20 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
     }
 
     /**
-     * Leaving the screen cancels pitch processing; a cancelled AsyncTask does not run
-     * onPostExecute, so no result is set from it.
+     * Leaving the screen cancels a recording in progress or pitch processing and closes the
+     * screen; a cancelled AsyncTask does not run onPostExecute, so no result is set from it.
      */
     @Override
     public void onPause() {
+        stopRecord(true);
         if (asyncPitchProcess != null) {
             asyncPitchProcess.cancel(true);
             asyncPitchProcess = null;
+            if (progress != null) {
+                progress.dismiss();
+            }
+            setResult(RESULT_CANCELED);
+            finish();
         }
         super.onPause();
     }
