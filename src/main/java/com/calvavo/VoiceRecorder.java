@@ -19,6 +19,8 @@ class VoiceRecorder {
      */
     private ExecutorService audioThread = null;
     HashSet<RecorderInterface> recorderSet = new HashSet<RecorderInterface>();
+    // guarded by recorderSet; true while a capture loop is submitted and has not ended
+    private boolean running = false;
 
     private static VoiceRecorder instance = null;
     public interface RecorderInterface {
@@ -48,7 +50,12 @@ class VoiceRecorder {
         int bufferSize = AudioRecord.getMinBufferSize(frequency, channelConfig, audioEncoding);
 
         AudioRecord player = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfig, audioEncoding, bufferSize);
-        player.startRecording();
+        try {
+            player.startRecording();
+        } catch (IllegalStateException e) {
+            player.release();
+            throw e;
+        }
         // check data is 0?
         final short buffer[] = new short[bufferSize];
         for(int idx = 0; idx < 10; idx++) {
@@ -70,14 +77,14 @@ class VoiceRecorder {
     }
 
     /**
-     * Only the first subscriber, joining an empty set, starts the capture loop; later ones just
+     * A subscriber joining while no capture loop runs starts one; later ones just
      * join it. Adding the same subscriber twice has no effect.
      */
     public final void addRecorder(final RecorderInterface record) {
         synchronized (recorderSet) {
-            boolean isEmpty = recorderSet.isEmpty();
             recorderSet.add(record);
-            if (isEmpty) {
+            if (!running) {
+                running = true;
                 // started submit job
                 audioThread.submit(new Runnable() {
                     @Override
@@ -85,6 +92,7 @@ class VoiceRecorder {
                         int bufferSize = 0;
                         ShortBuffer buffer = null;
                         AudioRecord player = null;
+                        boolean ended = false;
                         try {
                             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
                             // reading data
@@ -109,6 +117,8 @@ class VoiceRecorder {
                                 buffer.position(0).limit(len);
                                 synchronized (recorderSet) {
                                     if (recorderSet.isEmpty()) {
+                                        running = false;
+                                        ended = true;
                                         break;
                                     }
                                     for (RecorderInterface callback : recorderSet) {
@@ -119,8 +129,17 @@ class VoiceRecorder {
                         }catch(Exception e){
                             e.printStackTrace();
                         }finally {
+                            // A loop submitted from here on waits on the single thread until
+                            // the mic below is released.
+                            synchronized (recorderSet) {
+                                if (!ended) {
+                                    running = false;
+                                }
+                            }
                             if (player != null) {
-                                player.stop();
+                                if (player.getState() == AudioRecord.STATE_INITIALIZED) {
+                                    player.stop();
+                                }
                                 player.release();
                             }
                         }
