@@ -31,7 +31,6 @@ public final class WaitHintFragment extends Fragment {
 
         FragmentTransaction ft = act.getFragmentManager().beginTransaction();
         ft.add(android.R.id.content, whf, kFragmentTag);
-        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -42,7 +41,7 @@ public final class WaitHintFragment extends Fragment {
 
         Fragment f = act.getFragmentManager().findFragmentByTag(kFragmentTag);
         if (f != null) {
-            act.getFragmentManager().beginTransaction().detach(f).commit();
+            act.getFragmentManager().beginTransaction().remove(f).commit();
         }
     }
 
