@@ -72,6 +72,7 @@ public class WithdrawProcessFragment extends Fragment implements LoaderManager.L
 					+ ", data is null"); 
 			listView.setRefreshTime(Utility.formatUpdateDate(lastupdate, currentTime, false));
 			listView.setPullLoadEnable(false);			
+			adapter.removeWithdrawExtraEntry();
 		} else {
 			Log.d("xx", "startApplyTime=" + this.adjuster.minStartApplyTime 
 					+ ", startWithdrawUserId=" + this.adjuster.maxStartWithdrawUserId 
@@ -92,6 +93,8 @@ public class WithdrawProcessFragment extends Fragment implements LoaderManager.L
 	        // The loader marks the final page, and after it pull-to-load stays off.
 	        if (myLoader.isLast) {
 	        	listView.setPullLoadEnable(false);
+			} else {
+				listView.setPullLoadEnable(true);
 			}
 			adapter.notifyDataSetChanged();							
 		} 

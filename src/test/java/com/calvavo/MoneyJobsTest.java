@@ -264,7 +264,8 @@ public class MoneyJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.me_tab_withdraw_process).getVisibility());
         main.findViewById(R.id.me_tab_withdraw_process).performClick();
-        WithdrawProcessActivity process = start(WithdrawProcessActivity.class, nextStarted(main));
+        ActivityController<WithdrawProcessActivity> screen = Robolectric.buildActivity(WithdrawProcessActivity.class, nextStarted(main)).setup();
+        WithdrawProcessActivity process = screen.get();
 
         WithdrawProcessFragment pending = tab(process, R.id.withdraw_process_tab_pending, asker);
         rowMenu(pending, asker, "Start processing");
@@ -288,6 +289,11 @@ public class MoneyJobsTest extends AppTestBase {
         ((EditText) chat.findViewById(R.id.chatting_content_et)).setText("Paid to your bank today");
         chat.findViewById(R.id.chatting_send_btn).performClick();
         waitFor("the message sent", () -> chat.adapter.getMessageEntry(chat.adapter.getCount() - 1).state == MessageEntry.State.UPLOADSUCCEED);
+
+        String total = finished.adapter.getItem(finished.adapter.getCount() - 1).extraText;
+        screen.pause().resume();   // back from the chat, the list loads again and finds nothing newer
+        waitFor("the list shown again", () -> finished.getView().findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(total, finished.adapter.getItem(finished.adapter.getCount() - 1).extraText);
     }
 
     /** Job 34: an admin places a story on top, back to normal and deletes it, then opens yesterday's statistics. */
