@@ -96,6 +96,7 @@ public class MeWithdrawListActivity extends Activity implements LoaderManager.Lo
     		new StringBuilder("startApplyTime=").append(adjust.minStartApplyTime).append(", startFinishTime=")
     				.append(adjust.minStartFinishTime).append(", data is null");
     		listView.setPullLoadEnable(false);
+    		adapter.removeWithdrawExtraEntry();
     	} else {    		
     		new StringBuilder("startApplyTime=").append(adjust.minStartApplyTime).append(", startFinishTime=")
     				.append(adjust.minStartFinishTime).append(", data size=").append(data.size());
@@ -127,8 +128,8 @@ public class MeWithdrawListActivity extends Activity implements LoaderManager.Lo
         // summary entry appended after the list
         WithdrawEntry entry = new WithdrawEntry(null);
         entry.type = 2;
-        // The count is read before the summary row is added. After a non-empty load the old
-        // summary is already gone, so 20 record rows give 20 here.
+        // The count is read before the summary row is added. The old summary is already gone,
+        // so 20 record rows give 20 here.
         entry.extraText = getString(R.string.withdraw_splite_start) + adapter.getCount() + getString(R.string.withdraw_splite_end);
         // adapter.add removes any previous summary row itself before appending this one.
         adapter.add(entry);
