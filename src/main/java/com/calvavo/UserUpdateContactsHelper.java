@@ -33,7 +33,7 @@ public class UserUpdateContactsHelper {
     private String sessionId;
 
     public UserUpdateContactsHelper(final String endPoint, final String userId, final String sessionId, UserUpdateContactsRequest request) {
-        logger.fine("UserUpdateContactsHelper endPoint: "  + endPoint  + " nickName: " + nickName);
+        logger.fine("UserUpdateContactsHelper endPoint: "  + endPoint  + " userId: " + userId);
         this.endPoint = endPoint;
         this.userId = userId;
         this.sessionId = sessionId;
