@@ -105,6 +105,7 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                             recorder.start();
                             break;
                         }
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                         {
                             cameraButton.setPressed(false);
@@ -124,8 +125,10 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                             // Touch coordinates are relative to the button, and getHitRect is in
                             // parent coordinates, so the button's x/y is added first. For example,
                             // a button at x=100 touched at x=20 gives 120. A release inside the
-                            // button keeps the video; a release outside discards it.
-                            if (rect.contains(Math.round(downX), Math.round(downY))) {
+                            // button keeps the video; a release outside, or a cancelled touch,
+                            // discards it.
+                            if (event.getActionMasked() == MotionEvent.ACTION_UP
+                                    && rect.contains(Math.round(downX), Math.round(downY))) {
                                 stopRecordAndJump();
                                 return true;
                             }
