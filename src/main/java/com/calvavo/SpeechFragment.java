@@ -214,6 +214,12 @@ public class SpeechFragment extends Fragment implements View.OnTouchListener, Vo
 			}
 			rc = true;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A touch cancelled while held, as when the screen is left, cancels the recording.
+			if (durationTask != null) {
+				stopRecord(true);
+			}
+			break;
 		default:
 			// Other actions are reported as not consumed.
 			rc = false;
