@@ -1370,7 +1370,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
     }
 
     public final void onReplayComplete(){
-        // Stops the tick loop, stops and detaches the player, then shows the summary.
+        // Stops the tick loop, stops and removes the player, then shows the summary.
         stopViewRunnable = true;
 
         flWatchWaiting.setVisibility(View.GONE);
@@ -1381,7 +1381,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
         if(getVideoShowFragment() != null) {
             getVideoShowFragment().stopVideo();
-            getFragmentManager().beginTransaction().detach(getVideoShowFragment()).commit();
+            getFragmentManager().beginTransaction().remove(getVideoShowFragment()).commit();
         }
 
         showLiveshowSummary();
@@ -1513,13 +1513,13 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
     }
 
     /**
-     * The player is stopped and detached before the flag is set. The summary also clears the watch
+     * The player is stopped and removed before the flag is set. The summary also clears the watch
      * mode flags.
      */
     public final void stopVideoShow(){
         if(getVideoShowFragment() != null) {
             getVideoShowFragment().stopVideo();
-            getFragmentManager().beginTransaction().detach(getVideoShowFragment()).commit();
+            getFragmentManager().beginTransaction().remove(getVideoShowFragment()).commit();
         }
         stopViewRunnable = true;
 
