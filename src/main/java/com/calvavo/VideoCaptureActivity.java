@@ -26,6 +26,7 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
     View cameraButton;
 
     CountDownTimer countDownTimer = null;
+    boolean stoppedByTimer = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                             cameraButton.setPressed(true);
 
                             barTimer.setProgress(0);
+                            stoppedByTimer = false;
 
                             BaseRecorder recorder = VideoRecorder.getInstance();
                             // The timer and the "release to stop" hint start only once the
@@ -92,6 +94,7 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                                             // When the full 10 seconds run out while the button is
                                             // still held, the result is the same as releasing over
                                             // the button.
+                                            stoppedByTimer = true;
                                             stopRecordAndJump();
                                         }
                                     };
@@ -102,6 +105,7 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                             recorder.start();
                             break;
                         }
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                         {
                             cameraButton.setPressed(false);
@@ -110,6 +114,9 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                                 countDownTimer.cancel();
                             }
                             releaseHint.setVisibility(View.GONE);
+                            if (stoppedByTimer) {
+                                break;
+                            }
 
                             Rect rect = new Rect();
                             cameraButton.getHitRect(rect);
@@ -118,8 +125,10 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                             // Touch coordinates are relative to the button, and getHitRect is in
                             // parent coordinates, so the button's x/y is added first. For example,
                             // a button at x=100 touched at x=20 gives 120. A release inside the
-                            // button keeps the video; a release outside discards it.
-                            if (rect.contains(Math.round(downX), Math.round(downY))) {
+                            // button keeps the video; a release outside, or a cancelled touch,
+                            // discards it.
+                            if (event.getActionMasked() == MotionEvent.ACTION_UP
+                                    && rect.contains(Math.round(downX), Math.round(downY))) {
                                 stopRecordAndJump();
                                 return true;
                             }
@@ -166,6 +175,15 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
         // Hides the wait hint so it does not stay on screen after the activity leaves the
         // foreground.
         WaitHintFragment.hide(this);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
