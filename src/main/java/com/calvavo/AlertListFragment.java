@@ -182,7 +182,7 @@ public class AlertListFragment extends ListFragment implements
       startActivity(intent);
     } else if (entry.alertType == 5L) {
 
-      Toast.makeText(getActivity(), getActivity().getResources().getString(2131230744),
+      Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.anonymous_touch_alert_hint),
               Toast.LENGTH_SHORT).show();
 
       if (entry.unReadCount > 0L) {

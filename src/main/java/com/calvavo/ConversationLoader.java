@@ -313,7 +313,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                     // non-empty draft replaces the snippet.
                     String editingText = Utility.getConversationEditingText(joinId(msg2.getUserId(),msg2.getReceiverUserId()));
                     if(editingText != null && !editingText.isEmpty()) {
-                        snippet = getContext().getString(2131231074) + editingText;
+                        snippet = getContext().getString(R.string.conversation_draft_prefix) + editingText;
                     }
                     UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
@@ -346,11 +346,11 @@ public class ConversationLoader extends AsyncTaskLoader {
                     // entirely.
                     String editingText = Utility.getConversationEditingText(msg2.getReceiverGroupId());
                     if(editingText != null && !editingText.isEmpty()) {
-                        snippet = getContext().getString(2131231074) + editingText;
+                        snippet = getContext().getString(R.string.conversation_draft_prefix) + editingText;
                     }
 
                 } else if(msg2.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_RESPONSE){
-                    snippet = getContext().getResources().getString(2131231519);
+                    snippet = getContext().getResources().getString(R.string.disclose_phone_complete_format);
                     userId = msg2.getUserId();
                     UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
@@ -381,7 +381,7 @@ public class ConversationLoader extends AsyncTaskLoader {
 
                     // The name is resolved before this line, so the snippet embeds the fallback
                     // name. An empty name still drops the entry below.
-                    snippet = getContext().getResources().getString(2131231505) + displayName + getContext().getResources().getString(2131231506);
+                    snippet = getContext().getResources().getString(R.string.phone_request_snippet_prefix) + displayName + getContext().getResources().getString(R.string.phone_request_snippet_suffix);
                 } else {
                     continue;
                 }

@@ -171,8 +171,8 @@ public class FriendChatSettingActivity extends Activity {
 
             // Width and height come from the same dimension, so the avatar is square.
             // FixedImageViewAware reports that size for both sides.
-            width = (int)getResources().getDimension(2131361952);
-            height = (int)getResources().getDimension(2131361952);
+            width = (int)getResources().getDimension(R.dimen.chat_setting_member_avatar_size);
+            height = (int)getResources().getDimension(R.dimen.chat_setting_member_avatar_size);
             Utility.loadImageByPath(CalvaVoApplication.getImageLoaderOptions(), avatarPath, avatar,
                     width, height,
                     new DisplayListener(), new FixedImageViewAware(avatar, width));
@@ -707,8 +707,8 @@ public class FriendChatSettingActivity extends Activity {
 
                             // These locals shadow the width and height fields and use the same
                             // square size.
-                            int width = (int)getResources().getDimension(2131361952);
-                            int height = (int)getResources().getDimension(2131361952);
+                            int width = (int)getResources().getDimension(R.dimen.chat_setting_member_avatar_size);
+                            int height = (int)getResources().getDimension(R.dimen.chat_setting_member_avatar_size);
                             Utility.loadImageByPath(CalvaVoApplication.getImageLoaderOptions(), Uri.fromFile(sourceFile).toString(),
                                     avatar, width, height,
                                     new DisplayListener(), new FixedImageViewAware(avatar, width));
@@ -1028,8 +1028,8 @@ public class FriendChatSettingActivity extends Activity {
             super(context, R.layout.item_contact);
 
             mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            avatarWidth = (int) context.getResources().getDimension(2131361952);
-            avatarHeight = (int) context.getResources().getDimension(2131361952);
+            avatarWidth = (int) context.getResources().getDimension(R.dimen.chat_setting_member_avatar_size);
+            avatarHeight = (int) context.getResources().getDimension(R.dimen.chat_setting_member_avatar_size);
 
             super.addAll(items);
 

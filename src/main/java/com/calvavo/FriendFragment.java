@@ -79,17 +79,17 @@ public class FriendFragment
   {
     // Because the replace is added to the back stack, pressing Back returns to the fragment shown
     // before.
-    activity.getFragmentManager().beginTransaction().replace(2131689893, new FriendFragment()).addToBackStack(null).commit();
+    activity.getFragmentManager().beginTransaction().replace(R.id.me_contact_fragment_container, new FriendFragment()).addToBackStack(null).commit();
   }
 
   public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
   {
-    View view = layoutInflater.inflate(2130903222, viewGroup, false);
-    this.rlNewFriend = ((RelativeLayout)view.findViewById(2131690266));
-    this.rlShare2Friend = ((RelativeLayout)view.findViewById(2131690271));
-    this.lvFriend = ((ListView)view.findViewById(2131690269));
-    this.tvFriendEmptyHint = ((TextView)view.findViewById(2131690270));
-    this.unreadMessageCount = ((TextView)view.findViewById(2131690086));
+    View view = layoutInflater.inflate(R.layout.fragment_friend, viewGroup, false);
+    this.rlNewFriend = ((RelativeLayout)view.findViewById(R.id.friend_rl_new_friend));
+    this.rlShare2Friend = ((RelativeLayout)view.findViewById(R.id.friend_rl_share2friend));
+    this.lvFriend = ((ListView)view.findViewById(R.id.friend_lv));
+    this.tvFriendEmptyHint = ((TextView)view.findViewById(R.id.friend_tv_empty_hint));
+    this.unreadMessageCount = ((TextView)view.findViewById(R.id.friend_tv_unread_count));
     this.mAdapter = new FriendAdapter(getActivity());
     this.lvFriend.setDivider(null);
     this.lvFriend.setAdapter(this.mAdapter);
@@ -110,9 +110,9 @@ public class FriendFragment
         Background.asyncNotifyForward(FriendFragment.this.getActivity(), "", 1);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", FriendFragment.this.getResources().getString(2131231698));
+        intent.putExtra("android.intent.extra.TEXT", FriendFragment.this.getResources().getString(R.string.share_text));
         intent.setType("text/plain");
-        FriendFragment.this.startActivity(Intent.createChooser(intent, FriendFragment.this.getResources().getString(2131231699)));
+        FriendFragment.this.startActivity(Intent.createChooser(intent, FriendFragment.this.getResources().getString(R.string.select_share_text)));
       }
     });
     this.lvFriend.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -181,7 +181,7 @@ public class FriendFragment
   {
     switch (menuItem.getItemId())
     {
-    case 2131690652:
+    case R.id.action_settings:
       Intent intent = new Intent(getActivity(), CreateFriendChatActivity.class);
       startActivity(intent);
       break;
@@ -193,7 +193,7 @@ public class FriendFragment
 
   public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater)
   {
-    menuInflater.inflate(2131755024, menu);
+    menuInflater.inflate(R.menu.friend_options_menu, menu);
   }
 
   public boolean onQueryTextChange(String newText)
@@ -248,7 +248,7 @@ public class FriendFragment
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
   {
     super.onCreateContextMenu(menu, v, menuInfo);
-    getActivity().getMenuInflater().inflate(2131755016, menu);
+    getActivity().getMenuInflater().inflate(R.menu.friend_context_menu, menu);
     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
     // info.position is the row the context menu was opened on, read from the adapter's current
     // contents.
@@ -263,7 +263,7 @@ public class FriendFragment
     FriendEntry entry = this.mAdapter.getItem(info.position);
     switch (item.getItemId())
     {
-      case 2131690639:
+      case R.id.friend_context_chat:
       {
         Intent chatIntent = new Intent(getActivity(), FriendPeerChatActivity.class);
         chatIntent.putExtra("displayName", entry.friend.getDisplayName());
@@ -272,7 +272,7 @@ public class FriendFragment
         startActivity(chatIntent);
         break;
       }
-      case 2131690640:
+      case R.id.friend_context_common_beat:
       {
         Intent beatIntent = new Intent(getActivity(), CommonBeatChatActivity.class);
         beatIntent.putExtra("userId", entry.friend.getUserId());
@@ -280,7 +280,7 @@ public class FriendFragment
         startActivity(beatIntent);
         break;
       }
-      case 2131690641:
+      case R.id.friend_context_shortcut:
       {
         // Install a home screen shortcut opening this friend's contact info
         ComponentName componentName = new ComponentName(getActivity().getPackageName(), ContactInfoActivity.class.getName());

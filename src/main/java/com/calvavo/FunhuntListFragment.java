@@ -685,7 +685,7 @@ public class FunhuntListFragment extends Fragment
 		PuzzleEntry cEntry = PuzzleListTable.getPuzzleEntryByPuzzleId(puzzleId);
 		adjuster.adjustEntries(Arrays.asList(new PuzzleEntry[]{cEntry}), true);
 		Background.demotePuzzle(getActivity(), puzzleId, "placeTop");
-		Toast.makeText(getActivity(), getResources().getString(2131231075), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), getResources().getString(R.string.admin_puzzle_placed_top), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

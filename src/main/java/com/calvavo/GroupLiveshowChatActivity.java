@@ -407,7 +407,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         flReplayLike = (FrameLayout)findViewById(R.id.fl_like);
         flReplayReward = (FrameLayout)findViewById(R.id.fl_replay_reward);
         tvReplayLikeNumber = (TextView)findViewById(R.id.tv_replay_like_number);
-        tvReplayRewardNumber = (TextView)findViewById(2131689777);
+        tvReplayRewardNumber = (TextView)findViewById(R.id.tv_replay_reward_number);
 
 
         flPrizeInfo = (FrameLayout)findViewById(R.id.fl_prize_info);
@@ -1359,7 +1359,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
             flWatchWaiting.setVisibility(View.GONE);
             Toast toast = Toast.makeText(GroupLiveshowChatActivity.this,
-                    getResources().getString(2131231356), Toast.LENGTH_SHORT);
+                    getResources().getString(R.string.liveshow_ended_toast), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
 
@@ -1922,7 +1922,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         // Draws are not possible during replay, only a toast is shown.
         if(isReplayLiveshow) {
             Toast toast = Toast.makeText(GroupLiveshowChatActivity.this,
-                    getResources().getString(2131231388), Toast.LENGTH_SHORT);
+                    getResources().getString(R.string.lottery_not_in_replay), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
             return;
@@ -1936,11 +1936,11 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             asyncStartLottery = new AsyncStartLottery();
             asyncStartLottery.execute();
             // The hint is shown at once while the draw request runs. The result replaces it.
-            showWainHint(getString(2131231387));
+            showWainHint(getString(R.string.lottery_drawing));
         }
         else {
             Toast toast = Toast.makeText(GroupLiveshowChatActivity.this,
-                    getResources().getString(2131231375), Toast.LENGTH_SHORT);
+                    getResources().getString(R.string.lottery_only_host), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
         }
@@ -1951,7 +1951,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
      */
     private void alertRewardConfirm(int number) {
         new AlertDialog.Builder(GroupLiveshowChatActivity.this)
-                .setTitle(getString(2131231662) + number + getString(2131231663))
+                .setTitle(getString(R.string.reward_confirm_prefix) + number + getString(R.string.reward_confirm_suffix))
                 .setView(null)
                 .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -3112,7 +3112,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         private HashSet<String> lotteryIdSet = new HashSet<>();
 
         public LotteryMemberGridAdapter(Context context) {
-            super(context, 2130903280);
+            super(context, R.layout.user_item);
 
             mInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
             avatarWidth = 32;
@@ -3551,7 +3551,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             }
 
             String rewardBeanNotice = "@" + rewardMessage.getUserNickname()
-                    + "@ " + getString(2131231659)
+                    + "@ " + getString(R.string.notif_reward)
                     + " " + rewardMessage.getGiftNumber() + UserInfoTable.getGiftTypeQuantifier(rewardMessage.getGiftType())
                     + UserInfoTable.getGiftTypeName(rewardMessage.getGiftType());
 
@@ -3695,7 +3695,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 lotteryStepProgressBar.setProgress(newBeanNumberInStep*100/lotteryBeanNumberStep);
 
                 LoginSession.getInstance();
-                String notice = "@" + LoginSession.getNickname() + "@ " + getString(2131231659) + " " + giftNumber
+                String notice = "@" + LoginSession.getNickname() + "@ " + getString(R.string.notif_reward) + " " + giftNumber
                         + UserInfoTable.getGiftTypeQuantifier(giftType) + UserInfoTable.getGiftTypeName(giftType);
                 tvLiveshowNotice.setText(notice);
                 showNoticeMsg(notice);

@@ -346,10 +346,10 @@ public final class LiveshowChattingPanelFragment extends Fragment {
 										// After the last poll, one toast is shown for each
 										// permission still missing.
 										if(!LoginSession.getInstance().getVoiceTakeSystemOption()){
-                                            Toast.makeText(getActivity(),getResources().getString(2131231338),Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(),getResources().getString(R.string.MicroClose),Toast.LENGTH_SHORT).show();
                                         }
 										if(!LoginSession.getInstance().getVideoTakeSystemOption()){
-                                            Toast.makeText(getActivity(),getResources().getString(2131231337),Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(),getResources().getString(R.string.CameraClose),Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
@@ -429,10 +429,10 @@ public final class LiveshowChattingPanelFragment extends Fragment {
 										onVideoPermissionAction(4);
                                     }else {
 										if(!LoginSession.getInstance().getVoiceTakeSystemOption()){
-                                            Toast.makeText(getActivity(),getResources().getString(2131231338),Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(),getResources().getString(R.string.MicroClose),Toast.LENGTH_SHORT).show();
                                         }
 										if(!LoginSession.getInstance().getVideoTakeSystemOption()){
-                                            Toast.makeText(getActivity(),getResources().getString(2131231337),Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(),getResources().getString(R.string.CameraClose),Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }

@@ -138,7 +138,7 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
                 llPleaseSetPasword.setVisibility(View.GONE);
 
                 rlLogin.setVisibility(View.VISIBLE);
-                showHint(getString(2131231558));
+                showHint(getString(R.string.logging_in));
 
                 // The user continues with the existing session and is asked to set a password
                 // later.

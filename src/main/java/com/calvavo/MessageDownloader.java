@@ -42,7 +42,7 @@ public class MessageDownloader {
                 ArrayList puzzleIdList = new ArrayList();
 
 
-                String url = (new StringBuilder()).append(Utility.getRootUrl()).append(context.getString(2131230887)).toString();
+                String url = (new StringBuilder()).append(Utility.getRootUrl()).append(context.getString(R.string.message_receive_url)).toString();
                 com.calvavo.model.MessageReceiveRequest.Builder builder = MessageReceiveRequest.newBuilder();
                 LoginSession.getInstance();
                 // The request carries the highest private message id stored so far and asks for at

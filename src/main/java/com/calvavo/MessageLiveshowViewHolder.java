@@ -18,7 +18,7 @@ public class MessageLiveshowViewHolder extends MessageViewHolder
     private MessageLiveshowViewHolder(View view)
     {
         super(view);
-        this.comment_text = ((TextView)view.findViewById(2131690143));
+        this.comment_text = ((TextView)view.findViewById(R.id.text_content));
     }
 
     /**
@@ -31,7 +31,7 @@ public class MessageLiveshowViewHolder extends MessageViewHolder
         MessageLiveshowViewHolder holder;
         if (convertView == null)
         {
-            view = adapter.mInflater.inflate(2130903171, parent, false);
+            view = adapter.mInflater.inflate(R.layout.card_list_left_message_text, parent, false);
             holder = new MessageLiveshowViewHolder(view);
             view.setTag(holder);
         }
@@ -51,7 +51,7 @@ public class MessageLiveshowViewHolder extends MessageViewHolder
         MessageLiveshowViewHolder holder;
         if (convertView == null)
         {
-            view = adapter.mInflater.inflate(2130903182, parent, false);
+            view = adapter.mInflater.inflate(R.layout.card_list_right_message_text, parent, false);
             holder = new MessageLiveshowViewHolder(view);
             view.setTag(holder);
         }
@@ -79,17 +79,17 @@ public class MessageLiveshowViewHolder extends MessageViewHolder
         LiveShowProfile liveshow = null;
         if (message.getMediaType() == Message.MediaType.LIVE_SHOW_BOOKING)
         {
-            snippet = snippet + adapter.getContext().getString(2131231277);
+            snippet = snippet + adapter.getContext().getString(R.string.message_snippet_bookingliveshow);
             liveshow = message.getLiveShowBookingMessage().getLiveShow();
         }
         else if (message.getMediaType() == Message.MediaType.LIVE_SHOW_START)
         {
             liveshow = message.getLiveShowStartMessage().getLiveShow();
-            snippet = snippet + adapter.getContext().getString(2131231319);
+            snippet = snippet + adapter.getContext().getString(R.string.message_snippet_startliveshow);
         }
         else if (message.getMediaType() == Message.MediaType.LIVE_SHOW_FINISH)
         {
-            snippet = snippet + adapter.getContext().getString(2131231286);
+            snippet = snippet + adapter.getContext().getString(R.string.message_snippet_finishliveshow);
             liveshow = message.getLiveShowFinishMessage().getLiveShow();
         }
         if (liveshow != null)

@@ -55,7 +55,7 @@ public final class MessageTextTipsViewHolder extends MessageViewHolder {
             String inviterName;
             // The current user is shown by a fixed string resource instead of a name.
             if (inviterUserId.equals(LoginSession.getInstance().getUserId())) {
-                inviterName = context.getString(2131231396);
+                inviterName = context.getString(R.string.message_you);
             } else {
                 inviterName = Utility.getGroupNickname(inviterUserId, memberMessage.getGroupId());
                 // An empty group nickname falls back to the nickname carried in the message.
@@ -63,12 +63,12 @@ public final class MessageTextTipsViewHolder extends MessageViewHolder {
                     inviterName = memberMessage.getInviterUserNickname();
                 }
             }
-            String text = "" + inviterName + context.getString(2131231525);
+            String text = "" + inviterName + context.getString(R.string.notif_tag_invite);
             for (Message.NewGroupMemberMessage.Member member : memberMessage.getNewMemberList()) {
                 String userId = member.getUserId();
                 String memberName;
                 if (userId.equals(LoginSession.getInstance().getUserId())) {
-                    memberName = context.getString(2131231396);
+                    memberName = context.getString(R.string.message_you);
                 } else {
                     String groupNickname = Utility.getGroupNickname(userId, memberMessage.getGroupId());
                     memberName = groupNickname.equals("") ? member.getNickname() : groupNickname;
@@ -77,7 +77,7 @@ public final class MessageTextTipsViewHolder extends MessageViewHolder {
                 // prefix + "B C " + suffix.
                 text = text + memberName + " ";
             }
-            memberEntry.extraText = text + context.getString(2131231526);
+            memberEntry.extraText = text + context.getString(R.string.tag_join);
             tipsText = memberEntry.extraText;
         } else if (entry.message.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_REQUEST) {
             MessageEntry requestEntry = new MessageEntry();
@@ -87,8 +87,8 @@ public final class MessageTextTipsViewHolder extends MessageViewHolder {
             String userName = Utility.getUserName(Utility.getFriendEntry(message.getUserId()));
             // Uses the message's nickname when no friend name is found.
             String displayName = userName == null ? message.getUserNickname() : userName;
-            requestEntry.extraText = context.getResources().getString(2131231505) + displayName
-                    + context.getResources().getString(2131231506);
+            requestEntry.extraText = context.getResources().getString(R.string.phone_request_snippet_prefix) + displayName
+                    + context.getResources().getString(R.string.phone_request_snippet_suffix);
             tipsText = requestEntry.extraText;
         } else {
             tipsText = entry.extraText;

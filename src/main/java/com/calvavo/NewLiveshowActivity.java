@@ -94,7 +94,7 @@ public class NewLiveshowActivity
         ImageLoader.getInstance().displayImage(Uri.fromFile(photoFile).toString(), new NonViewAware(new ImageSize(NewLiveshowActivity.this.avatarWidth, NewLiveshowActivity.this.avatarWidth), ViewScaleType.fromImageView(NewLiveshowActivity.this.ivLiveshowAvatarBg)), CalvaVoApplication.getImageLoaderOptions(), new NewLiveshowActivity.DisplayListener());
         NewLiveshowActivity.this.flCaptureController.setVisibility(8);
         NewLiveshowActivity.this.flCaptureRetry.setVisibility(0);
-        NewLiveshowActivity.this.tvNotice.setText(NewLiveshowActivity.this.getString(2131231527));
+        NewLiveshowActivity.this.tvNotice.setText(NewLiveshowActivity.this.getString(R.string.new_liveshow_notice_ready));
         if (!NewLiveshowActivity.this.isTakeDone) {
           NewLiveshowActivity.this.isTakeDone = true;
         }
@@ -125,26 +125,26 @@ public class NewLiveshowActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903124);
+    setContentView(R.layout.activity_new_liveshow);
     VideoCaptureFragment.show(this, false, false, false, true);
-    this.share2Friend = findViewById(2131689963);
-    this.showLbs = findViewById(2131689962);
-    this.tvNewLiveshowName = ((EditText)findViewById(2131689753));
-    this.tvNewLiveshowName.setHint(getString(2131231298));
+    this.share2Friend = findViewById(R.id.new_liveshow_share2friend);
+    this.showLbs = findViewById(R.id.new_liveshow_show_lbs);
+    this.tvNewLiveshowName = ((EditText)findViewById(R.id.new_liveshow_et_name));
+    this.tvNewLiveshowName.setHint(getString(R.string.input_liveshowname));
     if (this.liveshowName != null) {
       this.tvNewLiveshowName.setText(this.liveshowName);
     }
     this.tvNewLiveshowName.setSelection(0);
-    this.ivCameraSwitch = ((ImageView)findViewById(2131689809));
-    this.ivLiveshowFlash = ((ImageView)findViewById(2131689810));
-    this.ivLiveshowAvatar = ((ImageView)findViewById(2131689960));
-    this.ivLiveshowAvatarBg = ((ImageView)findViewById(2131689957));
-    this.ivCaptureRetry = ((ImageView)findViewById(2131689971));
-    this.flTopPadding = ((FrameLayout)findViewById(2131689959));
-    this.tvNotice = ((TextView)findViewById(2131689972));
-    this.flCaptureController = ((FrameLayout)findViewById(2131689969));
-    this.flCaptureRetry = ((FrameLayout)findViewById(2131689970));
-    this.flStartLiveshowAction = ((FrameLayout)findViewById(2131689965));
+    this.ivCameraSwitch = ((ImageView)findViewById(R.id.iv_camera_switch));
+    this.ivLiveshowFlash = ((ImageView)findViewById(R.id.iv_liveshow_flash));
+    this.ivLiveshowAvatar = ((ImageView)findViewById(R.id.new_liveshow_iv_avatar));
+    this.ivLiveshowAvatarBg = ((ImageView)findViewById(R.id.new_liveshow_iv_avatar_bg));
+    this.ivCaptureRetry = ((ImageView)findViewById(R.id.new_liveshow_iv_capture_retry));
+    this.flTopPadding = ((FrameLayout)findViewById(R.id.new_liveshow_fl_top_padding));
+    this.tvNotice = ((TextView)findViewById(R.id.new_liveshow_tv_notice));
+    this.flCaptureController = ((FrameLayout)findViewById(R.id.new_liveshow_fl_capture_controller));
+    this.flCaptureRetry = ((FrameLayout)findViewById(R.id.new_liveshow_fl_capture_retry));
+    this.flStartLiveshowAction = ((FrameLayout)findViewById(R.id.new_liveshow_fl_start));
     DisplayMetrics displayMetrics = new DisplayMetrics();
     ((WindowManager)getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
     this.avatarWidth = displayMetrics.widthPixels;
@@ -172,7 +172,7 @@ public class NewLiveshowActivity
         if (NewLiveshowActivity.this.isTakeDone)
         {
           String name = NewLiveshowActivity.this.tvNewLiveshowName.getText().toString();
-          WaitHintFragment.show(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(2131231720));
+          WaitHintFragment.show(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(R.string.new_liveshow_starting));
           NewLiveshowActivity.this.asyncUploadPuzzle = new AsyncUploadPuzzle();
           NewLiveshowActivity.this.asyncUploadPuzzle.execute(new String[] { name, NewLiveshowActivity.this.avatarPath });
         }
@@ -187,7 +187,7 @@ public class NewLiveshowActivity
             cameraView.camera.autoFocus(cameraView);
             cameraView.isAutoFocusing = true;
           }
-          WaitHintFragment.show(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(2131231528));
+          WaitHintFragment.show(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(R.string.new_liveshow_taking_photo));
         }
       }
     });
@@ -233,10 +233,10 @@ public class NewLiveshowActivity
         NewLiveshowActivity.this.showLbs.setSelected(NewLiveshowActivity.this.isShowLbs);
       }
     });
-    this.mainView = findViewById(2131689958);
-    this.leftView = findViewById(2131689966);
-    this.rightView = findViewById(2131689967);
-    this.bottomView = findViewById(2131689968);
+    this.mainView = findViewById(R.id.new_liveshow_main);
+    this.leftView = findViewById(R.id.new_liveshow_left);
+    this.rightView = findViewById(R.id.new_liveshow_right);
+    this.bottomView = findViewById(R.id.new_liveshow_bottom);
     // Tapping any of these four areas closes the keyboard of the name field.
     this.mainView.setOnClickListener(new View.OnClickListener()
     {
@@ -276,7 +276,7 @@ public class NewLiveshowActivity
     // The screen starts in capture mode, with capture controls shown and retry hidden.
     this.flCaptureController.setVisibility(0);
     this.flCaptureRetry.setVisibility(8);
-    this.tvNotice.setText(getString(2131231531));
+    this.tvNotice.setText(getString(R.string.new_liveshow_notice_take_photo));
     getWindow().setSoftInputMode(34);
   }
   
@@ -369,7 +369,7 @@ public class NewLiveshowActivity
     this.flCaptureController.setVisibility(0);
     this.flCaptureRetry.setVisibility(8);
     this.ivLiveshowAvatarBg.setImageDrawable(null);
-    this.tvNotice.setText(getString(2131231531));
+    this.tvNotice.setText(getString(R.string.new_liveshow_notice_take_photo));
     getCaptureFragment().restartPreview();
     this.isTakeDone = false;
     this.avatarPath = null;
@@ -530,7 +530,7 @@ public class NewLiveshowActivity
         // back to capture.
         if ((puzzleEntry == null) || (puzzleEntry.puzzle == null) || (puzzleEntry.puzzle.getLiveShow() == null))
         {
-          Toast toast = Toast.makeText(CalvaVoApplication.getContext(), CalvaVoApplication.getContext().getString(2131231719), 0);
+          Toast toast = Toast.makeText(CalvaVoApplication.getContext(), CalvaVoApplication.getContext().getString(R.string.new_liveshow_start_failed), 0);
           toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
           toast.show();
           NewLiveshowActivity.this.retryMakeAvatar();
@@ -561,7 +561,7 @@ public class NewLiveshowActivity
       else
       {
         WaitHintFragment.hide(NewLiveshowActivity.this);
-        Toast toast = Toast.makeText(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(2131231719), 0);
+        Toast toast = Toast.makeText(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(R.string.new_liveshow_start_failed), 0);
         toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
         toast.show();
         NewLiveshowActivity.this.retryMakeAvatar();

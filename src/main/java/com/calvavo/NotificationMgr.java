@@ -318,7 +318,7 @@ public final class NotificationMgr {
             Intent intent = new Intent(CalvaVoApplication.getContext(), MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("MainActivity::kSelectedTabIndex", 2);
-            String msgText = CalvaVoApplication.getContext().getString(2131231517)
+            String msgText = CalvaVoApplication.getContext().getString(R.string.notif_user)
                     + notificationMsg.getUserNickname()
                     + CalvaVoApplication.getContext().getString(R.string.notif_agree_phone);
             String displayName = CalvaVoApplication.getContext().getString(R.string.messagetab_phone_approve_notification);

@@ -135,8 +135,8 @@ public class PhotoSelectActivity extends Activity {
 		}
 		
 		this.setContentView(R.layout.photo_select_activity);
-		itemGridAImageWidth = (int) getResources().getDimension(2131361933);
-		itemGridAImageHeight = (int) getResources().getDimension(2131361932);
+		itemGridAImageWidth = (int) getResources().getDimension(R.dimen.photo_select_item_width);
+		itemGridAImageHeight = (int) getResources().getDimension(R.dimen.photo_select_item_height);
 		
 		// AlbumHelper.instance is shared. Its context and resolver are set once, from the
 		// application context.

@@ -30,7 +30,7 @@ public class SystemChatAdapter extends ArrayAdapter<ConversationEntry> {
 	private int avatarHeight;
 	
 	public SystemChatAdapter(Context context) {
-		super(context, 2130903196);
+		super(context, R.layout.conversationlist_item);
 		
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -62,7 +62,7 @@ public class SystemChatAdapter extends ArrayAdapter<ConversationEntry> {
 		ViewHolder holder;
 		
 		if(convertView == null) {
-			view = mInflater.inflate(2130903197, parent, false);
+			view = mInflater.inflate(R.layout.conversationlist_item_system, parent, false);
 			holder = new ViewHolder();
 			
 			holder.avatar = (ImageView)view.findViewById(R.id.from_user_avatar);

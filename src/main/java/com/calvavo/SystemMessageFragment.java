@@ -202,7 +202,7 @@ public class SystemMessageFragment extends Fragment implements
 
         switch(item.getItemId())
         {
-            case 2131690662:
+            case R.id.system_message_context_delete:
                 
                 index = info.position;
                 Message deletedMsg = (Message) mAdapter.getItem(index);
