@@ -101,8 +101,8 @@ public class VideoCaptureFragment extends CameraFragment implements SeekBar.OnSe
         setHasOptionsMenu(true);
 
         SimpleCameraHost.Builder builder = new SimpleCameraHost.Builder(new VideoCaptureCameraHost(getActivity()));
-        SimpleCameraHost.access$702$5593d27c(builder.host);
-        host = builder.host;
+        builder.useFullBleedPreview(true);
+        host = builder.build();
     }
 
     /** switch torch and flash mode */
@@ -446,7 +446,7 @@ public class VideoCaptureFragment extends CameraFragment implements SeekBar.OnSe
         }
 
         @Override
-        public void saveImage$679b6fbe(byte[] image) {
+        public void saveImage(PictureTransaction xact, byte[] image) {
             try {
                 // createTempFile gives each photo a unique "photo…jpg" name in external storage.
                 File photo = File.createTempFile("photo", ".jpg", Environment.getExternalStorageDirectory());
@@ -467,7 +467,7 @@ public class VideoCaptureFragment extends CameraFragment implements SeekBar.OnSe
                 listener.onPhotoTaken(photo.getAbsolutePath());
             } catch (IOException e) {
                 // On a write failure onPhotoTaken is not called.
-                handleException$698b7e31();
+                handleException(e);
             }
         }
 

@@ -32,7 +32,7 @@ public interface CameraHost extends Camera.AutoFocusCallback {
     boolean useFullBleedPreview();
 
     /** Called with the JPEG of a picture taken. */
-    void saveImage$679b6fbe(byte[] image);
+    void saveImage(PictureTransaction xact, byte[] image);
 
     void autoFocusAvailable();
 

@@ -46,7 +46,7 @@ public class CameraView$1 implements Runnable, Camera.PictureCallback {
             if (view.isFrontFacing() && xact.host.mirrorFFC()) {
                 data = mirror(data);
             }
-            xact.host.saveImage$679b6fbe(data);
+            xact.host.saveImage(xact, data);
         }
         if (!xact.host.useSingleShotMode()) {
             view.restartPreview();

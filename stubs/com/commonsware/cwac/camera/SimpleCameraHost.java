@@ -21,16 +21,21 @@ public abstract class SimpleCameraHost implements CameraHost {
 
     /** Holds a host while the caller sets it up. */
     public static class Builder {
-        public final SimpleCameraHost host;
+        private final SimpleCameraHost host;
 
         public Builder(SimpleCameraHost host) {
             this.host = host;
         }
-    }
 
-    /** The setup step the caller applies to its host: the preview fills the whole view. */
-    public static void access$702$5593d27c(SimpleCameraHost host) {
-        host.fullBleedPreview = true;
+        /** Whether the preview fills the whole view. */
+        public Builder useFullBleedPreview(boolean useFullBleedPreview) {
+            host.fullBleedPreview = useFullBleedPreview;
+            return this;
+        }
+
+        public SimpleCameraHost build() {
+            return host;
+        }
     }
 
     /** The first camera facing the asked way, else the first camera, else -1. */
@@ -96,7 +101,7 @@ public abstract class SimpleCameraHost implements CameraHost {
     }
 
     /** Called by a host whose saveImage could not write the picture. */
-    public void handleException$698b7e31() {
-        Log.e(Tag, "the picture could not be saved");
+    public void handleException(Exception e) {
+        Log.e(Tag, "the picture could not be saved", e);
     }
 }
