@@ -3,6 +3,7 @@ package com.calvavo;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioRecord;
+import android.os.Process;
 
 import java.nio.ShortBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -45,7 +46,7 @@ public class SampleRecorder {
     /// Starts the thread that flushes queued samples to the recorder until sampleRecording is cleared.
     final void init() {
         sampleRecording.set(true);
-        sampleRecordThread = new Thread(new SampleRecorder$1(this));
+        sampleRecordThread = new Thread(new SampleConsumer(this));
         sampleRecordThread.start();
     }
 
@@ -143,5 +144,42 @@ public class SampleRecorder {
         // Reset so the queue starts empty from slot 0.
         q.size = 0;
         q.index = 0;
+    }
+
+    /**
+     * Consumer loop that runs while sampleRecording is true. Each pass flushes both queues in turn.
+     */
+    private static final class SampleConsumer implements Runnable {
+        final SampleRecorder sampleRecorder;
+
+        SampleConsumer(SampleRecorder sampleRecorder) {
+            this.sampleRecorder = sampleRecorder;
+        }
+
+        @Override
+        public final void run() {
+            Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
+            while (this.sampleRecorder.sampleRecording.get()) {
+                try {
+                    SampleRecorder.SampleQueue q;
+                    SampleRecorder.SampleQueue q2;
+                    // The write lock is held only for the index switch, so flushSample runs outside
+                    // the lock.
+                    this.sampleRecorder.working_sample_queue_lock.writeLock().lock();
+                    q = SampleRecorder.sample_queue[this.sampleRecorder.working_sample_queue_index];
+                    // Toggles the working index between 0 and 1.
+                    this.sampleRecorder.working_sample_queue_index = (this.sampleRecorder.working_sample_queue_index + 1) % 2;
+                    this.sampleRecorder.working_sample_queue_lock.writeLock().unlock();
+                    this.sampleRecorder.flushSample(q);
+                    this.sampleRecorder.working_sample_queue_lock.writeLock().lock();
+                    q2 = SampleRecorder.sample_queue[this.sampleRecorder.working_sample_queue_index];
+                    this.sampleRecorder.working_sample_queue_index = (this.sampleRecorder.working_sample_queue_index + 1) % 2;
+                    this.sampleRecorder.working_sample_queue_lock.writeLock().unlock();
+                    this.sampleRecorder.flushSample(q2);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
     }
 }
