@@ -43,7 +43,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** Account jobs 1-6 (issue 11), each from the launcher, against the stand-in server. */
+/** Account jobs, each from the launcher, against the stand-in server. */
 public class AccountJobsTest extends AppTestBase {
     private static int phones = 0;
 
@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job1_openTheAppResumesTheSession() throws Exception {
+    public void openTheAppResumesTheSession() throws Exception {
         loggedInMember("Omar");
         MainEntranceActivity entrance = start(MainEntranceActivity.class, null);
         await("main screen", () -> shadowOf(entrance).peekNextStartedActivity() != null);
@@ -193,7 +193,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_browseAsAGuest() {
+    public void browseAsAGuest() {
         MainEntranceActivity entrance = start(MainEntranceActivity.class, null);
         entrance.findViewById(R.id.tvEnterMainActivityAnonymously).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -214,7 +214,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_signUpWithAWrongThenTheRightSmsCode() throws Exception {
+    public void signUpWithAWrongThenTheRightSmsCode() throws Exception {
         MainEntranceActivity entrance = start(MainEntranceActivity.class, null);
         entrance.findViewById(R.id.tvEnterRegistrationActivity).performClick();
         RegisterUserActivity register = next(entrance, RegisterUserActivity.class);
@@ -261,7 +261,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_logInWithPhoneAndPassword() throws Exception {
+    public void logInWithPhoneAndPassword() throws Exception {
         String phone = newPhone();
         String userId = server.addMember("86", phone, "Lena", "secret77", png());
         server.addPrize(userId, "Map poster", "A1 print", 3, 10);
@@ -288,7 +288,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_aWrongPasswordThenResetItWithAnSmsCode() throws Exception {
+    public void aWrongPasswordThenResetItWithAnSmsCode() throws Exception {
         String phone = newPhone();
         String userId = server.addMember("86", phone, "Kai", "secret77", png());
         LoginUserActivity login = login(phone, "wrong999");
@@ -330,7 +330,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_editMyProfileAndAShortIdAnotherUserHolds() throws Exception {
+    public void editMyProfileAndAShortIdAnotherUserHolds() throws Exception {
         String other = signedInUser("Rui");
         String taken = "t" + System.nanoTime() % 100000000, mine = "m" + System.nanoTime() % 100000000;
         String profileUrl = Utility.getRootUrl() + RuntimeEnvironment.getApplication().getString(R.string.url_upload_profile);

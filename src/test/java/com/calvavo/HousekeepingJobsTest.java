@@ -47,7 +47,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-/** Housekeeping jobs 35-36 (issue 18): updating the app, reading about it and its terms. */
+/** Housekeeping jobs: updating the app, reading about it and its terms. */
 public class HousekeepingJobsTest extends AppTestBase {
     private static final Map<String, KeyStore.PrivateKeyEntry> keys = new HashMap<>();
 
@@ -169,7 +169,7 @@ public class HousekeepingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job35_updateTheApp() throws Exception {
+    public void updateTheApp() throws Exception {
         signedInUser("Upton");
         installedSignedWithReleaseKey();
         server.offerApk(apk("com.calvavo", "1.1", key("release")));
@@ -231,7 +231,7 @@ public class HousekeepingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job36_readAboutTheAppAndItsTerms() throws Exception {
+    public void readAboutTheAppAndItsTerms() throws Exception {
         signedInUser("Rhea");
         AboutActivity about = aboutFromMe(false);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.tvCurrentVersion)).getText().toString());

@@ -37,7 +37,7 @@ import com.calvavo.model.LiveShowProfile;
 import com.calvavo.model.LiveShowStartRequest;
 import com.calvavo.model.Product;
 
-/** Live-show jobs 25-30: start, in a group, watch, gifts, lottery, lists. */
+/** Live-show jobs: start, in a group, watch, gifts, lottery, lists. */
 public class LiveJobsTest extends AppTestBase {
 
     @Before
@@ -126,7 +126,7 @@ public class LiveJobsTest extends AppTestBase {
         return groupId;
     }
 
-    /** The device remembers that camera and microphone were allowed (the dialog job 25 goes through). */
+    /** The device remembers that camera and microphone were allowed (the dialog that starting a show goes through). */
     private static void allowCameraAndMicrophone() {
         LoginSession.setVoiceTakeUserOption();
         LoginSession.setVideoTakeUserOption();
@@ -202,7 +202,7 @@ public class LiveJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void job25_startALiveShowFromTheCentreButtonAndFinishIt() {
+    public void startALiveShowFromTheCentreButtonAndFinishIt() {
         String host = signedInUser("host25");
         GroupLiveshowChatActivity show = startFromCentreButton("Evening walk");
         assertTrue(show.isStartLiveshow());
@@ -227,7 +227,7 @@ public class LiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job26_startALiveShowInsideAGroupChat() throws Exception {
+    public void startALiveShowInsideAGroupChat() throws Exception {
         String member = signedInUser("member26");
         String host = signedInUser("host26");
         String groupId = group(host, "Hikers", member);
@@ -260,7 +260,7 @@ public class LiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job27_watchAShowChatLikeFollowTheHostShareAndReplay() throws Exception {
+    public void watchAShowChatLikeFollowTheHostShareAndReplay() throws Exception {
         String viewer = signedInUser("viewer27");
         String host = signedInUser("host27");
         String groupId = group(host, "Divers", viewer);
@@ -318,7 +318,7 @@ public class LiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job28_sendGiftsToTheHostWithBeans() throws Exception {
+    public void sendGiftsToTheHostWithBeans() throws Exception {
         String viewer = signedInUser("viewer28");
         String host = signedInUser("host28");
         String groupId = group(host, "Singers", viewer);
@@ -355,7 +355,7 @@ public class LiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job29_runAPrizeLotteryAndClaimThePrize() throws Exception {
+    public void runAPrizeLotteryAndClaimThePrize() throws Exception {
         String viewer = signedInUser("viewer29");
         String host = signedInUser("host29");
         server.addPrize(host, "Mug", "A blue mug", 1, 10);
@@ -404,7 +404,7 @@ public class LiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job30_browseMyLiveShowsAndAGroupsLiveShows() throws Exception {
+    public void browseMyLiveShowsAndAGroupsLiveShows() throws Exception {
         String member = signedInUser("member30");
         String host = signedInUser("host30");
         finish(startFromCentreButton("Market"));

@@ -247,7 +247,7 @@ public class MessagingJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void job16_chatWithAFriend_textEmojiPhotoVoiceVideoReachTheFriend() throws Exception {
+    public void chatWithAFriend_textEmojiPhotoVoiceVideoReachTheFriend() throws Exception {
         String[] bob = member("Bob");
         String[] alice = member("Alice");
         friends(bob);
@@ -325,7 +325,7 @@ public class MessagingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job17_snapChat_aReadSnapIsGone() throws Exception {
+    public void snapChat_aReadSnapIsGone() throws Exception {
         String[] alice = member("Alice");
         String[] bob = member("Bob");
         Intent intent = chatWith(FriendPeerSnapChatActivity.class, alice);   // as a profile's chat button opens it
@@ -368,7 +368,7 @@ public class MessagingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job18_commonBeatChat_connectsWhenBothTouch() throws Exception {
+    public void commonBeatChat_connectsWhenBothTouch() throws Exception {
         String[] alice = member("Alice");
         String[] bob = member("Bob");
         friends(alice);
@@ -397,7 +397,7 @@ public class MessagingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job19_groupChat_createAddMembersRenameAvatarAndChat() throws Exception {
+    public void groupChat_createAddMembersRenameAvatarAndChat() throws Exception {
         String[] bob = member("Bob"), carol = member("Carol"), dave = member("Dave"), alice = member("Alice");
         friends(bob, carol, dave);
         picture("me.jpg").renameTo(FileHelper.getUserAvatarFile(alice[0]));   // the avatar that signing up left
@@ -484,7 +484,7 @@ public class MessagingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job20_addAFriend_requestAcceptBlockCallRemark() throws Exception {
+    public void addAFriend_requestAcceptBlockCallRemark() throws Exception {
         String[] bob = member("Bob"), carol = member("Carol"), alice = member("Alice");
         Provider.people.add(new String[] {"Mum", "13800000001"});
 
@@ -564,7 +564,7 @@ public class MessagingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job21_uploadMyContacts_findsTheMembersAmongThem() {
+    public void uploadMyContacts_findsTheMembersAmongThem() {
         String[] bob = member("Bob"), alice = member("Alice");
         Provider.people.add(new String[] {"Bob Smith", bob[1]});
         Provider.people.add(new String[] {"Mum", "13800000001"});
@@ -583,7 +583,7 @@ public class MessagingJobsTest extends AppTestBase {
 
     @Test
     public void mistakes_blockedSenderNoMemberPickedUnknownNumber() throws Exception {
-        // job 16: Bob has blocked me, so my message fails with the block tip
+        // chat: Bob has blocked me, so my message fails with the block tip
         String[] bob = member("Bob"), carol = member("Carol"), alice = member("Alice");
         assertEquals(UserAddBlackUserResponse.Result.OK, new UserBlockAddHelper(Utility.getRootUrl()
                 + RuntimeEnvironment.getApplication().getString(R.string.url_user_add_black_user), bob[0], alice[0]).add().getResult());
@@ -593,7 +593,7 @@ public class MessagingJobsTest extends AppTestBase {
         assertEquals(chat.getString(R.string.blockMessageTips), last(chat).extraText);
         assertEquals(MessageEntry.State.UPLOADFAILED, chat.getAdapter().getMessageEntry(0).state);
 
-        // job 19: no member picked, no group
+        // group chat: no member picked, no group
         friends(bob, carol);
         CreateFriendChatActivity create = open(CreateFriendChatActivity.class, null);
         View confirm = create.findViewById(R.id.bnConfirm);
@@ -605,7 +605,7 @@ public class MessagingJobsTest extends AppTestBase {
         assertFalse(confirm.isEnabled());
         assertEquals(create.getString(R.string.choose_friend), text(create, R.id.tvFriendSelected));
 
-        // job 20: a number that isn't 11 digits, and one nobody registered
+        // add a friend: a number that isn't 11 digits, and one nobody registered
         SearchNewFriendActivity search = open(SearchNewFriendActivity.class, null);
         EditText phone = search.findViewById(R.id.et_search_phone);
         phone.setText("1390000");

@@ -200,7 +200,7 @@ public class MoneyJobsTest extends AppTestBase {
         waitFor("toast " + what, () -> what.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 31: Me → money → buy beans → WeChat; unpaid leaves the beans as they were, paid brings those of the pack. */
+    /** Me → money → buy beans → WeChat; unpaid leaves the beans as they were, paid brings those of the pack. */
     @Test
     public void buyBeansWithWeChatPay() {
         String me = signedInUser("buyer");
@@ -225,7 +225,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals("10000", text(money, R.id.bean_number_tv));
     }
 
-    /** Job 32: Me → money → withdraw 25 of 30 yuan; the balance drops and my requests list it as waiting. */
+    /** Me → money → withdraw 25 of 30 yuan; the balance drops and my requests list it as waiting. */
     @Test
     public void withdrawMoneyAndFollowMyRequests() throws IOException {
         String me = signedInUser("earner");
@@ -250,7 +250,7 @@ public class MoneyJobsTest extends AppTestBase {
                 .getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.tv_withdraw_status)).getText().toString());
     }
 
-    /** Job 33: an admin starts a member's request, pays it and tells the member in the team chat. */
+    /** An admin starts a member's request, pays it and tells the member in the team chat. */
     @Test
     public void adminProcessesWithdrawals() throws IOException {
         String asker = signedInUser("asker");
@@ -296,7 +296,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(total, finished.adapter.getItem(finished.adapter.getCount() - 1).extraText);
     }
 
-    /** Job 34: an admin places a story on top, back to normal and deletes it, then opens yesterday's statistics. */
+    /** An admin places a story on top, back to normal and deletes it, then opens yesterday's statistics. */
     @Test
     public void adminModeratesTheFeedAndOpensDailyStats() throws IOException {
         String puzzleId = postShow(signedInUser("author")).getPuzzleId();
@@ -353,7 +353,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(1000, LoginSession.getShowBeanNumber());
     }
 
-    /** Job 32's mistakes: a balance under 20 yuan, a wrong number, an amount under 20 yuan, over the balance here and on the server. */
+    /** Withdrawal mistakes: a balance under 20 yuan, a wrong number, an amount under 20 yuan, over the balance here and on the server. */
     @Test
     public void withdrawalsNeedABalanceAndAnAmountWithinIt() throws IOException {
         String poorId = signedInUser("poor");

@@ -55,13 +55,13 @@ import com.calvavo.model.UserUpdateContactsResponse;
 import com.calvavo.model.UserUpdateProfileResponse;
 
 /**
- * Jobs 22-24: what reaches the device in the background, the alerts, the team chat and the system notices.
+ * What reaches the device in the background, the alerts, the team chat and the system notices.
  * What others do comes through the members' own app helpers (MessageUploadHelper and the like) against the stand-in.
  */
 public class ReceivingJobsTest extends AppTestBase {
 
     @Test
-    public void job22_aMessageIsPushedPulledStoredNotifiedAndTakenByTheOpenChat() throws Exception {
+    public void aMessageIsPushedPulledStoredNotifiedAndTakenByTheOpenChat() throws Exception {
         String ann = signedInUser("Ann");
         String bob = member("Bob");
         waitFor("the long connection to register", () -> server.pushRegistered(ann));
@@ -107,7 +107,7 @@ public class ReceivingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job23_alertsListEachKindAndOpenItsScreen() throws Exception {
+    public void alertsListEachKindAndOpenItsScreen() throws Exception {
         String ann = signedInUser("Ann");
         String bob = member("Bob");
         String danPhone = String.format("136%08d", System.nanoTime() / 1000 % 100000000);
@@ -179,7 +179,7 @@ public class ReceivingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_talkToTheTeamAndReadSystemNotices() throws Exception {
+    public void talkToTheTeamAndReadSystemNotices() throws Exception {
         String carol = member("Carol");   // of the team: a super admin
         server.setSuperAdmin(carol, true);
         String ann = signedInUser("Ann");

@@ -225,7 +225,7 @@ public class StoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_postAStoryWithPhotosAFilmOrAVoice() throws Exception {
+    public void postAStoryWithPhotosAFilmOrAVoice() throws Exception {
         signedInUser("Poster");
         photo("harbour");
         MePuzzleListActivity mine = myStories();
@@ -312,7 +312,7 @@ public class StoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job13_browseTheStoriesAtAPlace() throws Exception {
+    public void browseTheStoriesAtAPlace() throws Exception {
         signedInUser("Mapper");
         photo("bridge");
         PuzzleListActivity place = pickPlaceOnMap();
@@ -347,7 +347,7 @@ public class StoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job14_openAStoryAndDiscussIt() throws Exception {
+    public void openAStoryAndDiscussIt() throws Exception {
         String author = signedInUser("Teller");
         photo("market");
         MePuzzleListActivity mine = myStories();
@@ -389,7 +389,7 @@ public class StoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job15_manageAndShareMyStories() throws Exception {
+    public void manageAndShareMyStories() throws Exception {
         String phone = "1390000" + (System.nanoTime() / 1000 % 10000);
         String pal = server.addUser("86", phone, "Pal");
         String me = signedInUser("Keeper");
