@@ -125,8 +125,8 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
 	private final static Comparator<AlertEntry> comparatorHead = new Comparator<AlertEntry>() {
 		@Override
 		public final int compare(AlertEntry o1, AlertEntry o2) {
-			AlertEntry df1 = (AlertEntry) o1;
-			AlertEntry df2 = (AlertEntry) o2;
+			AlertEntry df1 = o1;
+			AlertEntry df2 = o2;
 
 			// Both entries must carry a message, since time is parsed before any type check.
 			long time1 = DateHelper.parseDateToLong(df1.message.getCreateTime());

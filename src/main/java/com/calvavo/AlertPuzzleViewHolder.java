@@ -37,8 +37,8 @@ public class AlertPuzzleViewHolder {
 		tvMsgSnipet = (TextView) view.findViewById(R.id.latest_msg);
 		tvTextContent = (ExpandableTextView)view.findViewById(R.id.footprint_text_content_id);;
 		
-		voiceWrapper = (View) view.findViewById(R.id.footprint_voice_wrapper);
-		voiceFrame = (View) view.findViewById(R.id.footprint_voice);
+		voiceWrapper = view.findViewById(R.id.footprint_voice_wrapper);
+		voiceFrame = view.findViewById(R.id.footprint_voice);
 		waveLength = (TextView) view.findViewById(R.id.tv_seconds);
 		ivSound = (ImageView) view.findViewById(R.id.iv_sound);
 		

@@ -55,11 +55,11 @@ public class AllWithdrawAdapter extends ArrayAdapter<WithdrawEntry> {
 
         final WithdrawEntry entry = getItem(position);
         if(entry.type == 2){
-            view = (View)mInflater.inflate(R.layout.message_extra_item, parent, false);
+            view = mInflater.inflate(R.layout.message_extra_item, parent, false);
             TextView textView = (TextView)view.findViewById(R.id.textView);
             textView.setText(entry.extraText);
         }else{
-            view = (View) mInflater.inflate(R.layout.withdrawal_item, parent, false);
+            view = mInflater.inflate(R.layout.withdrawal_item, parent, false);
             ViewHolder holder =  new ViewHolder();
             holder.tvWithdrawText = (TextView)view.findViewById(R.id.tvWithdraw);
             holder.tvApplyTimeLogo = (TextView)view.findViewById(R.id.tvApplyTimeLogo);

@@ -44,7 +44,7 @@ public class ChangeNicknameActivity extends Activity {
 
         tvTitle = (TextView) findViewById(R.id.tv_title_bar_back);
         llBack = (LinearLayout) findViewById(R.id.ll_title_bar_back);
-        vNickname = (View) findViewById(R.id.view_nickname);
+        vNickname = findViewById(R.id.view_nickname);
 
         tvTitle.setText(getResources().getString(R.string.nickname));
 

@@ -47,7 +47,7 @@ public class ChangeShortIdActivity extends Activity {
 
         tvTitle = (TextView) findViewById(R.id.tv_title_bar_back);
         llBack = (LinearLayout) findViewById(R.id.ll_title_bar_back);
-        vShortId = (View) findViewById(R.id.view_shortId);
+        vShortId = findViewById(R.id.view_shortId);
 
         tvTitle.setText(getResources().getString(R.string.short_id));
 

@@ -345,7 +345,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     @Override
     public boolean onContextItemSelected(MenuItem item) {
     	AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-    	ConversationEntry conversationItem = (ConversationEntry)mAdapter.getItem(menuInfo.position);
+    	ConversationEntry conversationItem = mAdapter.getItem(menuInfo.position);
     	
     	boolean isHandled=false;
         switch (item.getItemId()) {
@@ -395,7 +395,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
             {
     	            int position = menuInfo.position;
     	            
-    	            ConversationEntry conversation=(ConversationEntry)mAdapter.getItem(position);
+    	            ConversationEntry conversation=mAdapter.getItem(position);
     	            // The entry is flagged as removed before it is persisted, then taken out of
     	            // the list.
     	            conversation.setIsRemove();

@@ -206,7 +206,7 @@ public class CreateFriendChatActivity extends Activity {
         /* 根据适配器的选中状态重新收集被选中的好友 */
         selectedEntries.clear();
         for (int i = 0; i < lvAdapter.getCount(); ++i) {
-            if ((Boolean) ContactSelectorAdapter
+            if (ContactSelectorAdapter
                     .getIsSelected().get(i) == true) {
                 selectedEntries.add(lvAdapter.getItem(i));
             }
