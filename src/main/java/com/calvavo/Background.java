@@ -803,13 +803,13 @@ public class Background extends IntentService {
                 // The stamp is written right after the loader starts, not when it finishes, so a
                 // failed fetch still blocks retries for the whole interval.
                 if(DateHelper.currentDateTimeLong() - CalvaVoApplication.getContext()
-                        .getSharedPreferences("user_info_update_preferences", 0)
+                        .getSharedPreferences("user_info_update_preferences", Context.MODE_PRIVATE)
                         .getLong("user_info_update_" + targetUserId, 0L) > Constants.USER_INFO_REFRESH_INTERVAL_MS) {
                     AsyncGetUserPrize loader = new AsyncGetUserPrize(targetUserId);
                     loader.execute();
                     long nowTime = DateHelper.currentDateTimeLong();
                     SharedPreferences.Editor editor = CalvaVoApplication.getContext()
-                            .getSharedPreferences("user_info_update_preferences", 0).edit();
+                            .getSharedPreferences("user_info_update_preferences", Context.MODE_PRIVATE).edit();
                     editor.putLong("user_info_update_" + targetUserId, nowTime);
                     editor.commit();
                 }
@@ -1170,7 +1170,7 @@ public class Background extends IntentService {
     private static void clearFunhuntPuzzle() { // clear puzzles which are deleted
         // A stamp of 0 means the table was never cleared, and the interval check is bypassed.
         long clearTime = CalvaVoApplication.getContext()
-                .getSharedPreferences("poi_puzzle_update_preferences", 0).getLong("PUZZLE_CLEAR_ID", 0L);
+                .getSharedPreferences("poi_puzzle_update_preferences", Context.MODE_PRIVATE).getLong("PUZZLE_CLEAR_ID", 0L);
         long nowTime = DateHelper.currentDateTimeLong();
         if(clearTime != 0 && nowTime - clearTime < Constants.PUZZLE_CLEAR_INTERVAL_MS) {
             Log.d(Tag, "clearDeleteFunhuntPuzzle, already clear, skip it. interval is " + (nowTime - clearTime));
@@ -1229,7 +1229,7 @@ public class Background extends IntentService {
             // them. It is written only when the scan found rows.
             long clearedTime = DateHelper.currentDateTimeLong();
             SharedPreferences.Editor editor = CalvaVoApplication.getContext()
-                    .getSharedPreferences("poi_puzzle_update_preferences", 0).edit();
+                    .getSharedPreferences("poi_puzzle_update_preferences", Context.MODE_PRIVATE).edit();
             editor.putLong("PUZZLE_CLEAR_ID", clearedTime);
             editor.commit();
         }
@@ -1247,7 +1247,7 @@ public class Background extends IntentService {
      * Returns 0 when this id has never been stamped, which callers treat as never updated.
      */
     private static long getPoiPuzzleUpdateTime(String poiId) {
-        return CalvaVoApplication.getContext().getSharedPreferences("poi_puzzle_update_preferences", 0)
+        return CalvaVoApplication.getContext().getSharedPreferences("poi_puzzle_update_preferences", Context.MODE_PRIVATE)
                 .getLong("poi_puzzle_update_" + poiId, 0L);
     }
     
@@ -1257,7 +1257,7 @@ public class Background extends IntentService {
     private static void setPoiPuzzleUpdateTime(String poiId) {
         long nowTime = DateHelper.currentDateTimeLong();
         SharedPreferences.Editor editor = CalvaVoApplication.getContext()
-                .getSharedPreferences("poi_puzzle_update_preferences", 0).edit();
+                .getSharedPreferences("poi_puzzle_update_preferences", Context.MODE_PRIVATE).edit();
         editor.putLong("poi_puzzle_update_" + poiId, nowTime);
         editor.commit();
     }

@@ -270,7 +270,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         	String latestLoadTime=DateHelper.currentDateTime();
 	
     		// Mode 0 is Context.MODE_PRIVATE; commit() writes synchronously.
-    		SharedPreferences.Editor prefsEditor=CalvaVoApplication.getContext().getSharedPreferences(kConversationTabPreference, 0).edit();
+    		SharedPreferences.Editor prefsEditor=CalvaVoApplication.getContext().getSharedPreferences(kConversationTabPreference, Context.MODE_PRIVATE).edit();
     		prefsEditor.putString(kConversationLatestLoaderTimeKey, latestLoadTime);
     		prefsEditor.commit();
 	

@@ -1,5 +1,6 @@
 package com.calvavo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calvavo.model.Message;
@@ -14,7 +15,7 @@ public final class CurrentEnvData {
 	
 	private synchronized static void setCurrentActivity(int type, String id) {
 		SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences(
-				"kCurrentActivityPreference", 0);
+				"kCurrentActivityPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("kCurrentActivityType", type);
 		editor.putString("kCurrentActivityId", id);
@@ -25,13 +26,13 @@ public final class CurrentEnvData {
 	
 	public synchronized static int getCurrentActivityType() {
 		SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences(
-				"kCurrentActivityPreference", 0);
+				"kCurrentActivityPreference", Context.MODE_PRIVATE);
 		return settings.getInt("kCurrentActivityType", 0);
 	}
 	
 	public synchronized static String getCurrentActivityId() {
 		SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences(
-				"kCurrentActivityPreference", 0);
+				"kCurrentActivityPreference", Context.MODE_PRIVATE);
 		return settings.getString("kCurrentActivityId", null);
 	}
 

@@ -1,5 +1,6 @@
 package com.calvavo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -59,7 +60,7 @@ public final class CurrentPoiInfo {
 		String poiId = _poiId;
 
 		SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences(
-				"kCurrentPoiInfonPreference", 0);
+				"kCurrentPoiInfonPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		// When isMatch is true, the given id is stored unchanged.
@@ -137,7 +138,7 @@ public final class CurrentPoiInfo {
 
 	public static String getPoiId() {
 		SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences(
-				"kCurrentPoiInfonPreference", 0);
+				"kCurrentPoiInfonPreference", Context.MODE_PRIVATE);
 		// Returns an empty string when no POI has been saved.
 		return settings.getString("kPoiId", "");
 
@@ -145,19 +146,19 @@ public final class CurrentPoiInfo {
 
 	public static String getPoiName() {
 		SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences(
-				"kCurrentPoiInfonPreference", 0);
+				"kCurrentPoiInfonPreference", Context.MODE_PRIVATE);
 		return settings.getString("kPoiName", "");
 	}
 
 	public static String getPoiLocality() {
 		SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences(
-				"kCurrentPoiInfonPreference", 0);
+				"kCurrentPoiInfonPreference", Context.MODE_PRIVATE);
 		return settings.getString("kPoiLocality", "");
 	}
 
 	public static double getPoiLatitude() {
 		SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences(
-				"kCurrentPoiInfonPreference", 0);
+				"kCurrentPoiInfonPreference", Context.MODE_PRIVATE);
 		String latitude = settings.getString("kPoiLatitude", null);
 		if (latitude == null) {
 			// Returns 0 when nothing has been saved, which cannot be told apart from a stored 0.
@@ -171,7 +172,7 @@ public final class CurrentPoiInfo {
 
 	public static double getPoiLongitude() {
 		SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences(
-				"kCurrentPoiInfonPreference", 0);
+				"kCurrentPoiInfonPreference", Context.MODE_PRIVATE);
 		String longitude = settings.getString("kPoiLongitude", null);
 		if (longitude == null) {
 			return 0;
