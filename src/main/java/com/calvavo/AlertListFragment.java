@@ -234,13 +234,12 @@ public class AlertListFragment extends ListFragment implements
   }
 
   @Override
-  public Loader<List<AlertEntry>> onCreateLoader(int arg0, Bundle arg1) {
+  public Loader<List<AlertEntry>> onCreateLoader(int id, Bundle args) {
     return (Loader) new AlertLoader(getActivity());
   }
 
   @Override
-  public void onLoadFinished(Loader<List<AlertEntry>> arg0, List<AlertEntry> arg1) {
-    List<AlertEntry> list = arg1;
+  public void onLoadFinished(Loader<List<AlertEntry>> loader, List<AlertEntry> list) {
     // load data.
     if (list != null) {
       // An empty result gets one customType 2 placeholder, so the "no message" text shows as a
@@ -271,7 +270,7 @@ public class AlertListFragment extends ListFragment implements
   }
 
   @Override
-  public void onLoaderReset(Loader<List<AlertEntry>> arg0) {
+  public void onLoaderReset(Loader<List<AlertEntry>> loader) {
     mAdapter.clear();
   }
 

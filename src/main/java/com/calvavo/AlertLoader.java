@@ -125,32 +125,29 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
 	private final static Comparator<AlertEntry> comparatorHead = new Comparator<AlertEntry>() {
 		@Override
 		public final int compare(AlertEntry o1, AlertEntry o2) {
-			AlertEntry df1 = o1;
-			AlertEntry df2 = o2;
-
 			// Both entries must carry a message, since time is parsed before any type check.
-			long time1 = DateHelper.parseDateToLong(df1.message.getCreateTime());
-			long time2 = DateHelper.parseDateToLong(df2.message.getCreateTime());
+			long time1 = DateHelper.parseDateToLong(o1.message.getCreateTime());
+			long time2 = DateHelper.parseDateToLong(o2.message.getCreateTime());
 
-			if (df1.alertType != df2.alertType) {
-				if (df1.alertType == 5L && df2.alertType != 5L) {
+			if (o1.alertType != o2.alertType) {
+				if (o1.alertType == 5L && o2.alertType != 5L) {
 					return -1;
 				}
-				if (df1.alertType != 5L && df2.alertType == 5L) {
+				if (o1.alertType != 5L && o2.alertType == 5L) {
 					return 1;
 				}
 				
-				if (df1.alertType == 4L && df2.alertType != 4L) {
+				if (o1.alertType == 4L && o2.alertType != 4L) {
 					return -1;
 				}
-				if (df1.alertType != 4L && df2.alertType == 4L) {
+				if (o1.alertType != 4L && o2.alertType == 4L) {
 					return 1;
 				}
 				
 				// sort as unread top, no unread bottom
-				if (df1.unReadCount > 0 && df2.unReadCount == 0) {
+				if (o1.unReadCount > 0 && o2.unReadCount == 0) {
 					return -1;
-				} else if (df1.unReadCount == 0 && df2.unReadCount > 0) {
+				} else if (o1.unReadCount == 0 && o2.unReadCount > 0) {
 					return 1;
 				}
 				
@@ -166,9 +163,9 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
 				// same type, different update time
 
 				// sort as unread top, no unread bottom
-				if (df1.unReadCount > 0 && df2.unReadCount == 0) {
+				if (o1.unReadCount > 0 && o2.unReadCount == 0) {
 					return -1;
-				} else if (df1.unReadCount == 0 && df2.unReadCount > 0) {
+				} else if (o1.unReadCount == 0 && o2.unReadCount > 0) {
 					return 1;
 				}
 

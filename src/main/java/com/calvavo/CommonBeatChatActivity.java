@@ -268,7 +268,7 @@ public class CommonBeatChatActivity extends SnapChatActivity {
         }
 
         @Override
-        protected final Object doInBackground(Object[] paramVarArgs) {
+        protected final Object doInBackground(Object[] params) {
             // Stays false for a null response or a non-OK result. Only an OK response's connected
             // value is used.
             boolean result = false;
@@ -288,9 +288,9 @@ public class CommonBeatChatActivity extends SnapChatActivity {
         }
 
         @Override
-        protected final void onPostExecute(Object paramObject) {
+        protected final void onPostExecute(Object o) {
             // doInBackground always returns a Boolean, so this cast and unboxing hold.
-            Boolean result = (Boolean) paramObject;
+            Boolean result = (Boolean) o;
             CheckCommonbeatStateResult(result.booleanValue(), needClearData);
         }
     }

@@ -25,28 +25,28 @@ public class ConversationLoader extends AsyncTaskLoader {
      * Newest create time first, so 2000 sorts ahead of 1000. Equal times compare as 0.
      */
     public static final Comparator<ConversationEntry> comparatorHead = new Comparator() {
-        public final  int compare(Object obj, Object obj1) {
-            ConversationEntry msg1 = (ConversationEntry) obj;
-            ConversationEntry msg2 = (ConversationEntry) obj1;
+        public final  int compare(Object o1, Object o2) {
+            ConversationEntry msg1 = (ConversationEntry) o1;
+            ConversationEntry msg2 = (ConversationEntry) o2;
 
-            long l = DateHelper.parseDateToLong(msg1.message.getCreateTime());
-            long l1 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
-            if(l > l1)
+            long time1 = DateHelper.parseDateToLong(msg1.message.getCreateTime());
+            long time2 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
+            if(time1 > time2)
                 return -1;
-            return l >= l1 ? 0 : 1;
+            return time1 >= time2 ? 0 : 1;
         }
     };
 
     // Pinned entries first (newest pin first), then newest message first
     public static  final Comparator<ConversationEntry> comparatorHeadNew = new Comparator() {
-        public final int compare(Object obj, Object obj1) {
+        public final int compare(Object o1, Object o2) {
             // The initial value is always overwritten, because the four branches cover every pin
             // combination.
             int result = -1;
-            ConversationEntry msg1 = (ConversationEntry) obj;
-            ConversationEntry msg2 = (ConversationEntry) obj1;
-            long l = DateHelper.parseDateToLong(msg1.message.getCreateTime());
-            long l1 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
+            ConversationEntry msg1 = (ConversationEntry) o1;
+            ConversationEntry msg2 = (ConversationEntry) o2;
+            long time1 = DateHelper.parseDateToLong(msg1.message.getCreateTime());
+            long time2 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
             if(msg1.isPlaceTop && msg2.isPlaceTop) {
                 // Both entries are pinned, so the later placeTime sorts first. placeTime must be
                 // non-null on pinned entries, or compareTo throws.
@@ -57,7 +57,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                 result = 1;
             } else {
                 // Neither entry is pinned: newer create time first, and equal times give 0.
-                result = l > l1 ? -1 : (l < l1 ? 1 : 0);
+                result = time1 > time2 ? -1 : (time1 < time2 ? 1 : 0);
 
             }
 

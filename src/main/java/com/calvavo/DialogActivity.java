@@ -44,7 +44,7 @@ public class DialogActivity extends Activity {
 	private View.OnClickListener mRemoveContentListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(final View arg0) {
+		public void onClick(final View v) {
 
 			setResult(RESULT_CANCELED);
 
