@@ -128,7 +128,6 @@ public class AlertTable {
     {
         SQLiteDatabase db = null;
         try {
-            CalvaVoApplication.getContext();
             db = DBHelper.getInstance().getWritableDatabase();
             ContentValues cVal = new ContentValues();
             String[] args = new String[]{alertKeyId};
@@ -174,7 +173,6 @@ public class AlertTable {
 
     public static void  delMessageByAlertKeyId(String alertKeyId)
     {
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try
         {

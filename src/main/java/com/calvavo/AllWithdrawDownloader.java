@@ -96,7 +96,6 @@ public class AllWithdrawDownloader {
             response.reqCount = this.maxDownloadNumber;
             {
 
-                CalvaVoApplication.getContext();
                 int elementNumber = 0;
                 new StringBuilder("withdrawEntryCount: ").append(ro.getWithdrawalCount());
                 for (int i = 0; i < ro.getWithdrawalCount(); i++) {

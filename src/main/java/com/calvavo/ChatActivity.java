@@ -636,32 +636,26 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 	 */
 	private void markSessionRead() {
 		if (this.getMessageType() == Type.COMMON_P2P) {
-			UnreadNumber.getInstance();
 			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), this.getReceiverId(), false);
 		}
 		else if (this.getMessageType() == Type.TO_GROUP) {
-			UnreadNumber.getInstance();
 			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), this.getReceiverId(), true);
 		}
 		else if (this.getMessageType() == Type.ANONYMOUS_TOUCH) {
-			UnreadNumber.getInstance();
 			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), MessageTable.processReceiverId(this.getMessageType(), this.getReceiverId()), false);
 		}
 		else if (this.getMessageType() == Type.PUZZLE_P2P) {
-			UnreadNumber.getInstance();
 			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), MessageTable.processReceiverId(this.getMessageType(), this.getReceiverId()), false);
 		}
 		else if (this.getMessageType() == Type.PUZZLE_GROUP) {
-			UnreadNumber.getInstance();
 			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), MessageTable.processReceiverId(this.getMessageType(), this.getReceiverId()), true);
 		}
 		else {
-			UnreadNumber.getInstance();
 			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), this.getReceiverId(), false);
 		}
@@ -1190,8 +1184,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 		}
 
 		private Boolean buildMessage() {
-			CalvaVoApplication.getContext();
-
 			MD5Helper md5Helper = new MD5Helper();
 			String messageId = this.message.getGlobalMessageId();
 			Message.Builder messageBuilder = Message.newBuilder(this.message);

@@ -315,7 +315,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                     if(editingText != null && !editingText.isEmpty()) {
                         snippet = getContext().getString(R.string.conversation_draft_prefix) + editingText;
                     }
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
 
                 } else if(msg2.getType() == Message.Type.TO_GROUP){
@@ -339,7 +338,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                         snippet = userNickName + ": " + snippet;
                     }
 
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId);
 
                     // This check runs after the prefix, so a draft replaces the prefixed snippet
@@ -352,7 +350,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 } else if(msg2.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_RESPONSE){
                     snippet = getContext().getResources().getString(R.string.disclose_phone_complete_format);
                     userId = msg2.getUserId();
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
                     avatarUrl = Utility.getUserAvatarUrl(msg2.getUserId());
                     displayName = Utility.getUserName(Utility.getFriendEntry(msg2.getUserId()));
@@ -366,7 +363,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                     }
                 } else if(msg2.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_REQUEST){
                     userId = msg2.getUserId();
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
                     avatarUrl = Utility.getUserAvatarUrl(msg2.getUserId());
                     displayName = Utility.getUserName(Utility.getFriendEntry(msg2.getUserId()));
@@ -455,13 +451,10 @@ public class ConversationLoader extends AsyncTaskLoader {
                 FollowUserEntry entry = null;
                 FollowedUserEntry followedUserEntry = null;
                 if(type == 1){
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if(entry == null || !entry.isFollowed) continue;
                 } else if(type == 2){
-                    CalvaVoApplication.getContext();
                     followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     // The same filter runs again when entries are built, so both loops must stay
                     // in step.
@@ -474,9 +467,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                         return null;
                     }
 
-                    CalvaVoApplication.getContext();
                     followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if((followedUserEntry != null) || ((entry != null) && entry.isFollowed)) continue;
                 }
@@ -518,15 +509,12 @@ public class ConversationLoader extends AsyncTaskLoader {
                 String avatarUrl = Utility.getUserAvatarUrl(userId);
 
                 if(type == 1){
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if(entry == null || !entry.isFollowed) continue;
                     displayName = entry.userInfo.getNickname();
 
                 } else if(type == 2){
-                    CalvaVoApplication.getContext();
                     followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if((followedUserEntry == null) || ((entry != null) && entry.isFollowed)) continue;
                     displayName = followedUserEntry.userInfo.getNickname();
@@ -540,7 +528,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 } else {
                     continue;
                 }
-                UnreadNumber.getInstance();
                 // Private chats pass true here, while the friend loader passes false for the same
                 // P2P count.
                 int unReadCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P, true);

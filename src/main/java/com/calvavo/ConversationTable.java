@@ -222,7 +222,6 @@ public class ConversationTable {
      */
     public static boolean setRemoved(ConversationEntry ce) {
         boolean updateSucc = true;
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -246,7 +245,6 @@ public class ConversationTable {
      */
     public static boolean setPlaceTop(ConversationEntry ce) {
         boolean updateSucc = true;
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -520,7 +518,6 @@ public class ConversationTable {
         // the column's text affinity stores as "0", keeping the not null constraint. Returns true
         // even if no row matched.
         boolean updateSucc = true;
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
