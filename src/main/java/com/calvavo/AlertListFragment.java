@@ -95,8 +95,7 @@ public class AlertListFragment extends ListFragment implements
     // Loader id 0 must match the id the refresh receiver passes to restartLoader.
     getLoaderManager().initLoader(0, null, this);
 
-    View rootView = super.onCreateView(inflater, container, savedInstanceState);
-    return rootView;
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override

@@ -39,14 +39,12 @@ public class AllWithdrawAdapter extends ArrayAdapter<WithdrawEntry> {
 
     @Override
     public int getCount() {
-        int ret = super.getCount();
-        return ret;
+        return super.getCount();
     }
 
     @Override
     public final WithdrawEntry getItem(int position) {
-        WithdrawEntry item = super.getItem(position);
-        return item;
+        return super.getItem(position);
     }
 
 	@Override

@@ -16,8 +16,7 @@ public class AsyncLiveshowBatchLoader extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         liveshowBatchDownloader = new LiveshowBatchDownloader(liveshowIdList);
-        Boolean result = liveshowBatchDownloader.download();
-        return result;
+        return liveshowBatchDownloader.download();
     }
 
     protected void onPostExecute(Boolean result) {

@@ -271,8 +271,7 @@ public class ClientConfigExecutor {
 
         final Context context = CalvaVoApplication.getContext();
         SharedPreferences settings = context.getSharedPreferences(kPreference, Context.MODE_PRIVATE);
-        String version = settings.getString("ClientConfigExecutor:kVersionName", "");
-        return version;
+        return settings.getString("ClientConfigExecutor:kVersionName", "");
     }
 
     /**
@@ -395,8 +394,7 @@ public class ClientConfigExecutor {
      */
     public static boolean getNeedUpdateApp() {
         SharedPreferences settings = CalvaVoApplication.getContext().getSharedPreferences("clientConfigPreference", Context.MODE_PRIVATE);
-        boolean needUpdate = settings.getBoolean("ClientConfigExecutor:kNeedUpdate", false);
-        return needUpdate;
+        return settings.getBoolean("ClientConfigExecutor:kNeedUpdate", false);
     }
 
     /**

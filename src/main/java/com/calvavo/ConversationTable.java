@@ -322,8 +322,7 @@ public class ConversationTable {
             cursor = this.readDB.query("ConversationListTable", columns,
                     selection, selectionArgs, null, null, "");
             cursor.moveToFirst();
-            ConversationEntry ce = getConversationFromCursor(cursor);
-            return ce;
+            return getConversationFromCursor(cursor);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -12,9 +12,8 @@ public class ExternalFragment extends Fragment {
                            ViewGroup container, Bundle savedInstanceState) {
 
     // false: the fragment manager attaches the view to container itself.
-    View rootView = inflater.inflate(
+    return inflater.inflate(
         R.layout.fragment_external,
         container, false);
-    return rootView;
   }
 }

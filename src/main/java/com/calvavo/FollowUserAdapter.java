@@ -179,19 +179,16 @@ public class FollowUserAdapter extends ArrayAdapter<FollowUserEntry> {
 
 		@Override
 		public final void onLoadingStarted(String imageUri, View view) {
-			String str = Tag;
 		}
 
 		@Override
 		public final void onLoadingFailed(String imageUri, View view,
 				FailReason failReason) {
-			String str = Tag;
 		}
 
 		@Override
 		public final void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
-			String str = Tag;
 			avatar.setImageBitmap(loadedImage);
 		}
 	}
