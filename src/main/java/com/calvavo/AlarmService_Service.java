@@ -102,7 +102,6 @@ public class AlarmService_Service extends IntentService{
 				cursor = messageTable.findAllByIdDirection(savedLocalSeqNum);
 				if (cursor.getCount() > 0) {
 					Map<String, Message> uniqueMessages = new HashMap<String, Message>();
-					Set<String>	alreadyConfirmeds = new HashSet<String>();
 					while (cursor.moveToNext()) {
 						Message message = MessageTable.getMessageFromCursor(cursor);
 						// Lottery broadcasts are sent before the local and own-user filters below,

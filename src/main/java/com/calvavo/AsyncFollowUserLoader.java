@@ -27,7 +27,6 @@ public class AsyncFollowUserLoader extends AsyncTask<Void, Void, Boolean> {
             // An empty id means no cursor. A non-empty id is turned into its stored follow time,
             // and an id missing from the local table resets the cursor to empty.
             if (!tmpUserId.equals("")) {
-                Context context = CalvaVoApplication.getContext();
                 FollowUserEntry entry = FollowUserTable.getFollowUserByUserId(tmpUserId);
                 if (entry != null) {
                     tmpTime = entry.followTime;

@@ -27,7 +27,6 @@ public class AsyncFollowedUserLoader extends AsyncTask<Void, Void, Boolean> {
             // An empty id means no cursor. A known id is turned into its stored followed time, and
             // an unknown one resets the cursor to empty.
             if (!tmpUserId.equals("")) {
-                Context context = CalvaVoApplication.getContext();
                 FollowedUserEntry entry = FollowedUserTable.getFollowedUserByUserId(tmpUserId);
                 if (entry != null) {
                     tmpTime = entry.followedTime;

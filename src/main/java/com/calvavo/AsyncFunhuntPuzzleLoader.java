@@ -37,7 +37,6 @@ public class AsyncFunhuntPuzzleLoader  extends AsyncTask<Void, Void, Boolean> {
             // Unlike the user loaders, a start id missing from the local table aborts the load
             // with false and leaves every checkpoint untouched.
             if (!tmpPuzzleId.equals("")) {
-                Context context = CalvaVoApplication.getContext();
                 Puzzle puzzle = PuzzleListTable.getPuzzleByPuzzleId(tmpPuzzleId);
                 if (puzzle != null) {
                     tmpTime = puzzle.getCreateTime();

@@ -38,7 +38,6 @@ public class AsyncGroupLiveshowLoader extends AsyncTask<Void, Void, Boolean> {
             // The first request has an empty id and time 0. Later requests use the begin time of
             // the oldest liveshow so far, and a cursor missing from the table fails the load.
             if (!tmpLiveshowId.equals("")) {
-                Context context = CalvaVoApplication.getContext();
                 LiveshowEntry liveshowEntry = LiveshowTable.getLiveshowByLiveshowId(tmpLiveshowId);
                 if (liveshowEntry != null) {
                     tmpTime = liveshowEntry.liveshow.getBeginTime();
