@@ -380,7 +380,7 @@ public class AboutActivity extends Activity {
      */
     public final class NeedUpdateApkBroadcastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context pContext, Intent pIntent) {
+        public void onReceive(Context context, Intent intent) {
             WaitHintFragment.hide(AboutActivity.this);
             ClientConfigExecutor.promoteForDownload(AboutActivity.this);
         }
@@ -388,7 +388,7 @@ public class AboutActivity extends Activity {
 
     public final class NeedInstallApkBroadcastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context pContext, Intent pIntent) {
+        public void onReceive(Context context, Intent intent) {
             ClientConfigExecutor.installApk(AboutActivity.this);
         }
     } // end instance class

@@ -51,15 +51,15 @@ public class AllWithdrawListLoader extends AsyncTaskLoader {
         return tmpList;
 	}
 
-    public AllWithdrawListLoader(Context context, Bundle bid) {
+    public AllWithdrawListLoader(Context context, Bundle args) {
         super(context);
 
-        findBefore = bid.getBoolean("findBefore");
-        startApplyTime = bid.getLong("kStartApplyTime");
-        startWithdrawUserId = bid.getString("kStartWithdrawUserId");
+        findBefore = args.getBoolean("findBefore");
+        startApplyTime = args.getLong("kStartApplyTime");
+        startWithdrawUserId = args.getString("kStartWithdrawUserId");
 
-        if(bid.containsKey("kTargetStatus")){
-            targetStatus = bid.getInt("kTargetStatus", 0);
+        if(args.containsKey("kTargetStatus")){
+            targetStatus = args.getInt("kTargetStatus", 0);
         }else{
             targetStatus = 2;
         }
