@@ -269,7 +269,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         if (data != null) {
         	String latestLoadTime=DateHelper.currentDateTime();
 	
-    		// Mode 0 is Context.MODE_PRIVATE; commit() writes synchronously.
+    		// commit() writes synchronously.
     		SharedPreferences.Editor prefsEditor=CalvaVoApplication.getContext().getSharedPreferences(kConversationTabPreference, Context.MODE_PRIVATE).edit();
     		prefsEditor.putString(kConversationLatestLoaderTimeKey, latestLoadTime);
     		prefsEditor.commit();
