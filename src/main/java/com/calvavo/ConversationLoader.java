@@ -74,31 +74,31 @@ public class ConversationLoader extends AsyncTaskLoader {
         List<ConversationEntry> friendEntries = loadFriendConversationEntries();
         // Categories 1, 2 and 3 become follow, fans and private chat entries. A null result is
         // skipped by the checks below.
-        List<ConversationEntry> privateEntries1 = loadPrivateConversationEntries(1);
-        List<ConversationEntry> privateEntries2 = loadPrivateConversationEntries(2);
-        List<ConversationEntry> privateEntries3 = loadPrivateConversationEntries(3);
+        List<ConversationEntry> followEntries = loadPrivateConversationEntries(1);
+        List<ConversationEntry> fansEntries = loadPrivateConversationEntries(2);
+        List<ConversationEntry> privateEntries = loadPrivateConversationEntries(3);
         if(friendEntries.size() > 0) {
             entries.addAll(friendEntries);
         }
 
-        if(privateEntries1 != null && privateEntries1.size() > 0) {
-            entries.addAll(privateEntries1);
+        if(followEntries != null && followEntries.size() > 0) {
+            entries.addAll(followEntries);
         }
 
-        if(privateEntries2 != null && privateEntries2.size() > 0) {
-            entries.addAll(privateEntries2);
+        if(fansEntries != null && fansEntries.size() > 0) {
+            entries.addAll(fansEntries);
         }
 
-        if(privateEntries3 != null && privateEntries3.size() > 0) {
-            entries.addAll(privateEntries3);
+        if(privateEntries != null && privateEntries.size() > 0) {
+            entries.addAll(privateEntries);
         }
 
         if(entries.size() > 0) {
             StringBuilder builder =  new StringBuilder().append("entry size: ").append(entries.size());
             builder.append(",friend entry size: ").append(friendEntries.size());
-            builder.append(",follow entry size: ").append(privateEntries1 == null ? 0 : privateEntries1.size());
-            builder.append(",fans entry size: ").append(privateEntries2 == null ? 0 : privateEntries2.size());
-            builder.append(",private entry size: ").append(privateEntries3 == null ? 0 : privateEntries3.size());
+            builder.append(",follow entry size: ").append(followEntries == null ? 0 : followEntries.size());
+            builder.append(",fans entry size: ").append(fansEntries == null ? 0 : fansEntries.size());
+            builder.append(",private entry size: ").append(privateEntries == null ? 0 : privateEntries.size());
             Collections.sort(entries, comparatorHeadNew);
         } else {
             // Callers get null, not an empty list, when no category yields an entry.
