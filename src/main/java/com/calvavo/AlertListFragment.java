@@ -95,8 +95,7 @@ public class AlertListFragment extends ListFragment implements
     // Loader id 0 must match the id the refresh receiver passes to restartLoader.
     getLoaderManager().initLoader(0, null, this);
 
-    View rootView = super.onCreateView(inflater, container, savedInstanceState);
-    return rootView;
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
@@ -234,13 +233,12 @@ public class AlertListFragment extends ListFragment implements
   }
 
   @Override
-  public Loader<List<AlertEntry>> onCreateLoader(int arg0, Bundle arg1) {
+  public Loader<List<AlertEntry>> onCreateLoader(int id, Bundle args) {
     return (Loader) new AlertLoader(getActivity());
   }
 
   @Override
-  public void onLoadFinished(Loader<List<AlertEntry>> arg0, List<AlertEntry> arg1) {
-    List<AlertEntry> list = arg1;
+  public void onLoadFinished(Loader<List<AlertEntry>> loader, List<AlertEntry> list) {
     // load data.
     if (list != null) {
       // An empty result gets one customType 2 placeholder, so the "no message" text shows as a
@@ -271,7 +269,7 @@ public class AlertListFragment extends ListFragment implements
   }
 
   @Override
-  public void onLoaderReset(Loader<List<AlertEntry>> arg0) {
+  public void onLoaderReset(Loader<List<AlertEntry>> loader) {
     mAdapter.clear();
   }
 

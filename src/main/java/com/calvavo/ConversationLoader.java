@@ -25,28 +25,28 @@ public class ConversationLoader extends AsyncTaskLoader {
      * Newest create time first, so 2000 sorts ahead of 1000. Equal times compare as 0.
      */
     public static final Comparator<ConversationEntry> comparatorHead = new Comparator() {
-        public final  int compare(Object obj, Object obj1) {
-            ConversationEntry msg1 = (ConversationEntry) obj;
-            ConversationEntry msg2 = (ConversationEntry) obj1;
+        public final  int compare(Object o1, Object o2) {
+            ConversationEntry msg1 = (ConversationEntry) o1;
+            ConversationEntry msg2 = (ConversationEntry) o2;
 
-            long l = DateHelper.parseDateToLong(msg1.message.getCreateTime());
-            long l1 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
-            if(l > l1)
+            long time1 = DateHelper.parseDateToLong(msg1.message.getCreateTime());
+            long time2 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
+            if(time1 > time2)
                 return -1;
-            return l >= l1 ? 0 : 1;
+            return time1 >= time2 ? 0 : 1;
         }
     };
 
     // Pinned entries first (newest pin first), then newest message first
     public static  final Comparator<ConversationEntry> comparatorHeadNew = new Comparator() {
-        public final int compare(Object obj, Object obj1) {
+        public final int compare(Object o1, Object o2) {
             // The initial value is always overwritten, because the four branches cover every pin
             // combination.
             int result = -1;
-            ConversationEntry msg1 = (ConversationEntry) obj;
-            ConversationEntry msg2 = (ConversationEntry) obj1;
-            long l = DateHelper.parseDateToLong(msg1.message.getCreateTime());
-            long l1 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
+            ConversationEntry msg1 = (ConversationEntry) o1;
+            ConversationEntry msg2 = (ConversationEntry) o2;
+            long time1 = DateHelper.parseDateToLong(msg1.message.getCreateTime());
+            long time2 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
             if(msg1.isPlaceTop && msg2.isPlaceTop) {
                 // Both entries are pinned, so the later placeTime sorts first. placeTime must be
                 // non-null on pinned entries, or compareTo throws.
@@ -57,7 +57,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                 result = 1;
             } else {
                 // Neither entry is pinned: newer create time first, and equal times give 0.
-                result = l > l1 ? -1 : (l < l1 ? 1 : 0);
+                result = time1 > time2 ? -1 : (time1 < time2 ? 1 : 0);
 
             }
 
@@ -74,31 +74,31 @@ public class ConversationLoader extends AsyncTaskLoader {
         List<ConversationEntry> friendEntries = loadFriendConversationEntries();
         // Categories 1, 2 and 3 become follow, fans and private chat entries. A null result is
         // skipped by the checks below.
-        List<ConversationEntry> privateEntries1 = loadPrivateConversationEntries(1);
-        List<ConversationEntry> privateEntries2 = loadPrivateConversationEntries(2);
-        List<ConversationEntry> privateEntries3 = loadPrivateConversationEntries(3);
+        List<ConversationEntry> followEntries = loadPrivateConversationEntries(1);
+        List<ConversationEntry> fansEntries = loadPrivateConversationEntries(2);
+        List<ConversationEntry> privateEntries = loadPrivateConversationEntries(3);
         if(friendEntries.size() > 0) {
             entries.addAll(friendEntries);
         }
 
-        if(privateEntries1 != null && privateEntries1.size() > 0) {
-            entries.addAll(privateEntries1);
+        if(followEntries != null && followEntries.size() > 0) {
+            entries.addAll(followEntries);
         }
 
-        if(privateEntries2 != null && privateEntries2.size() > 0) {
-            entries.addAll(privateEntries2);
+        if(fansEntries != null && fansEntries.size() > 0) {
+            entries.addAll(fansEntries);
         }
 
-        if(privateEntries3 != null && privateEntries3.size() > 0) {
-            entries.addAll(privateEntries3);
+        if(privateEntries != null && privateEntries.size() > 0) {
+            entries.addAll(privateEntries);
         }
 
         if(entries.size() > 0) {
             StringBuilder builder =  new StringBuilder().append("entry size: ").append(entries.size());
             builder.append(",friend entry size: ").append(friendEntries.size());
-            builder.append(",follow entry size: ").append(privateEntries1 == null ? 0 : privateEntries1.size());
-            builder.append(",fans entry size: ").append(privateEntries2 == null ? 0 : privateEntries2.size());
-            builder.append(",private entry size: ").append(privateEntries3 == null ? 0 : privateEntries3.size());
+            builder.append(",follow entry size: ").append(followEntries == null ? 0 : followEntries.size());
+            builder.append(",fans entry size: ").append(fansEntries == null ? 0 : fansEntries.size());
+            builder.append(",private entry size: ").append(privateEntries == null ? 0 : privateEntries.size());
             Collections.sort(entries, comparatorHeadNew);
         } else {
             // Callers get null, not an empty list, when no category yields an entry.
@@ -315,7 +315,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                     if(editingText != null && !editingText.isEmpty()) {
                         snippet = getContext().getString(R.string.conversation_draft_prefix) + editingText;
                     }
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
 
                 } else if(msg2.getType() == Message.Type.TO_GROUP){
@@ -339,7 +338,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                         snippet = userNickName + ": " + snippet;
                     }
 
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId);
 
                     // This check runs after the prefix, so a draft replaces the prefixed snippet
@@ -352,7 +350,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 } else if(msg2.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_RESPONSE){
                     snippet = getContext().getResources().getString(R.string.disclose_phone_complete_format);
                     userId = msg2.getUserId();
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
                     avatarUrl = Utility.getUserAvatarUrl(msg2.getUserId());
                     displayName = Utility.getUserName(Utility.getFriendEntry(msg2.getUserId()));
@@ -366,7 +363,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                     }
                 } else if(msg2.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_REQUEST){
                     userId = msg2.getUserId();
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
                     avatarUrl = Utility.getUserAvatarUrl(msg2.getUserId());
                     displayName = Utility.getUserName(Utility.getFriendEntry(msg2.getUserId()));
@@ -455,13 +451,10 @@ public class ConversationLoader extends AsyncTaskLoader {
                 FollowUserEntry entry = null;
                 FollowedUserEntry followedUserEntry = null;
                 if(type == 1){
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if(entry == null || !entry.isFollowed) continue;
                 } else if(type == 2){
-                    CalvaVoApplication.getContext();
                     followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     // The same filter runs again when entries are built, so both loops must stay
                     // in step.
@@ -474,9 +467,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                         return null;
                     }
 
-                    CalvaVoApplication.getContext();
                     followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if((followedUserEntry != null) || ((entry != null) && entry.isFollowed)) continue;
                 }
@@ -518,15 +509,12 @@ public class ConversationLoader extends AsyncTaskLoader {
                 String avatarUrl = Utility.getUserAvatarUrl(userId);
 
                 if(type == 1){
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if(entry == null || !entry.isFollowed) continue;
                     displayName = entry.userInfo.getNickname();
 
                 } else if(type == 2){
-                    CalvaVoApplication.getContext();
                     followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if((followedUserEntry == null) || ((entry != null) && entry.isFollowed)) continue;
                     displayName = followedUserEntry.userInfo.getNickname();
@@ -540,7 +528,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 } else {
                     continue;
                 }
-                UnreadNumber.getInstance();
                 // Private chats pass true here, while the friend loader passes false for the same
                 // P2P count.
                 int unReadCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P, true);

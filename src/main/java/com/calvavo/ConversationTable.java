@@ -222,7 +222,6 @@ public class ConversationTable {
      */
     public static boolean setRemoved(ConversationEntry ce) {
         boolean updateSucc = true;
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -246,7 +245,6 @@ public class ConversationTable {
      */
     public static boolean setPlaceTop(ConversationEntry ce) {
         boolean updateSucc = true;
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -324,8 +322,7 @@ public class ConversationTable {
             cursor = this.readDB.query("ConversationListTable", columns,
                     selection, selectionArgs, null, null, "");
             cursor.moveToFirst();
-            ConversationEntry ce = getConversationFromCursor(cursor);
-            return ce;
+            return getConversationFromCursor(cursor);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -520,7 +517,6 @@ public class ConversationTable {
         // the column's text affinity stores as "0", keeping the not null constraint. Returns true
         // even if no row matched.
         boolean updateSucc = true;
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
