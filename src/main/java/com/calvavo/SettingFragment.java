@@ -56,7 +56,7 @@ public class SettingFragment extends Fragment {
         cbNonWifiSend.setChecked(SystemSetting.getInstance().getNonWifiSend());
         cbCommonbeatLifecircle.setChecked(SystemSetting.getInstance().getCommonbeatLifecircle());
         tvSystemAbout = (TextView) mainView.findViewById(R.id.tv_system_about);
-        rlSystemAbout = (View) mainView.findViewById(R.id.rl_system_about);
+        rlSystemAbout = mainView.findViewById(R.id.rl_system_about);
         
         View blueDot = mainView.findViewById(R.id.blue_dot);
         // INVISIBLE rather than GONE keeps the dot's space in the layout, so the row does not

@@ -181,7 +181,7 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				 Share2ChatEntry entry = (Share2ChatEntry) mAdapter.getItem(position);
+				 Share2ChatEntry entry = mAdapter.getItem(position);
 				 Intent intent = null;
 				 
 				 // Any type other than COMMON_P2P opens a group chat.

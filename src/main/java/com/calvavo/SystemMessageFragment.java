@@ -205,7 +205,7 @@ public class SystemMessageFragment extends Fragment implements
             case R.id.system_message_context_delete:
                 
                 index = info.position;
-                Message deletedMsg = (Message) mAdapter.getItem(index);
+                Message deletedMsg = mAdapter.getItem(index);
                 mAdapter.remove(deletedMsg);
                 mAdapter.notifyDataSetChanged();
                 MessageTable.delMessageByMessageId(deletedMsg.getGlobalMessageId());

@@ -456,7 +456,7 @@ public class UserStoryListFragment extends Fragment
         Intent intent = new Intent(getActivity(), PhotoGalleryActivity.class);
         intent.putExtra("PhotoGalleryActivity:kId", position);
         intent.putExtra("PhotoGalleryActivity:kReadOnly", true);
-        intent.putExtra("PhotoGalleryActivity:imagePath", (String[]) images.toArray(new String[0]));
+        intent.putExtra("PhotoGalleryActivity:imagePath", images.toArray(new String[0]));
         intent.putExtra("PhotoGalleryActivity::from", "fromCurrentFootprint");
         startActivity(intent);
     }

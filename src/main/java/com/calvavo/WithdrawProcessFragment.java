@@ -260,7 +260,7 @@ public class WithdrawProcessFragment extends Fragment implements LoaderManager.L
 		AdapterView.AdapterContextMenuInfo info=(AdapterView.AdapterContextMenuInfo) menuInfoIn;
 		// Context-menu positions include header rows, so the header count is subtracted to get the
 		// adapter index.
-		WithdrawEntry item = (WithdrawEntry) this.adapter
+		WithdrawEntry item = this.adapter
 				.getItem(info.position-listView.getHeaderViewsCount());
 		// entries of type 2 are the extra "total count" row
 		if (item.type != 2) {
@@ -289,7 +289,7 @@ public class WithdrawProcessFragment extends Fragment implements LoaderManager.L
 		boolean result=true;
 		AdapterView.AdapterContextMenuInfo info=(AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 		
-		WithdrawEntry entry=(WithdrawEntry)this.adapter
+		WithdrawEntry entry=this.adapter
 				.getItem(info.position-listView.getHeaderViewsCount());
 		switch (item.getItemId()) {
 		case R.id.show_all_withdraw_item_context_send_msg:
