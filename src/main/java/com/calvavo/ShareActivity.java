@@ -288,7 +288,7 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 		mAdapter.clear();		
 	}
 	@Override
-	public Loader<List<Share2ChatEntry>> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<List<Share2ChatEntry>> onCreateLoader(int id, Bundle args) {
 		return new Share2ChatLoader(this);
 	}
 	

@@ -191,9 +191,9 @@ public class SignupActivity extends Activity {
     private final class AsyncRegister extends AsyncTask {
 
         @Override
-        protected final Object doInBackground(Object[] arg0) {
+        protected final Object doInBackground(Object[] params) {
             // params
-            String[] args = (String[]) arg0;
+            String[] args = (String[]) params;
             // Strips dashes, plus signs and spaces, e.g. "+86" becomes "86" and "138 0000-0000"
             // becomes "13800000000".
             String phoneNumber = args[0].replaceAll("[-+ ]", "");
@@ -206,9 +206,9 @@ public class SignupActivity extends Activity {
         }
 
         @Override
-        protected final void onPostExecute(Object arg0) {
+        protected final void onPostExecute(Object result) {
 
-            UserRegisterSendSmsVerificationCodeResponse res = (UserRegisterSendSmsVerificationCodeResponse) arg0;
+            UserRegisterSendSmsVerificationCodeResponse res = (UserRegisterSendSmsVerificationCodeResponse) result;
 
             // Re-read from the views and stripped the same way as in doInBackground. These are the
             // values passed on and stored in the session.

@@ -52,8 +52,8 @@ public class StarListFragment extends Fragment implements LoaderManager.LoaderCa
 	 * A null result leaves the current rows in place. Only a list replaces them. The empty hint is
 	 * visible exactly when the adapter ends up with no rows.
 	 */
-	public void onLoadFinished(Loader paramLoader, Object paramObject) {
-		List<StarEntry> entries = (List<StarEntry>) paramObject;
+	public void onLoadFinished(Loader loader, Object data) {
+		List<StarEntry> entries = (List<StarEntry>) data;
 		if (entries != null) {
 			mAdapter.clear();
 			mAdapter.addAll(entries);
@@ -138,7 +138,7 @@ public class StarListFragment extends Fragment implements LoaderManager.LoaderCa
 	}
 
 
-	public void onLoaderReset(Loader paramLoader) {
+	public void onLoaderReset(Loader loader) {
 		mAdapter.clear();		
 	}
 

@@ -118,7 +118,7 @@ public class StarUserAdapter extends ArrayAdapter<StarEntry> {
 		}
 		
 		holder.tvUserAction.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// The follow record is read again at click time, because it may have changed since
 				// the row was bound. Counts come from the stored user info when a record exists,
 				// otherwise from starInfo.
@@ -142,7 +142,7 @@ public class StarUserAdapter extends ArrayAdapter<StarEntry> {
 			        final int followedCount = curFollowedNumber;
 			        final int followCount = curFollowNumber;
 			        new AlertDialog.Builder(getContext()).setTitle(getContext().getString(R.string.fragment_follow_user_alert_follow_text) + entry.starInfo.getNickname()).setView(null).setPositiveButton(R.string.general_ok, new DialogInterface.OnClickListener() {
-			          public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+			          public final void onClick(DialogInterface dialog, int which) {
 			            // On confirm the button switches to the followed look and the follow is
 			            // recorded locally. The follow request is then sent, and the shown
 			            // follower count goes up by one (41 becomes 42) before fresh user info is
@@ -158,8 +158,8 @@ public class StarUserAdapter extends ArrayAdapter<StarEntry> {
 			            Background.asyncUpdateUserInfo(getContext(), entry.userId);
 			          }
 			        }).setNegativeButton(R.string.general_cancel, new DialogInterface.OnClickListener() {
-			          public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-			            paramAnonymousDialogInterface.dismiss();
+			          public final void onClick(DialogInterface dialog, int which) {
+			            dialog.dismiss();
 			          }
 			        }).show();
 		        }

@@ -24,10 +24,10 @@ public class StarUserLoader extends AsyncTaskLoader{
 	 * so tied ranks keep their order.
 	 */
 	public static final Comparator<StarEntry> comparatorHead = new Comparator<StarEntry>() {
-		public int compare(StarEntry paramStarListEntry1, StarEntry paramStarListEntry2) {
-			if (paramStarListEntry1.starInfo.getStarRank() < paramStarListEntry2.starInfo.getStarRank()) {
+		public int compare(StarEntry entry1, StarEntry entry2) {
+			if (entry1.starInfo.getStarRank() < entry2.starInfo.getStarRank()) {
 				return 1;
-			} else if (paramStarListEntry1.starInfo.getStarRank() > paramStarListEntry2.starInfo.getStarRank()) {
+			} else if (entry1.starInfo.getStarRank() > entry2.starInfo.getStarRank()) {
 				return -1;
 			}
 

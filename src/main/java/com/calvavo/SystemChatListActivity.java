@@ -46,7 +46,7 @@ public class SystemChatListActivity extends Activity implements
     private boolean isLoading = false;
 
     @Override
-    public void onLoadFinished(Loader arg0, Object objData) {
+    public void onLoadFinished(Loader loader, Object objData) {
         List<ConversationEntry> data = (List<ConversationEntry>)objData;
         // A null result comes from a loader failure and is handled the same as an empty page.
         if (data == null || data.size() == 0)
@@ -90,7 +90,7 @@ public class SystemChatListActivity extends Activity implements
     }
 
     @Override
-    public void onLoaderReset(Loader arg0) {
+    public void onLoaderReset(Loader loader) {
         adapter.clear();
     }
 

@@ -37,16 +37,16 @@ public class UserPuzzleDownloadHelper {
 
 
 
-	public UserPuzzleDownloadHelper(String endPoint, String paramUserId,String paramStartPuzzleId,long paramStartPuzzleTime ,int paramPageSize ,boolean  paramScanForward ,int timeoutMs) {
-        logger.fine("UserPuzzleDownloadHelper endPoint: " + endPoint + ",params userid=" + paramUserId + ",startPuzzleId=" + paramStartPuzzleId + ",startPuzzleTime" + paramStartPuzzleTime + ",scanForward="+paramScanForward);
+	public UserPuzzleDownloadHelper(String endPoint, String userId,String startPuzzleId,long startPuzzleTime ,int pageSize ,boolean  scanForward ,int timeoutMs) {
+        logger.fine("UserPuzzleDownloadHelper endPoint: " + endPoint + ",params userid=" + userId + ",startPuzzleId=" + startPuzzleId + ",startPuzzleTime" + startPuzzleTime + ",scanForward="+scanForward);
 		
         this.endPoint = endPoint;
         this.timeoutMs = timeoutMs;  
-        this.startPuzzleId=paramStartPuzzleId;
-        this.pageSize=paramPageSize;
-        this.userId=paramUserId;
-        this.scanForward=paramScanForward;
-        this.startPuzzleTime=paramStartPuzzleTime;
+        this.startPuzzleId=startPuzzleId;
+        this.pageSize=pageSize;
+        this.userId=userId;
+        this.scanForward=scanForward;
+        this.startPuzzleTime=startPuzzleTime;
 	}
 	
 	/**

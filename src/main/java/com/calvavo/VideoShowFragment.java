@@ -112,7 +112,7 @@ public class VideoShowFragment extends ShowFragment implements MediaPlayer.OnBuf
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
     }
 

@@ -74,8 +74,8 @@ public class VoiceCaptureActivity extends Activity implements VoiceRecorder.Reco
      */
     private final class AsyncPitchProcess extends AsyncTask<File, Integer, File> {
         @Override
-        protected File doInBackground(File... paramArrayOfFile) {
-            return pitchProcess(paramArrayOfFile[0]);
+        protected File doInBackground(File... files) {
+            return pitchProcess(files[0]);
         }
 
         @Override
