@@ -75,11 +75,11 @@ public class StarListTable {
         try {
 
         	writeDB.beginTransaction();
-			String[] argsStr1 = new String[] { starInfo.getUserId()};			
-			String[] as = new String[] { kTargetUserId};
+			String[] whereArgs = new String[] { starInfo.getUserId()};			
+			String[] columns = new String[] { kTargetUserId};
 			String where = kTargetUserId + "=?";
 
-			Cursor result = writeDB.query(kTableName, as, where, argsStr1, null, null, "");			
+			Cursor result = writeDB.query(kTableName, columns, where, whereArgs, null, null, "");			
             ContentValues values = new ContentValues();
 			try {
 				// On an empty result moveToFirst leaves the cursor after the last row. isAfterLast
@@ -95,7 +95,7 @@ public class StarListTable {
 					values.put(kTargetUserId, starInfo.getUserId());
 					values.put(kUpdateTime, DateHelper.currentDateTimeLong());
 					values.put(kContent, starInfo.toByteArray());	
-					writeDB.update(kTableName, values, where, argsStr1);
+					writeDB.update(kTableName, values, where, whereArgs);
 					writeDB.setTransactionSuccessful();
 				}
 			} finally {

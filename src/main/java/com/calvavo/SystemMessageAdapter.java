@@ -102,11 +102,11 @@ public class SystemMessageAdapter extends ArrayAdapter<Message> {
                 Message systemMessageTextMessage = getItem(position);
                 messageViewHolder.tvTitle.setText("");
                 if (systemMessageTextMessage.hasLiveShowLotteryResultNoticeMessage()) {
-                    Message.LiveShowLotteryResultNoticeMessage message1 = systemMessageTextMessage.getLiveShowLotteryResultNoticeMessage();
-                    if (message1 == null) {
+                    Message.LiveShowLotteryResultNoticeMessage lotteryNotice = systemMessageTextMessage.getLiveShowLotteryResultNoticeMessage();
+                    if (lotteryNotice == null) {
                         messageViewHolder.tvText.setText("");
                     } else {
-                        String liveShowId = message1.getLiveShowId();
+                        String liveShowId = lotteryNotice.getLiveShowId();
                         // The live show is looked up in the table each time this row is bound.
                         LiveshowTable liveshowTable = new LiveshowTable();
                         LiveshowEntry liveshowEntry = liveshowTable.getLiveshowByLiveshowId(liveShowId);
@@ -114,7 +114,7 @@ public class SystemMessageAdapter extends ArrayAdapter<Message> {
                             messageViewHolder.tvText.setText("");
                         }else{
                             messageViewHolder.tvTitle.setText(getContext().getString(R.string.label_live_show_completed));
-                            LotteryPrize userPrize = message1.getPrize();
+                            LotteryPrize userPrize = lotteryNotice.getPrize();
                             String liveShowLauncherId = liveshowEntry.liveshow.getLauncherId();
                             String groupNickName = Utility.getGroupNickname(liveShowLauncherId, systemMessageTextMessage.getReceiverGroupId());
 
@@ -124,15 +124,15 @@ public class SystemMessageAdapter extends ArrayAdapter<Message> {
                             // suffix string.
                             if (userPrize.getIsSystemPrize()) {
                                 text = getContext().getString(R.string.label_chase_result_congratulation)
-                                        + message1.getWinnerNickname()
+                                        + lotteryNotice.getWinnerNickname()
                                         + getContext().getString(R.string.label_chase_result_congratulation_in_group)
                                         + groupNickName
                                         + getContext().getString(R.string.label_chase_result_by_talk_is_because)
-                                        + message1.getSystemLotteryName()
-                                        + "-" + message1.getSystemLotteryDescription();
+                                        + lotteryNotice.getSystemLotteryName()
+                                        + "-" + lotteryNotice.getSystemLotteryDescription();
                             } else {
                                 text = getContext().getString(R.string.label_chase_result_congratulation)
-                                        + message1.getWinnerNickname()
+                                        + lotteryNotice.getWinnerNickname()
                                         + getContext().getString(R.string.label_chase_result_congratulation_in_group)
                                         + groupNickName
                                         + getContext().getString(R.string.label_chase_result_by_talk_is_because)

@@ -147,11 +147,11 @@ public class UserContextDialog {
 			}
 		};
 
-		final AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(
+		final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 				context);
-		alertBuilder2.setTitle(title);
+		alertBuilder.setTitle(title);
 
-		AlertDialog alert2 = alertBuilder2.setAdapter(adapter, ocl).show();
-		alert2.setCanceledOnTouchOutside(true);
+		AlertDialog alert = alertBuilder.setAdapter(adapter, ocl).show();
+		alert.setCanceledOnTouchOutside(true);
 	}
 }

@@ -297,12 +297,12 @@ public class UserProfileUploadHelper {
                 // Compression happens as the entity is written. Both the file stream and its
                 // wrapper are registered so that both get closed.
                 InputStream fis = new FileInputStream(imageFile);
-                GZIPCompressorInputStream aaa = new GZIPCompressorInputStream(fis);
+                GZIPCompressorInputStream gzipStream = new GZIPCompressorInputStream(fis);
 
-                builder.addBinaryBody("avatar", aaa, ContentType.APPLICATION_OCTET_STREAM, "avatar");
+                builder.addBinaryBody("avatar", gzipStream, ContentType.APPLICATION_OCTET_STREAM, "avatar");
 
                 uploadInputStreams.add(fis);
-                uploadInputStreams.add(aaa);
+                uploadInputStreams.add(gzipStream);
             } else {
                 // An empty part keeps the form shape the same whether or not an avatar is
                 // uploaded.

@@ -22,9 +22,9 @@ final class VoiceCaptureFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int pos) {
-        int idx1 = pos % voicePitch.length;
-        int idx2 = pos % voiceCategory.length;
-        return VoiceCaptureFragment.newInstance(voicePitch[idx1], voiceCategory[idx2]);
+        int pitchIdx = pos % voicePitch.length;
+        int categoryIdx = pos % voiceCategory.length;
+        return VoiceCaptureFragment.newInstance(voicePitch[pitchIdx], voiceCategory[categoryIdx]);
     }
 
     @Override

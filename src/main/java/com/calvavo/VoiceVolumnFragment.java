@@ -16,9 +16,9 @@ public final class VoiceVolumnFragment extends Fragment {
     static final private String Tag = VoiceVolumnFragment.class.getName();
     private String category;
     ProgressBar progressBar;
-    public static VoiceVolumnFragment newInstance(String arg) {
+    public static VoiceVolumnFragment newInstance(String category) {
         VoiceVolumnFragment f = new VoiceVolumnFragment();
-        f.category = arg;
+        f.category = category;
         return f;
     }
 
