@@ -46,26 +46,25 @@ public class UserLoginStep1Helper {
 
         long deadline = System.currentTimeMillis() + this.timeoutMs;
         while(true) {
-            HttpURLConnection loginStep2 = null;
+            HttpURLConnection conn = null;
             try {
-                URL loginStep1 = new URL(this.endPoint);
-                Map<String, String> connection = new HashMap<>();
-                connection.put("Content-Type", kProtobufMediaType.toString());
-                // loginStep1 is the endpoint URL and loginStep2 is the open connection.
-                loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
+                URL url = new URL(this.endPoint);
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", kProtobufMediaType.toString());
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // Set before getOutputStream. 0 means the default chunk size.
-                loginStep2.setChunkedStreamingMode(0);
-                OutputStream out = loginStep2.getOutputStream();
+                conn.setChunkedStreamingMode(0);
+                OutputStream out = conn.getOutputStream();
                 req.writeTo(out);
-                if(loginStep2.getResponseCode() != 200) {
-                    String errStr = HttpUtils.dumpError(loginStep2);
+                if(conn.getResponseCode() != 200) {
+                    String errStr = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errStr);
                     break;
                 }
 
-                UserLoginStep1Response logintep1Response = UserLoginStep1Response.parseFrom(loginStep2.getInputStream());
-                loginStep2.disconnect();
-                result = logintep1Response;
+                UserLoginStep1Response response = UserLoginStep1Response.parseFrom(conn.getInputStream());
+                conn.disconnect();
+                result = response;
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
@@ -77,8 +76,8 @@ public class UserLoginStep1Helper {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (loginStep2 != null) {
-                    loginStep2.disconnect();
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             break;

@@ -46,27 +46,26 @@ public class UserLoginStep2Helper {
 
         long deadline = System.currentTimeMillis() + this.timeoutMs;
         while (true) {
-            HttpURLConnection loginStep2 = null;
+            HttpURLConnection conn = null;
             try {
-                // Here loginStep1 holds this helper's endpoint URL and loginStep2 the connection.
-                URL loginStep1 = new URL(this.endPoint);
-                Map<String, String> connection = new HashMap<>();
-                connection.put("Content-Type", kProtobufMediaType.toString());
-                loginStep2 = HttpUtils.createHttpConnection(loginStep1, "POST", connection, true, this.timeoutMs);
+                URL url = new URL(this.endPoint);
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", kProtobufMediaType.toString());
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 // Required before getOutputStream. 0 picks the default chunk length.
-                loginStep2.setChunkedStreamingMode(0);
-                OutputStream out = loginStep2.getOutputStream();
+                conn.setChunkedStreamingMode(0);
+                OutputStream out = conn.getOutputStream();
 
                 req.writeTo(out);
-                if (loginStep2.getResponseCode() != 200) {
-                    String errStr = HttpUtils.dumpError(loginStep2);
+                if (conn.getResponseCode() != 200) {
+                    String errStr = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errStr);
                     break;
                 }
 
-                UserLoginStep2Response logintep1Response = UserLoginStep2Response.parseFrom(loginStep2.getInputStream());
-                loginStep2.disconnect();
-                result = logintep1Response;
+                UserLoginStep2Response response = UserLoginStep2Response.parseFrom(conn.getInputStream());
+                conn.disconnect();
+                result = response;
                 break;
             } catch (EOFException e) {
                 e.printStackTrace();
@@ -78,8 +77,8 @@ public class UserLoginStep2Helper {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (loginStep2 != null) {
-                    loginStep2.disconnect();
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             break;

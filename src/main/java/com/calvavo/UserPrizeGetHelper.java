@@ -50,9 +50,9 @@ public class UserPrizeGetHelper {
             HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.endPoint);
-                Map<String, String> connection = new HashMap<>();
-                connection.put("Content-Type", kProtobufMediaType.toString());
-                conn = HttpUtils.createHttpConnection(url, "POST", connection, true, this.timeoutMs);
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", kProtobufMediaType.toString());
+                conn = HttpUtils.createHttpConnection(url, "POST", headers, true, this.timeoutMs);
                 conn.setChunkedStreamingMode(0);
                 com.calvavo.model.ListPrizeRequest.Builder builder = ListPrizeRequest.newBuilder();
                 String userIdValue = this.userId;

@@ -164,12 +164,11 @@ public class VerifyPhoneNumberActivity extends Activity {
         // shorter than seven characters throws StringIndexOutOfBoundsException.
         tvPhoneNumber.setText( regionCode + phoneNumber.substring( 0, 7 ) + "****" );
 
-        // Despite its name, secondInterval holds milliseconds. Example: 20,000 ms since the last
-        // SMS request.
-        long secondInterval = (DateHelper.currentDateTimeLong() - LoginSession.getInstance().getPhoneVerifyTime()); //in milliseconds
+        // Example: 20,000 ms since the last SMS request.
+        long intervalMs = (DateHelper.currentDateTimeLong() - LoginSession.getInstance().getPhoneVerifyTime()); //in milliseconds
         // With 60 s, 20,000 < 60,000, so the countdown branch runs. Exactly 60,000 or more enables
         // Resend at once.
-        if ( secondInterval >= reSendInterval * Constants.SECOND_IN_MILLISECONDS ) {
+        if ( intervalMs >= reSendInterval * Constants.SECOND_IN_MILLISECONDS ) {
             bnReSend.setEnabled( true );
             bnReSend.setTextColor( this.getResources().getColor( R.color.text_black_navigation_bar ) );
             tvTimer.setText( "" );
@@ -178,7 +177,7 @@ public class VerifyPhoneNumberActivity extends Activity {
             count = 0;
             // Integer division truncates: 20,000 or 20,999 ms both count as 20 s, so the timer
             // shows "40s".
-            count = (int)( secondInterval / Constants.SECOND_IN_MILLISECONDS );
+            count = (int)( intervalMs / Constants.SECOND_IN_MILLISECONDS );
             tvTimer.setText( ( reSendInterval - count ) + "s" );
             bnReSend.setEnabled( false );
             handler.postDelayed( runnable, SecondCount );

@@ -77,10 +77,10 @@ public class VideoCaptureActivity extends Activity implements VideoCaptureFragme
                                     //////开始进度条
                                     countDownTimer = new CountDownTimer(maxVal, 50) {
                                         @Override
-                                        public void onTick(long l) {
-                                            // Elapsed time in ms. With maxVal 10000 and l = 7500
-                                            // remaining, barVal is 2500.
-                                            long barVal = maxVal - l;
+                                        public void onTick(long millisUntilFinished) {
+                                            // Elapsed time in ms. With maxVal 10000 and
+                                            // millisUntilFinished = 7500 remaining, barVal is 2500.
+                                            long barVal = maxVal - millisUntilFinished;
                                             Log.e(Tag, "seconds: " + seconds + " barVal: " + barVal);
                                             // The bar only moves forward, so a late tick can never
                                             // make it go back.

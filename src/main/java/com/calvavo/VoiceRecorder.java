@@ -49,30 +49,30 @@ class VoiceRecorder {
         int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
         int bufferSize = AudioRecord.getMinBufferSize(frequency, channelConfig, audioEncoding);
 
-        AudioRecord player = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfig, audioEncoding, bufferSize);
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfig, audioEncoding, bufferSize);
         try {
-            player.startRecording();
+            audioRecord.startRecording();
         } catch (IllegalStateException e) {
-            player.release();
+            audioRecord.release();
             throw e;
         }
         // check data is 0?
         final short buffer[] = new short[bufferSize];
         for(int idx = 0; idx < 10; idx++) {
-            int n = player.read(buffer, 0, bufferSize);
+            int n = audioRecord.read(buffer, 0, bufferSize);
             int record = 0;
             for (int i = 0; i < n; i++) {
                 record += buffer[i]*buffer[i];
                 if (record > 0) {
                     // there is data.
-                    player.stop();
-                    player.release();
+                    audioRecord.stop();
+                    audioRecord.release();
                     return true;
                 }
             }
         }
-        player.stop();
-        player.release();
+        audioRecord.stop();
+        audioRecord.release();
         return false;
     }
 
@@ -91,7 +91,7 @@ class VoiceRecorder {
                     public void run() {
                         int bufferSize = 0;
                         ShortBuffer buffer = null;
-                        AudioRecord player = null;
+                        AudioRecord audioRecord = null;
                         boolean ended = false;
                         try {
                             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
@@ -103,13 +103,13 @@ class VoiceRecorder {
                             bufferSize = AudioRecord.getMinBufferSize(frequency, channelConfig, audioEncoding);
                             buffer = ShortBuffer.allocate(bufferSize);
 
-                            player = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfig, audioEncoding, bufferSize);
-                            player.startRecording();
+                            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfig, audioEncoding, bufferSize);
+                            audioRecord.startRecording();
 
                             // The loop ends when read returns 0 or a negative error code, or when
                             // the set is found empty. The finally block then stops and releases
                             // the mic.
-                            while ((bufferSize = player.read(buffer.array(), 0, buffer.capacity())) > 0) {
+                            while ((bufferSize = audioRecord.read(buffer.array(), 0, buffer.capacity())) > 0) {
                                 final int len = bufferSize;
                                 // Every callback gets the same buffer limited to the samples just
                                 // read. Delivery holds the set's lock, so removeRecorder waits
@@ -136,11 +136,11 @@ class VoiceRecorder {
                                     running = false;
                                 }
                             }
-                            if (player != null) {
-                                if (player.getState() == AudioRecord.STATE_INITIALIZED) {
-                                    player.stop();
+                            if (audioRecord != null) {
+                                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                                    audioRecord.stop();
                                 }
-                                player.release();
+                                audioRecord.release();
                             }
                         }
                     }
