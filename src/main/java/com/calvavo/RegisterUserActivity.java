@@ -115,7 +115,7 @@ public class RegisterUserActivity extends Activity {
                 // On the 61st tick the send button is re-enabled and count returns to 0, which the
                 // phone watcher reads as "no countdown running".
                 if( count <= reSendInterval ){
-                    handler.postDelayed(this, 1000);
+                    handler.postDelayed(this, SecondCount);
                     tvVerifyCodeHint.setText(getString(R.string.notice_verify_code_sent)+(reSendInterval-count)+getString(R.string.notice_resend_sms_wait));
                 }else{
                     Log.d(Tag, "verify code send interval exceed, enable tvSendVerifyCode");
@@ -247,7 +247,7 @@ public class RegisterUserActivity extends Activity {
             Log.d(Tag, "verifyCodeTerm "+verifyCodeTerm+", latest sent in 60 second, disable tvSendVerifyCode");
             tvSendVerifyCode.setEnabled(false);
             tvVerifyCodeHint.setText(getString(R.string.notice_verify_code_sent)+(reSendInterval-count)+getString(R.string.notice_resend_sms_wait));
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(runnable, SecondCount);
         }
 
         etNickName.setSelection(0);
@@ -943,7 +943,7 @@ public class RegisterUserActivity extends Activity {
                 tvSendVerifyCode.setEnabled(false);
                 // Starts the resend countdown and records the send time, so a recreated screen can
                 // resume it in onCreate.
-                handler.postDelayed(runnable, 1000);
+                handler.postDelayed(runnable, SecondCount);
                 LoginSession.getInstance().setPhoneVerifyTime(DateHelper.currentDateTimeLong());
             }else{
                 WaitHintFragment.hide(RegisterUserActivity.this);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -322,7 +323,7 @@ public class SystemMessageFragment extends Fragment implements
                 WaitHintFragment.hide(getActivity());
                 
                 Toast toast = Toast.makeText(getActivity(), getActivity().getString(R.string.text_create_join_group_failed), Toast.LENGTH_SHORT);
-                toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+                toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                 toast.show();
             }
             else

@@ -103,10 +103,10 @@ public class VideoRecorder extends BaseRecorder {
 
         recorder.setFormat("mp4");
         // 0 对应 AV_PIX_FMT_YUV420P
-        recorder.setPixelFormat(0);
+        recorder.setPixelFormat(org.bytedeco.ffmpeg.global.avutil.AV_PIX_FMT_YUV420P);
         recorder.setSampleRate(44100);
         recorder.setFrameRate(30.0);
         recorder.setVideoCodec(org.bytedeco.ffmpeg.global.avcodec.AV_CODEC_ID_H264); // H.264
-        recorder.setAudioCodec(86018); // AAC
+        recorder.setAudioCodec(org.bytedeco.ffmpeg.global.avcodec.AV_CODEC_ID_AAC); // AAC
     }
 }

@@ -1,6 +1,7 @@
 package com.calvavo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
@@ -66,7 +67,7 @@ public class VideoShowFragment extends ShowFragment implements MediaPlayer.OnBuf
         View results = inflater.inflate(R.layout.fragment_video, container, false);
         View vw = results;
         DisplayMetrics m = new DisplayMetrics();
-        ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay().getMetrics(m);
+        ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(m);
         int width = m.widthPixels;
         int height = m.heightPixels;
         vw.setLayoutParams(new LinearLayout.LayoutParams(width, height));
