@@ -1176,8 +1176,7 @@ public class RegisterUserActivity extends Activity {
             isAvatarChanged = false;
             return;
         }
-        boolean isUploadAvatar = true;
-        isAvatarChanged = isUploadAvatar;
+        isAvatarChanged = true;
     }
 
     /**

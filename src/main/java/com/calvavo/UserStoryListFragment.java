@@ -286,8 +286,7 @@ public class UserStoryListFragment extends Fragment
 
     @Override
     public Loader<List<PuzzleEntry>> onCreateLoader(int id, Bundle args) {
-        Loader<List<PuzzleEntry>> loader = new MePuzzleLoader(getActivity(), args);
-        return loader;
+        return new MePuzzleLoader(getActivity(), args);
     }
 
     @Override

@@ -762,8 +762,7 @@ public final class Utility {
         }
 
         // The bucket resource is a format pattern into which the live-show id is substituted.
-        String result = String.format(replaybucketurl, liveshowId);
-        return result;
+        return String.format(replaybucketurl, liveshowId);
     }
 
     /**
@@ -839,8 +838,7 @@ public final class Utility {
     public static File getUserImageFileFromImageLoader(String UserId) {
         String avatarurl = Utility.getUserAvatarUrl(UserId);
         DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
-        File imageFile = diskCache.get(avatarurl);
-        return imageFile;
+        return diskCache.get(avatarurl);
     }
 
     /**
@@ -864,8 +862,7 @@ public final class Utility {
     public static File getGroupImageFileFromImageLoader(String GroupId) {
         String avatarurl = Utility.getGroupAvatarUrl(GroupId);
         DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
-        File imageFile = diskCache.get(avatarurl);
-        return imageFile;
+        return diskCache.get(avatarurl);
     }
 
     /**
@@ -1578,9 +1575,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_alert", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_alert", 0);
     }
 
     public static void setNavDrawerFriendCounter(int cnt) {
@@ -1602,9 +1597,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_friend", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_friend", 0);
     }
 
     public static void setNavDrawerConversationCounter(int cnt) {
@@ -1626,9 +1619,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_friend", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_friend", 0);
     }
 
     public static void setNavDrawerConversationFollowCounter(int cnt) {
@@ -1650,9 +1641,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_follow", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_follow", 0);
     }
 
     public static void setNavDrawerConversationFansCounter(int cnt) {
@@ -1674,9 +1663,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_fans", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_fans", 0);
     }
 
     public static void setNavDrawerConversationPrivateCounter(int cnt) {
@@ -1698,9 +1685,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_private", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_private", 0);
     }
 
     public static void setNavDrawerConversationSystemChatCounter(int cnt) {
@@ -1722,9 +1707,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_systemchat", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_systemchat", 0);
     }
 
     public static void setNavDrawerConversationSystemInfoCounter(int cnt) {
@@ -1746,9 +1729,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_systeminfo", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_systeminfo", 0);
     }
 
     public static void setNavDrawerSendboxCounter(int cnt) {
@@ -1782,9 +1763,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_setting", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_setting", 0);
     }
 
     public static void setNavDrawerFollowCounter(int cnt) {
@@ -1806,9 +1785,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_follow", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_follow", 0);
     }
 
     /**
@@ -1863,8 +1840,7 @@ public final class Utility {
                 Context
                         .MODE_PRIVATE);
         // null means no draft has been saved for this key.
-        String editingText = preferences.getString("editting_text_" + targetkey, null);
-        return editingText;
+        return preferences.getString("editting_text_" + targetkey, null);
     }
 
     /**
@@ -2010,9 +1986,7 @@ public final class Utility {
         SharedPreferences preferences =
                 context.getSharedPreferences("footprint_fragment_preferences", Context.MODE_PRIVATE);
         // Defaults to true when nothing is stored for the POI.
-        boolean tofalse = preferences.getBoolean("remind_" + poiid, true);
-
-        return tofalse;
+        return preferences.getBoolean("remind_" + poiid, true);
     }
 
     public static void setFootprintLocalId(String poiid, String localid) {
@@ -2028,8 +2002,7 @@ public final class Utility {
         Context context = CalvaVoApplication.getContext();
         SharedPreferences preferences =
                 context.getSharedPreferences("footprint_fragment_preferences", Context.MODE_PRIVATE);
-        String localid = preferences.getString("localid_" + poiid, "");
-        return localid;
+        return preferences.getString("localid_" + poiid, "");
     }
 
     /**
@@ -2049,8 +2022,7 @@ public final class Utility {
         Context context = CalvaVoApplication.getContext();
         SharedPreferences preferences = context.getSharedPreferences("avatar_state",
                 Context.MODE_PRIVATE);
-        long updatetime = preferences.getLong("user_" + userid, 0);
-        return updatetime;
+        return preferences.getLong("user_" + userid, 0);
     }
 
     public static void setGroupAvatarUpdateTime(String groupid, long updatetime) {
@@ -2066,8 +2038,7 @@ public final class Utility {
         Context context = CalvaVoApplication.getContext();
         SharedPreferences preferences = context.getSharedPreferences("avatar_state",
                 Context.MODE_PRIVATE);
-        long updatetime = preferences.getLong("group_" + groupid, 0);
-        return updatetime;
+        return preferences.getLong("group_" + groupid, 0);
     }
 
     /**
@@ -2117,11 +2088,9 @@ public final class Utility {
             puzzlegroupname = puzzlegroupname.substring(0, 3) + "...";
         }
 
-        String joingroupthint = String.format(
+        return String.format(
                 context.getResources().getString(R.string.puzzle_chat_join_group_hint),
                 puzzlegroupname);
-
-        return joingroupthint;
     }
 
 
@@ -2201,8 +2170,7 @@ public final class Utility {
         String liveshowId = UUID.randomUUID().toString();
 
         // Removing the four hyphens leaves the UUID's 32 hex digits.
-        String result = liveshowId.replaceAll("-","");
-        return result;
+        return liveshowId.replaceAll("-","");
     }
 
     public static void disableStrictMode() {
@@ -2241,8 +2209,7 @@ public final class Utility {
         SharedPreferences prefs =
                 context.getSharedPreferences("kUserFollowPreference", Context.MODE_PRIVATE);
 
-        long time = prefs.getLong("MeFollowedUserListFragment::kLatestFollowedTime", 0);
-        return time;
+        return prefs.getLong("MeFollowedUserListFragment::kLatestFollowedTime", 0);
     }
 
     /**

@@ -123,7 +123,6 @@ class VoicePlayer {
             total += (val * val);
         }
         float rms = total / len;
-        int db = (int) (20 * Math.log10(rms));
-        return db;
+        return (int) (20 * Math.log10(rms));
     }
 }
