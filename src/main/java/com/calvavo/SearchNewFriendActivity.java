@@ -57,8 +57,6 @@ public class SearchNewFriendActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        getIntent();
-
         super.setContentView(R.layout.activiyt_search_friend);
 
         tvSearchResultHint = (TextView) super.findViewById(R.id.tv_search_result_hint);

@@ -252,7 +252,7 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		llBack = (LinearLayout) findViewById(R.id.back);
 		
-		tvTitle.setText(getResources().getString(R.string.sendfriends));;
+		tvTitle.setText(getResources().getString(R.string.sendfriends));
 		tvShareEmptyHint = (TextView) findViewById(R.id.tv_share_empty_hint);
 		llBack.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {

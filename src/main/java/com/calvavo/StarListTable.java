@@ -71,7 +71,6 @@ public class StarListTable {
      * endTransaction rolls it back.
      */
     public final boolean addStar(UserListStarResponse.Star starInfo) {
-        CalvaVoApplication.getContext();
         try {
 
         	writeDB.beginTransaction();

@@ -289,13 +289,11 @@ public class SystemMessageFragment extends Fragment implements
             build.setLotteryId(liveShowLotteryResultNoticeMessage.getLotteryId());
             
             String strEndpoint = Utility.getRootUrl() + getString(R.string.url_create_join_lottery_group);
-            final String tag = Tag;
             final StringBuilder requestLog = new StringBuilder("AsyncJoinLotteryGroup endpoint =");
             requestLog.append(strEndpoint);
             requestLog.append(", lotteryId=").append(liveShowLotteryResultNoticeMessage.getLotteryId());
             LotteryGroupCreateHelper helper = new LotteryGroupCreateHelper(strEndpoint, build.build());
             CreateLotteryGroupResponse response = helper.create();
-            final String tag2 = Tag;
             final StringBuilder responseLog = new StringBuilder("endpoint =");
             responseLog.append(strEndpoint).append(", ").append("AsyncJoinLotteryGroup response: ");
             StringBuilder logLine;

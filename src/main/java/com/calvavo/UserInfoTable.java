@@ -58,7 +58,6 @@ public class UserInfoTable {
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion,
             int newVersion) {
-        UserInfoTable.class.getName();
         new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
                 .append(newVersion).append(", which will destroy all old data");
         db.execSQL("DROP TABLE IF EXISTS kUserInfoTable");
