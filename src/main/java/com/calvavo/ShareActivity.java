@@ -181,7 +181,7 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				 Share2ChatEntry entry = (Share2ChatEntry) mAdapter.getItem(position);
+				 Share2ChatEntry entry = mAdapter.getItem(position);
 				 Intent intent = null;
 				 
 				 // Any type other than COMMON_P2P opens a group chat.
@@ -252,7 +252,7 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		llBack = (LinearLayout) findViewById(R.id.back);
 		
-		tvTitle.setText(getResources().getString(R.string.sendfriends));;
+		tvTitle.setText(getResources().getString(R.string.sendfriends));
 		tvShareEmptyHint = (TextView) findViewById(R.id.tv_share_empty_hint);
 		llBack.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
@@ -288,7 +288,7 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 		mAdapter.clear();		
 	}
 	@Override
-	public Loader<List<Share2ChatEntry>> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<List<Share2ChatEntry>> onCreateLoader(int id, Bundle args) {
 		return new Share2ChatLoader(this);
 	}
 	

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -205,7 +206,7 @@ public class SystemMessageFragment extends Fragment implements
             case R.id.system_message_context_delete:
                 
                 index = info.position;
-                Message deletedMsg = (Message) mAdapter.getItem(index);
+                Message deletedMsg = mAdapter.getItem(index);
                 mAdapter.remove(deletedMsg);
                 mAdapter.notifyDataSetChanged();
                 MessageTable.delMessageByMessageId(deletedMsg.getGlobalMessageId());
@@ -288,13 +289,11 @@ public class SystemMessageFragment extends Fragment implements
             build.setLotteryId(liveShowLotteryResultNoticeMessage.getLotteryId());
             
             String strEndpoint = Utility.getRootUrl() + getString(R.string.url_create_join_lottery_group);
-            final String tag = Tag;
             final StringBuilder requestLog = new StringBuilder("AsyncJoinLotteryGroup endpoint =");
             requestLog.append(strEndpoint);
             requestLog.append(", lotteryId=").append(liveShowLotteryResultNoticeMessage.getLotteryId());
             LotteryGroupCreateHelper helper = new LotteryGroupCreateHelper(strEndpoint, build.build());
             CreateLotteryGroupResponse response = helper.create();
-            final String tag2 = Tag;
             final StringBuilder responseLog = new StringBuilder("endpoint =");
             responseLog.append(strEndpoint).append(", ").append("AsyncJoinLotteryGroup response: ");
             StringBuilder logLine;
@@ -322,7 +321,7 @@ public class SystemMessageFragment extends Fragment implements
                 WaitHintFragment.hide(getActivity());
                 
                 Toast toast = Toast.makeText(getActivity(), getActivity().getString(R.string.text_create_join_group_failed), Toast.LENGTH_SHORT);
-                toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+                toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                 toast.show();
             }
             else
