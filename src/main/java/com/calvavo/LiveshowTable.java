@@ -135,7 +135,7 @@ public class LiveshowTable {
 	        String[] whereArgs = {liveshowId};
 	        cv.put("kIsViewed", kLiveshowViewed); 
 			if(updateViewNumber>0){
-		    	LiveShowProfile.Builder liveshowBuilder = (LiveShowProfile.Builder)LiveShowProfile
+		    	LiveShowProfile.Builder liveshowBuilder = LiveShowProfile
 						.newBuilder().mergeFrom(cursor.getBlob(0));
 				liveshowBuilder.setViewerNumber(updateViewNumber);
 				byte[] liveshowByte = liveshowBuilder.build().toByteArray();
@@ -181,7 +181,7 @@ public class LiveshowTable {
 	        ContentValues cv = new ContentValues();
 	        String[] whereArgs = {liveshowId};
 	        
-	        LiveShowProfile.Builder liveshowBuilder = (LiveShowProfile.Builder)LiveShowProfile
+	        LiveShowProfile.Builder liveshowBuilder = LiveShowProfile
 					.newBuilder().mergeFrom(cursor.getBlob(0));
 	        
 	        if(state==kLiveshowStateOver){
@@ -236,7 +236,7 @@ public class LiveshowTable {
 	            
 	        ContentValues cv = new ContentValues();
 	        String[] whereArgs = {liveshowId};
-	        LiveShowProfile.Builder liveshowBuilder = (LiveShowProfile.Builder)LiveShowProfile
+	        LiveShowProfile.Builder liveshowBuilder = LiveShowProfile
 					.newBuilder().mergeFrom(cursor.getBlob(0));
 			
 	        if(viewNumber>0 && viewNumber>liveshowBuilder.getViewerNumber()){
@@ -291,7 +291,7 @@ public class LiveshowTable {
 	            
 	        ContentValues cv = new ContentValues();
 	        String[] whereArgs = {liveshowId};
-	        LiveShowProfile.Builder liveshowBuilder = (LiveShowProfile.Builder)LiveShowProfile
+	        LiveShowProfile.Builder liveshowBuilder = LiveShowProfile
 					.newBuilder().mergeFrom(cursor.getBlob(0));
 			long count = 0;
 			if(liveshowBuilder.hasLikeNumber()){
@@ -378,7 +378,7 @@ public class LiveshowTable {
 		        }
 			        
 		        // keep the larger like and viewer counts of the stored and the new profile
-		        LiveShowProfile curliveshow = ((LiveShowProfile.Builder)LiveShowProfile.newBuilder().mergeFrom(cursor.getBlob(0))).build();
+		        LiveShowProfile curliveshow = LiveShowProfile.newBuilder().mergeFrom(cursor.getBlob(0)).build();
 		        // The incoming profile is the base, so all its other fields replace the stored
 		        // ones.
 		        LiveShowProfile.Builder newliveshowBuilder = LiveShowProfile.newBuilder().mergeFrom(liveshow);
@@ -417,7 +417,7 @@ public class LiveshowTable {
 		
         LiveshowEntry entry = null;
     	try {
-            LiveShowProfile.Builder liveshowBuilder = (LiveShowProfile.Builder)LiveShowProfile
+            LiveShowProfile.Builder liveshowBuilder = LiveShowProfile
     				.newBuilder().mergeFrom(cursor.getBlob(0));
     		entry = new LiveshowEntry( liveshowBuilder.build());
     		// A null or out-of-range state leaves entry.state as LiveshowEntry set it.

@@ -608,11 +608,11 @@ public class LoginUserActivity extends Activity {
             // phoneNumber may still hold the dashes the field shows, because afterTextChanged
             // stores the formatted text. So it and the region code are stripped here before the
             // request.
-            String phoneNumber = (String)((String[]) parameters)[0];
+            String phoneNumber = ((String[]) parameters)[0];
             phoneNumber = phoneNumber.replaceAll("[-+ ]", "");
-            String regionCode = (String)((String[]) parameters)[1];
+            String regionCode = ((String[]) parameters)[1];
             regionCode = regionCode.replaceAll("[-+ ]", "");
-            String endpoint = (String)((String[]) parameters)[2];
+            String endpoint = ((String[]) parameters)[2];
             RegisterVerifyPhoneHelper helper = new RegisterVerifyPhoneHelper(endpoint, regionCode, phoneNumber);
             UserRegisterSendSmsVerificationCodeResponse res = helper.verifyPhone();
 

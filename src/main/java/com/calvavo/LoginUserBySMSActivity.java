@@ -129,10 +129,10 @@ public class LoginUserBySMSActivity extends Activity {
 		tvVerifyCodeHint = (TextView) findViewById(R.id.tv_verify_code_hint);
 		tvLoginAction = (TextView) findViewById(R.id.tv_login_sms);
 		tvSendVerifyCode = (TextView) findViewById(R.id.tv_send_verify_code);
-		vPassword = (View) findViewById(R.id.v_pwd);
-		vVerifyCode = (View) findViewById(R.id.v_verify_code);
+		vPassword = findViewById(R.id.v_pwd);
+		vVerifyCode = findViewById(R.id.v_verify_code);
 		tvTitle = (TextView) findViewById(R.id.title);
-		progress = (View) findViewById(R.id.progress);
+		progress = findViewById(R.id.progress);
 
 		llAvatarNick.setVisibility(View.INVISIBLE);
 		llBack = (LinearLayout) findViewById(R.id.ll_back);

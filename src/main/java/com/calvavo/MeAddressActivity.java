@@ -49,10 +49,10 @@ public class MeAddressActivity extends Activity {
 		etAddress.setHint(getString(R.string.txt_txt_please_input_address));
 		etpostcode.setHint(getString(R.string.txt_txt_please_input_postcode));
 		
-		vAddressName = (View) findViewById(R.id.v_addressname);
-		vAddressPhone = (View) findViewById(R.id.v_addressphone);
-		vAddressDetail = (View) findViewById(R.id.v_addressdetail);
-		vAddressPostcode = (View) findViewById(R.id.v_addresspostcode);
+		vAddressName = findViewById(R.id.v_addressname);
+		vAddressPhone = findViewById(R.id.v_addressphone);
+		vAddressDetail = findViewById(R.id.v_addressdetail);
+		vAddressPostcode = findViewById(R.id.v_addresspostcode);
 		bn_confirm = (Button) findViewById(R.id.bn_confirm);
 
 		tvTitle = (TextView) findViewById(R.id.top_title);

@@ -261,7 +261,7 @@ public class MeFollowedUserListFragment extends Fragment implements
         AdapterView.AdapterContextMenuInfo menuinfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // The menu position counts the XListView header views, so they are subtracted to get the
         // adapter index.
-        FollowedUserEntry user = (FollowedUserEntry) adapter.getItem(menuinfo.position - listView.getHeaderViewsCount());
+        FollowedUserEntry user = adapter.getItem(menuinfo.position - listView.getHeaderViewsCount());
 
         // controlling menu item display, follow / unfollow
         FollowUserEntry entry = FollowUserTable.getFollowUserByUserId(user.userId);
@@ -278,7 +278,7 @@ public class MeFollowedUserListFragment extends Fragment implements
     public boolean onContextItemSelected(MenuItem menuItem) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         // Same header offset as in onCreateContextMenu.
-        FollowedUserEntry user = (FollowedUserEntry) adapter.getItem(info.position - listView.getHeaderViewsCount());
+        FollowedUserEntry user = adapter.getItem(info.position - listView.getHeaderViewsCount());
 
         switch (menuItem.getItemId()) {
             case R.id.follow_private_chat:

@@ -138,7 +138,7 @@ public class MeTabFragment extends Fragment{
 			llMeInfo = (LinearLayout)view.findViewById(R.id.fragment_me_tab_info_ll);
 			//admin
 			rlWithdrawProcess = (RelativeLayout)view.findViewById(R.id.me_tab_withdraw_process);
-			vWithdrawProcess = (View)view.findViewById(R.id.me_tab_withdraw_process_view);
+			vWithdrawProcess = view.findViewById(R.id.me_tab_withdraw_process_view);
 			tvTitle.setText(getActivity().getResources().getString(R.string.tab_me_title));
 			llMeInfo.setOnClickListener(new View.OnClickListener() {
 
@@ -432,16 +432,16 @@ public class MeTabFragment extends Fragment{
 	private void updateUserInfo() {
 		// The local names are crossed with the fields: the follow count goes into the view bound
 		// to fragment_me_tab_fan_num, and the followed count into fragment_me_tab_follow_num.
-		TextView tvFollowedNumber = (TextView)this.tvFollowNumber;
+		TextView tvFollowedNumber = this.tvFollowNumber;
 		tvFollowedNumber.setText(LoginSession.getInstance().getFollowNumber() + "");
 		
-		TextView tvFollowNumber = (TextView)this.tvFollowedNumber;
+		TextView tvFollowNumber = this.tvFollowedNumber;
 		tvFollowNumber.setText("" + LoginSession.getInstance().getFollowedNumber());
 
-		TextView tvLoveNumber = (TextView)this.tvLoveNumber;
+		TextView tvLoveNumber = this.tvLoveNumber;
 		tvLoveNumber.setText("" + LoginSession.getInstance().getLikeNumber());
 
-		TextView tvYuanbao = (TextView)this.tvShowBeanNumber;
+		TextView tvYuanbao = this.tvShowBeanNumber;
 		tvYuanbao.setText("" + LoginSession.getInstance().getShowBeanNumber());
 
 		String showShopName = LoginSession.getInstance().getShowShopName();
@@ -502,7 +502,7 @@ public class MeTabFragment extends Fragment{
 			tvPrizeName.setText(getString(R.string.me_tab_show_shop_no_shop_prize));
 		}
 		
-		TextView nickName = (TextView)this.tvNickName;
+		TextView nickName = this.tvNickName;
 		nickName.setText(LoginSession.getInstance().getNickname());
 	}
 
