@@ -147,8 +147,8 @@ public class LoginUserBySMSActivity extends Activity {
 
 		etPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					vPassword.setBackgroundColor(getResources().getColor(
 							R.color.background_button_green));
 				} else {
@@ -166,14 +166,14 @@ public class LoginUserBySMSActivity extends Activity {
 		});
 		etPassword.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i,
-					int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i,
-					int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start,
+					int before, int count) {
 			}
 
 			@Override
@@ -213,8 +213,8 @@ public class LoginUserBySMSActivity extends Activity {
 		etVerifyCode
 		.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					vVerifyCode.setBackgroundColor(getResources()
 							.getColor(R.color.background_button_green));
 				} else {

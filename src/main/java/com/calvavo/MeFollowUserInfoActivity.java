@@ -854,8 +854,8 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
          * for the viewed user.
          */
         @Override
-        public Fragment getItem(final int arg0) {
-            return MePuzzleAllFragment.getInstance(arg0, MeFollowUserInfoActivity.this.userId);
+        public Fragment getItem(final int position) {
+            return MePuzzleAllFragment.getInstance(position, MeFollowUserInfoActivity.this.userId);
         }
 
         @Override

@@ -195,7 +195,7 @@ public class MeFollowUserListFragment extends Fragment
     }
 
     @Override
-    public Loader<List<FollowUserEntry>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<FollowUserEntry>> onCreateLoader(int id, Bundle bundle) {
         return new MeFollowUserLoader(getActivity(), bundle);
     }
 

@@ -180,7 +180,7 @@ public class MeInfoActivity extends Activity {
 		});
 		this.rlShortId.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Reads the field that onResume refreshes, so a short id set in
 				// ChangeShortIdActivity blocks a second attempt.
 				if ((MeInfoActivity.this.shortId == null) || MeInfoActivity.this.shortId.equals("")) {

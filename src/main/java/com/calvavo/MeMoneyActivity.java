@@ -125,14 +125,14 @@ public class MeMoneyActivity extends Activity {
 		// Listeners are set again on every resume, each replacing the previous one.
 		llBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				onBackPressed();
 			}
 		});
 
 		tvDeposit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(MeMoneyActivity.this,
 						MoneyDepositActivity.class);
 				MeMoneyActivity.this.startActivity(intent);
@@ -141,7 +141,7 @@ public class MeMoneyActivity extends Activity {
 
 		tvWithdraw.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Only opens the withdraw dialog when the stored balance, which is kept in cents
 				// as the division below shows, is at least 20 yuan. Otherwise it shows a toast.
 				if(LoginSession.getInstance().getValidWithdrawBalance() >= 20 * 100) {

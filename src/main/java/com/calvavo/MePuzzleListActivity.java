@@ -217,7 +217,7 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
 	 }
 
     @Override
-    public Loader<List<PuzzleEntry>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<PuzzleEntry>> onCreateLoader(int id, Bundle bundle) {
         return new MePuzzleLoader(this, bundle);
     }
 

@@ -122,7 +122,7 @@ public class MePuzzleLiveshowViewHolder extends MePuzzleViewHolder {
 				imageView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 					}
 				});
 			}

@@ -115,7 +115,7 @@ public class MePuzzlePhotoViewHolder extends MePuzzleViewHolder {
 				imageView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 					}
 				});
 			}

@@ -117,7 +117,7 @@ public class MePuzzleVideoViewHolder extends MePuzzleViewHolder implements Textu
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         // TODO - not doing adaptive video size here
     }
 
