@@ -23,10 +23,10 @@ public class LiveshowFinishHelper {
     private LiveShowFinishRequest req = null;
     private int timeoutMs=0;
     
-    public LiveshowFinishHelper(String endpoint,LiveShowFinishRequest req2) {
-        logger.fine("LiveshowFinishHelper endPoint:" + endpoint + ", userId="+req2.getUserId()+", groupId=req.getGroupId(), liveshowId="+req2.getLiveShowId());       
+    public LiveshowFinishHelper(String endpoint,LiveShowFinishRequest request) {
+        logger.fine("LiveshowFinishHelper endPoint:" + endpoint + ", userId="+request.getUserId()+", groupId=req.getGroupId(), liveshowId="+request.getLiveShowId());       
         endPoint = endpoint;
-        req =  req2;
+        req =  request;
         // 200000 ms, i.e. 200 s, handed to HttpUtils.createHttpConnection.
         timeoutMs = 200000;
     }

@@ -22,10 +22,10 @@ public class LiveshowLikeHelper {
     private int timeoutMs=0;
     private LiveShowLikeRequest req = null;
     
-    public LiveshowLikeHelper(String endpoint,LiveShowLikeRequest req2) {
-        logger.fine("LiveshowLikeHelper endPoint:" + endpoint + ", userId="+req2.getUserId()+", liveshowId="+req2.getLiveShowId());       
+    public LiveshowLikeHelper(String endpoint,LiveShowLikeRequest request) {
+        logger.fine("LiveshowLikeHelper endPoint:" + endpoint + ", userId="+request.getUserId()+", liveshowId="+request.getLiveShowId());       
         endPoint = endpoint;
-        req =  req2;
+        req =  request;
         // 200000 ms, i.e. 200 s, passed to HttpUtils.createHttpConnection.
         timeoutMs = 200000;
     }

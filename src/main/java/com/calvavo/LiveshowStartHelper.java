@@ -64,11 +64,11 @@ public class LiveshowStartHelper {
         // gzipped.
         String md5 = md5Helper.md5(imageFile);
 
-        FileMeta.Builder builder2 = FileMeta.newBuilder();
-        builder2.setMD5(md5);
-        builder2.setLength(imageFile.length());
+        FileMeta.Builder avatarMetaBuilder = FileMeta.newBuilder();
+        avatarMetaBuilder.setMD5(md5);
+        avatarMetaBuilder.setLength(imageFile.length());
         // Must be set before the request is serialized below, or the avatar metadata is left out.
-        builder.setAvatar(builder2);
+        builder.setAvatar(avatarMetaBuilder);
 
         logger.info("imageFile: " + imageFile.getAbsolutePath());
       }

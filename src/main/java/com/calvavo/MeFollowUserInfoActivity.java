@@ -123,12 +123,12 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
 
 
         @Override
-        protected final void onPostExecute(final Object oRet) {
+        protected final void onPostExecute(final Object result) {
             // doInBackground always returns a Boolean, so this cast holds. When the task is
             // cancelled in onPause, AsyncTask skips this method, so the views are never touched
             // after pausing.
-            final Boolean ret1 = (Boolean)oRet;
-            if (ret1) {
+            final Boolean success = (Boolean)result;
+            if (success) {
                 MeFollowUserInfoActivity.this.tvFollowedNumber.setText(this.res.getFollowedUserNumber() + "");
 
                 MeFollowUserInfoActivity.this.tvFollowNumber.setText(this.res.getFollowUserNumber() + "");
@@ -146,13 +146,13 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
                 table.updateFollowUserInfo(MeFollowUserInfoActivity.this.userId, this.res);
                 table.close();
 
-                FollowedUserTable table2 = new FollowedUserTable();
-                table2.updateFollowedUserInfo(MeFollowUserInfoActivity.this.userId, this.res);
-                table2.close();
+                FollowedUserTable followedTable = new FollowedUserTable();
+                followedTable.updateFollowedUserInfo(MeFollowUserInfoActivity.this.userId, this.res);
+                followedTable.close();
 
-                UserInfoTable table3 = new UserInfoTable();
-                table3.updateGiftInfoFollowUser(MeFollowUserInfoActivity.this.userId, this.res);
-                table3.close();
+                UserInfoTable userInfoTable = new UserInfoTable();
+                userInfoTable.updateGiftInfoFollowUser(MeFollowUserInfoActivity.this.userId, this.res);
+                userInfoTable.close();
 
 
                 // Re-reads the tables just written, so the counts, nickname and follow button all

@@ -527,9 +527,9 @@ public class MessageAdapter extends ArrayAdapter<String> {
 		long timestamp = DateHelper.currentDateTimeLong();
 		
 		Collection<MessageEntry> msgs = liveshowMessageMap.values();
-		for (MessageEntry mm : msgs) {
+		for (MessageEntry messageEntry : msgs) {
 			LiveShowProfile liveshow = null;
-			Message msg = mm.message;
+			Message msg = messageEntry.message;
 			String userId = msg.getUserId();
 			if (userId.equals(meUserId)) {
 				continue;

@@ -47,16 +47,16 @@ public class MessageDownloader {
                 LoginSession.getInstance();
                 // The request carries the highest private message id stored so far and asks for at
                 // most 20 messages per page.
-                MessageReceiveRequest messagereceiverequest = builder.setUserId(LoginSession.getUserId()).setLocalMaxPrivateMessageId(userMaxMessageId).setPageSize(20).build();
-                MessageDownloadHelper messagedownloadhelper = new MessageDownloadHelper(url, messagereceiverequest);
-                MessageReceiveResponse messagereceiveresponse = messagedownloadhelper.download();
+                MessageReceiveRequest receiveRequest = builder.setUserId(LoginSession.getUserId()).setLocalMaxPrivateMessageId(userMaxMessageId).setPageSize(20).build();
+                MessageDownloadHelper downloadHelper = new MessageDownloadHelper(url, receiveRequest);
+                MessageReceiveResponse receiveResponse = downloadHelper.download();
                 System.currentTimeMillis();
-                if(messagereceiveresponse != null && messagereceiveresponse.getResult() == MessageReceiveResponse.Result.OK) {
-                    MessageTable messagetable = new MessageTable();
-                    AlertTable alerttable = new AlertTable();
+                if(receiveResponse != null && receiveResponse.getResult() == MessageReceiveResponse.Result.OK) {
+                    MessageTable messageTable = new MessageTable();
+                    AlertTable alertTable = new AlertTable();
                     int i = 0;
-                    while(i < messagereceiveresponse.getMessageCount()) {
-                        Message message = messagereceiveresponse.getMessage(i);
+                    while(i < receiveResponse.getMessageCount()) {
+                        Message message = receiveResponse.getMessage(i);
                         LoginSession.getInstance();
                         // The stored max id advances for every message, including the ones skipped
                         // below, so the next request starts after them. It advances before the
@@ -80,10 +80,10 @@ public class MessageDownloader {
                                 // i is advanced before continue; without it the loop would never
                                 // end.
                                 if(NewFriendRequestAdapter.getNewFriendState(message.getUserId()) != NewFriendRequestAdapter.kStateNone) {
-                                    StringBuilder stringbuilder = new StringBuilder();
-                                    stringbuilder.append("EXCHANGE_PHONE_NUMBER_REQUEST from userid=");
-                                    stringbuilder.append(message.getUserId());
-                                    stringbuilder.append(" has beed received before.");
+                                    StringBuilder duplicateLog = new StringBuilder();
+                                    duplicateLog.append("EXCHANGE_PHONE_NUMBER_REQUEST from userid=");
+                                    duplicateLog.append(message.getUserId());
+                                    duplicateLog.append(" has beed received before.");
                                     i++;
                                     continue;
                                 } else {
@@ -198,11 +198,11 @@ public class MessageDownloader {
                                 downloadingBuilder.setDownloading(true);
                                 downloadingBuilder.setDownloadTime(DateHelper.currentDateTime());
                                 Message downloadingMessage = downloadingBuilder.build();
-                                messagetable.addMessage(downloadingMessage);
-                                alerttable.addAlert(downloadingMessage);
+                                messageTable.addMessage(downloadingMessage);
+                                alertTable.addAlert(downloadingMessage);
                             } else {
-                                messagetable.addMessage(message);
-                                alerttable.addAlert(message);
+                                messageTable.addMessage(message);
+                                alertTable.addAlert(message);
                             }
                             i++;
                         }
@@ -216,7 +216,7 @@ public class MessageDownloader {
                         (new AsyncPuzzleBatchLoader(puzzleIdList)).execute(new Void[0]);
                     }
                     // Set only on an OK response; every other path returns -1.
-                    unreceiveMessageNum = messagereceiveresponse.getUnreceiveMessageNum();
+                    unreceiveMessageNum = receiveResponse.getUnreceiveMessageNum();
                 }
             } catch(EOFException e) {
                 e.printStackTrace();

@@ -47,9 +47,9 @@ public class MessageLoader extends AsyncTaskLoader {
     public Object loadInBackground() {
         List<MessageEntry> messageEntries = loadEntries();
         if(messageEntries != null && messageEntries.size() > 0) {
-            StringBuilder stringbuilder = new StringBuilder();
-            stringbuilder.append("entry size: ");
-            stringbuilder.append(messageEntries.size());
+            StringBuilder sizeLog = new StringBuilder();
+            sizeLog.append("entry size: ");
+            sizeLog.append(messageEntries.size());
         } else {
             messageEntries = null;
         }
