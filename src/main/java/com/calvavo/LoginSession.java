@@ -751,14 +751,14 @@ public final class LoginSession {
         likeEditor.putInt(kLikeNumberId, likeNumber);
         likeEditor.commit();
         LoginSession.getInstance();
-        int likedNumber = (int) userResponse.getLiveShowViewerNumber();
+        int viewerNumber = (int) userResponse.getLiveShowViewerNumber();
 
-        SharedPreferences likedPreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,
+        SharedPreferences viewerPreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,
                 MODE_PRIVATE);
 
-        SharedPreferences.Editor likedEditor = likedPreferences.edit();
-        likedEditor.putInt(kViewerNumberId, likedNumber);
-        likedEditor.commit();
+        SharedPreferences.Editor viewerEditor = viewerPreferences.edit();
+        viewerEditor.putInt(kViewerNumberId, viewerNumber);
+        viewerEditor.commit();
         int beanNumber = (int) userResponse.getBeanNumber();
 
         // setShowBeanNumber is static. Calling it through the instance behaves the same as calling

@@ -718,8 +718,8 @@ public class LoginUserActivity extends Activity {
         String userId;
         String srp_big_b;
         ByteString password_salt;
-        AsyncLoginStep2(String sessionId, String srpbigb, ByteString passwordSalt) {
-            userId = sessionId;
+        AsyncLoginStep2(String loginUserId, String srpbigb, ByteString passwordSalt) {
+            userId = loginUserId;
             srp_big_b = srpbigb;
             password_salt = passwordSalt;
         }

@@ -770,9 +770,9 @@ public class LoginUserBySMSActivity extends Activity {
 			LoginSession.getInstance();
 			userId = LoginSession.getUserId();
 			LoginSession.getInstance();
-			String voterUserId = LoginSession.getUserId();
+			String targetUserId = LoginSession.getUserId();
 			UserProfileGetHelper httpHelper = new UserProfileGetHelper(
-					endPoint, userId, voterUserId, "", "");
+					endPoint, userId, targetUserId, "", "");
 
 			UserGetProfileResponse httpRes = httpHelper.get();
 

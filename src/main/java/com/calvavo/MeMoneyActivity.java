@@ -332,12 +332,12 @@ public class MeMoneyActivity extends Activity {
 			Context context = CalvaVoApplication.getContext();
 			String endpoint = Utility.getRootUrl() + context.getString(R.string.endpoint_user_profile_get);
 			String userId = LoginSession.getInstance().getUserId();
-			String sessionId = LoginSession.getInstance().getUserId();
-			String verify = "";
-			String inviteCode = "";
+			String targetUserId = LoginSession.getInstance().getUserId();
+			String regionCode = "";
+			String phoneNumber = "";
 
 			UserProfileGetHelper helper = new UserProfileGetHelper(endpoint,
-					userId, sessionId, verify, inviteCode);
+					userId, targetUserId, regionCode, phoneNumber);
 			UserGetProfileResponse response = helper.get();
 
 			if (response == null

@@ -67,8 +67,8 @@ public class MeWithdrawListAdjust {
 
         new StringBuilder("adjust, adapter count: ").append(adapter.getCount());
 
-        for (WithdrawEntry datamap : dataList) {
-        	WithdrawalProfile wp = datamap.withdrawalProfile;
+        for (WithdrawEntry entry : dataList) {
+        	WithdrawalProfile wp = entry.withdrawalProfile;
             // The key is the user id followed by the apply time. A record already merged from an
             // earlier page is skipped and does not move the min or max times.
             String key = wp.getUserId() + wp.getApplyTime();
@@ -94,12 +94,12 @@ public class MeWithdrawListAdjust {
 
             // Inserting each record at 0 reverses the batch: a, b, c end up as c, b, a at the top.
             if (insertAtFront) {
-                adapter.insert(datamap, 0);
+                adapter.insert(entry, 0);
             } else {
-                adapter.add(datamap);
+                adapter.add(entry);
             }
 
-            withdrawMap.put(key, datamap);
+            withdrawMap.put(key, entry);
 
             changed = true;
         }
