@@ -58,7 +58,7 @@ public class LiveshowViewHelper {
 		  req.writeTo(out);
 		  
 	
-		  if(conn.getResponseCode()!=200){
+		  if(conn.getResponseCode()!=HttpURLConnection.HTTP_OK){
 			  String errorResponse = HttpUtils.dumpError(conn);
 			  logger.fine("error response: " + errorResponse.toString());
 		  }else{

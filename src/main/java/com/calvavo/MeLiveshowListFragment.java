@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -190,7 +191,7 @@ public class MeLiveshowListFragment extends Fragment implements
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
-		listView.setTranscriptMode(0);
+		listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 		listView.setStackFromBottom(false);
 		listView.setAdapter(adapter);
 
@@ -456,11 +457,10 @@ public class MeLiveshowListFragment extends Fragment implements
 
 		PuzzleListTable.delPuzzleEntryByPuzzleId(puzzleId);
 
-		// A duration of 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(
 				getActivity(),
 				getResources().getString(
-						R.string.MyPuzzleScrollActivity_delete_toast), 0)
+						R.string.MyPuzzleScrollActivity_delete_toast), Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -526,7 +526,7 @@ public class MeLiveshowListFragment extends Fragment implements
 							getResources()
 									.getString(
 											R.string.MyGroupProfileActivity_wait_for_start_notallowed),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -535,7 +535,7 @@ public class MeLiveshowListFragment extends Fragment implements
 							getResources()
 									.getString(
 											R.string.MyGroupProfileActivity_wait_for_start_notice_for_failure_to_start),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			else

@@ -66,8 +66,8 @@ public class MePuzzleViewHolder {
             waveLength.setText(e.waveLength+"\"");
             Utility.getVoiceLengthPercent(e.waveLength);
             adapter.getContext().getResources().getDimension(R.dimen.voice_line_base_width);
-            // The frame always gets the maximum width. -2 is WRAP_CONTENT for the height.
-            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(frameTargetWidth, -2);
+            // The frame always gets the maximum width.
+            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(frameTargetWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             voiceFrame.setLayoutParams(lp);
             voiceFrame.setOnClickListener(new View.OnClickListener() {
                 @Override

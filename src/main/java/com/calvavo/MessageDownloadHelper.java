@@ -59,7 +59,7 @@ public class MessageDownloadHelper {
 				OutputStream out = conn.getOutputStream();
 				this.request.writeTo(out);
 
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					String errorMsg = HttpUtils.dumpError(conn);
 
 					logger.fine("error response: " + errorMsg);
