@@ -83,7 +83,7 @@ public class LiveshowLoader extends AsyncTaskLoader
         Cursor cursor = null;
         try {
             // Cutoff is now minus 86400000 ms, i.e. 24 h.
-            cursor = table.findUserGroupLiveshowByDirection(liveshowGroupId, userId,DateHelper.currentDateTimeLong()-86400000L);
+            cursor = table.findUserGroupLiveshowByDirection(liveshowGroupId, userId,DateHelper.currentDateTimeLong()-Constants.DAY_IN_MILLISECONDS);
             StringBuilder sb = new StringBuilder();
             sb.append("loadMyGroupLiveshow, cursor count: ").append(cursor.getCount());
             // Sized to the row count, an upper bound since rows can be dropped below.
@@ -126,7 +126,7 @@ public class LiveshowLoader extends AsyncTaskLoader
         List<LiveshowEntry> entries = null;
         Cursor cursor = null;
         try {
-            cursor = table.findGroupLiveshowByDirection(liveshowGroupId,DateHelper.currentDateTimeLong()-86400000L);
+            cursor = table.findGroupLiveshowByDirection(liveshowGroupId,DateHelper.currentDateTimeLong()-Constants.DAY_IN_MILLISECONDS);
             StringBuilder sb = new StringBuilder();
             sb.append("loadReceiveGroupLiveshow, cursor count: ").append(cursor.getCount());
             entries = new ArrayList<LiveshowEntry>(cursor.getCount());
@@ -165,7 +165,7 @@ public class LiveshowLoader extends AsyncTaskLoader
         List<LiveshowEntry> entries = null;
         Cursor cursor = null;
         try {
-            cursor = table.findGroupLiveshowByDirection(liveshowGroupId,DateHelper.currentDateTimeLong()-86400000L);
+            cursor = table.findGroupLiveshowByDirection(liveshowGroupId,DateHelper.currentDateTimeLong()-Constants.DAY_IN_MILLISECONDS);
             StringBuilder sb = new StringBuilder();
             sb.append("loadReceiveGroupLiveshow, cursor count: ").append(cursor.getCount());
             entries = new ArrayList<LiveshowEntry>(cursor.getCount());
@@ -245,7 +245,7 @@ public class LiveshowLoader extends AsyncTaskLoader
         List<LiveshowEntry> entries = null;
         Cursor cursor = null;
         try {
-            cursor = table.findGroupLiveshowByDirection(liveshowGroupId,DateHelper.currentDateTimeLong()-86400000L);
+            cursor = table.findGroupLiveshowByDirection(liveshowGroupId,DateHelper.currentDateTimeLong()-Constants.DAY_IN_MILLISECONDS);
             sb = new StringBuilder();
             sb.append("loadGroupStartingLiveshow, cursor count: ").append(cursor.getCount());
             entries = new ArrayList<LiveshowEntry>(cursor.getCount());

@@ -356,7 +356,7 @@ public class LiveshowTable {
 		        }
 		        
 		        // New rows always start unviewed.
-		        cv.put("kIsViewed", 0);
+		        cv.put("kIsViewed", kLiveshowNotViewed);
 		        
 		        writeDB.insert("LiveshowTable", null, cv);
        
