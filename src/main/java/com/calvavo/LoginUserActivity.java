@@ -614,9 +614,7 @@ public class LoginUserActivity extends Activity {
             regionCode = regionCode.replaceAll("[-+ ]", "");
             String endpoint = ((String[]) parameters)[2];
             RegisterVerifyPhoneHelper helper = new RegisterVerifyPhoneHelper(endpoint, regionCode, phoneNumber);
-            UserRegisterSendSmsVerificationCodeResponse res = helper.verifyPhone();
-
-            return res;
+            return helper.verifyPhone();
         }
 
         @Override
@@ -763,9 +761,7 @@ public class LoginUserActivity extends Activity {
             builder.setSrpM1(BigIntegerUtils.toHex(m1));
             builder.setClientTimeMs(DateHelper.currentDateTimeLong());
             UserLoginStep2Helper helper = new UserLoginStep2Helper(endPoint, builder.build());
-            UserLoginStep2Response res = helper.login2();
-
-            return res;
+            return helper.login2();
         }
 
         protected void onPostExecute(Object result) {
@@ -825,9 +821,7 @@ public class LoginUserActivity extends Activity {
             builder.setPhoneNumber(phoneNumber);
             builder.setRegionCode(regionCode);
             UserLoginStep1Helper helper = new UserLoginStep1Helper(endPoint, builder.build());
-            UserLoginStep1Response res = helper.login1();
-
-            return res;
+            return helper.login1();
         }
 
         @Override

@@ -243,8 +243,7 @@ public class MeLiveshowListFragment extends Fragment implements
 	@Override
 	public Loader<List<PuzzleEntry>> onCreateLoader(int id, Bundle args)
 	{
-		MePuzzleLoader joinloader = new MePuzzleLoader(getActivity(), args);
-		return joinloader;
+		return new MePuzzleLoader(getActivity(), args);
 	}
 
 	public void onLoaderReset(Loader loader)

@@ -80,8 +80,7 @@ public class MePuzzleLiveshowViewHolder extends MePuzzleViewHolder {
 					new FixedImageViewAware(image));
 		}
 		
-		String strImageCount = adapter.getContext().getString(R.string.puzzle_item_imagecount_liveshow);
-		tvImageGount.setText(strImageCount);
+		tvImageGount.setText(adapter.getContext().getString(R.string.puzzle_item_imagecount_liveshow));
 		
 		descCollapseTv.setText(liveshow.getName());
 	}

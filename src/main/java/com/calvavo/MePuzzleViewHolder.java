@@ -67,8 +67,7 @@ public class MePuzzleViewHolder {
             Utility.getVoiceLengthPercent(e.waveLength);
             adapter.getContext().getResources().getDimension(R.dimen.voice_line_base_width);
             // The frame always gets the maximum width.
-            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(frameTargetWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            voiceFrame.setLayoutParams(lp);
+            voiceFrame.setLayoutParams(new LinearLayout.LayoutParams(frameTargetWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             voiceFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

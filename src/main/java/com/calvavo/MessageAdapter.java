@@ -250,8 +250,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 	
 	public final MessageEntry getMessageEntryByMessageId(String messageId) {
-		MessageEntry messageEntry = messageMap.get(messageId);
-		return messageEntry;
+		return messageMap.get(messageId);
 	}
 
 	/**
@@ -259,8 +258,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 	 */
 	public final MessageEntry getMessageEntry(int position) {
 		String messageId = getItem(position);
-		MessageEntry messageEntry = messageMap.get(messageId);
-		return messageEntry;
+		return messageMap.get(messageId);
 	}
 
 
@@ -282,8 +280,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 	public int getItemViewType(int position) {
 		MessageEntry messageEntry = getMessageEntry(position);
 
-		int viewType = getViewTypeFromEntry(messageEntry);
-		return viewType;
+		return getViewTypeFromEntry(messageEntry);
 	}
 
 	// view type ids match the cases handled in getView(), -1 means not displayable
