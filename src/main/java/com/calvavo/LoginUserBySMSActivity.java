@@ -107,13 +107,11 @@ public class LoginUserBySMSActivity extends Activity {
 			regionCode = "";
 		}
 		
-		LoginSession.getInstance();
 		// A non-empty session phone number replaces the one restored from the bundle.
 		String sessionPhoneNumber = LoginSession.getPhoneNumber();
 		if (sessionPhoneNumber != null && !sessionPhoneNumber.equals("")) {
 			phoneNumber = sessionPhoneNumber;
 		}
-		LoginSession.getInstance();
 		String sessionRegionCode = LoginSession.getRegionCode();
 		if (sessionRegionCode != null && !sessionRegionCode.equals("")) {
 			regionCode = sessionRegionCode;
@@ -342,7 +340,6 @@ public class LoginUserBySMSActivity extends Activity {
 			tvPhoneNumber.setText(phoneNumberShow);
 			
 			long curTime = DateHelper.currentDateTimeLong();
-			LoginSession.getInstance();
 			long latesSendTime = LoginSession.getPhoneVerifyTime();
 			
 			long verifyCodeTerm = curTime - latesSendTime;
@@ -369,7 +366,6 @@ public class LoginUserBySMSActivity extends Activity {
         		handler.postDelayed(runnable, SecondCount);
 	        }
 	        
-			LoginSession.getInstance();
 	        // A session that already holds user id, nickname and phone shows that user's name and
 	        // avatar. jump2MainActivity is cleared so this avatar load does not navigate.
 	        if(LoginSession.getUserId() != null && !LoginSession.getUserId().equals("") && 
@@ -377,12 +373,9 @@ public class LoginUserBySMSActivity extends Activity {
 	        		LoginSession.getPhoneNumber() != null && !LoginSession.getPhoneNumber().equals("")){
 
 	        	jump2MainActivity = false;
-	        	LoginSession.getInstance();
 				tvNickName.setText(LoginSession.getNickname());
-				LoginSession.getInstance();
 				nickName = LoginSession.getNickname();
 				
-				LoginSession.getInstance();
 				String avatarImageUrl = Utility.getUserAvatarUrl(LoginSession.getUserId());
 				ImageLoader.getInstance().displayImage(
 						avatarImageUrl,
@@ -395,11 +388,9 @@ public class LoginUserBySMSActivity extends Activity {
 
 	        }
 
-	        LoginSession.getInstance();
 	        // An anonymous session is cleared after its phone number and region code have been
 	        // read above.
 	        if(LoginSession.getIsAnonymousLogin() == true){
-	    		 LoginSession.getInstance();
 	    		 LoginSession.clearData();
 	    	}
 	    }
@@ -498,7 +489,6 @@ public class LoginUserBySMSActivity extends Activity {
 				tvSendVerifyCode.setEnabled(false);
             	handler.postDelayed(runnable, SecondCount);
 
-	        	LoginSession.getInstance();
 	        	LoginSession.setPhoneVerifyTime(DateHelper.currentDateTimeLong());
 				
 			} else {
@@ -672,7 +662,6 @@ public class LoginUserBySMSActivity extends Activity {
 			BigInteger s = SRP6Routines.computeSessionKey(N,
 					Constants.kSrpG, k, x, u, a, B);
 
-			LoginSession.getInstance();
 			// The session key is stored before the server has checked M1, so it is also present
 			// after a failed step 2.
 			LoginSession.setSessionKeyComputer(BigIntegerUtils.toHex(s));
@@ -699,7 +688,6 @@ public class LoginUserBySMSActivity extends Activity {
 					&& res.getResult() == UserLoginStep2Response.Result.OK) {
 				// The user id must be in the session before AsyncUpdateInfo runs, because that
 				// task reads it from there.
-				LoginSession.getInstance();
 				LoginSession.setUserId(userId);
 			}
 
@@ -713,9 +701,7 @@ public class LoginUserBySMSActivity extends Activity {
 						getString(R.string.wait_loading_after_login_hint));
 				WaitHintFragment.setTouchToCancel();
 
-				LoginSession.getInstance();
 				LoginSession.setUserMaxMessageId(res.getLocalMaxPrivateMessageId());
-				LoginSession.getInstance();
 				LoginSession.setServerCientTimeDiff(res.getServerClientTimeDiffMs());
 
 				asyncUpdateInfo = new AsyncUpdateInfo();
@@ -767,9 +753,7 @@ public class LoginUserBySMSActivity extends Activity {
 					+ ctx.getString(R.string.profiles_get_endpoint);
 			// The profile is fetched with the logged-in user as both target and viewer.
 			String userId = "";
-			LoginSession.getInstance();
 			userId = LoginSession.getUserId();
-			LoginSession.getInstance();
 			String targetUserId = LoginSession.getUserId();
 			UserProfileGetHelper httpHelper = new UserProfileGetHelper(
 					endPoint, userId, targetUserId, "", "");
@@ -793,21 +777,17 @@ public class LoginUserBySMSActivity extends Activity {
 			// Results that arrive after cancellation are ignored.
 			if (isCancelled() == false) {
 				if (result == true) {
-					LoginSession.getInstance();
 					LoginSession.save(regionCode, phoneNumber, "", res.getUserId(),
 							res.getNickname(), res.getDescription());
 					LoginSession.updateUserInfo(res);
 					UserInfoTable usersTable = new UserInfoTable();
-					LoginSession.getInstance();
 					usersTable.updateGiftInfoFollowUser(LoginSession.getUserId(), res);
 					usersTable.close();
 
-					LoginSession.getInstance();
 					Background.asyncGetUserPrize(LoginUserBySMSActivity.this,
 							LoginSession.getUserId());
 
 					llAvatarNick.setVisibility(View.VISIBLE);
-					LoginSession.getInstance();
 					tvNickName.setText(LoginSession.getNickname());
 		
 					String avatarImageUrl = Utility.getUserAvatarUrl(res.getUserId());
@@ -820,7 +800,6 @@ public class LoginUserBySMSActivity extends Activity {
 									new DisplayListener());
 
 					String for_user_hint = getString(R.string.register_for_user_hint);
-					LoginSession.getInstance();
 					String user_info_hint = String.format(for_user_hint,
 							LoginSession.getNickname());
 					WaitHintFragment.updateHint(LoginUserBySMSActivity.this,
@@ -876,7 +855,6 @@ public class LoginUserBySMSActivity extends Activity {
 	 * removed first when a cached file exists. An IOException skips only the copy.
 	 */
 	void makeAvatarFromImageLoader() {
-		LoginSession.getInstance();
 		String toUserId = LoginSession.getUserId();
 		File dstImageFile = FileHelper.getUserAvatarFile(toUserId);
 		File srcImageFile = Utility.getUserImageFileFromImageLoader(toUserId);

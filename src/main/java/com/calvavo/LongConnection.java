@@ -224,7 +224,6 @@ public class LongConnection {
      * sends {"register_userId":"u1"} and a newline.
      */
     private static void write(SelectionKey key) throws IOException {
-        LoginSession.getInstance();
         String userId = LoginSession.getUserId();
 
         String str = (null == userId)?

@@ -95,7 +95,6 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
                 Utility.getRootUrl() + MeFollowUserInfoActivity.this.getString(R.string.root_url_api_user_profile_fetch);
             UserGetProfileResponse response;
 
-            LoginSession.getInstance();
             // This local shadows the field. It is the logged-in user's id, while the next line
             // takes the viewed user's id from the activity.
             final String userId = LoginSession.getUserId();
@@ -216,7 +215,6 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
         this.btnPrivateChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
-                LoginSession.getInstance();
                 // Anonymous sessions get a prompt leading to registration instead of the chat
                 // screen.
                 if (LoginSession.getIsAnonymousLogin()) {
@@ -470,7 +468,6 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
         	btnFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View v) {
-                    LoginSession.getInstance();
                     if (LoginSession.getIsAnonymousLogin()) {
                         new AlertDialog.Builder(MeFollowUserInfoActivity.this).setTitle(getString(R.string.anonymous_login_dlg_title))
                                                                               .setView(null)
@@ -545,7 +542,6 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
 	        btnFollow.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public final void onClick(final View v) {
-	                LoginSession.getInstance();
 	                if (LoginSession.getIsAnonymousLogin()) {
 	                    new AlertDialog.Builder(MeFollowUserInfoActivity.this).setTitle(getString(R.string.anonymous_login_dlg_title))
 	                                                                          .setView(null)

@@ -418,7 +418,6 @@ public class MeLiveshowListFragment extends Fragment implements
 		dialog.reportSpamEnable = false;
 		dialog.removeEnable = false;
 
-		LoginSession.getInstance();
 		String loginId = LoginSession.getUserId();
 		String oppositeId = entry.puzzle.getAuthorUserId();
 		if (loginId.equals(oppositeId))
@@ -478,7 +477,6 @@ public class MeLiveshowListFragment extends Fragment implements
 			String TAG = MeLiveshowListFragment.Tag;
 
 			LiveShowViewRequest.Builder builder = LiveShowViewRequest.newBuilder();
-			LoginSession.getInstance();
 			builder.setUserId(LoginSession.getUserId());
 			builder.setLiveShowId(liveshowId);
 

@@ -39,7 +39,6 @@ public class MePuzzleLoader extends AsyncTaskLoader {
 		findBefore = args.getBoolean("findBefore");
 		startPuzzleId = args.getString("startPuzzleId");
 		baseUpdateTime = args.getLong("baseUpdateTime");
-		LoginSession.getInstance();
 		// Falls back to the logged-in user when args carry no userId.
 		userId = args.getString("userId",LoginSession.getUserId());
 		// startPuzzleId must be present in args. An id with no local row is cleared, so the

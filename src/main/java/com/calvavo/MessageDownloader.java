@@ -35,7 +35,6 @@ public class MessageDownloader {
                     throw (EOFException) null;
                 }
                 Context context = CalvaVoApplication.getContext();
-                LoginSession.getInstance();
                 long userMaxMessageId = LoginSession.getUserMaxMessageId();
 
                 HashSet puzzleIdSet = new HashSet();
@@ -44,7 +43,6 @@ public class MessageDownloader {
 
                 String url = (new StringBuilder()).append(Utility.getRootUrl()).append(context.getString(R.string.message_receive_url)).toString();
                 com.calvavo.model.MessageReceiveRequest.Builder builder = MessageReceiveRequest.newBuilder();
-                LoginSession.getInstance();
                 // The request carries the highest private message id stored so far and asks for at
                 // most 20 messages per page.
                 MessageReceiveRequest receiveRequest = builder.setUserId(LoginSession.getUserId()).setLocalMaxPrivateMessageId(userMaxMessageId).setPageSize(20).build();
@@ -57,7 +55,6 @@ public class MessageDownloader {
                     int i = 0;
                     while(i < receiveResponse.getMessageCount()) {
                         Message message = receiveResponse.getMessage(i);
-                        LoginSession.getInstance();
                         // The stored max id advances for every message, including the ones skipped
                         // below, so the next request starts after them. It advances before the
                         // message is processed, so an exception later in this pass leaves the id
@@ -109,7 +106,6 @@ public class MessageDownloader {
                                 // The system chat id is recorded only from senders that are not
                                 // system admins.
                                 if(message.getIsSystemChat() && !Utility.getIsSystemAdmin(message)) {
-                                    LoginSession.getInstance();
                                     LoginSession.setSystemChatId(groupId);
                                 }
 
