@@ -608,15 +608,13 @@ public class LoginUserActivity extends Activity {
             // phoneNumber may still hold the dashes the field shows, because afterTextChanged
             // stores the formatted text. So it and the region code are stripped here before the
             // request.
-            String phoneNumber = (String)((String[]) parameters)[0];
+            String phoneNumber = ((String[]) parameters)[0];
             phoneNumber = phoneNumber.replaceAll("[-+ ]", "");
-            String regionCode = (String)((String[]) parameters)[1];
+            String regionCode = ((String[]) parameters)[1];
             regionCode = regionCode.replaceAll("[-+ ]", "");
-            String endpoint = (String)((String[]) parameters)[2];
+            String endpoint = ((String[]) parameters)[2];
             RegisterVerifyPhoneHelper helper = new RegisterVerifyPhoneHelper(endpoint, regionCode, phoneNumber);
-            UserRegisterSendSmsVerificationCodeResponse res = helper.verifyPhone();
-
-            return res;
+            return helper.verifyPhone();
         }
 
         @Override
@@ -718,8 +716,8 @@ public class LoginUserActivity extends Activity {
         String userId;
         String srp_big_b;
         ByteString password_salt;
-        AsyncLoginStep2(String sessionId, String srpbigb, ByteString passwordSalt) {
-            userId = sessionId;
+        AsyncLoginStep2(String loginUserId, String srpbigb, ByteString passwordSalt) {
+            userId = loginUserId;
             srp_big_b = srpbigb;
             password_salt = passwordSalt;
         }
@@ -763,9 +761,7 @@ public class LoginUserActivity extends Activity {
             builder.setSrpM1(BigIntegerUtils.toHex(m1));
             builder.setClientTimeMs(DateHelper.currentDateTimeLong());
             UserLoginStep2Helper helper = new UserLoginStep2Helper(endPoint, builder.build());
-            UserLoginStep2Response res = helper.login2();
-
-            return res;
+            return helper.login2();
         }
 
         protected void onPostExecute(Object result) {
@@ -825,9 +821,7 @@ public class LoginUserActivity extends Activity {
             builder.setPhoneNumber(phoneNumber);
             builder.setRegionCode(regionCode);
             UserLoginStep1Helper helper = new UserLoginStep1Helper(endPoint, builder.build());
-            UserLoginStep1Response res = helper.login1();
-
-            return res;
+            return helper.login1();
         }
 
         @Override

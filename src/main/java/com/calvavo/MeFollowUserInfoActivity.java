@@ -95,7 +95,6 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
                 Utility.getRootUrl() + MeFollowUserInfoActivity.this.getString(R.string.root_url_api_user_profile_fetch);
             UserGetProfileResponse response;
 
-            LoginSession.getInstance();
             // This local shadows the field. It is the logged-in user's id, while the next line
             // takes the viewed user's id from the activity.
             final String userId = LoginSession.getUserId();
@@ -123,12 +122,12 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
 
 
         @Override
-        protected final void onPostExecute(final Object oRet) {
+        protected final void onPostExecute(final Object result) {
             // doInBackground always returns a Boolean, so this cast holds. When the task is
             // cancelled in onPause, AsyncTask skips this method, so the views are never touched
             // after pausing.
-            final Boolean ret1 = (Boolean)oRet;
-            if (ret1) {
+            final Boolean success = (Boolean)result;
+            if (success) {
                 MeFollowUserInfoActivity.this.tvFollowedNumber.setText(this.res.getFollowedUserNumber() + "");
 
                 MeFollowUserInfoActivity.this.tvFollowNumber.setText(this.res.getFollowUserNumber() + "");
@@ -146,13 +145,13 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
                 table.updateFollowUserInfo(MeFollowUserInfoActivity.this.userId, this.res);
                 table.close();
 
-                FollowedUserTable table2 = new FollowedUserTable();
-                table2.updateFollowedUserInfo(MeFollowUserInfoActivity.this.userId, this.res);
-                table2.close();
+                FollowedUserTable followedTable = new FollowedUserTable();
+                followedTable.updateFollowedUserInfo(MeFollowUserInfoActivity.this.userId, this.res);
+                followedTable.close();
 
-                UserInfoTable table3 = new UserInfoTable();
-                table3.updateGiftInfoFollowUser(MeFollowUserInfoActivity.this.userId, this.res);
-                table3.close();
+                UserInfoTable userInfoTable = new UserInfoTable();
+                userInfoTable.updateGiftInfoFollowUser(MeFollowUserInfoActivity.this.userId, this.res);
+                userInfoTable.close();
 
 
                 // Re-reads the tables just written, so the counts, nickname and follow button all
@@ -216,7 +215,6 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
         this.btnPrivateChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
-                LoginSession.getInstance();
                 // Anonymous sessions get a prompt leading to registration instead of the chat
                 // screen.
                 if (LoginSession.getIsAnonymousLogin()) {
@@ -470,7 +468,6 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
         	btnFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View v) {
-                    LoginSession.getInstance();
                     if (LoginSession.getIsAnonymousLogin()) {
                         new AlertDialog.Builder(MeFollowUserInfoActivity.this).setTitle(getString(R.string.anonymous_login_dlg_title))
                                                                               .setView(null)
@@ -545,7 +542,6 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
 	        btnFollow.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public final void onClick(final View v) {
-	                LoginSession.getInstance();
 	                if (LoginSession.getIsAnonymousLogin()) {
 	                    new AlertDialog.Builder(MeFollowUserInfoActivity.this).setTitle(getString(R.string.anonymous_login_dlg_title))
 	                                                                          .setView(null)
@@ -854,8 +850,8 @@ public class MeFollowUserInfoActivity extends Activity implements View.OnClickLi
          * for the viewed user.
          */
         @Override
-        public Fragment getItem(final int arg0) {
-            return MePuzzleAllFragment.getInstance(arg0, MeFollowUserInfoActivity.this.userId);
+        public Fragment getItem(final int position) {
+            return MePuzzleAllFragment.getInstance(position, MeFollowUserInfoActivity.this.userId);
         }
 
         @Override

@@ -35,7 +35,6 @@ public class MessageDownloader {
                     throw (EOFException) null;
                 }
                 Context context = CalvaVoApplication.getContext();
-                LoginSession.getInstance();
                 long userMaxMessageId = LoginSession.getUserMaxMessageId();
 
                 HashSet puzzleIdSet = new HashSet();
@@ -44,20 +43,18 @@ public class MessageDownloader {
 
                 String url = (new StringBuilder()).append(Utility.getRootUrl()).append(context.getString(R.string.message_receive_url)).toString();
                 com.calvavo.model.MessageReceiveRequest.Builder builder = MessageReceiveRequest.newBuilder();
-                LoginSession.getInstance();
                 // The request carries the highest private message id stored so far and asks for at
                 // most 20 messages per page.
-                MessageReceiveRequest messagereceiverequest = builder.setUserId(LoginSession.getUserId()).setLocalMaxPrivateMessageId(userMaxMessageId).setPageSize(20).build();
-                MessageDownloadHelper messagedownloadhelper = new MessageDownloadHelper(url, messagereceiverequest);
-                MessageReceiveResponse messagereceiveresponse = messagedownloadhelper.download();
+                MessageReceiveRequest receiveRequest = builder.setUserId(LoginSession.getUserId()).setLocalMaxPrivateMessageId(userMaxMessageId).setPageSize(20).build();
+                MessageDownloadHelper downloadHelper = new MessageDownloadHelper(url, receiveRequest);
+                MessageReceiveResponse receiveResponse = downloadHelper.download();
                 System.currentTimeMillis();
-                if(messagereceiveresponse != null && messagereceiveresponse.getResult() == MessageReceiveResponse.Result.OK) {
-                    MessageTable messagetable = new MessageTable();
-                    AlertTable alerttable = new AlertTable();
+                if(receiveResponse != null && receiveResponse.getResult() == MessageReceiveResponse.Result.OK) {
+                    MessageTable messageTable = new MessageTable();
+                    AlertTable alertTable = new AlertTable();
                     int i = 0;
-                    while(i < messagereceiveresponse.getMessageCount()) {
-                        Message message = messagereceiveresponse.getMessage(i);
-                        LoginSession.getInstance();
+                    while(i < receiveResponse.getMessageCount()) {
+                        Message message = receiveResponse.getMessage(i);
                         // The stored max id advances for every message, including the ones skipped
                         // below, so the next request starts after them. It advances before the
                         // message is processed, so an exception later in this pass leaves the id
@@ -80,10 +77,10 @@ public class MessageDownloader {
                                 // i is advanced before continue; without it the loop would never
                                 // end.
                                 if(NewFriendRequestAdapter.getNewFriendState(message.getUserId()) != NewFriendRequestAdapter.kStateNone) {
-                                    StringBuilder stringbuilder = new StringBuilder();
-                                    stringbuilder.append("EXCHANGE_PHONE_NUMBER_REQUEST from userid=");
-                                    stringbuilder.append(message.getUserId());
-                                    stringbuilder.append(" has beed received before.");
+                                    StringBuilder duplicateLog = new StringBuilder();
+                                    duplicateLog.append("EXCHANGE_PHONE_NUMBER_REQUEST from userid=");
+                                    duplicateLog.append(message.getUserId());
+                                    duplicateLog.append(" has beed received before.");
                                     i++;
                                     continue;
                                 } else {
@@ -109,7 +106,6 @@ public class MessageDownloader {
                                 // The system chat id is recorded only from senders that are not
                                 // system admins.
                                 if(message.getIsSystemChat() && !Utility.getIsSystemAdmin(message)) {
-                                    LoginSession.getInstance();
                                     LoginSession.setSystemChatId(groupId);
                                 }
 
@@ -198,11 +194,11 @@ public class MessageDownloader {
                                 downloadingBuilder.setDownloading(true);
                                 downloadingBuilder.setDownloadTime(DateHelper.currentDateTime());
                                 Message downloadingMessage = downloadingBuilder.build();
-                                messagetable.addMessage(downloadingMessage);
-                                alerttable.addAlert(downloadingMessage);
+                                messageTable.addMessage(downloadingMessage);
+                                alertTable.addAlert(downloadingMessage);
                             } else {
-                                messagetable.addMessage(message);
-                                alerttable.addAlert(message);
+                                messageTable.addMessage(message);
+                                alertTable.addAlert(message);
                             }
                             i++;
                         }
@@ -216,7 +212,7 @@ public class MessageDownloader {
                         (new AsyncPuzzleBatchLoader(puzzleIdList)).execute(new Void[0]);
                     }
                     // Set only on an OK response; every other path returns -1.
-                    unreceiveMessageNum = messagereceiveresponse.getUnreceiveMessageNum();
+                    unreceiveMessageNum = receiveResponse.getUnreceiveMessageNum();
                 }
             } catch(EOFException e) {
                 e.printStackTrace();
