@@ -197,7 +197,7 @@ public class MessageTable {
             if (!cursor.isAfterLast()) {
                 byte[] msg = cursor.getBlob(0);
                 if (msg != null) {
-                    Message.Builder builder = (Message.Builder) Message.newBuilder().mergeFrom(msg);
+                    Message.Builder builder = Message.newBuilder().mergeFrom(msg);
 
                     // The spam, removed and local flags are only ever turned on here: 0 or NULL
                     // keeps whatever the blob holds.

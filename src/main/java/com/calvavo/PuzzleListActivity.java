@@ -280,7 +280,7 @@ public class PuzzleListActivity extends Activity implements
 				// The position counts header views and the adapter does not, so headers are
 				// subtracted before indexing it.
 				int corrected_pos = position - listView.getHeaderViewsCount();
-				PuzzleEntry entry = (PuzzleEntry) adapter.getItem(corrected_pos);
+				PuzzleEntry entry = adapter.getItem(corrected_pos);
 				Puzzle puzzle;
 				// There is no context dialog for the placeholder or for your own peer-chat
 				// puzzles. Deleting is offered only to the author.
@@ -307,7 +307,7 @@ public class PuzzleListActivity extends Activity implements
 			{
 				int corrected_pos = position - listView.getHeaderViewsCount();
 				
-				PuzzleEntry entry = (PuzzleEntry) adapter.getItem(corrected_pos);
+				PuzzleEntry entry = adapter.getItem(corrected_pos);
 				if(entry.itemType == 2)
 				{//add puzzle
 					NewPuzzleContextDialog new_puzzle_ctx_dialog = new NewPuzzleContextDialog(PuzzleListActivity.this, PuzzleListActivity.this);
@@ -556,7 +556,7 @@ public class PuzzleListActivity extends Activity implements
 		intent.putExtra("PhotoGalleryActivity:kReadOnly", true);
 		
 		// The gallery extra is a String[], so the list is copied into an array.
-		intent.putExtra("PhotoGalleryActivity:imagePath", (String[])(path.toArray(new String[0])));
+		intent.putExtra("PhotoGalleryActivity:imagePath", path.toArray(new String[0]));
 		intent.putExtra("PhotoGalleryActivity::poiId", poiId);
 		intent.putExtra("PhotoGalleryActivity::poiName", poiName);
 		intent.putExtra("PhotoGalleryActivity::poiLocality", poiLocality);
@@ -1226,7 +1226,7 @@ public class PuzzleListActivity extends Activity implements
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
-			Boolean ok = (Boolean)result;
+			Boolean ok = result;
 
 			if (!ok) {
 				//对话框改显失败
