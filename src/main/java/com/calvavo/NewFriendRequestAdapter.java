@@ -164,7 +164,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
 
     public static void setNewFriendState(String friendId, int state) {
         SharedPreferences settings = CalvaVoApplication.getContext()
-                .getSharedPreferences(kNewFriendPreferences, 0);
+                .getSharedPreferences(kNewFriendPreferences, Context.MODE_PRIVATE);
         int validState = state;
         // Only 1 to 3 (accept, decline, no action) are stored as given; anything else is stored as
         // kStateNone. For example, 5 or -1 becomes 0. This relies on those three constants being
@@ -187,7 +187,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
      */
     public static int getNewFriendState(String friendId) {
         int state = CalvaVoApplication.getContext()
-                .getSharedPreferences(kNewFriendPreferences, 0)
+                .getSharedPreferences(kNewFriendPreferences, Context.MODE_PRIVATE)
                 .getInt(friendId + kNewFriendStateSuffix, kStateNone);
         return state;
     }

@@ -1,6 +1,7 @@
 package com.calvavo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -92,8 +94,8 @@ public class NewLiveshowActivity
         // The target size is avatarWidth by avatarWidth, so DisplayListener gets a roughly square
         // bitmap to cut the 16:9 strip from.
         ImageLoader.getInstance().displayImage(Uri.fromFile(photoFile).toString(), new NonViewAware(new ImageSize(NewLiveshowActivity.this.avatarWidth, NewLiveshowActivity.this.avatarWidth), ViewScaleType.fromImageView(NewLiveshowActivity.this.ivLiveshowAvatarBg)), CalvaVoApplication.getImageLoaderOptions(), new NewLiveshowActivity.DisplayListener());
-        NewLiveshowActivity.this.flCaptureController.setVisibility(8);
-        NewLiveshowActivity.this.flCaptureRetry.setVisibility(0);
+        NewLiveshowActivity.this.flCaptureController.setVisibility(View.GONE);
+        NewLiveshowActivity.this.flCaptureRetry.setVisibility(View.VISIBLE);
         NewLiveshowActivity.this.tvNotice.setText(NewLiveshowActivity.this.getString(R.string.new_liveshow_notice_ready));
         if (!NewLiveshowActivity.this.isTakeDone) {
           NewLiveshowActivity.this.isTakeDone = true;
@@ -114,9 +116,9 @@ public class NewLiveshowActivity
     // The flash control is hidden for the front camera. Its selection is reset on every camera
     // change.
     if (getCaptureFragment().useFrontCamera()) {
-      this.ivLiveshowFlash.setVisibility(8);
+      this.ivLiveshowFlash.setVisibility(View.GONE);
     } else {
-      this.ivLiveshowFlash.setVisibility(0);
+      this.ivLiveshowFlash.setVisibility(View.VISIBLE);
     }
   }
   
@@ -146,14 +148,14 @@ public class NewLiveshowActivity
     this.flCaptureRetry = ((FrameLayout)findViewById(R.id.new_liveshow_fl_capture_retry));
     this.flStartLiveshowAction = ((FrameLayout)findViewById(R.id.new_liveshow_fl_start));
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    ((WindowManager)getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+    ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
     this.avatarWidth = displayMetrics.widthPixels;
     // 16:9 from the screen width: 1080 pixels gives 1080 * 9 / 16 = 607.
     this.avatarHeight = (this.avatarWidth * 9 / 16);
     this.ivLiveshowAvatar.setLayoutParams(new LinearLayout.LayoutParams(this.avatarWidth, this.avatarHeight));
     // The top padding is half the avatar height, 303 for a 1080-pixel screen.
     this.flTopPadding.setLayoutParams(new LinearLayout.LayoutParams(this.avatarWidth, this.avatarHeight / 2));
-    this.ivLiveshowFlash.setVisibility(8);
+    this.ivLiveshowFlash.setVisibility(View.GONE);
     this.ivLiveshowFlash.setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View view)
@@ -274,10 +276,10 @@ public class NewLiveshowActivity
       }
     });
     // The screen starts in capture mode, with capture controls shown and retry hidden.
-    this.flCaptureController.setVisibility(0);
-    this.flCaptureRetry.setVisibility(8);
+    this.flCaptureController.setVisibility(View.VISIBLE);
+    this.flCaptureRetry.setVisibility(View.GONE);
     this.tvNotice.setText(getString(R.string.new_liveshow_notice_take_photo));
-    getWindow().setSoftInputMode(34);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
   }
   
   public final void onPhotoTaken(String photoPath)
@@ -366,8 +368,8 @@ public class NewLiveshowActivity
    */
   private void retryMakeAvatar()
   {
-    this.flCaptureController.setVisibility(0);
-    this.flCaptureRetry.setVisibility(8);
+    this.flCaptureController.setVisibility(View.VISIBLE);
+    this.flCaptureRetry.setVisibility(View.GONE);
     this.ivLiveshowAvatarBg.setImageDrawable(null);
     this.tvNotice.setText(getString(R.string.new_liveshow_notice_take_photo));
     getCaptureFragment().restartPreview();
@@ -530,8 +532,8 @@ public class NewLiveshowActivity
         // back to capture.
         if ((puzzleEntry == null) || (puzzleEntry.puzzle == null) || (puzzleEntry.puzzle.getLiveShow() == null))
         {
-          Toast toast = Toast.makeText(CalvaVoApplication.getContext(), CalvaVoApplication.getContext().getString(R.string.new_liveshow_start_failed), 0);
-          toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+          Toast toast = Toast.makeText(CalvaVoApplication.getContext(), CalvaVoApplication.getContext().getString(R.string.new_liveshow_start_failed), Toast.LENGTH_SHORT);
+          toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
           toast.show();
           NewLiveshowActivity.this.retryMakeAvatar();
         }
@@ -561,8 +563,8 @@ public class NewLiveshowActivity
       else
       {
         WaitHintFragment.hide(NewLiveshowActivity.this);
-        Toast toast = Toast.makeText(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(R.string.new_liveshow_start_failed), 0);
-        toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+        Toast toast = Toast.makeText(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(R.string.new_liveshow_start_failed), Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
         toast.show();
         NewLiveshowActivity.this.retryMakeAvatar();
       }
