@@ -352,8 +352,8 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
                             NewFriendRequestAdapter.this.onClickAccept(v,
                                     position);
                         }
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             };

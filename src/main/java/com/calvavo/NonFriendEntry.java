@@ -51,8 +51,8 @@ public final class NonFriendEntry {
      */
     public static String nonFriendTypes2Str(Vector<Integer> nonFriendTyes) {
         String typeStr = "";
-        for (Iterator localIterator = nonFriendTyes.iterator(); localIterator.hasNext();) {
-            int t = ((Integer) localIterator.next()).intValue();
+        for (Iterator iterator = nonFriendTyes.iterator(); iterator.hasNext();) {
+            int t = ((Integer) iterator.next()).intValue();
             if (typeStr.equals(""))
                 typeStr = typeStr + t;
             else {

@@ -46,8 +46,8 @@ public class PhotoGalleryActivity extends Activity {
 	 */
 	private OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
-			count = arg0;
+		public void onPageSelected(int position) {
+			count = position;
 
 			if (readonly) {
 				photo_bt_enter.setText(String.format(
@@ -61,11 +61,11 @@ public class PhotoGalleryActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 

@@ -651,7 +651,7 @@ public class PuzzleContentActivity extends Activity
         }
 
         @Override
-        protected final Boolean doInBackground(Void... arg0) {
+        protected final Boolean doInBackground(Void... params) {
             LiveShowViewRequest.Builder builder = LiveShowViewRequest.newBuilder();
 
             builder.setUserId(LoginSession.getInstance().getUserId());

@@ -760,7 +760,7 @@ public class PuzzleMakeActivity extends Activity {
 		}
 
 		@Override
-		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			progress.setVisibility(View.GONE);
 		}
 

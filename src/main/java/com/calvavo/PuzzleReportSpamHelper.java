@@ -49,12 +49,12 @@ public class PuzzleReportSpamHelper {
         HttpURLConnection con = null;
         try {
 
-            URL obj = new URL(endPoint);
+            URL url = new URL(endPoint);
 
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", kProtobufMediaType.toString());
 
-            con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
+            con = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
             // Zero asks for the default chunk length. The protobuf body size is not set ahead of
             // time.
             con.setChunkedStreamingMode(0);

@@ -47,12 +47,12 @@ public class PuzzleResolvedHelper {
         HttpURLConnection con = null;
         try {
 
-            URL obj = new URL(endPoint);
+            URL url = new URL(endPoint);
 
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", kProtobufMediaType.toString());
 
-            con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
+            con = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
             // Zero asks for the default chunk length, so the body is streamed without a preset
             // length.
             con.setChunkedStreamingMode(0);

@@ -52,7 +52,7 @@ public class PuzzleUploadHelper {
         OutputStream outputStream = null;
         try {
 
-            URL obj = new URL(endPoint);
+            URL url = new URL(endPoint);
 
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
             builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -173,7 +173,7 @@ public class PuzzleUploadHelper {
             // boundary.
             headers.put(entity.getContentType().getName(), entity.getContentType().getValue());
 
-            con = HttpUtils.createHttpConnection(obj, "POST", headers, true, timeoutMs);
+            con = HttpUtils.createHttpConnection(url, "POST", headers, true, timeoutMs);
             // Chunked mode is used because the gzip-wrapped file bodies have no known length ahead
             // of time.
             con.setChunkedStreamingMode(0);
