@@ -89,7 +89,6 @@ public class NewLiveshowActivity
       {
       case 1:
         String photoPath = (String)msg.obj;
-        String str = Tag;
         File photoFile = new File(photoPath);
         // The target size is avatarWidth by avatarWidth, so DisplayListener gets a roughly square
         // bitmap to cut the 16:9 strip from.
@@ -453,19 +452,16 @@ public class NewLiveshowActivity
     
     public final void onLoadingStarted(String imageUri, View view)
     {
-      String tag = NewLiveshowActivity.Tag;
     }
     
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
-      String tag = NewLiveshowActivity.Tag;
       WaitHintFragment.hide(NewLiveshowActivity.this);
       NewLiveshowActivity.this.retryMakeAvatar();
     }
     
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
-      String tag = NewLiveshowActivity.Tag;
       NewLiveshowActivity.this.ivLiveshowAvatarBg.setImageBitmap(loadedImage);
       WaitHintFragment.hide(NewLiveshowActivity.this);
       int width = loadedImage.getWidth();
@@ -476,7 +472,6 @@ public class NewLiveshowActivity
       // and needs the image to be at least 904 pixels tall.
       int startY = height / 2;
       int startX = 0;
-      tag = NewLiveshowActivity.Tag;
       new StringBuilder("startX: ").append(startX).append(" startY: ").append(startY).append(" width: ").append(width).append(" height: ").append(height).append(" orignalWidth: ").append(loadedImage.getWidth()).append(" originalHeight: ").append(loadedImage.getHeight());
       // Keep the whole image when the 16:9 crop does not fit inside it
       if ((startY + height > loadedImage.getHeight()) || (startX + width > loadedImage.getWidth()))
@@ -485,7 +480,6 @@ public class NewLiveshowActivity
         return;
       }
       Bitmap avatar = Bitmap.createBitmap(loadedImage, startX, startY, width, height);
-      tag = NewLiveshowActivity.Tag;
       new StringBuilder("liveshow avatar width: ").append(avatar.getWidth()).append(" height: ").append(avatar.getHeight());
       // avatarPath is set only when the load completes, so an upload started earlier passes null
       // and gets a puzzle without an avatar.
