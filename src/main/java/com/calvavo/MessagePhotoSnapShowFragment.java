@@ -125,8 +125,7 @@ public final class MessagePhotoSnapShowFragment extends Fragment {
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         if (this.messageId != null) {
-            // Literal key must stay equal to ArgMessageId, which onCreate reads.
-            outState.putString("MessagePhotoSnapShowFragment:messageId", this.messageId);
+            outState.putString(ArgMessageId, this.messageId);
         }
         super.onSaveInstanceState(outState);
     }    
