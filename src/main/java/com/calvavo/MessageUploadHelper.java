@@ -31,9 +31,9 @@ public class MessageUploadHelper {
     private MessageSendRequest request = null;
     private int timeoutMs = 0;
 
-    public MessageUploadHelper(String endPoint, MessageSendRequest r) {
+    public MessageUploadHelper(String endPoint, MessageSendRequest request) {
         this.endPoint = endPoint;
-        request = r;
+        this.request = request;
         // 200s超时
         timeoutMs = 200000;
     }

@@ -65,15 +65,15 @@ public class MessageUploader {
             if (response == null || response.getResult() != Result.OK) {
                 new StringBuilder().append("response is null or fail: ")
                         .append(response == null ? "null" : response.getResult());
-                Builder builder1 = Message.newBuilder(message);
-                builder1.setUploadFail(true);
-                table.addMessage(builder1.build());
+                Builder failedBuilder = Message.newBuilder(message);
+                failedBuilder.setUploadFail(true);
+                table.addMessage(failedBuilder.build());
                 return response == null ? uploadFail : response.getResult();
             }
 
-            Builder builder2 = Message.newBuilder(message).setIsUploading(false)
+            Builder uploadedBuilder = Message.newBuilder(message).setIsUploading(false)
                     .setUploadFail(false);
-            table.addMessage(builder2.build());
+            table.addMessage(uploadedBuilder.build());
 
             // Each returned message is stored as non-local. The session's max id is overwritten on
             // every pass, so it ends at the last message's private id.
@@ -81,11 +81,11 @@ public class MessageUploader {
                 Message responseMessage = response.getMessage(i);
                 session = LoginSession.getInstance();
                 session.setUserMaxMessageId(responseMessage.getPrivateMessageId());
-                Builder builder4 = Message.newBuilder(responseMessage);
-                builder4.setIsUploading(false);
-                builder4.setUploadFail(false);
-                builder4.setIsLocal(false);
-                table.addMessage(builder4.build());
+                Builder responseBuilder = Message.newBuilder(responseMessage);
+                responseBuilder.setIsUploading(false);
+                responseBuilder.setUploadFail(false);
+                responseBuilder.setIsLocal(false);
+                table.addMessage(responseBuilder.build());
             }
             result = Result.OK;
         } finally {
