@@ -325,11 +325,11 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
                 public final void run() {
                     try {
                         NewFriendRequestAdapter.this.count++;
-                        if (NewFriendRequestAdapter.this.count <= 4) {
+                        if (NewFriendRequestAdapter.this.count <= verifyPermissionInterval) {
                             if (!PermissionController.getInstance()
                                     .grantContractWrite())
                                 NewFriendRequestAdapter.this.handler
-                                        .postDelayed(this, 1000L);
+                                        .postDelayed(this, SecondCount);
                             else {
                                 LoginSession.getInstance()
                                         .setContactWriteSystemOption();
@@ -400,7 +400,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
                                         NewFriendRequestAdapter.this.handler
                                                 .postDelayed(
                                                         NewFriendRequestAdapter.this.contactWriterunnable,
-                                                        1000L);
+                                                        SecondCount);
                                     }
                                 }
                             })
