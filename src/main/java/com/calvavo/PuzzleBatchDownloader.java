@@ -194,16 +194,16 @@ public class PuzzleBatchDownloader {
 	}
 
 	private final class DownloadTask implements Runnable {
-		private String videoUrl;
+		private String downloadUrl;
 		private Puzzle puzzle;
 		private File downloadFile;
 		private FileMeta fileMeta;
 
-		public DownloadTask(Puzzle puzzle, File downloadFile, FileMeta fileMeta, String videoUrl) {
+		public DownloadTask(Puzzle puzzle, File downloadFile, FileMeta fileMeta, String downloadUrl) {
 			this.puzzle = puzzle;
 			this.downloadFile = downloadFile;
 			this.fileMeta = fileMeta;
-			this.videoUrl = videoUrl;
+			this.downloadUrl = downloadUrl;
 		}
 
 		@Override
@@ -213,9 +213,9 @@ public class PuzzleBatchDownloader {
 			// skipped and only readiness is checked.
 			if (!FileHelper.isFileValid(downloadFile, fileMeta.getMD5())) {
 				if (BuildConfig.DEBUG) {
-					Log.d(Tag, "download : " + videoUrl + " to: " + downloadFile.getAbsolutePath());
+					Log.d(Tag, "download : " + downloadUrl + " to: " + downloadFile.getAbsolutePath());
 				}
-				boolean downloadSuccess = FileDownloadHelper.DownloadToFile(videoUrl, downloadFile, fileMeta.getMD5(),
+				boolean downloadSuccess = FileDownloadHelper.DownloadToFile(downloadUrl, downloadFile, fileMeta.getMD5(),
 						200000);
 				if (!downloadSuccess) {
 					// A failed download removes the partial file, and the puzzle stays unstored.

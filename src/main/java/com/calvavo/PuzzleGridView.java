@@ -144,12 +144,12 @@ public class PuzzleGridView extends ViewGroup {
 
         // On API 14–15 with a hardware-accelerated canvas, the outside fill is skipped so clipPath
         // is never called there.
-        boolean useJpegClarity =
+        boolean skipClipPath =
                 android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
                 && canvas.isHardwareAccelerated();
 
-        if (!useJpegClarity) {
+        if (!skipClipPath) {
             canvas.clipPath(path, Region.Op.DIFFERENCE);
             canvas.drawRect(clipRect, gridhihglightView.mOutsidePaint);
         }
@@ -324,7 +324,7 @@ public class PuzzleGridView extends ViewGroup {
     }
 	
 	@Override
-    protected void removeDetachedView(View child, boolean b) {
+    protected void removeDetachedView(View child, boolean animate) {
         // Always passes false as the animate flag, so detached children are removed without a
         // transition.
         super.removeDetachedView(child, false);

@@ -76,10 +76,10 @@ public class PuzzleLikeHelper {
                         new InputStreamReader(connection.getErrorStream()));
                 StringBuffer errMsg = new StringBuffer();
                 while (true) {
-                    String tmp = bufferedReader.readLine();
-                    if (tmp == null)
+                    String line = bufferedReader.readLine();
+                    if (line == null)
                         break;
-                    errMsg.append(tmp).append('\r');
+                    errMsg.append(line).append('\r');
                 }
                 bufferedReader.close();
                 return rsp;

@@ -36,9 +36,9 @@ public class PuzzleLiveshowViewHolder extends PuzzleViewHolder {
 	}
 
 	@Override
-	protected final void update(PuzzleAdapter adapter, PuzzleEntry puzzle, int position) {
-		super.update(adapter, puzzle, position);
-		LiveShowProfile liveshow = puzzle.puzzle.getLiveShow();
+	protected final void update(PuzzleAdapter adapter, PuzzleEntry entry, int position) {
+		super.update(adapter, entry, position);
+		LiveShowProfile liveshow = entry.puzzle.getLiveShow();
 		String liveshowId = liveshow.getLiveShowId();
 		if (liveshow.getHasAvatar()) {
 			String liveshowAvatarUrl = Utility.getLiveshowAvatarUrl(liveshowId);
@@ -62,7 +62,7 @@ public class PuzzleLiveshowViewHolder extends PuzzleViewHolder {
 	public static View getView(PuzzleAdapter adapter, int position, View convertView, ViewGroup parent) {
 		PuzzleLiveshowViewHolder holder;
 		View row = convertView;
-		PuzzleEntry puzzle = adapter.getItem(position);
+		PuzzleEntry entry = adapter.getItem(position);
 
 		// A recycled row must have been inflated by this method, because the cast expects its tag
 		// to be a PuzzleLiveshowViewHolder.
@@ -74,7 +74,7 @@ public class PuzzleLiveshowViewHolder extends PuzzleViewHolder {
 			holder = (PuzzleLiveshowViewHolder) convertView.getTag();
 		}
 
-		holder.update(adapter, puzzle, position);
+		holder.update(adapter, entry, position);
 		return row;
 	}
 

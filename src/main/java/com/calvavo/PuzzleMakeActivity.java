@@ -221,7 +221,7 @@ public class PuzzleMakeActivity extends Activity {
 		adapter = new SelectImageGridAdapter(this);
         selectImageGridView.setAdapter(adapter);
         selectImageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long a) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The grid always has one extra cell, at position selectImagePath.size(), and that
 				// cell is the add button. Any lower position opens the gallery for an existing
 				// image.
@@ -302,8 +302,8 @@ public class PuzzleMakeActivity extends Activity {
 			return;
 		}
 
-		Puzzle.Builder newBuilder = Puzzle.newBuilder();
-		newBuilder.setPuzzleWord(editText.getText().toString());
+		Puzzle.Builder puzzleBuilder = Puzzle.newBuilder();
+		puzzleBuilder.setPuzzleWord(editText.getText().toString());
 
 		new StringBuilder("current latitude: ").append(GeoLocation.getInstance().getLat())
 				.append(" hotspot latitude: ").append(poiLatitude);
@@ -318,12 +318,12 @@ public class PuzzleMakeActivity extends Activity {
         locationBuilder.setLongitude((float) poiLongitude);
         locationBuilder.setProvince(GeoLocation.getInstance().getProvince());
         locationBuilder.setCity(GeoLocation.getInstance().getCity());
-        newBuilder.setLocation(locationBuilder);
-        newBuilder.setDestionationLocation(locationBuilder);
-		newBuilder.setCreateDate(DateHelper.currentDateTime());
-		newBuilder.setCreateTime(DateHelper.currentDateTimeLong());
-		newBuilder.setPuzzleId(puzzleId);
-		newBuilder.setLanguage(Utility.getLanguage());
+        puzzleBuilder.setLocation(locationBuilder);
+        puzzleBuilder.setDestionationLocation(locationBuilder);
+		puzzleBuilder.setCreateDate(DateHelper.currentDateTime());
+		puzzleBuilder.setCreateTime(DateHelper.currentDateTimeLong());
+		puzzleBuilder.setPuzzleId(puzzleId);
+		puzzleBuilder.setLanguage(Utility.getLanguage());
 
 		// The choice is matched against the displayed label text, so these string resources must
 		// stay equal to the entries offered by the selector. A label that matches none of them
@@ -337,7 +337,7 @@ public class PuzzleMakeActivity extends Activity {
         }else if(whoCanSeeValue.equals(getString(R.string.puzzle_who_can_see_nosocial))){
             whoCanSee = Puzzle.WhoCanSee.NO_SOCIAL;
         }
-		newBuilder.setWhoCanSee(whoCanSee);
+		puzzleBuilder.setWhoCanSee(whoCanSee);
 
 		String commentTypeValue=commentTypeText.getText().toString();
 		Puzzle.HowToComment howToComment = null;
@@ -346,20 +346,20 @@ public class PuzzleMakeActivity extends Activity {
         }else if(commentTypeValue.equals(getString(R.string.puzzle_comment_in_group))){
             howToComment = Puzzle.HowToComment.GROUP;
         }
-		newBuilder.setHowToComment(howToComment);
+		puzzleBuilder.setHowToComment(howToComment);
 
-		String whereCanSeeText1=whereCanSeeText.getText().toString();
+		String whereCanSeeValue=whereCanSeeText.getText().toString();
         // Any label other than the current-location string becomes DESTINATION_LOCATION. This
         // includes a poi name put there by request 4.
-        if(whereCanSeeText1.equals(getString(R.string.puzzle_where_can_see_current_location))) {
-            newBuilder.setWhereCanSee(Puzzle.WhereCanSee.CURRENT_LOCATION);
+        if(whereCanSeeValue.equals(getString(R.string.puzzle_where_can_see_current_location))) {
+            puzzleBuilder.setWhereCanSee(Puzzle.WhereCanSee.CURRENT_LOCATION);
         }else{
-            newBuilder.setWhereCanSee(Puzzle.WhereCanSee.DESTINATION_LOCATION);
+            puzzleBuilder.setWhereCanSee(Puzzle.WhereCanSee.DESTINATION_LOCATION);
         }
 
-		newBuilder.setAuthorUserId(LoginSession.getInstance().getUserId());
-		newBuilder.setAuthorNickname(LoginSession.getInstance().getNickname());
-		puzzle = newBuilder.build();
+		puzzleBuilder.setAuthorUserId(LoginSession.getInstance().getUserId());
+		puzzleBuilder.setAuthorNickname(LoginSession.getInstance().getNickname());
+		puzzle = puzzleBuilder.build();
 		uploading = true;
 
 		WaitHintFragment.show(this, getString(R.string.uploading));
@@ -456,7 +456,7 @@ public class PuzzleMakeActivity extends Activity {
 
 			MD5Helper md5Helper = new MD5Helper();
 
-			Puzzle.Builder newBuilder = Puzzle.newBuilder(puzzle);
+			Puzzle.Builder puzzleBuilder = Puzzle.newBuilder(puzzle);
 			// Images are counted by index, from 0 up to the first index with no non-empty file,
 			// and at most 9. The copy loop above writes index i for the i-th selected path, so
 			// three selected images give indices 0, 1 and 2, stop at 3, and produce three FileMeta
@@ -470,7 +470,7 @@ public class PuzzleMakeActivity extends Activity {
 					FileMeta.Builder fileMetaBuilder = FileMeta.newBuilder();
 					fileMetaBuilder.setMD5(md5);
 					fileMetaBuilder.setLength(imageFile.length());
-					newBuilder.addImage(fileMetaBuilder);
+					puzzleBuilder.addImage(fileMetaBuilder);
 				} else {
 					break;
 				}
@@ -483,7 +483,7 @@ public class PuzzleMakeActivity extends Activity {
 				FileMeta.Builder fileMetaBuilder = FileMeta.newBuilder();
 				fileMetaBuilder.setMD5(md5);
 				fileMetaBuilder.setLength(waveFile.length());
-				newBuilder.setWave(fileMetaBuilder);
+				puzzleBuilder.setWave(fileMetaBuilder);
 			}
 
 			File videoFile = FileHelper.getPuzzleVideoFile(
@@ -493,10 +493,10 @@ public class PuzzleMakeActivity extends Activity {
 				FileMeta.Builder fileMetaBuilder = FileMeta.newBuilder();
 				fileMetaBuilder.setMD5(md5);
 				fileMetaBuilder.setLength(videoFile.length());
-				newBuilder.setVideo(fileMetaBuilder);
+				puzzleBuilder.setVideo(fileMetaBuilder);
 			}
 
-			puzzle = newBuilder.build();
+			puzzle = puzzleBuilder.build();
 			boolean result = uploader.upload(puzzle, poiId);
 			if (result) {
 				if (videoPath != null) {
@@ -561,19 +561,19 @@ public class PuzzleMakeActivity extends Activity {
 		case 2:
 			// The gallery returns the whole list after the user's edits, so it replaces the
 			// selection. The picker in request 3 returns only new paths, which are appended.
-			String[] imagePath2 = data.getStringArrayExtra("PhotoGalleryActivity:resultImagePath");
-			if (imagePath2 != null) {
+			String[] galleryImagePaths = data.getStringArrayExtra("PhotoGalleryActivity:resultImagePath");
+			if (galleryImagePaths != null) {
 				selectImagePath.clear();
-				selectImagePath.addAll(Arrays.asList(imagePath2));
+				selectImagePath.addAll(Arrays.asList(galleryImagePaths));
 				new StringBuilder("photo gallery return, selectImagePath size: ")
 						.append(selectImagePath.size());
 				adapter.notifyDataSetChanged();
 			}
 			break;
 		case 3:
-			String[] imagePath2a = data.getStringArrayExtra("PhotoSelectActivity::resultImage");
-			if (imagePath2a != null) {
-				selectImagePath.addAll(Arrays.asList(imagePath2a));
+			String[] selectedImagePaths = data.getStringArrayExtra("PhotoSelectActivity::resultImage");
+			if (selectedImagePaths != null) {
+				selectImagePath.addAll(Arrays.asList(selectedImagePaths));
 				new StringBuilder("photo gallery return, selectImagePath size: ")
 						.append(selectImagePath.size());
 				adapter.notifyDataSetChanged();

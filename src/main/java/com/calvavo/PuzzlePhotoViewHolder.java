@@ -155,17 +155,17 @@ public class PuzzlePhotoViewHolder extends PuzzleViewHolder {
             String imagePath = Utility.getPuzzleImageUrl(puzzle.getPuzzleId(), i);
             imageUris.add(imagePath);
 
-            int collection = i;
+            int cellIndex = i;
             // With four images, indexes 0,1,2,3 map to cells 0,1,3,4, which is row 0 columns 0 and
             // 1, then row 1 columns 0 and 1.
             if (doubleColumn && i >= 2) {
-                collection += 1; // need to jump cell for the four images case
+                cellIndex += 1; // need to jump cell for the four images case
             }
             // Cell n is row n/3, column n%3. For example, cell 5 is row 1, column 2. The table
             // must have enough rows for the highest cell used.
-            ViewGroup row = (ViewGroup) table.getChildAt(collection / 3);
+            ViewGroup row = (ViewGroup) table.getChildAt(cellIndex / 3);
             row.setVisibility(View.VISIBLE);
-            ViewGroup cell = (ViewGroup) row.getChildAt(collection % 3);
+            ViewGroup cell = (ViewGroup) row.getChildAt(cellIndex % 3);
             cell.setVisibility(View.VISIBLE);
             ImageView image = (ImageView) cell.findViewById(R.id.image);
             // This index into imageUris is what the click listener passes on.

@@ -85,10 +85,10 @@ public class QueryCommonbeatStateHelper {
 
                     logger.fine("error response: " + error);
                 } else {
-                    QueryAnonymousTouchConnectedResponse response1 = QueryAnonymousTouchConnectedResponse.parseFrom(connection.getInputStream());
+                    QueryAnonymousTouchConnectedResponse parsedResponse = QueryAnonymousTouchConnectedResponse.parseFrom(connection.getInputStream());
 
                     connection.disconnect();
-                    response = response1;
+                    response = parsedResponse;
                 }
             } catch (EOFException e) {
                 // Restarts the whole request, building a new connection and request.
