@@ -49,7 +49,7 @@ public class POIAddHelper {
             // also gives null.
             final int responseCode = httpCon.getResponseCode();
             final PuzzlePoiAddResponse pbPOIAddResponse;
-            if(responseCode != 200) {
+            if(responseCode != HttpURLConnection.HTTP_OK) {
                 HttpUtils.dumpError(httpCon);
                 pbPOIAddResponse = null;
             } else {

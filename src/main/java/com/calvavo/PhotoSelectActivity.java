@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -276,7 +277,7 @@ public class PhotoSelectActivity extends Activity {
 		
 		gridView = (GridView) findViewById(R.id.gridView);
 		// The transparent selector leaves the checkmark as the only sign that a cell is selected.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new ImageGridAdapter();
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();

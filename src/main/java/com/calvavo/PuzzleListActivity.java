@@ -102,7 +102,7 @@ public class PuzzleListActivity extends Activity implements
 		Loader curLoader = loader;
 		
 		String newDate = DateHelper.currentDateTime();
-		SharedPreferences prefs = getPreferences(0);
+		SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
 		// The last update date is kept per poiId. On the first load the default is the new date
 		// itself, so both ends of the refresh time are equal. The date is stored before the data
 		// is checked, so an empty load still moves it forward.

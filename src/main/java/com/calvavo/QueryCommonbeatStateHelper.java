@@ -80,7 +80,7 @@ public class QueryCommonbeatStateHelper {
                     }
                 }
                 // A non-200 status logs the error body and returns null.
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String error = HttpUtils.dumpError(connection);
 
                     logger.fine("error response: " + error);
