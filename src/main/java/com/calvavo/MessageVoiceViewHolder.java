@@ -61,13 +61,12 @@ public final class MessageVoiceViewHolder extends MessageViewHolder {
   protected final void update(final MessageAdapter adapter, final MessageEntry item, int position) {
     super.update(adapter, item, position);
 
-    item.message.getGlobalMessageId();
     // While building or downloading, the frame goes back to wrap_content, since a recycled row may
     // still carry the width of an earlier message.
     if (item.state == MessageEntry.State.BUILDING
         || item.state == MessageEntry.State.DOWNLOADING) {
       voice_frame.setVisibility(View.VISIBLE);
-      android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       voice_frame.setLayoutParams(lp);
       voice_frame.setOnClickListener(null);

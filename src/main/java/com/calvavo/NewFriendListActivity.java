@@ -50,7 +50,6 @@ public class NewFriendListActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getIntent();
 		setContentView(R.layout.list_new_friend);
 		rlSearchNewFriend=(RelativeLayout)NewFriendListActivity.this.findViewById(R.id.rlSearchNewFriend);
 		lvNewFriend = (ListView) findViewById(R.id.lvNewFriend);

@@ -247,7 +247,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
 
             this.asyncMessageUpload = new AsyncMessageUpload(builder.build());
             // Runs one upload per accepted click. The field holds the latest task.
-            this.asyncMessageUpload.execute(new Void[0]);
+            this.asyncMessageUpload.execute();
         }
     }
 

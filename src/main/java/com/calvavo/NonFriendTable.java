@@ -71,7 +71,6 @@ public class NonFriendTable {
      */
     public final boolean addNonFriend(String nonFriendIdIn, int typeId, String nickNameIn, String commonGroupId) {
         boolean res = false;
-        CalvaVoApplication.getContext();
         if ((nonFriendIdIn == null) || (nickNameIn == null) || (typeId <= 0) || (typeId > 5)) {
             /* invalid parameters */
             return false;

@@ -282,7 +282,6 @@ public class PuzzleGridView extends ViewGroup {
             @Override
             public final void onAnimationEnd(Animator a) {
             	
-                String s = Tag;
                 View curView = getCellAt(curRow, curCol);
                 View toBeRepleacedView = getCellAt(nextRow, nextCol);
                 curView.setTranslationX(0);

@@ -118,7 +118,6 @@ public class PuzzleGroupChatActivity extends ChatActivity {
         adapter.hasListHeader = false;
         adapter.clear();
         PuzzleEntry puzzleEntry = new PuzzleEntry();
-        getApplicationContext();
         // The puzzle must already be stored in PuzzleListTable; a null result throws
         // NullPointerException at hasWave.
         Puzzle curPuzzle = PuzzleListTable.getPuzzleByPuzzleId(this.puzzleId);

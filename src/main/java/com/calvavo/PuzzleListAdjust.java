@@ -55,7 +55,6 @@ public class PuzzleListAdjust {
 	 */
 	public final boolean adjust(String puzzleId) {
 		boolean isReorder = false;
-		CalvaVoApplication.getContext();
 		PuzzleEntry entry = puzzleMap.get(puzzleId);
 		Puzzle puzzle = PuzzleListTable.getPuzzleByPuzzleId(puzzleId);
 		if (entry != null && puzzle != null) {

@@ -66,7 +66,6 @@ public class PuzzleListTable {
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        PuzzleListTable.class.getName();
         new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
             .append(newVersion).append(", which will destroy all old data");
         db.execSQL("DROP TABLE IF EXISTS PuzzleListTable");

@@ -380,7 +380,6 @@ public class PuzzleMakeActivity extends Activity {
 				File localImageFile = null;
 				File tmpFile = null;
 				try {
-					selectImagePath.get(i);
 					localImageFile = new File(selectImagePath.get(i));
 					if (localImageFile.exists()
 							&& localImageFile.length() != 0) {

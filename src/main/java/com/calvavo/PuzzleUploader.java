@@ -30,17 +30,13 @@ public class PuzzleUploader {
     private boolean uploadPuzzle(Puzzle puzzle) {
         boolean uploaded = false;
         try {
-            CalvaVoApplication.getContext();
             // Runs once; each failure breaks out so the method falls through to return false.
             do {
                 // A puzzle with no id is neither sent nor recorded.
                 if (!puzzle.hasPuzzleId()) break;
-                puzzle.getPuzzleId();
                 new StringBuilder("upload endPoint:").append(this.endPoint);
-                System.currentTimeMillis();
                 PuzzleUploadHelper puzzleUploadHelper = new PuzzleUploadHelper(this.endPoint, puzzle);
                 PuzzleUploadResponse puzzleUploadResponse = puzzleUploadHelper.Upload();
-                System.currentTimeMillis();
                 // A missing response and a non-OK result are handled the same way: the puzzle
                 // passed in is recorded as failed.
                 if (puzzleUploadResponse == null) {
