@@ -202,8 +202,7 @@ public class MessageViewHolder {
                     Message.Builder builder = Message.newBuilder(message);
                     builder.setDownloading(true);
                     builder.setDownloadTime(DateHelper.currentDateTime());
-                    Message downloadMessage = builder.build();
-                    table.addMessage(downloadMessage);
+                    table.addMessage(builder.build());
                     MessageTable.close();
                 }
             });

@@ -163,9 +163,7 @@ public class POITable {
             String[] selectionArgs = { new Long(id).toString() };
             String sortOrder = kColumn[2] + " asc";
 
-            Cursor mCursor = readDB.query("kPOITable", columns, selection, selectionArgs, null, null, sortOrder);
-
-            return mCursor;
+            return readDB.query("kPOITable", columns, selection, selectionArgs, null, null, sortOrder);
         }
         catch(Exception e)
         {

@@ -572,9 +572,7 @@ public class PuzzleListActivity extends Activity implements
 	@Override
 	public Loader<List<PuzzleEntry>> onCreateLoader(int id, Bundle args)
 	{
-		Loader<List<PuzzleEntry>> loader;
-		loader = new PuzzleLoader(this, args);
-		return loader;
+		return new PuzzleLoader(this, args);
 	}
 	
 	@Override

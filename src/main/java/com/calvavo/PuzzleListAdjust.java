@@ -136,9 +136,8 @@ public class PuzzleListAdjust {
 
 	// a puzzle is shown unless removed; spam only when it is local
 	private static boolean isPuzzleAlived(Puzzle puzzle) {
-		boolean r = !puzzle.getIsRemoved()
+		return !puzzle.getIsRemoved()
 				&& (!puzzle.getMarkAsSpam() || (puzzle.getMarkAsSpam() && puzzle.getIsLocal()));
-		return r;
 	}
 
 	private static final Comparator<PuzzleEntry> comparatorUpdateTime = new Comparator<PuzzleEntry>() {

@@ -156,8 +156,7 @@ public class PuzzleMakeActivity extends Activity {
                     voice.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            final String path = voicePath;
-                            playVoice(voice, sound, path);
+                            playVoice(voice, sound, voicePath);
                         }
                     });
                 }
