@@ -111,7 +111,7 @@ public class MePuzzleDownloader {
 				reponseSize++;
 
 				Puzzle puzzleEntry = PuzzleListTable
-						.mergePuzzleCount1(puzzle);
+						.mergePuzzleCount(puzzle);
 
 				// A non-null entry is taken to mean the puzzle is already in the table. It is
 				// added again at once, with no file check.

@@ -154,12 +154,12 @@ public class PuzzleListTable {
 				// the same update.
 				tempPuzzle.setLikeCount(Likecount + 1);
 				ContentValues cv = new ContentValues();
-				String[] params10 = new String[1];
-				params10[0] = puzzleId;
+				String[] whereArgs = new String[1];
+				whereArgs[0] = puzzleId;
 				cv.put("liked", "1");
 				cv.put("puzzleContent", tempPuzzle.build().toByteArray());
 
-				writeDB.update("PuzzleListTable", cv, "puzzleId=?", params10);
+				writeDB.update("PuzzleListTable", cv, "puzzleId=?", whereArgs);
 				break;
 	    		
 			}
@@ -197,12 +197,12 @@ public class PuzzleListTable {
 	    	if (cursor.isAfterLast())
 	    		result=false;
 	    	while (!cursor.isAfterLast()) {
-                String[] params12 = new String[1];
-                params12[0] = puzzleId;
+                String[] whereArgs = new String[1];
+                whereArgs[0] = puzzleId;
 				ContentValues cv = new ContentValues();
 				cv.put("reportspam", "1");
 
-				writeDB.update("PuzzleListTable", cv, "puzzleId=?", params12);
+				writeDB.update("PuzzleListTable", cv, "puzzleId=?", whereArgs);
                 break;
 	    	}
 	    	writeDB.setTransactionSuccessful();
@@ -411,20 +411,20 @@ public class PuzzleListTable {
      * A MIN aggregate always yields one row, even on an empty table; any exception gives 0.
      */
     final  public  long getMinLocalScore(){//return minimum time
-        long id=0;
+        long minLocalScore=0;
         try{
         Cursor cursor = readDB.rawQuery("select min(localScore) as minLocalScore from PuzzleListTable", null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            id= cursor.getLong(0);
+            minLocalScore= cursor.getLong(0);
         }
          cursor.close();
         
         }catch(Exception e){
           e.printStackTrace();
-          id=0;
+          minLocalScore=0;
         }
-        return id;
+        return minLocalScore;
     }
     
     
@@ -550,7 +550,7 @@ public class PuzzleListTable {
      * are copied only when the incoming puzzle has none. Returns null when the puzzle is not
      * stored.
      */
-    public static Puzzle mergePuzzleCount1(Puzzle puzzle){
+    public static Puzzle mergePuzzleCount(Puzzle puzzle){
         PuzzleListTable ldtb = new PuzzleListTable();
         Puzzle oldPuzzle = ldtb.readPuzzleByPuzzleId(puzzle.getPuzzleId());
         close();
@@ -681,21 +681,21 @@ public class PuzzleListTable {
      * Same as getMinLocalScore, limited to one poiId.
      */
     final  public  long getMinPoiLocalScore(String poiId){
-        long id=0;
+        long minLocalScore=0;
         try{
         	String sql = "select min(localScore) as minSequenceNumber from PuzzleListTable" 
         			+ " where (poiId=?) ";
         	Cursor cursor = readDB.rawQuery(sql, new String[]{poiId});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                id= cursor.getLong(0);
+                minLocalScore= cursor.getLong(0);
             }
             cursor.close();       
 	   }catch(Exception e){
 	      e.printStackTrace();
-	      id=0;
+	      minLocalScore=0;
 	    }
-	    return id;
+	    return minLocalScore;
     }
     
     
@@ -833,10 +833,10 @@ public class PuzzleListTable {
                 tempPuzzle.mergeFrom(bs);
                 tempPuzzle.setDemotedStatus(status);
                 ContentValues cv = new ContentValues();
-                String[] params10 = new String[1];
-                params10[0] = puzzleId;
+                String[] whereArgs = new String[1];
+                whereArgs[0] = puzzleId;
                 cv.put("puzzleContent", tempPuzzle.build().toByteArray());
-                writeDB.update("PuzzleListTable", cv, "puzzleId=?", params10);
+                writeDB.update("PuzzleListTable", cv, "puzzleId=?", whereArgs);
             }
             else
                 result=false;
