@@ -164,7 +164,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
 
     public static void setNewFriendState(String friendId, int state) {
         SharedPreferences settings = CalvaVoApplication.getContext()
-                .getSharedPreferences(kNewFriendPreferences, 0);
+                .getSharedPreferences(kNewFriendPreferences, Context.MODE_PRIVATE);
         int validState = state;
         // Only 1 to 3 (accept, decline, no action) are stored as given; anything else is stored as
         // kStateNone. For example, 5 or -1 becomes 0. This relies on those three constants being
@@ -187,7 +187,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
      */
     public static int getNewFriendState(String friendId) {
         int state = CalvaVoApplication.getContext()
-                .getSharedPreferences(kNewFriendPreferences, 0)
+                .getSharedPreferences(kNewFriendPreferences, Context.MODE_PRIVATE)
                 .getInt(friendId + kNewFriendStateSuffix, kStateNone);
         return state;
     }
@@ -247,7 +247,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
 
             this.asyncMessageUpload = new AsyncMessageUpload(builder.build());
             // Runs one upload per accepted click. The field holds the latest task.
-            this.asyncMessageUpload.execute(new Void[0]);
+            this.asyncMessageUpload.execute();
         }
     }
 
@@ -325,11 +325,11 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
                 public final void run() {
                     try {
                         NewFriendRequestAdapter.this.count++;
-                        if (NewFriendRequestAdapter.this.count <= 4) {
+                        if (NewFriendRequestAdapter.this.count <= verifyPermissionInterval) {
                             if (!PermissionController.getInstance()
                                     .grantContractWrite())
                                 NewFriendRequestAdapter.this.handler
-                                        .postDelayed(this, 1000L);
+                                        .postDelayed(this, SecondCount);
                             else {
                                 LoginSession.getInstance()
                                         .setContactWriteSystemOption();
@@ -352,8 +352,8 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
                             NewFriendRequestAdapter.this.onClickAccept(v,
                                     position);
                         }
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             };
@@ -400,7 +400,7 @@ public class NewFriendRequestAdapter extends ArrayAdapter<Message> {
                                         NewFriendRequestAdapter.this.handler
                                                 .postDelayed(
                                                         NewFriendRequestAdapter.this.contactWriterunnable,
-                                                        1000L);
+                                                        SecondCount);
                                     }
                                 }
                             })

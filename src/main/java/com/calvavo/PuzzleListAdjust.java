@@ -55,7 +55,6 @@ public class PuzzleListAdjust {
 	 */
 	public final boolean adjust(String puzzleId) {
 		boolean isReorder = false;
-		CalvaVoApplication.getContext();
 		PuzzleEntry entry = puzzleMap.get(puzzleId);
 		Puzzle puzzle = PuzzleListTable.getPuzzleByPuzzleId(puzzleId);
 		if (entry != null && puzzle != null) {
@@ -137,9 +136,8 @@ public class PuzzleListAdjust {
 
 	// a puzzle is shown unless removed; spam only when it is local
 	private static boolean isPuzzleAlived(Puzzle puzzle) {
-		boolean r = !puzzle.getIsRemoved()
+		return !puzzle.getIsRemoved()
 				&& (!puzzle.getMarkAsSpam() || (puzzle.getMarkAsSpam() && puzzle.getIsLocal()));
-		return r;
 	}
 
 	private static final Comparator<PuzzleEntry> comparatorUpdateTime = new Comparator<PuzzleEntry>() {
