@@ -348,8 +348,6 @@ public class AlertListFragment extends ListFragment implements
     @Override
     public final void onReceive(Context context, Intent intent) {
       intent.getStringArrayExtra("alert_data_reload_broadcast_key");
-      new StringBuilder("AlertDataRefreshBroadcastReceiver, onReceive, isLoading=")
-              .append(isLoading);
       // reload only when no load is running.
       if (!isLoading) {
         isLoading = true;

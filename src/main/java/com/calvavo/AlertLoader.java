@@ -54,7 +54,6 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
 							entry.message = message;
 							newEntries.add(entry);
 						} else {
-							new StringBuilder("alert loader, alert has no message for id=").append(entry.messageId);
 						}
 					}
 				} else if (entry.alertType == 4L) {
@@ -65,7 +64,6 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
 							entry.message = message;
 							newEntries.add(entry);
 						} else {
-							new StringBuilder("alert loader, alert has no message for id=").append(entry.messageId);
 						}
 					}
 				} else if (entry.alertType == 53L) {

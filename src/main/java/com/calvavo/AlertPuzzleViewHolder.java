@@ -52,7 +52,6 @@ public class AlertPuzzleViewHolder {
 		final String puzzleId = puzzle.getPuzzleId();
 		
 		int w = (int) adapter.getContext().getResources().getDimension(R.dimen.alert_puzzle_item_wave_width);
-		adapter.getContext().getResources().getDimension(R.dimen.alert_puzzle_item_wave_width);
 		
 		// Voice and text are exclusive: one is visible and the other gone.
 		if (puzzle.hasWave()) {
@@ -155,7 +154,6 @@ public class AlertPuzzleViewHolder {
 
 		@Override
 		public final void onEnd(String id) {
-			new StringBuilder("onEnd, id: ").append(id).append(" puzzleId: ").append(puzzleId);
 			if (id.startsWith(puzzleId)) {
 				sound.setImageLevel(0);
 			}
@@ -182,10 +180,8 @@ public class AlertPuzzleViewHolder {
 					dLevel = 1;
 				}
 
-				new StringBuilder("onPlay level: ").append(level).append(" dLevel: ").append(dLevel);
 				sound.setImageLevel(dLevel);
 			} else {
-				new StringBuilder("onPlay, id not equal, id:").append(id).append(" puzzleId: ").append(puzzleId);
 			}
 		}
 	}

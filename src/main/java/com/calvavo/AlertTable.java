@@ -30,8 +30,6 @@ public class AlertTable {
     }
 
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
-                .append(newVersion).append(", which will destroy all old data");
         db.execSQL("DROP TABLE IF EXISTS AlertTable");
         onCreate(db);
     }
@@ -68,7 +66,6 @@ public class AlertTable {
         if(needAlert == true)
         {
             String alertKeyId = genAlertKey(m);
-            String messageId = m.getGlobalMessageId();
             Cursor tmpC = null;
             try {
                 writeDB.beginTransaction();
@@ -82,9 +79,6 @@ public class AlertTable {
                 cVal.put("alertType",""+ MessageTable.convertMessageType(m.getType(), m.getMediaType(), m.getIsSnap()));
                 cVal.put("messageUpdateTime",""+ DateHelper.parseDateToLong(m.getCreateTime()));
                 if(tmpC.isAfterLast() == true){
-                    new StringBuilder("addAlert new, id=").append(alertKeyId).append(", alertType=")
-                            .append(MessageTable.convertMessageType(m.getType(), m.getMediaType(), m.getIsSnap()))
-                            .append(",messageId=").append(messageId).append(",createTime=").append(m.getCreateTime());
                     cVal.put("unReadCount", "1");
                     writeDB.insert("AlertTable", null, cVal);
                 }
@@ -96,9 +90,6 @@ public class AlertTable {
                     ++count;
 
                     cVal.put("unReadCount", String.valueOf(count));
-                    new StringBuilder("addAlert update, id=").append(alertKeyId).append(", alertType=")
-                            .append(MessageTable.convertMessageType(m.getType(), m.getMediaType(), m.getIsSnap()))
-                            .append(",messageId=").append(messageId).append(",createTime=").append(m.getCreateTime());
                     writeDB.update("AlertTable", cVal, "alertKeyId=?", args);
                 }
 
