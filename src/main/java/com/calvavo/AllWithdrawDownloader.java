@@ -45,10 +45,6 @@ public class AllWithdrawDownloader {
         try {
             response = null;
 
-            new StringBuilder("UserWithdrawDownloader endPoint: ").append(endPoint).append(",startApplyTime:")
-                    .append(startApplyTime).append(",startWithdrawUserId:").append(startWithdrawUserId)
-                    .append(",scanForward:").append(scanForward).append(",targetType:").append(targetType)
-                    .append(",withdrawUserId:").append(startWithdrawUserId);
             ListAllWithdrawalRequest.Builder builder = ListAllWithdrawalRequest.newBuilder();
             LoginSession.getInstance();
             builder.setUserId(LoginSession.getUserId());
@@ -97,7 +93,6 @@ public class AllWithdrawDownloader {
             {
 
                 int elementNumber = 0;
-                new StringBuilder("withdrawEntryCount: ").append(ro.getWithdrawalCount());
                 for (int i = 0; i < ro.getWithdrawalCount(); i++) {
                     WithdrawalProfile e = ro.getWithdrawal(i);
                     if (null == e) {

@@ -23,9 +23,6 @@ public class AllWithdrawListLoader extends AsyncTaskLoader {
 	@Override
 	public ArrayList<WithdrawEntry> loadInBackground() {
 		ArrayList<WithdrawEntry> tmpList = null;
-        new StringBuilder("AllWithdrawListLoader loadEntries,,findBefore=").append(findBefore)
-                .append(",startApplyTime=").append(startApplyTime).append(",startWithdrawUserId=")
-                .append(startWithdrawUserId).append(",targetStatus:").append(targetStatus);
         isLast = false;
         AllWithdrawDownloader.AllWithdrawDownloaderResponse response = allWithdrawDownloader.download();
 

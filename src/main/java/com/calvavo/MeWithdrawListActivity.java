@@ -93,13 +93,9 @@ public class MeWithdrawListActivity extends Activity implements LoaderManager.Lo
     @Override
     public void onLoadFinished(Loader<List<WithdrawEntry>> loader, List<WithdrawEntry> data) {
     	if(data == null || data.size() == 0 ) {
-    		new StringBuilder("startApplyTime=").append(adjust.minStartApplyTime).append(", startFinishTime=")
-    				.append(adjust.minStartFinishTime).append(", data is null");
     		listView.setPullLoadEnable(false);
     		adapter.removeWithdrawExtraEntry();
     	} else {    		
-    		new StringBuilder("startApplyTime=").append(adjust.minStartApplyTime).append(", startFinishTime=")
-    				.append(adjust.minStartFinishTime).append(", data size=").append(data.size());
     		listView.stopRefresh();
             listView.stopLoadMore();
     		
@@ -166,8 +162,6 @@ public class MeWithdrawListActivity extends Activity implements LoaderManager.Lo
      * second one.
      */
     private void loadTail() {
-        new StringBuilder("loadTail,  startApplyTime: ").append(adjust.minStartApplyTime).append(", startFinishTime=")
-                .append(adjust.minStartFinishTime);
 
         Bundle args = new Bundle();
         args.putBoolean("findBefore", false);
