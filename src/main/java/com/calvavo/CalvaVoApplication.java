@@ -165,10 +165,6 @@ public class CalvaVoApplication extends Application {
 		// The reset applies only when both type and id match the current screen; otherwise the
 		// current state is kept.
 		if (cur != resetActivityType || !curId.equals(resetActivityId)) {
-			new StringBuilder().append("resetEnvData, activityType: ").append(resetActivityType)
-							   .append(" activityId: ").append(resetActivityId)
-							   .append(" currentType: ").append(cur)
-							   .append(" currentId ").append(curId);
 		} else {
 			CurrentEnvData.setDefaultEnvData();
 			new StringBuilder().append("setDefaultEnvData, ").append(curEnvData.toString());

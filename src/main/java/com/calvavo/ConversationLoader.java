@@ -94,11 +94,6 @@ public class ConversationLoader extends AsyncTaskLoader {
         }
 
         if(entries.size() > 0) {
-            StringBuilder builder =  new StringBuilder().append("entry size: ").append(entries.size());
-            builder.append(",friend entry size: ").append(friendEntries.size());
-            builder.append(",follow entry size: ").append(followEntries == null ? 0 : followEntries.size());
-            builder.append(",fans entry size: ").append(fansEntries == null ? 0 : fansEntries.size());
-            builder.append(",private entry size: ").append(privateEntries == null ? 0 : privateEntries.size());
             Collections.sort(entries, comparatorHeadNew);
         } else {
             // Callers get null, not an empty list, when no category yields an entry.
@@ -144,7 +139,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 } while(true);
                 cursor.close();
                 lastMaxSequenceNumber = currentMaxSequenceNumber;
-                new StringBuilder("finish loading conversation entries from conversation table, max message seq=").append(lastMaxSequenceNumber);
             }
 
             // Needed because the assignment above happens only when the table cursor is non-null.
@@ -385,7 +379,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 // Entries without a resolvable name are never shown.
                 if(displayName == null || displayName.equals(""))
                 {
-                    new StringBuilder("display name is null, ").append(Utility.printMessage(msg2));
                     continue;
                 }
 
@@ -398,8 +391,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 conversationEntry1.setFromChatType(ConversationEntry.kFromContactChat);
                 entries.add(conversationEntry1);
             }
-
-            new StringBuilder("entries size: ").append(entries.size());
 
         } finally {
             if(cursor != null){
@@ -481,14 +472,11 @@ public class ConversationLoader extends AsyncTaskLoader {
                 // PrivateConversationLoader.getLastLoaderTime.
                 long deleteTime = DateHelper.currentDateTimeLong() - PrivateConversationLoader.getLastLoaderTime();
                 if(deleteTime > Constants.DAY_IN_MILLISECONDS * 7L){
-                    new StringBuilder("Start to clear private chat message before the seq=").append(currentMaxSequenceNumber);
 
                     Background.clearPrivateChatMsg(CalvaVoApplication.getContext(),currentMaxSequenceNumber);
                 } else {
-                    new StringBuilder("latest private chat messages have been cleared in ").append(Constants.DAY_IN_MILLISECONDS);
                 }
             }
-            new StringBuilder("Start to fill in private chat message, size=").append(messageMap.size());
 
             Iterator<Message> itors = messageMap.values().iterator();
             while(itors.hasNext()){
@@ -550,7 +538,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 }
                 entries.add(entry1);
             }
-            new StringBuilder("entries size: ").append(entries.size());
 
         }finally {
             if(cursor != null){

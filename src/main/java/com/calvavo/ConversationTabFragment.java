@@ -78,9 +78,6 @@ implements LoaderManager.LoaderCallbacks {
 		super.onCreate(savedInstanceState);
 
 		String action = getActivity().getIntent().getAction();
-		String type = getActivity().getIntent().getType();
-		
-		new StringBuilder("action: ").append(action).append(" type: ").append(type);
 		
 	}
 
@@ -398,7 +395,6 @@ implements LoaderManager.LoaderCallbacks {
     	public final void onReceive(Context context, Intent intent)
     	{
     		intent.getStringArrayExtra("conversation_data_reload_broadcast_key");
-    		new StringBuilder("ConversationDataRefreshBroadcastReceiver, onReceive, isLoading=").append(isLoading);
 
     		if (isLoading)
     			return;
@@ -495,7 +491,6 @@ implements LoaderManager.LoaderCallbacks {
 	 */
 	public void onLoadFinished(Loader loader, Object data) {
 		List<ConversationEntry> external_data = (List<ConversationEntry>) data;
-		new StringBuilder("onLoadFinished, data: ").append((external_data == null ? "null" : external_data.size()));
 
 		if (external_data!= null) {
 			String cur_datetime = DateHelper.currentDateTime();
@@ -594,11 +589,6 @@ implements LoaderManager.LoaderCallbacks {
 		protected void onPostExecute(Object result) {
 			boolean res = (Boolean)result;
 			if (res && systemChatGroupProfile != null) {		
-				new StringBuilder("onGetSystemChatProfileResult, profile")
-				.append(": groupId=").append(systemChatGroupProfile.getGroupId())
-				.append(",creatorId=").append(systemChatGroupProfile.getCreatorId())
-				.append(",groupName=").append(systemChatGroupProfile.getGroupName())
-				.append(",is_system_chat=").append(systemChatGroupProfile.getIsSystemChat());
 
 				// Caches the id so the next tap on team chat skips this lookup.
 				LoginSession.getInstance().setSystemChatId(systemChatGroupProfile.getGroupId());

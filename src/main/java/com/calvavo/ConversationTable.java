@@ -53,10 +53,6 @@ public class ConversationTable {
 	 */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion,
             int newVersion) {
-        ConversationTable.class.getName();
-        new StringBuilder("Upgrading database from version ")
-                .append(oldVersion).append(" to ").append(newVersion)
-                .append(", which will destroy all old data");
         // Every row is dropped whatever the two versions are. Calling onCreate afterwards rebuilds
         // both indexes as well as the table.
         String sql = "DROP TABLE IF EXISTS ConversationListTable";
