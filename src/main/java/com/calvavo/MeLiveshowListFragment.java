@@ -67,9 +67,6 @@ public class MeLiveshowListFragment extends Fragment implements
 	{
 		List<PuzzleEntry> entries = (List<PuzzleEntry>) data;
 
-		new StringBuilder("MeLiveshowListFragment onLoadFinished, data: ")
-				.append(entries).toString();
-
 		// A null list and an empty list both count as empty.
 		boolean isDataEmpty = (entries == null || entries.size() == 0) ? true
 				: false;
@@ -86,8 +83,6 @@ public class MeLiveshowListFragment extends Fragment implements
 		listView.stopRefresh();
 		listView.stopLoadMore();
 
-		new StringBuilder("MeLiveshowListFragment load finished, isLast: ")
-				.append(adjuster.is_last).toString();
 		// An empty load-more page, or an empty page that leaves the list empty, turns
 		// pull-to-load-more off. The next non-empty page of either kind turns it back on.
 		if (isDataEmpty)
@@ -115,9 +110,6 @@ public class MeLiveshowListFragment extends Fragment implements
 
 		setListShown(true);
 
-		new StringBuilder(
-				"MeLiveshowListFragment load finished, adapter item count: ")
-				.append(adapter.getCount()).toString();
 		// The adapter is notified only when entries arrived. An empty page leaves the shown rows
 		// as they were.
 		if (null != entries && entries.size() != 0)
@@ -150,10 +142,6 @@ public class MeLiveshowListFragment extends Fragment implements
 
 		Intent intent = getActivity().getIntent();
 		String action = intent.getAction();
-		String type = intent.getType();
-		new StringBuilder(
-				"MeLiveshowListFragment onCreate jcl,action: ")
-				.append(action).append(" type: ").append(type).toString();
 	}
 
 	@Override
@@ -216,10 +204,6 @@ public class MeLiveshowListFragment extends Fragment implements
 	@Override
 	public final void onLoadMore()
 	{
-		new StringBuilder(
-				"MeLiveshowListFragment loadTail,  maxLocalScore: ")
-				.append(adjuster.minLocalScore).append(", userId=")
-				.append(userId).toString();
 
 		Bundle queryParams = new Bundle();
 
@@ -256,9 +240,6 @@ public class MeLiveshowListFragment extends Fragment implements
 	 */
 	private void loadFront()
 	{
-		new StringBuilder("MeLiveshowListFragment loadFront,  maxLocalScore: ")
-				.append(adjuster.maxLocalScore).append(" userid:")
-				.append(userId).toString();
 
 		Bundle queryParams = new Bundle();
 
@@ -396,9 +377,6 @@ public class MeLiveshowListFragment extends Fragment implements
 		startIntent.putExtra("puzzleId", puzzle.getPuzzleId());
 		startIntent.putExtra("POIId", "");
 
-		new StringBuilder("onShare2Chat, puzzle id=")
-				.append(puzzle.getPuzzleId()).append(", poiId=")
-				.append("").toString();
 		startActivity(startIntent);
 	}
 
@@ -486,10 +464,6 @@ public class MeLiveshowListFragment extends Fragment implements
 			LiveshowViewHelper helper = new LiveshowViewHelper(endpoint,
 					builder.build());
 			LiveShowViewResponse response = helper.view();
-			new StringBuilder("endpoint =").append(endpoint)
-					.append(", AsyncStartLiveshow response: ")
-					.append(response == null ? " null "
-							: (Object) response.getResult()).toString();
 
 			this.res = response;
 			boolean ok = true;

@@ -67,13 +67,6 @@ public class MePuzzleDownloader {
 	public final MePuzzleDownloadResponse download() {
 		MePuzzleDownloadResponse downloadResponse;
 		try {
-			new StringBuilder(
-					"MePuzzleDownloader download ListUserPuzzleResponse, endPoint: ")
-					.append(this.endPoint).append(",startpuzzleId:")
-					.append(this.startPuzzleId).append(",startPuzzleTime=")
-					.append(this.startPuzzleTime).append(",scanForward:")
-					.append(this.scanForward)
-					.append(",isMeDownload:").append(this.isMeDownload);
 
 	
 			UserPuzzleDownloadHelper downloader = new UserPuzzleDownloadHelper(
@@ -95,8 +88,6 @@ public class MePuzzleDownloader {
 
 			Context context = CalvaVoApplication.getContext();
 
-			new StringBuilder("puzzleCount: ").append(response
-					.getPuzzleCount());
 			// Keyed by absolute file path, so two tasks for the same path collapse into one. The
 			// latch count below then matches the tasks actually pushed.
 			Map<String, DownloadTask> downloadTasks = new HashMap<String, DownloadTask>();
@@ -119,9 +110,6 @@ public class MePuzzleDownloader {
 					// puzzle has been stored in table.
 					insertPuzzleToDB(puzzle, "", isMeDownload);
 					
-					new StringBuilder("puzzle id= ")
-							.append(maxPuzzleId)
-							.append(" has been already stored in table.");
 				} else {
 
 					if (puzzle.hasVideo()) {
@@ -264,8 +252,6 @@ public class MePuzzleDownloader {
 			if (FileHelper.isFileValid(downloadFile, fileMeta.getMD5())) {
 				checkPuzzleReady(puzzle);
 			} else {
-				new StringBuilder("download : ").append(videoUrl).append(" to: ")
-						.append(downloadFile.getAbsolutePath());
 				if (!FileDownloadHelper.DownloadToFile(videoUrl,
 						downloadFile, fileMeta.getMD5(),
 						timeOutMs)) {

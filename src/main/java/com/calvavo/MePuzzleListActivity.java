@@ -57,7 +57,6 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
         editor.putString("puzzleListFragmentUpdateDate", now);
         editor.commit();
 
-        new StringBuilder("onLoadFinished, data: ").append(puzzleList);
         // An empty page means there is nothing further to load.
         if (puzzleList == null || puzzleList.size() == 0) {
             adjuster.is_last = true;
@@ -82,9 +81,6 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
 
         }
 
-        new StringBuilder("previousTime=").append(previousTime).append(",now=")
-                .append(now).append(",adapter.size=").append(adapter.getCount())
-                .append(",data.size=").append(puzzleList.size());
         // The prompt shown for an empty list is dropped by clearing the whole adapter before real
         // entries are merged.
         if (isPuzzleEmpty && puzzleList.size() > 0) {
@@ -106,8 +102,6 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime(Utility.formatUpdateDate(previousTime, now,false));
-
-        new StringBuilder("load finished, isLast: ").append(adjuster.is_last);
 
         // Pull-to-load stays off once the adjuster reports the last page.
         if (adjuster.is_last) {
@@ -145,7 +139,6 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
            
         }
 
-        new StringBuilder("load finished, adapter item count: ").append(adapter.getCount());
         adapter.notifyDataSetChanged();
     }
 
@@ -228,8 +221,6 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
 
     @Override
     public final void onRefresh() {
-        new StringBuilder("loadFront,  maxLocalScore: ")
-                .append(adjuster.maxLocalScore).append(" userid:").append(userId);
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("findBefore", true);
@@ -255,8 +246,6 @@ public class MePuzzleListActivity extends Activity implements LoaderManager.Load
     }
 
     private void loadTail() {
-        new StringBuilder("loadTail,  maxLocalScore: ")
-        .append(adjuster.minLocalScore).append(", userId=").append(userId);
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("findBefore", false);

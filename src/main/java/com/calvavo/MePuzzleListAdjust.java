@@ -116,7 +116,6 @@ public class MePuzzleListAdjust {
 	 */
 	public boolean adjust(String puzzle_id) {
 		boolean changed = false;
-		CalvaVoApplication.getContext();
 		PuzzleEntry entry = puzzleMap.get(puzzle_id);
 		Puzzle puzzle =	PuzzleListTable.getPuzzleByPuzzleId(puzzle_id);
 		
@@ -143,10 +142,6 @@ public class MePuzzleListAdjust {
 			return changed;
 		
 		adapter.setNotifyOnChange(false);
-		
-		new StringBuilder()
-		.append("adjust, adapter count: ")
-		.append(adapter.getCount());
 		
 		for (PuzzleEntry entry : puzzleList) {
 			Puzzle puzzle = entry.puzzle;
@@ -209,10 +204,6 @@ public class MePuzzleListAdjust {
 				changed = true;
 			}
 		}
-		
-		new StringBuilder()
-		.append("adapter count: ")
-		.append(adapter.getCount());
 		
 		if (changed) {
 			adapter.notifyDataSetChanged();

@@ -143,17 +143,6 @@ public class MePuzzleLoader extends AsyncTaskLoader {
 
 	@Override
 	public Object loadInBackground() {
-		new StringBuilder()
-		.append("MePuzzleLoader loadEntries,userId=")
-		.append(userId)
-		.append(",findBefore=")
-		.append(findBefore)
-		.append(",startPuzzleId=")
-		.append(startPuzzleId)
-		.append(",startPuzzleTime=")
-		.append(startPuzzleTime)
-		.append(",baseUpdateTime:")
-		.append(baseUpdateTime);
 		
 		List<PuzzleEntry> puzzleList = loadEntriesNew();
 		
@@ -168,9 +157,6 @@ public class MePuzzleLoader extends AsyncTaskLoader {
 			}
 			puzzleList = loadEntriesNew();
 		}else{
-			new StringBuilder()
-			.append("entry size: ")
-			.append(puzzleList.size());			
 		}
 		
 		return puzzleList;
