@@ -65,8 +65,6 @@ public class MeWithdrawListAdjust {
         // redraws once and turns notify-on-change back on.
         adapter.setNotifyOnChange(false);
 
-        new StringBuilder("adjust, adapter count: ").append(adapter.getCount());
-
         for (WithdrawEntry entry : dataList) {
         	WithdrawalProfile wp = entry.withdrawalProfile;
             // The key is the user id followed by the apply time. A record already merged from an
@@ -104,8 +102,6 @@ public class MeWithdrawListAdjust {
             changed = true;
         }
         
-        new StringBuilder("adapter count: ").append(adapter.getCount());
-
         if (changed) {
             adapter.notifyDataSetChanged();
         }

@@ -29,9 +29,6 @@ public class MeWithdrawListLoader extends AsyncTaskLoader<List<WithdrawEntry>> {
 
     @Override
     public List<WithdrawEntry> loadInBackground() {
-    	new StringBuilder("MeWithdrawListLoader loadEntries,withdrawUserId=").append(withdrawUserId)
-    			.append(",findBefore=").append(findBefore).append(",startApplyTime=").append(startApplyTime)
-    			.append(",startFinishTime=").append(startFinishTime).append(",targetStatus:").append(targetStatus);
     	// isLast is set when the server returns fewer rows than were requested.
     	isLast = false;
     	UserWithdrawDownloader.UserWithdrawDownloaderResponse response = userWithdrawDownloader.download();

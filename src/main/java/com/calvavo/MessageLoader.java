@@ -134,10 +134,8 @@ public class MessageLoader extends AsyncTaskLoader {
                     continue;
                 if (this.isSnap != message.getIsSnap())
                 {
-                    new StringBuilder("isSnap=").append(this.isSnap).append("message isSnap=").append(message.getIsSnap()).append("skip message, message id: ").append(messageId);
                     continue;
                 }
-                new StringBuilder("loadEntries, message: ").append(messageId).append(" sequence: ").append(message.getSequenceNumber());
                 boolean downloaded = false;
                 boolean hasMediaFile = false;
                 int waveLength = 0;
@@ -150,14 +148,12 @@ public class MessageLoader extends AsyncTaskLoader {
                         // A received media file counts as downloaded only when it exists and
                         // matches the MD5 from the message.
                         downloaded = FileHelper.isFileValid(FileHelper.getMessageImageThumbFile(messageId), message.getImage().getMD5());
-                        new StringBuilder("message: ").append(messageId).append(" image downloaded: ").append(downloaded);
                     }
                     else if (message.hasVoice())
                     {
                         hasMediaFile = true;
                         File voiceFile = FileHelper.getMessageVoiceFile(messageId);
                         downloaded = FileHelper.isFileValid(voiceFile, message.getVoice().getMD5());
-                        new StringBuilder("message: ").append(messageId).append(" voice downloaded: ").append(downloaded);
                         if (downloaded)
                             waveLength = Utility.getWaveLength(voiceFile);
                     }
@@ -166,7 +162,6 @@ public class MessageLoader extends AsyncTaskLoader {
                         hasMediaFile = true;
                         File videoFile = FileHelper.getMessageVideoFile(messageId);
                         downloaded = FileHelper.isFileValid(videoFile, message.getVideo().getMD5());
-                        new StringBuilder("message: ").append(messageId).append(" video downloaded: ").append(downloaded);
                         if (downloaded)
                             videoLength = Utility.getVideoLength(videoFile);
                     }
@@ -206,7 +201,6 @@ public class MessageLoader extends AsyncTaskLoader {
                     }
                     else
                     {
-                        new StringBuilder("message ").append(message.getGlobalMessageId()).append(" timeout:").append(isMessageUploadTimeout(message));
                         entry.state = MessageEntry.State.UPLOADFAILED;
                     }
                 }
@@ -219,7 +213,6 @@ public class MessageLoader extends AsyncTaskLoader {
                 }
                 else
                 {
-                    new StringBuilder("message ").append(message.getGlobalMessageId()).append(" timeout:").append(isMessageDownloadTimeout(message));
                     entry.state = MessageEntry.State.DOWNLOADFAILED;
                 }
                 Message.MediaType mediaType = MessageTypeHelper.getMessageType(message);
@@ -235,7 +228,6 @@ public class MessageLoader extends AsyncTaskLoader {
                 // exchange and liveshow kinds.
                 if ((message.getType() != Message.Type.NEW_GROUP_MEMBER) && (message.getType() != Message.Type.EXCHANGE_PHONE_NUMBER_RESPONSE) && (message.getMediaType() != Message.MediaType.LIVE_SHOW_BOOKING) && (message.getMediaType() != Message.MediaType.LIVE_SHOW_START) && (message.getMediaType() != Message.MediaType.LIVE_SHOW_FINISH) && (mediaType == null))
                 {
-                    new StringBuilder("message: ").append(messageId).append(" fail to get messageType");
                     continue;
                 }
                 entry.messageType = mediaType;
