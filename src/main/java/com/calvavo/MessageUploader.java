@@ -63,8 +63,6 @@ public class MessageUploader {
             // A null response counts as a failure too. The message is stored with uploadFail set,
             // and the server's own result code is returned when there is one.
             if (response == null || response.getResult() != Result.OK) {
-                new StringBuilder().append("response is null or fail: ")
-                        .append(response == null ? "null" : response.getResult());
                 Builder failedBuilder = Message.newBuilder(message);
                 failedBuilder.setUploadFail(true);
                 table.addMessage(failedBuilder.build());

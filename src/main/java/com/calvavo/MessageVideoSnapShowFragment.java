@@ -58,12 +58,9 @@ public final class MessageVideoSnapShowFragment extends Fragment {
         long currentVideoTime = videoView.getCurrentPosition() / 1000;
         long duration = videoView.getDuration() > 0 ? videoView.getDuration() / 1000 : -1;
         videoView.suspend();
-        new StringBuilder().append("currentVideoTime: ").append(currentVideoTime)
-                .append(" duration: ").append(duration);
         // Counts as read after more than 3 seconds, or when the position equals the duration. The
         // second test also covers clips of 3 seconds or less watched to the end.
         if (currentVideoTime > 3 || currentVideoTime == duration) {
-            new StringBuilder().append("mark comment: ").append(messageId).append(" readed");
             MessageAdapter.markMessageReaded(messageId);
             // The cast requires the host activity to be a ChatActivity.
             ChatActivity activity = (ChatActivity) getActivity();

@@ -59,7 +59,6 @@ public class MessageViewHolder {
         if (avatarSize == 0) {
             avatarSize = (int) context.getResources().getDimension(R.dimen.avatar_width);
         }
-        new StringBuilder().append("avatarSize: ").append(avatarSize);
 
     }
 

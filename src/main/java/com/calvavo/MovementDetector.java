@@ -71,10 +71,6 @@ public class MovementDetector {
     // on the axes pick the direction: delta (10, 30) gives about 1.25 rad, TOP_TO_BOTTOM, and
     // exactly pi falls to RIGHT_TO_LEFT.
     double radian = Math.atan2(deltaY, deltaX);
-    String.format(
-        "upX=%.2f downX=%.2f upY=%.2f downY=%.2f, " +
-        "deltaX = %.2f deltaY=%.2f theta=%.2f",
-        x2, x1, y2, y1, deltaX, deltaY, radian);
     int direction = Direction.NONE;
     if (radian >= -Math.PI / 4 && radian < Math.PI / 4)
       direction = Direction.LEFT_TO_RIGHT;
