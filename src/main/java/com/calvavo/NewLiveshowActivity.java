@@ -421,7 +421,6 @@ public class NewLiveshowActivity
       bitmap.compress(Bitmap.CompressFormat.PNG, 95, out);
       out.flush();
       out.close();
-      new StringBuilder("saveBitmap,width:").append(bitmap.getWidth()).append(" height: ").append(bitmap.getHeight());
       // Images larger than 720x405 are scaled down to fit
       if ((bitmap.getWidth() <= 720) && (bitmap.getHeight() <= 405)) {
         path = file.getAbsolutePath();
@@ -472,7 +471,6 @@ public class NewLiveshowActivity
       // and needs the image to be at least 904 pixels tall.
       int startY = height / 2;
       int startX = 0;
-      new StringBuilder("startX: ").append(startX).append(" startY: ").append(startY).append(" width: ").append(width).append(" height: ").append(height).append(" orignalWidth: ").append(loadedImage.getWidth()).append(" originalHeight: ").append(loadedImage.getHeight());
       // Keep the whole image when the 16:9 crop does not fit inside it
       if ((startY + height > loadedImage.getHeight()) || (startX + width > loadedImage.getWidth()))
       {
@@ -480,7 +478,6 @@ public class NewLiveshowActivity
         return;
       }
       Bitmap avatar = Bitmap.createBitmap(loadedImage, startX, startY, width, height);
-      new StringBuilder("liveshow avatar width: ").append(avatar.getWidth()).append(" height: ").append(avatar.getHeight());
       // avatarPath is set only when the load completes, so an upload started earlier passes null
       // and gets a puzzle without an avatar.
       NewLiveshowActivity.this.avatarPath = NewLiveshowActivity.saveBitmap(avatar);

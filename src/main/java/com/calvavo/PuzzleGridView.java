@@ -61,7 +61,6 @@ public class PuzzleGridView extends ViewGroup {
         screenWidth = dm.widthPixels;
         
         movementDetector = new MovementDetector(context);
-        new StringBuilder().append("screenWidth: ").append(screenWidth).toString();
         detector = new GestureDetector(context, new SwipeListener());
         setWillNotDraw(false);
     }

@@ -82,9 +82,6 @@ public class PuzzleGroupChatActivity extends ChatActivity {
 		}
 		// All fields are filled before super.onCreate, so the overridden getters below already
 		// return them if they are called during it.
-		new StringBuilder().append("onCreate, enterActivity, ").append(groupId).append(":").append(groupName).append(":").append(poiId)
-			.append(":").append(poiName).append(":").append(poiLatitude).append(":").append(poiLongitude).toString();
-		
 		isNeedLoad = true;
 		
 		super.onCreate(savedInstanceState);

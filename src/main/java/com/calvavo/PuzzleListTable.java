@@ -66,8 +66,6 @@ public class PuzzleListTable {
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
-            .append(newVersion).append(", which will destroy all old data");
         db.execSQL("DROP TABLE IF EXISTS PuzzleListTable");
         onCreate(db);
     }
@@ -252,8 +250,6 @@ public class PuzzleListTable {
 				cv.put("isFunhunt", puzzleentry.is_funhunt?1:0);
 				writeDB.insert("PuzzleListTable", null, cv);
 				writeDB.setTransactionSuccessful();
-				StringBuilder sb=new StringBuilder();
-				sb.append("addPuzzle new, ").append(puzzleentry.toString());
 				// Returning here still runs the finally block, which ends the already-successful
 				// transaction and closes the cursor.
 				return result;
