@@ -391,10 +391,8 @@ public class PuzzleMakeActivity extends Activity {
 								.append(tmpFile.length());
 						File imageFile = FileHelper.getPuzzleImageFile(
 								puzzleId, i);
-						new StringBuilder("imageFile path: ").append(imageFile.getAbsolutePath());
 						FileUtils.copyFile(tmpFile, imageFile);
 					} else {
-						new StringBuilder("i: ").append(i).append(" localImageFile not existing");
 						return false;
 					}
 				} catch (Exception e) {
@@ -417,7 +415,6 @@ public class PuzzleMakeActivity extends Activity {
 							&& localVideoFile.length() != 0) {
 						File videoFile = FileHelper.getPuzzleVideoFile(
 								puzzleId);
-						new StringBuilder("videoFile path: ").append(videoFile.getAbsolutePath());
 						FileUtils.copyFile(localVideoFile, videoFile);
 					} else {
 						return false;
@@ -436,7 +433,6 @@ public class PuzzleMakeActivity extends Activity {
 							&& localVoiceFile.length() != 0) {
 						File voiceFile = FileHelper.getPuzzleWaveFile(
 								puzzleId);
-						new StringBuilder("voiceFile path: ").append(voiceFile.getAbsolutePath());
 						FileUtils.copyFile(localVoiceFile, voiceFile);
 					} else {
 						return false;
@@ -462,7 +458,6 @@ public class PuzzleMakeActivity extends Activity {
 			for (int i = 0; i < 9; i++) {
 				File imageFile = FileHelper.getPuzzleImageFile(
 						puzzle.getPuzzleId(), i);
-				new StringBuilder("imageFile path: ").append(imageFile.getAbsolutePath());
 				if (imageFile.exists() && imageFile.length() > 0) {
 					String md5 = md5Helper.md5(imageFile);
 					FileMeta.Builder fileMetaBuilder = FileMeta.newBuilder();
@@ -563,8 +558,6 @@ public class PuzzleMakeActivity extends Activity {
 			if (galleryImagePaths != null) {
 				selectImagePath.clear();
 				selectImagePath.addAll(Arrays.asList(galleryImagePaths));
-				new StringBuilder("photo gallery return, selectImagePath size: ")
-						.append(selectImagePath.size());
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -572,8 +565,6 @@ public class PuzzleMakeActivity extends Activity {
 			String[] selectedImagePaths = data.getStringArrayExtra("PhotoSelectActivity::resultImage");
 			if (selectedImagePaths != null) {
 				selectImagePath.addAll(Arrays.asList(selectedImagePaths));
-				new StringBuilder("photo gallery return, selectImagePath size: ")
-						.append(selectImagePath.size());
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -737,7 +728,6 @@ public class PuzzleMakeActivity extends Activity {
                 this.dLevel = 1;
             }
 
-            new StringBuilder("onPlay level: ").append(level).append(" dLevel: ").append(this.dLevel);
             this.sound.setImageLevel(this.dLevel);
         }
     }

@@ -34,7 +34,6 @@ public class PuzzleUploader {
             do {
                 // A puzzle with no id is neither sent nor recorded.
                 if (!puzzle.hasPuzzleId()) break;
-                new StringBuilder("upload endPoint:").append(this.endPoint);
                 PuzzleUploadHelper puzzleUploadHelper = new PuzzleUploadHelper(this.endPoint, puzzle);
                 PuzzleUploadResponse puzzleUploadResponse = puzzleUploadHelper.Upload();
                 // A missing response and a non-OK result are handled the same way: the puzzle
