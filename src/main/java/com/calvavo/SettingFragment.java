@@ -29,7 +29,6 @@ public class SettingFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		String action = getActivity().getIntent().getAction();
 		String type = getActivity().getIntent().getType();
-		new StringBuilder("action: ").append(action).append(" type: ").append(type);
 	}
     @Override 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -43,7 +43,6 @@ public class Share2ChatLoader extends AsyncTaskLoader{
                 conversationEntries.add(ConversationTable.getConversationFromCursor(cursor));
             }
             cursor.close();
-            new StringBuilder("finish loading conversation entries from conversation table, number=").append(conversationEntries.size());
         } 
 
         // insert conversation entries into list

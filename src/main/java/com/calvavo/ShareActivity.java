@@ -85,19 +85,16 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 			if (type.startsWith("text/")) {
 				sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 				if (sharedText != null) {
-					new StringBuilder().append("initShare, text=").append(sharedText);
 					isFromAPPOuter = true;
 				}
 			} else if (type.startsWith("image/")) {
 				sharedImageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 				if (sharedImageUri != null) {					
-					new StringBuilder().append("initShare, image=").append(sharedImageUri.toString());
 					isFromAPPOuter = true;
 				}
 			} else if (type.startsWith("video/")) {
 				sharedVideoUri = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
 				if (sharedVideoUri != null) {
-					new StringBuilder().append("initShare, video=").append(sharedVideoUri.toString());
 					isFromAPPOuter = true;
 				}
 			}
@@ -121,7 +118,6 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 		super.onCreate(savedInstanceState);
 		String action =getIntent().getAction();
 		String type =getIntent().getType();
-		new StringBuilder().append("action: ").append(action).append(" type: ").append(type);
 		
 		// Flags are reset first so the value restored from savedInstanceState below wins.
 		consumedSharedIntent = false;
@@ -136,9 +132,6 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 		if (savedInstanceState != null) {
 			consumedSharedIntent = savedInstanceState.getBoolean("kConsumedShareIntent");
 		}
-		
-		boolean fromHistory = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
-		new StringBuilder().append("fromHistory: ").append(fromHistory).append(" consumedSharedIntent: ").append(consumedSharedIntent);
 		
 		/***
 		 * Only use the intent to initialize app's state when it has not been consumed yet.
@@ -218,11 +211,6 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 					 clear();
 					 startActivity(intent);
 				 }else if(isPOIShare == true){
-					 new StringBuilder().append("footprintId=").append(poiId).append(",footprintname=")
-							 						 .append(poiName).append(",address:").append(poiLocality)
-							 						 .append(",info:").append("latitude=").append(poiLatitude)
-							 						 .append(",longitude=").append(poiLongitude)
-							 						 .append(",puzzle_number=").append(poiPuzzleNumber);
 					 intent.putExtra("ChatActivity::sharedPOILatitude", poiLatitude);
 					 intent.putExtra("ChatActivity::sharedPOILongtitude", poiLongitude);
 					 intent.putExtra("ChatActivity::sharedPOIPuzzleCount", poiPuzzleNumber);
@@ -233,12 +221,10 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 					 // The flag is dropped after sending, so a second tap opens nothing.
 					 isPOIShare = false;
 				 }else if(isPuzzleShare == true){
-					 new StringBuilder().append("footprintId=").append(poiId).append(",puzzleId=").append(puzzleId);
 					 intent.putExtra("ChatActivity::sharedPuzzleId", puzzleId);
 					 startActivity(intent); 
 					 isPuzzleShare = false;
 				 }else if( isChatMessageShare == true){
-					 new StringBuilder().append("ChatMessageShare2Chat, id=").append(chatMessageId);
 					 intent.putExtra("ChatActivity::sharedChatMessageId", chatMessageId);
 					 startActivity(intent); 
 					 isChatMessageShare = false;
@@ -298,7 +284,6 @@ public class ShareActivity extends Activity implements LoaderManager.LoaderCallb
 		// A null result keeps the current entries, but the empty hint is still updated from the
 		// adapter count.
 		if(data != null){
-			new StringBuilder().append("onLoadFinished, data size=").append(data.size());
 			mAdapter.clear();
 			mAdapter.addAll(data);
 			mAdapter.notifyDataSetChanged();
