@@ -156,7 +156,6 @@ public class SystemMessageFragment extends Fragment implements
 
     @Override
     public void onLoadFinished(Loader<Object> loader, Object data) {
-        new StringBuilder("onLoadFinished, data: ").append((data == null) ? "null" : ((List<Message>)data).size());
         if( (data != null) ){
             mAdapter.clear();
             mAdapter.addAll((List<Message>)data);

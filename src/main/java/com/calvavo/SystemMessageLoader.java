@@ -95,8 +95,6 @@ public class SystemMessageLoader extends AsyncTaskLoader<Object> {
 
             cursor.close();
             
-            new StringBuilder("entries size: ").append(entries.size());
-            
             Collections.sort(entries, comparatorHead);
         }
         finally

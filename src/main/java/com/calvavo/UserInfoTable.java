@@ -58,8 +58,6 @@ public class UserInfoTable {
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion,
             int newVersion) {
-        new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
-                .append(newVersion).append(", which will destroy all old data");
         db.execSQL("DROP TABLE IF EXISTS kUserInfoTable");
         onCreate(db);
     }
@@ -125,19 +123,13 @@ public class UserInfoTable {
             // list changes.
             UserInfo.Builder builder = UserInfo.newBuilder().mergeFrom(blob);
             builder.setUserId(targetUserId);
-            StringBuilder str_builder = new StringBuilder();
             // update prize info
-            int current_prize_count = builder.getPrizeCount();
             // The list is cleared so the new prizes replace the old ones rather than append. For
             // example, 3 stored prizes and 2 in resp leave 2, not 5.
             builder.clearPrize();
             for (int i = 0; i < resp.getPrizeCount(); ++i)
                 builder.addPrize(resp.getPrize(i));
             cv.put(kContent, builder.build().toByteArray());
-            str_builder.append("updatePrizeInfoFollowUser update current prize count=")
-                            .append(current_prize_count)
-                            .append(", new prize count=")
-                            .append(builder.getPrizeCount());
             writeDB.update(kUserInfoTable, cv, select_where, args);
             writeDB.setTransactionSuccessful();
             
@@ -214,17 +206,11 @@ public class UserInfoTable {
             builder.setBeanNumber(user.getBeanNumber());
             builder.setUserShortId(user.getUserShortId());
             // update gift info
-            int current_gift_count = builder.getGiftCount();
             // The list is cleared so the new gifts replace the old ones. For example, 4 stored
             // gifts and 1 in user leave 1.
             builder.clearGift();
             for (int i = 0; i < user.getGiftCount(); ++i)
                 builder.addGift(user.getGift(i));
-            StringBuilder str_builder = new StringBuilder();
-            str_builder.append("updateGiftInfoFollowUser update current gift count=")
-                            .append(current_gift_count)
-                            .append(", new gift count=")
-                            .append(builder.getGiftCount());
             cv.put(kContent, builder.build().toByteArray());
             writeDB.update(kUserInfoTable, cv, select_where, where_args);
             writeDB.setTransactionSuccessful();

@@ -113,8 +113,6 @@ public final class Utility {
 
         } catch (Exception e) {
             IOUtils.closeQuietly(ins);
-            new StringBuilder("Unable to set ImageView from URI: ")
-                    .append(e.toString());
         }
     }
 
@@ -226,8 +224,6 @@ public final class Utility {
             waveTime = mp.getDuration();
             mp.release();
             mp = null;
-            new StringBuilder("waveFile: ").append(waveFile.getAbsolutePath())
-                        .append(" length: ").append(waveTime);
             // Integer division truncates: 58999 ms gives 58 and 800 ms gives 0.
             waveTime = waveTime / 1000;
 
@@ -1437,13 +1433,6 @@ public final class Utility {
 
         if (newName != null &&
                 !newName.equals("")) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Start to update the info for id=")
-                    .append(contactId)
-                    .append(", change name=")
-                    .append(newName)
-                    .append("suffix");
-
             //Update the contacts name
             values.clear();
             values.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
