@@ -53,7 +53,6 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
 						if (message != null) {
 							entry.message = message;
 							newEntries.add(entry);
-						} else {
 						}
 					}
 				} else if (entry.alertType == 4L) {
@@ -63,7 +62,6 @@ public class AlertLoader extends AsyncTaskLoader<Object> {
 						if (message != null) {
 							entry.message = message;
 							newEntries.add(entry);
-						} else {
 						}
 					}
 				} else if (entry.alertType == 53L) {

@@ -181,7 +181,6 @@ public class AlertPuzzleViewHolder {
 				}
 
 				sound.setImageLevel(dLevel);
-			} else {
 			}
 		}
 	}

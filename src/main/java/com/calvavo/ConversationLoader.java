@@ -474,7 +474,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 if(deleteTime > Constants.DAY_IN_MILLISECONDS * 7L){
 
                     Background.clearPrivateChatMsg(CalvaVoApplication.getContext(),currentMaxSequenceNumber);
-                } else {
                 }
             }
 

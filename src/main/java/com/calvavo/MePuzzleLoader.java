@@ -156,7 +156,6 @@ public class MePuzzleLoader extends AsyncTaskLoader {
 				isLast=true;
 			}
 			puzzleList = loadEntriesNew();
-		}else{
 		}
 		
 		return puzzleList;
