@@ -1,6 +1,5 @@
 package com.calvavo;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -47,7 +46,6 @@ public class MovementDetector {
     this.y1 = y1;
   }
 
-  @SuppressLint("DefaultLocale")
   public final int detect(float x2, float y2) {
 
     float deltaX = x2 - x1;
