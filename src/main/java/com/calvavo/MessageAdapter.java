@@ -569,7 +569,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 	interface ClickListener {
 		public void onAvatarClick(String globalMessageId);
 		
-		public void onTextLongClick(int position, String globalMessageId);
+		public void onTextLongClick(int messageType, String globalMessageId);
 		public void onTextSnapTouch(String globalMessageId);
 		
 		public void onVoiceClick(View view, ImageView voiceIcon, String globalMessageId);
