@@ -260,7 +260,7 @@ public class FriendChatAddContactActivity extends Activity
 							{
 								if(ContactSelectorAdapter.getIsSelected().get(i))
 								{
-									selectedUserIds.add(((FriendEntry)lvAdapter.getItem(i)).friend.getUserId());
+									selectedUserIds.add(lvAdapter.getItem(i).friend.getUserId());
 								}
 							}
 

@@ -771,7 +771,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
                 // Grid items are user ids. messageMap holds the join message for each id, which
                 // supplies fallback follow counts for the popup.
-                Message message = mNewMemberAdapter.messageMap.get((String)mNewMemberAdapter.getItem(arg2));
+                Message message = mNewMemberAdapter.messageMap.get(mNewMemberAdapter.getItem(arg2));
 
                 if(message == null){
                     if(LogEx.common()) LogEx.d(Tag, "click member position " + arg2 + ", find message error and return !");
@@ -780,7 +780,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
                 // The popup opens only when the base class allows avatar clicks.
                 if(isSupportAvatarClick()){
-                    onPopupUserInfo(arg1, (String)mNewMemberAdapter.getItem(arg2), message);
+                    onPopupUserInfo(arg1, mNewMemberAdapter.getItem(arg2), message);
                 }
             }
         });
@@ -794,7 +794,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 if(groupId == null || groupId.equals(""))
                     return;
 
-                LotteryMemberInfo memberInfo = (LotteryMemberInfo)mLotteryMemberGridAdapter.getItem(arg2);
+                LotteryMemberInfo memberInfo = mLotteryMemberGridAdapter.getItem(arg2);
                 if(memberInfo == null){
                     if(LogEx.common()) LogEx.d(Tag, "click lottery member position " + arg2 + ", find message error and return !");
                     return;

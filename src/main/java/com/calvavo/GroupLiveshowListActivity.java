@@ -89,7 +89,7 @@ public class GroupLiveshowListActivity extends Activity implements LoaderManager
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
                 // Liveshow click, go to liveshow page
-                LiveshowEntry liveshowEntry = (LiveshowEntry) liveshowAdapter.getItem(pos);
+                LiveshowEntry liveshowEntry = liveshowAdapter.getItem(pos);
                 gotoViewLiveshow(liveshowEntry.liveshow.getLiveShowId());
             }});
 

@@ -189,7 +189,7 @@ public final class HotspotSelectActivity extends Activity implements XListView.I
 			int checkPosition = listView.getCheckedItemPosition() - listView.getHeaderViewsCount();
 			Log.d(Tag, "check position: "+listView.getCheckedItemPosition() + " header view count: "+ listView.getHeaderViewsCount() +" checkposition: "+checkPosition);
 			if(checkPosition >= 0 && checkPosition < items.size()) {
-				POIEntry checkedItem = (POIEntry) items.get(checkPosition);
+				POIEntry checkedItem = items.get(checkPosition);
 				Intent result = new Intent();
 				result.putExtra(HotspotSelectActivity.kResultPoiId, checkedItem.poiId);
 				result.putExtra(HotspotSelectActivity.kResultPoiName, checkedItem.name);
@@ -288,7 +288,7 @@ public final class HotspotSelectActivity extends Activity implements XListView.I
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.item.setText(((POIEntry)items.get(position)).name);
+			holder.item.setText(items.get(position).name);
 			// Only a non-null sub-text replaces the recycled view's text.
 			if(subItems.get(position) != null) {
 				holder.subItem.setText(subItems.get(position));

@@ -648,7 +648,7 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		String messageId = UUID.randomUUID().toString().replaceAll("-", "");
 
 		// magic control enabled if control layout shown
-		boolean magicControlEnabled = ((View) findViewById(R.id.fl_liveshow_control)).getVisibility() == View.VISIBLE;
+		boolean magicControlEnabled = findViewById(R.id.fl_liveshow_control).getVisibility() == View.VISIBLE;
 		File file = magicControlEnabled ? FileHelper.getMessageMagicOriginalVoiceFile(messageId) : FileHelper
 				.getMessageVoiceFile(messageId);
 		return file;
