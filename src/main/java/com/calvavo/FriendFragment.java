@@ -286,8 +286,8 @@ public class FriendFragment
         ComponentName componentName = new ComponentName(getActivity().getPackageName(), ContactInfoActivity.class.getName());
         new StringBuilder("ComponentName: ").append(getActivity().getPackageName()).append(" ,activity: ").append(ContactInfoActivity.class.getName());
         Intent targetIntent = new Intent().setComponent(componentName);
-        targetIntent.setFlags(268435456);
-        targetIntent.setFlags(67108864);
+        targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         // The "from" marker sent with this bundle distinguishes a shortcut launch from an in-app
         // tap, which sends only the userId.

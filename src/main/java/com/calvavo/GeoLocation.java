@@ -123,7 +123,7 @@ public final class GeoLocation {
 						if (Tag != null) {
 							new StringBuilder("onGetReverseGeoCodeResult: ").append(result.getAddress()).append(" city: ").append(result.getAddressDetail().city);
 						}
-						SharedPreferences tryGet = final_context.getSharedPreferences("locationPreference", 0);
+						SharedPreferences tryGet = final_context.getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = tryGet.edit();
 						editor.putString("kLocality", result.getAddress());
 						editor.putString("kCity", result.getAddressDetail().city);
@@ -163,27 +163,27 @@ public final class GeoLocation {
 	 * Returns 0.0 until a reverse-geocode result has been stored; getLat behaves the same.
 	 */
 	public static double getLng() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
+		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
 		return Double.longBitsToDouble(tryGet.getLong("kLng", Double.doubleToRawLongBits(0.0)));
 	}
 
 	public static double getLat() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
+		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
 		return Double.longBitsToDouble(tryGet.getLong("kLat", Double.doubleToRawLongBits(0.0)));
 	}
 
 	public static String getLocality() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
+		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
 		return tryGet.getString("kLocality", "");
 	}
 
 	public static String getCity() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
+		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
 		return tryGet.getString("kCity", "");
 	}
 
 	public static String getProvince() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
+		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
 		return tryGet.getString("kProvince", "");
 	}
 
