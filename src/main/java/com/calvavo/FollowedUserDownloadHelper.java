@@ -75,7 +75,7 @@ public class FollowedUserDownloadHelper {
                     build.build().writeTo(out);
                 }
                 int responseCode = conn.getResponseCode();
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     String reason = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + reason);
                 } else {

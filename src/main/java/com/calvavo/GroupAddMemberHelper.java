@@ -64,7 +64,7 @@ public class GroupAddMemberHelper {
 					} finally {
 						os.close();
 					}
-					if (connection.getResponseCode() != 200) {
+					if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						String responseMessage = HttpUtils.dumpError(connection);
 						logger.fine("error response: " + responseMessage);
 					} else {

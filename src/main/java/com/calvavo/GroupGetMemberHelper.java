@@ -60,7 +60,7 @@ public class GroupGetMemberHelper {
 				connection.setChunkedStreamingMode(0);
 				OutputStream os = connection.getOutputStream();
 				this.request.writeTo(os);
-				if (connection.getResponseCode() != 200) {
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					String responseMessage = HttpUtils.dumpError(connection);
 					logger.fine("error response: " + responseMessage);
 				} else {

@@ -79,7 +79,7 @@ public class GroupJoinHelper {
 			GroupJoinRequest request = builder.build();
 			request.writeTo(os);
 			os.close();
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				String responseMessage = HttpUtils.dumpError(connection);
 				logger.fine("error response: " + responseMessage);
 			} else {
