@@ -179,15 +179,15 @@ public class FriendChatAddContactActivity extends Activity
 			new ListView.OnItemClickListener()
 			{
 	            @Override
-	            public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3)
+	            public void onItemClick(AdapterView<?> parent, View view,int position, long id)
 	            {
-	            	// arg2 is the row position. The checked state is stored in
+	            	// position is the row position. The checked state is stored in
 	            	// ContactSelectorAdapter's static map under that position.
-	            	CheckBox cbUserSelect = (CheckBox)arg1.findViewById(R.id.cbUserSelect);
+	            	CheckBox cbUserSelect = (CheckBox)view.findViewById(R.id.cbUserSelect);
 	            	cbUserSelect.toggle();		// change checkbox state
 
 					// 将checkbox选中状态记录到ListView adapter中维护的hashMap中
-	            	ContactSelectorAdapter.getIsSelected().put(arg2, cbUserSelect.isChecked());
+	            	ContactSelectorAdapter.getIsSelected().put(position, cbUserSelect.isChecked());
 
 	            	// 统计选中的条目数量
 	            	if(cbUserSelect.isChecked())

@@ -398,8 +398,8 @@ public class FriendGroupChatActivity extends ChatActivity {
 			}
 
 		}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-			public final void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public final void onClick(DialogInterface dialog, int whichButton) {
+				dialog.dismiss();
 			}
 		}).show();
 	}

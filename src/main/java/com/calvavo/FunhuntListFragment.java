@@ -534,7 +534,7 @@ public class FunhuntListFragment extends Fragment
 		TimeWatcher w = null;
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			w = TimeWatcher.start("FunhuntListFragment.doInBackground");
 
 			LiveShowViewRequest.Builder requestBuilder = LiveShowViewRequest.newBuilder();

@@ -765,22 +765,22 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         gvNewMember.setAdapter(mNewMemberAdapter);
         gvNewMember.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(groupId == null || groupId.equals(""))
                     return;
 
                 // Grid items are user ids. messageMap holds the join message for each id, which
                 // supplies fallback follow counts for the popup.
-                Message message = mNewMemberAdapter.messageMap.get(mNewMemberAdapter.getItem(arg2));
+                Message message = mNewMemberAdapter.messageMap.get(mNewMemberAdapter.getItem(position));
 
                 if(message == null){
-                    if(LogEx.common()) LogEx.d(Tag, "click member position " + arg2 + ", find message error and return !");
+                    if(LogEx.common()) LogEx.d(Tag, "click member position " + position + ", find message error and return !");
                     return;
                 }
 
                 // The popup opens only when the base class allows avatar clicks.
                 if(isSupportAvatarClick()){
-                    onPopupUserInfo(arg1, mNewMemberAdapter.getItem(arg2), message);
+                    onPopupUserInfo(view, mNewMemberAdapter.getItem(position), message);
                 }
             }
         });
@@ -790,20 +790,20 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         gvLotteryMember.setAdapter(mLotteryMemberGridAdapter);
         gvLotteryMember.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(groupId == null || groupId.equals(""))
                     return;
 
-                LotteryMemberInfo memberInfo = mLotteryMemberGridAdapter.getItem(arg2);
+                LotteryMemberInfo memberInfo = mLotteryMemberGridAdapter.getItem(position);
                 if(memberInfo == null){
-                    if(LogEx.common()) LogEx.d(Tag, "click lottery member position " + arg2 + ", find message error and return !");
+                    if(LogEx.common()) LogEx.d(Tag, "click lottery member position " + position + ", find message error and return !");
                     return;
                 }
 
                 if(isSupportAvatarClick()){
                     // Lottery winners have no chat message, so the popup without a message (zero
                     // fallback counts) is used.
-                    onPopupUserInfo(arg1, memberInfo.winnerId);
+                    onPopupUserInfo(view, memberInfo.winnerId);
                 }
             }
         });

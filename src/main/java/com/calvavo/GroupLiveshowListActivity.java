@@ -87,7 +87,7 @@ public class GroupLiveshowListActivity extends Activity implements LoaderManager
         this.gvLiveshow.setOnItemClickListener(new AdapterView.OnItemClickListener () {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // Liveshow click, go to liveshow page
                 LiveshowEntry liveshowEntry = liveshowAdapter.getItem(pos);
                 gotoViewLiveshow(liveshowEntry.liveshow.getLiveShowId());
