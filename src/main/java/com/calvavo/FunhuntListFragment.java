@@ -266,7 +266,7 @@ public class FunhuntListFragment extends Fragment
 							// count is reset on each tap, so every tap gets up to eight polls
 							// before the final-check branch runs.
 							count ++;
-							if (count <= 8) {
+							if (count <= verifyPermissionInterval) {
 								// A locality counts as found only when it is non-null, non-empty
 								// and not the literal text "null".
 								if (GeoLocation.getInstance().getLocality() != null && !GeoLocation.getInstance().getLocality().equals("") && !GeoLocation.getInstance().getLocality().equals("null")) {
@@ -276,7 +276,7 @@ public class FunhuntListFragment extends Fragment
 								} else {
 									// Re-posts itself every 1000 ms until a locality appears or
 									// the poll limit is passed.
-									handler.postDelayed(this, 1000L);
+									handler.postDelayed(this, SecondCount);
 								}
 							} else {
 								if (GeoLocation.getInstance().getLocality() != null && !GeoLocation.getInstance().getLocality().equals("") && !GeoLocation.getInstance().getLocality().equals("null")) {
@@ -308,7 +308,7 @@ public class FunhuntListFragment extends Fragment
 						GeoLocation.getInstance().init();
 						// handler is created on the same tap before the dialog is shown, so it
 						// exists when OK is pressed.
-						handler.postDelayed(geoInitRunnable, 1000L);
+						handler.postDelayed(geoInitRunnable, SecondCount);
 					}
 				});
 				builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -196,12 +196,12 @@ public final class GeoLocation {
 		Context context = CalvaVoApplication.getContext();
 
 		Criteria criteria = new Criteria();
-		criteria.setAccuracy(1);
+		criteria.setAccuracy(Criteria.ACCURACY_FINE);
 		criteria.setAltitudeRequired(false);
 		criteria.setBearingRequired(false);
 		criteria.setCostAllowed(false);
 		criteria.setSpeedRequired(false);
-		criteria.setPowerRequirement(1);
+		criteria.setPowerRequirement(Criteria.POWER_LOW);
 
 		LocationManager mLocationManager = (LocationManager) context.getSystemService(
 				Context.LOCATION_SERVICE);

@@ -1226,7 +1226,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                                 // other state ends watching through onVideoComplete, and the like
                                 // flush below still runs on this last tick.
                                 if(liveshowEntry.liveshow.getState() == LiveShowProfile.State.STARTED){
-                                    watchLiveshowHandler.postDelayed(this, 1000);
+                                    watchLiveshowHandler.postDelayed(this, SecondCount);
                                 }
                                 else{
                                     String msg = "直播已经结束!";
@@ -1271,7 +1271,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                                     onReplayComplete();
                                 }
                                 else{
-                                    watchLiveshowHandler.postDelayed(this, 1000);
+                                    watchLiveshowHandler.postDelayed(this, SecondCount);
                                 }
 
                                 if(count%300 == 0) { //updateLiveshow every 5 min
@@ -1340,7 +1340,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             watchLiveshowHandler = new Handler();
             // count is shared by the watch and capture loops, so it is reset when a loop starts.
             count = 0;
-            watchLiveshowHandler.postDelayed(liveshowRunnable, 1000);
+            watchLiveshowHandler.postDelayed(liveshowRunnable, SecondCount);
 
             isVideoShowReady = true;
         }
@@ -1409,7 +1409,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                         if(LogEx.liveshow()) LogEx.d(Tag, "onVideoCaptureFragmentReady, ready to jump otherActivity from capture");
                         flStartWaiting.setVisibility(View.GONE);
                         flStartWaiting_3.setVisibility(View.GONE);
-                        launchLiveshowHandler.postDelayed(finishCaptureRunnable, 1000);
+                        launchLiveshowHandler.postDelayed(finishCaptureRunnable, SecondCount);
                         disableBackButton = true;
                         LiveshowTable.markLiveshowState(liveshowId, LiveshowTable.kLiveshowStateOver);
                         Background.updateLiveshow(GroupLiveshowChatActivity.this, liveshowId);
@@ -1431,7 +1431,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                         if(liveshowEntry!=null){
                             updateLiveshowInfo(liveshowEntry, count);
                             if(liveshowEntry.liveshow.getState() == LiveShowProfile.State.STARTED){
-                                launchLiveshowHandler.postDelayed(this, 1000);
+                                launchLiveshowHandler.postDelayed(this, SecondCount);
                             }
                             else{
                                 // The loop is not reposted here, so it ends. The jump to another
@@ -1470,7 +1470,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             flStartWaiting.setVisibility(View.GONE);
             flStartWaiting_3.setVisibility(View.VISIBLE);
             Background.updateLiveshow(GroupLiveshowChatActivity.this, liveshowId);
-            launchLiveshowHandler.postDelayed(liveshowRunnable, 1000);
+            launchLiveshowHandler.postDelayed(liveshowRunnable, SecondCount);
 
             isVideoCaptureReady = true;
         }

@@ -1,5 +1,6 @@
 package com.calvavo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -27,7 +28,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             if (mPreviousHeight > newHeight) {
                 // Height decreased: keyboard shown
                 float keyboardHeight = mPreviousHeight - newHeight;
-                SharedPreferences.Editor ed = chatActivity.getPreferences(0).edit();
+                SharedPreferences.Editor ed = chatActivity.getPreferences(Context.MODE_PRIVATE).edit();
                 ed.putFloat("ChatActivity::keyboardHeight", keyboardHeight);
                 ed.commit();
                 chatActivity.onKeyboardShow();

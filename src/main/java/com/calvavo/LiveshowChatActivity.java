@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.breakfastquay.rubberband.RubberBandStretcher;
@@ -236,7 +237,7 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		listView.setXListViewListener(this);
-		listView.setTranscriptMode(0);
+		listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 		listView.setStackFromBottom(false);
 		listView.setAdapter(adapter);
 
@@ -984,7 +985,7 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		boolean ret = super.dispatchTouchEvent(ev);
 		// Masking with 0xff strips the pointer index bits and leaves the bare action. The event is
 		// dispatched first, and the touch-down fragment is popped when the finger is released.
-		int action = ev.getAction() & 0xff;
+		int action = ev.getAction() & MotionEvent.ACTION_MASK;
 		FragmentManager fm = getFragmentManager();
 		if (fm.findFragmentByTag("ChatActivity::kTouchDownFragment") != null && action == MotionEvent.ACTION_UP) {
 			fm.popBackStack();
