@@ -28,11 +28,11 @@ public class FollowUserDownloadHelper {
     private int timeoutMs = 0;
     boolean scanForward;
 
-    public FollowUserDownloadHelper(String ep, String user_id, String startFollowUserId, long startFollowTime, int number, boolean forwards, int t) {
-        logger.fine("UserPuzzleDownloadHelper endPoint: " + ep + ",params userid=" + user_id + ",startFollowUserId=" + startFollowUserId + ",startFollowTime" + startFollowTime + ",scanForward=" + forwards);
+    public FollowUserDownloadHelper(String endPoint, String user_id, String startFollowUserId, long startFollowTime, int number, boolean forwards, int timeoutMs) {
+        logger.fine("UserPuzzleDownloadHelper endPoint: " + endPoint + ",params userid=" + user_id + ",startFollowUserId=" + startFollowUserId + ",startFollowTime" + startFollowTime + ",scanForward=" + forwards);
 
-        this.endPoint = ep;
-        this.timeoutMs = t;
+        this.endPoint = endPoint;
+        this.timeoutMs = timeoutMs;
         this.startFollowUserId = startFollowUserId;
         this.pageSize = number;
         this.userId = user_id;

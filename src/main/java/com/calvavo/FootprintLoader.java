@@ -20,9 +20,9 @@ public class FootprintLoader extends AsyncTaskLoader<Object> {
 	 * the 500 entry comes first, and equal times compare as 0.
 	 */
 	public static final Comparator<POIEntry> comparatorHead = new Comparator() {
-		public final int compare(Object x0, Object x1) {
-			POIEntry poi0 = (POIEntry) x0;
-			POIEntry poi1 = (POIEntry) x1;
+		public final int compare(Object lhs, Object rhs) {
+			POIEntry poi0 = (POIEntry) lhs;
+			POIEntry poi1 = (POIEntry) rhs;
 
 			if (poi0.state == 2 && poi1.state != 2) {
 				return -1;
@@ -43,9 +43,9 @@ public class FootprintLoader extends AsyncTaskLoader<Object> {
 	 * first, then the most recently accessed.
 	 */
 	public static final Comparator<POIEntry> comparator4Popup = new Comparator() {
-		public final int compare(Object x0, Object x1) {
-			POIEntry poi0 = (POIEntry) x0;
-			POIEntry poi1 = (POIEntry) x1;
+		public final int compare(Object lhs, Object rhs) {
+			POIEntry poi0 = (POIEntry) lhs;
+			POIEntry poi1 = (POIEntry) rhs;
 
 			if (poi0.isSaved && !poi1.isSaved) {
 				return -1;

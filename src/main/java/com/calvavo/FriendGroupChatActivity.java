@@ -267,19 +267,19 @@ public class FriendGroupChatActivity extends ChatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean am = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 			case R.id.action_groupliveshow:
-				am = toGroupLiveshowList(false);
+				handled = toGroupLiveshowList(false);
 				break;
 			case R.id.action_setting:
-				am = toFriendGroupChatSettingActivity();
+				handled = toFriendGroupChatSettingActivity();
 				break;
 			default:
-				am = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 		}
 
-		return am;
+		return handled;
 	}
 
 	/**
@@ -289,10 +289,10 @@ public class FriendGroupChatActivity extends ChatActivity {
 	@Override
 	public final void jump2otherActivity() {
 		if (isFromNotification) {
-			Intent mlIn = new Intent(FriendGroupChatActivity.this, MainActivity.class);
-			mlIn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-			mlIn.putExtra("MainActivity::kSelectedTabIndex", 2);
-			startActivity(mlIn);
+			Intent mainActivityIntent = new Intent(FriendGroupChatActivity.this, MainActivity.class);
+			mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+			mainActivityIntent.putExtra("MainActivity::kSelectedTabIndex", 2);
+			startActivity(mainActivityIntent);
 		} else {
 			if (isFromShare2Chat || isFromAlertSystemChat || isFromMain || isFromAbout || isLotteryChat || isFromBeanExchange) {
 				finish();

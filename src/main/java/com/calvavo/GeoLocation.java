@@ -51,16 +51,16 @@ public final class GeoLocation {
 			updateLocation(location);
 		}
 
-		public final void onStatusChanged(String s, int i, Bundle bundle) {
+		public final void onStatusChanged(String provider, int status, Bundle bundle) {
 		}
 
-		public final void onProviderEnabled(String s) {
+		public final void onProviderEnabled(String provider) {
 			if (Tag != null) {
 			}
 			updateLocation(null);
 		}
 
-		public final void onProviderDisabled(String s) {
+		public final void onProviderDisabled(String provider) {
 			if (Tag != null) {
 			}
 		}
@@ -123,8 +123,8 @@ public final class GeoLocation {
 						if (Tag != null) {
 							new StringBuilder("onGetReverseGeoCodeResult: ").append(result.getAddress()).append(" city: ").append(result.getAddressDetail().city);
 						}
-						SharedPreferences tryGet = final_context.getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
-						SharedPreferences.Editor editor = tryGet.edit();
+						SharedPreferences prefs = final_context.getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("kLocality", result.getAddress());
 						editor.putString("kCity", result.getAddressDetail().city);
 						editor.putString("kProvince", result.getAddressDetail().province);
@@ -163,28 +163,28 @@ public final class GeoLocation {
 	 * Returns 0.0 until a reverse-geocode result has been stored; getLat behaves the same.
 	 */
 	public static double getLng() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
-		return Double.longBitsToDouble(tryGet.getLong("kLng", Double.doubleToRawLongBits(0.0)));
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return Double.longBitsToDouble(prefs.getLong("kLng", Double.doubleToRawLongBits(0.0)));
 	}
 
 	public static double getLat() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
-		return Double.longBitsToDouble(tryGet.getLong("kLat", Double.doubleToRawLongBits(0.0)));
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return Double.longBitsToDouble(prefs.getLong("kLat", Double.doubleToRawLongBits(0.0)));
 	}
 
 	public static String getLocality() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
-		return tryGet.getString("kLocality", "");
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return prefs.getString("kLocality", "");
 	}
 
 	public static String getCity() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
-		return tryGet.getString("kCity", "");
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return prefs.getString("kCity", "");
 	}
 
 	public static String getProvince() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
-		return tryGet.getString("kProvince", "");
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return prefs.getString("kProvince", "");
 	}
 
 	/**

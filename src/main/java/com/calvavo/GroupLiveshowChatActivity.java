@@ -1063,16 +1063,16 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             }
             else if(isReceiveLiveshow){
                 if(liveshowEntry.liveshow.hasBeginTime()){
-                    long cc = DateHelper.currentDateTimeLong();
-                    long bb = liveshowEntry.liveshow.getBeginTime();
+                    long currentTime = DateHelper.currentDateTimeLong();
+                    long beginTime = liveshowEntry.liveshow.getBeginTime();
 
                     // If the clock reads at or before the begin time, the local tick count is used
                     // instead of a zero or negative elapsed time.
-                    if(cc > bb){
+                    if(currentTime > beginTime){
                         // The cast applies to the millisecond difference before the division by
                         // 1000, so the difference must fit in an int (about 24.8 days). Example:
                         // begin 1,000,000 ms and now 1,125,000 ms gives 125 s, shown as 00:02:05.
-                        tvLiveshowStartedTime.setText(this.formatStartedTime((int)(cc - bb)/1000));
+                        tvLiveshowStartedTime.setText(this.formatStartedTime((int)(currentTime - beginTime)/1000));
                     }
                     else {
                         tvLiveshowStartedTime.setText(this.formatStartedTime(count));
@@ -1542,15 +1542,15 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
     @Override
     public void onBackPressed() {
 
-        VideoCaptureFragment cm = getCaptureFragment();
-        ShowFragment cv = getVideoShowFragment();
+        VideoCaptureFragment captureFragment = getCaptureFragment();
+        ShowFragment showFragment = getVideoShowFragment();
 
-        if(LogEx.common()) LogEx.d(Tag, "onBackPressed, leaveActivity, to MainActivity, state=" + (cm!=null) + "|" + isStartLiveshow
-                + ", " + (cv!=null) +"|" + isReceiveLiveshow);
+        if(LogEx.common()) LogEx.d(Tag, "onBackPressed, leaveActivity, to MainActivity, state=" + (captureFragment!=null) + "|" + isStartLiveshow
+                + ", " + (showFragment!=null) +"|" + isReceiveLiveshow);
 
         // When launching with capture visible, back first closes an open chat panel. Otherwise it
         // asks before ending the show.
-        if(isStartLiveshow && cm!=null && cm.isVisible()){
+        if(isStartLiveshow && captureFragment!=null && captureFragment.isVisible()){
 
             if (super.isChattingPannelOn()) {
                 super.hideSoftinputAndPanel();
@@ -1872,10 +1872,10 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
                 // The message is reloaded from the table on each tap, so the fallback count is the
                 // latest stored one.
-                Message message1 = MessageTable.getMessageByMessageId(message.getGlobalMessageId());
+                Message latestMessage = MessageTable.getMessageByMessageId(message.getGlobalMessageId());
                 int followedUserNumber = Utility.getFollowedCount(userId);
                 if(followedUserNumber == -1){
-                    followedUserNumber = (int)message1.getUserFollowedUserNumber();
+                    followedUserNumber = (int)latestMessage.getUserFollowedUserNumber();
                 }
 
                 if (isFollow){
@@ -2939,15 +2939,15 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
      * which is saved, so a recreated activity reopens on this summary.
      */
     public final void showLiveshowSummary(){
-        LiveshowEntry options = LiveshowTable.getLiveshowByLiveshowId(liveshowId);
-        if(options != null) {
-            String sponsorId = options.liveshow.getLauncherId();
+        LiveshowEntry entry = LiveshowTable.getLiveshowByLiveshowId(liveshowId);
+        if(entry != null) {
+            String sponsorId = entry.liveshow.getLauncherId();
 
-            tvSummaryLiveshowName.setText(options.liveshow.getName());
-            tvSummaryLikeNumber.setText("" + options.liveshow.getLikeNumber());
-            tvSummaryViewerNumber.setText("" + options.liveshow.getViewerNumber());
-            tvSummaryPrizeNumber.setText("" + options.liveshow.getLotteryTimes());
-            tvSummaryBeanNumber.setText("" + options.liveshow.getRewardBeanNumber());
+            tvSummaryLiveshowName.setText(entry.liveshow.getName());
+            tvSummaryLikeNumber.setText("" + entry.liveshow.getLikeNumber());
+            tvSummaryViewerNumber.setText("" + entry.liveshow.getViewerNumber());
+            tvSummaryPrizeNumber.setText("" + entry.liveshow.getLotteryTimes());
+            tvSummaryBeanNumber.setText("" + entry.liveshow.getRewardBeanNumber());
 
             LoginSession.getInstance();
             if(sponsorId.equals(LoginSession.getUserId())){

@@ -245,8 +245,8 @@ public final class HotspotSelectActivity extends Activity implements XListView.I
 	 * Passes the proposed height through unchanged.
 	 */
 	@Override
-	public int onMeasureHeight(int in){
-		return in;
+	public int onMeasureHeight(int height){
+		return height;
 	}
 
 	/**
