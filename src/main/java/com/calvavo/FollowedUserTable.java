@@ -103,8 +103,7 @@ public class FollowedUserTable {
                 followedUserBuilder.setFollowedTime(DateHelper.currentDateTimeLong());
 
                 ListFollowedUserResponse.FollowedUserInfo followedUserInfo = followedUserBuilder.build();
-                byte[] att = followedUserInfo.toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfo.toByteArray());
 
                 writeDB.insert("kFollowedUserTable", null, values);
             } else {
@@ -119,8 +118,7 @@ public class FollowedUserTable {
                 followedUserBuilder.setUserId(targetUserId);
                 followedUserBuilder.setNickname(nickName);
                 ListFollowedUserResponse.FollowedUserInfo followedUserInfo = followedUserBuilder.build();
-                byte[] att = followedUserInfo.toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfo.toByteArray());
 
                 writeDB.update("kFollowedUserTable", values, whereClause, whereArgs);
             }
@@ -165,8 +163,7 @@ public class FollowedUserTable {
                 values.put("kTargetUserId", followedUserInfo.getUserId());
                 values.put("kFollowedTime", followedUserInfo.getFollowedTime());
 
-                byte[] att = followedUserInfo.toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfo.toByteArray());
 
                 writeDB.insert("kFollowedUserTable", null, values);
             } else {
@@ -175,8 +172,7 @@ public class FollowedUserTable {
                 values.put("kTargetUserId", followedUserInfo.getUserId());
                 values.put("kFollowedTime", followedUserInfo.getFollowedTime());
 
-                byte[] att = followedUserInfo.toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfo.toByteArray());
 
                 writeDB.update("kFollowedUserTable", values, whereClause, whereArgs);
             }
@@ -244,8 +240,7 @@ public class FollowedUserTable {
                     }
                 }
 
-                byte[] att = followedUserInfoBuilder.build().toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfoBuilder.build().toByteArray());
 
                 String whereClause = "kTargetUserId=?";
                 String[] whereArgs = {targetUserId};
@@ -307,8 +302,7 @@ public class FollowedUserTable {
                 followedUserInfoBuilder.setLikedNumber(response.getLikedNumber());
                 followedUserInfoBuilder.setLiveShowViewerNumber(response.getLiveShowViewerNumber());
 
-                byte[] att = followedUserInfoBuilder.build().toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfoBuilder.build().toByteArray());
 
                 String whereClause = "kTargetUserId=?";
                 String[] whereArgs = {targetUserId};

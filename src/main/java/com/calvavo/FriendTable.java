@@ -225,8 +225,7 @@ public class FriendTable {
 			// On an empty result isAfterLast is true, so getFriendFromCursor returns null rather
 			// than throwing.
 			cursor.moveToFirst();
-			Friend friend = getFriendFromCursor(cursor);
-			return friend;
+			return getFriendFromCursor(cursor);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

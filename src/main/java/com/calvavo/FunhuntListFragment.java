@@ -814,8 +814,7 @@ public class FunhuntListFragment extends Fragment
 	 */
 	private long getLatestItemLoadTime(){
 		SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
-		long latestItemLoadTime = prefs.getLong("FunhuntListFragment::kLatestItemLoadTime"+getArguments().getInt("FunhuntListFragment::funhuntType", 1), 0);
-		return latestItemLoadTime;
+		return prefs.getLong("FunhuntListFragment::kLatestItemLoadTime"+getArguments().getInt("FunhuntListFragment::funhuntType", 1), 0);
 	}
 
 	/**

@@ -650,9 +650,8 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 
 		// magic control enabled if control layout shown
 		boolean magicControlEnabled = findViewById(R.id.fl_liveshow_control).getVisibility() == View.VISIBLE;
-		File file = magicControlEnabled ? FileHelper.getMessageMagicOriginalVoiceFile(messageId) : FileHelper
+		return magicControlEnabled ? FileHelper.getMessageMagicOriginalVoiceFile(messageId) : FileHelper
 				.getMessageVoiceFile(messageId);
-		return file;
 	}
 
 	@Override
