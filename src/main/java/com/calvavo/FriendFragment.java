@@ -119,7 +119,6 @@ public class FriendFragment
     {
       public final void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id)
       {
-        String str = FriendFragment.Tag;
         FriendEntry entry = FriendFragment.this.mAdapter.getItem(position);
         Intent intent = new Intent(FriendFragment.this.getActivity(), ContactInfoActivity.class);
         // This key matches the one the home screen shortcut puts in its bundle for the same
@@ -316,14 +315,12 @@ public class FriendFragment
     public final void onReceive(Context context, Intent intent)
     {
       intent.getStringArrayExtra("friend_data_reload_broadcast_key");
-      String str = FriendFragment.Tag;
       new StringBuilder("FriendDataRefreshBroadcastReceiver, onReceive, isLoading=").append(FriendFragment.this.isLoading);
       // Refresh broadcasts that arrive while a load is running are dropped, not queued. isLoading
       // is set before the first load and cleared only in onLoadFinished, so at most one restart is
       // in flight at a time.
       if (!FriendFragment.this.isLoading)
       {
-        String str2 = FriendFragment.Tag;
         FriendFragment.this.isLoading = true;
         FriendFragment.this.getLoaderManager().restartLoader(0, null, FriendFragment.this);
       }
