@@ -765,22 +765,22 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         gvNewMember.setAdapter(mNewMemberAdapter);
         gvNewMember.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(groupId == null || groupId.equals(""))
                     return;
 
                 // Grid items are user ids. messageMap holds the join message for each id, which
                 // supplies fallback follow counts for the popup.
-                Message message = mNewMemberAdapter.messageMap.get((String)mNewMemberAdapter.getItem(arg2));
+                Message message = mNewMemberAdapter.messageMap.get(mNewMemberAdapter.getItem(position));
 
                 if(message == null){
-                    if(LogEx.common()) LogEx.d(Tag, "click member position " + arg2 + ", find message error and return !");
+                    if(LogEx.common()) LogEx.d(Tag, "click member position " + position + ", find message error and return !");
                     return;
                 }
 
                 // The popup opens only when the base class allows avatar clicks.
                 if(isSupportAvatarClick()){
-                    onPopupUserInfo(arg1, (String)mNewMemberAdapter.getItem(arg2), message);
+                    onPopupUserInfo(view, mNewMemberAdapter.getItem(position), message);
                 }
             }
         });
@@ -790,20 +790,20 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         gvLotteryMember.setAdapter(mLotteryMemberGridAdapter);
         gvLotteryMember.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(groupId == null || groupId.equals(""))
                     return;
 
-                LotteryMemberInfo memberInfo = (LotteryMemberInfo)mLotteryMemberGridAdapter.getItem(arg2);
+                LotteryMemberInfo memberInfo = mLotteryMemberGridAdapter.getItem(position);
                 if(memberInfo == null){
-                    if(LogEx.common()) LogEx.d(Tag, "click lottery member position " + arg2 + ", find message error and return !");
+                    if(LogEx.common()) LogEx.d(Tag, "click lottery member position " + position + ", find message error and return !");
                     return;
                 }
 
                 if(isSupportAvatarClick()){
                     // Lottery winners have no chat message, so the popup without a message (zero
                     // fallback counts) is used.
-                    onPopupUserInfo(arg1, memberInfo.winnerId);
+                    onPopupUserInfo(view, memberInfo.winnerId);
                 }
             }
         });
@@ -1063,16 +1063,16 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             }
             else if(isReceiveLiveshow){
                 if(liveshowEntry.liveshow.hasBeginTime()){
-                    long cc = DateHelper.currentDateTimeLong();
-                    long bb = liveshowEntry.liveshow.getBeginTime();
+                    long currentTime = DateHelper.currentDateTimeLong();
+                    long beginTime = liveshowEntry.liveshow.getBeginTime();
 
                     // If the clock reads at or before the begin time, the local tick count is used
                     // instead of a zero or negative elapsed time.
-                    if(cc > bb){
+                    if(currentTime > beginTime){
                         // The cast applies to the millisecond difference before the division by
                         // 1000, so the difference must fit in an int (about 24.8 days). Example:
                         // begin 1,000,000 ms and now 1,125,000 ms gives 125 s, shown as 00:02:05.
-                        tvLiveshowStartedTime.setText(this.formatStartedTime((int)(cc - bb)/1000));
+                        tvLiveshowStartedTime.setText(this.formatStartedTime((int)(currentTime - beginTime)/1000));
                     }
                     else {
                         tvLiveshowStartedTime.setText(this.formatStartedTime(count));
@@ -1226,7 +1226,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                                 // other state ends watching through onVideoComplete, and the like
                                 // flush below still runs on this last tick.
                                 if(liveshowEntry.liveshow.getState() == LiveShowProfile.State.STARTED){
-                                    watchLiveshowHandler.postDelayed(this, 1000);
+                                    watchLiveshowHandler.postDelayed(this, SecondCount);
                                 }
                                 else{
                                     String msg = "直播已经结束!";
@@ -1271,7 +1271,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                                     onReplayComplete();
                                 }
                                 else{
-                                    watchLiveshowHandler.postDelayed(this, 1000);
+                                    watchLiveshowHandler.postDelayed(this, SecondCount);
                                 }
 
                                 if(count%300 == 0) { //updateLiveshow every 5 min
@@ -1340,7 +1340,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             watchLiveshowHandler = new Handler();
             // count is shared by the watch and capture loops, so it is reset when a loop starts.
             count = 0;
-            watchLiveshowHandler.postDelayed(liveshowRunnable, 1000);
+            watchLiveshowHandler.postDelayed(liveshowRunnable, SecondCount);
 
             isVideoShowReady = true;
         }
@@ -1409,7 +1409,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                         if(LogEx.liveshow()) LogEx.d(Tag, "onVideoCaptureFragmentReady, ready to jump otherActivity from capture");
                         flStartWaiting.setVisibility(View.GONE);
                         flStartWaiting_3.setVisibility(View.GONE);
-                        launchLiveshowHandler.postDelayed(finishCaptureRunnable, 1000);
+                        launchLiveshowHandler.postDelayed(finishCaptureRunnable, SecondCount);
                         disableBackButton = true;
                         LiveshowTable.markLiveshowState(liveshowId, LiveshowTable.kLiveshowStateOver);
                         Background.updateLiveshow(GroupLiveshowChatActivity.this, liveshowId);
@@ -1431,7 +1431,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                         if(liveshowEntry!=null){
                             updateLiveshowInfo(liveshowEntry, count);
                             if(liveshowEntry.liveshow.getState() == LiveShowProfile.State.STARTED){
-                                launchLiveshowHandler.postDelayed(this, 1000);
+                                launchLiveshowHandler.postDelayed(this, SecondCount);
                             }
                             else{
                                 // The loop is not reposted here, so it ends. The jump to another
@@ -1470,7 +1470,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             flStartWaiting.setVisibility(View.GONE);
             flStartWaiting_3.setVisibility(View.VISIBLE);
             Background.updateLiveshow(GroupLiveshowChatActivity.this, liveshowId);
-            launchLiveshowHandler.postDelayed(liveshowRunnable, 1000);
+            launchLiveshowHandler.postDelayed(liveshowRunnable, SecondCount);
 
             isVideoCaptureReady = true;
         }
@@ -1542,15 +1542,15 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
     @Override
     public void onBackPressed() {
 
-        VideoCaptureFragment cm = getCaptureFragment();
-        ShowFragment cv = getVideoShowFragment();
+        VideoCaptureFragment captureFragment = getCaptureFragment();
+        ShowFragment showFragment = getVideoShowFragment();
 
-        if(LogEx.common()) LogEx.d(Tag, "onBackPressed, leaveActivity, to MainActivity, state=" + (cm!=null) + "|" + isStartLiveshow
-                + ", " + (cv!=null) +"|" + isReceiveLiveshow);
+        if(LogEx.common()) LogEx.d(Tag, "onBackPressed, leaveActivity, to MainActivity, state=" + (captureFragment!=null) + "|" + isStartLiveshow
+                + ", " + (showFragment!=null) +"|" + isReceiveLiveshow);
 
         // When launching with capture visible, back first closes an open chat panel. Otherwise it
         // asks before ending the show.
-        if(isStartLiveshow && cm!=null && cm.isVisible()){
+        if(isStartLiveshow && captureFragment!=null && captureFragment.isVisible()){
 
             if (super.isChattingPannelOn()) {
                 super.hideSoftinputAndPanel();
@@ -1872,10 +1872,10 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
                 // The message is reloaded from the table on each tap, so the fallback count is the
                 // latest stored one.
-                Message message1 = MessageTable.getMessageByMessageId(message.getGlobalMessageId());
+                Message latestMessage = MessageTable.getMessageByMessageId(message.getGlobalMessageId());
                 int followedUserNumber = Utility.getFollowedCount(userId);
                 if(followedUserNumber == -1){
-                    followedUserNumber = (int)message1.getUserFollowedUserNumber();
+                    followedUserNumber = (int)latestMessage.getUserFollowedUserNumber();
                 }
 
                 if (isFollow){
@@ -2939,15 +2939,15 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
      * which is saved, so a recreated activity reopens on this summary.
      */
     public final void showLiveshowSummary(){
-        LiveshowEntry options = LiveshowTable.getLiveshowByLiveshowId(liveshowId);
-        if(options != null) {
-            String sponsorId = options.liveshow.getLauncherId();
+        LiveshowEntry entry = LiveshowTable.getLiveshowByLiveshowId(liveshowId);
+        if(entry != null) {
+            String sponsorId = entry.liveshow.getLauncherId();
 
-            tvSummaryLiveshowName.setText(options.liveshow.getName());
-            tvSummaryLikeNumber.setText("" + options.liveshow.getLikeNumber());
-            tvSummaryViewerNumber.setText("" + options.liveshow.getViewerNumber());
-            tvSummaryPrizeNumber.setText("" + options.liveshow.getLotteryTimes());
-            tvSummaryBeanNumber.setText("" + options.liveshow.getRewardBeanNumber());
+            tvSummaryLiveshowName.setText(entry.liveshow.getName());
+            tvSummaryLikeNumber.setText("" + entry.liveshow.getLikeNumber());
+            tvSummaryViewerNumber.setText("" + entry.liveshow.getViewerNumber());
+            tvSummaryPrizeNumber.setText("" + entry.liveshow.getLotteryTimes());
+            tvSummaryBeanNumber.setText("" + entry.liveshow.getRewardBeanNumber());
 
             LoginSession.getInstance();
             if(sponsorId.equals(LoginSession.getUserId())){
