@@ -48,7 +48,6 @@ public class AlertTable {
         boolean ret = false;
         boolean needAlert = false;
         Message.Type messageType = m.getType();
-        LoginSession.getInstance();
         String myUserId = LoginSession.getUserId();
         if((m.getMediaType() == Message.MediaType.LIVE_SHOW_REWARD && m.getLiveShowRewardMessage() != null )) {
             if(myUserId.equals(m.getLiveShowRewardMessage().getLauncherId()) && !myUserId.equals(m.getLiveShowRewardMessage().getUserId())) {

@@ -46,7 +46,6 @@ public class AllWithdrawDownloader {
             response = null;
 
             ListAllWithdrawalRequest.Builder builder = ListAllWithdrawalRequest.newBuilder();
-            LoginSession.getInstance();
             builder.setUserId(LoginSession.getUserId());
             if(targetType == 1) {
                 builder.setStatus(WithdrawalProfile.Status.PENDING);

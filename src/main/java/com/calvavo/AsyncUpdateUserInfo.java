@@ -26,7 +26,6 @@ public class AsyncUpdateUserInfo extends AsyncTask
 	protected Object doInBackground(Object... params)
 	{
 		String endpoint = Utility.getRootUrl() + CalvaVoApplication.getContext().getString(R.string.user_get_profile_request_fragment);
-		LoginSession.getInstance();
 		String curUserId = LoginSession.getUserId();
 		String targetUserId = this.userId;
 		String targetNickName = "";
@@ -72,7 +71,6 @@ public class AsyncUpdateUserInfo extends AsyncTask
 		userInfoTable.updateGiftInfoFollowUser(this.userId, res);
 		userInfoTable.close();
 		
-		LoginSession.getInstance();
 		// Only the signed-in user's own profile also refreshes the login session.
 		if (this.userId.equals(LoginSession.getUserId()))
 		{

@@ -353,8 +353,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 		this.isNeedLeaved = false;
 
-		NotificationMgr.getInstance();
-		NotificationMgr.getInstance();
 		String tag = NotificationMgr.genNotificationTag(this.getMessageType(), null, this.getReceiverId());
 		NotificationMgr.clearNotification(tag);
 
@@ -400,7 +398,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 				sequence_number = this.adapter.minSequenceNumber;
 			}
 			Bundle data = new Bundle();
-			LoginSession.getInstance();
 			data.putString("userId", LoginSession.getUserId());
 			String receiverId = MessageTable.processReceiverId(this.getMessageType(), this.getReceiverId());
 			data.putString("receiverId", receiverId);
@@ -636,27 +633,21 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 	 */
 	private void markSessionRead() {
 		if (this.getMessageType() == Type.COMMON_P2P) {
-			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), this.getReceiverId(), false);
 		}
 		else if (this.getMessageType() == Type.TO_GROUP) {
-			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), this.getReceiverId(), true);
 		}
 		else if (this.getMessageType() == Type.ANONYMOUS_TOUCH) {
-			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), MessageTable.processReceiverId(this.getMessageType(), this.getReceiverId()), false);
 		}
 		else if (this.getMessageType() == Type.PUZZLE_P2P) {
-			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), MessageTable.processReceiverId(this.getMessageType(), this.getReceiverId()), false);
 		}
 		else if (this.getMessageType() == Type.PUZZLE_GROUP) {
-			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), MessageTable.processReceiverId(this.getMessageType(), this.getReceiverId()), true);
 		}
 		else {
-			LoginSession.getInstance();
 			UnreadNumber.markRead(LoginSession.getUserId(), this.getReceiverId(), false);
 		}
 	}
@@ -940,7 +931,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 	 * Nothing is stored when the conversation id is null. A null editor text is stored as null.
 	 */
 	public final void saveConversationEdittingText() {
-		LoginSession.getInstance();
 		String userId = LoginSession.getUserId();
 		String peerId = this.getReceiverId();
 		String id = ConversationTable.getConversationIdByMessage(this.getMessageType(), userId, peerId);
@@ -959,7 +949,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 	 * Only non-empty saved text replaces the editor content.
 	 */
 	public final void restoreConversationEdittingText() {
-		LoginSession.getInstance();
 		String userId = LoginSession.getUserId();
 		String peerId = this.getReceiverId();
 		String id = ConversationTable.getConversationIdByMessage(this.getMessageType(), userId, peerId);
@@ -1017,7 +1006,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 			PuzzlePoi.Builder poiBuilder = PuzzlePoi.newBuilder();
 			poiBuilder.setPoiId(this.sharedPOIId);
 			poiBuilder.setCreateTime(DateHelper.parseDateToLong(now));
-			LoginSession.getInstance();
 			poiBuilder.setUserId(LoginSession.getUserId());
 			poiBuilder.setPuzzleNum(this.sharedPOIPuzzleCount);
 			Location.Builder locationBuilder = Location.newBuilder();
@@ -1028,7 +1016,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 
 			messageBuilder.setPoi(poiBuilder);
 
-			LoginSession.getInstance();
 			messageBuilder.setUserId(LoginSession.getUserId());
 
 			if (type == Message.Type.COMMON_P2P) {
@@ -1086,7 +1073,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 				puzzleBuilder.mergeFrom(puzzleEntry.puzzle);
 				messageBuilder.setPuzzle(puzzleBuilder);
 
-				LoginSession.getInstance();
 				messageBuilder.setUserId(LoginSession.getUserId());
 
 				if (type == Message.Type.COMMON_P2P) {
@@ -1305,7 +1291,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 		@Override
 		protected final Long doInBackground(Void... params) {
 
-			LoginSession.getInstance();
 			String userId = LoginSession.getUserId();
 			String peerId = ChatActivity.this.getReceiverId();
 			Long sequenceNumber = null;
@@ -1576,7 +1561,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 		messageBuilder.setType(type);
 		messageBuilder.setMediaType(mediaType);
 		messageBuilder.setGlobalMessageId(messageId);
-		LoginSession.getInstance();
 		messageBuilder.setUserId(LoginSession.getUserId());
 		if (type == Message.Type.COMMON_P2P) {
 			messageBuilder.setReceiverUserId(this.getReceiverId());
@@ -1754,7 +1738,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 		Message.Type type = this.getMessageType();
 		messageBuilder.setType(type);
 		messageBuilder.setMediaType(mediaType);
-		LoginSession.getInstance();
 		messageBuilder.setUserId(LoginSession.getUserId());
 		if (type == Message.Type.COMMON_P2P) {
 			messageBuilder.setReceiverUserId(this.getReceiverId());
@@ -1825,7 +1808,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 		messageBuilder.setType(type);
 		messageBuilder.setMediaType(mediaType);
 		messageBuilder.setGlobalMessageId(uuid);
-		LoginSession.getInstance();
 		messageBuilder.setUserId(LoginSession.getUserId());
 		if (type == Message.Type.COMMON_P2P) {
 			messageBuilder.setReceiverUserId(this.getReceiverId());
@@ -1892,7 +1874,6 @@ ChattingPanelFragment.Listener, KeyboardAwareLayout.Listener, MessageAdapter.Cli
 		messageBuilder.setType(type);
 		messageBuilder.setMediaType(mediaType);
 		messageBuilder.setGlobalMessageId(uuid);
-		LoginSession.getInstance();
 		messageBuilder.setUserId(LoginSession.getUserId());
 		if (type == Message.Type.COMMON_P2P) {
 			messageBuilder.setReceiverUserId(this.getReceiverId());

@@ -274,7 +274,6 @@ public class CommonBeatChatActivity extends SnapChatActivity {
             boolean result = false;
             QueryAnonymousTouchConnectedResponse response;
             String url = Utility.getRootUrl() + getString(R.string.commonbeat_state_url);
-            LoginSession.getInstance();
             response = new QueryCommonbeatStateHelper(url,
                     LoginSession.getUserId(), dstUserId).queryState();
 

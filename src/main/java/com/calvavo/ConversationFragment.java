@@ -95,7 +95,6 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
 	
 	            	// Chat with the other side of the conversation
 	            	String userId=entry.message.getUserId();
-	            	LoginSession.getInstance();
 					// If the current user sent the last message, the peer is its receiver;
 					// otherwise the peer is its sender.
 					if(userId.equals(LoginSession.getUserId())){

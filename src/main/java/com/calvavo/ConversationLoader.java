@@ -112,7 +112,6 @@ public class ConversationLoader extends AsyncTaskLoader {
         Map<String,ConversationEntry> entryMap = new HashMap<String, ConversationEntry>();
         ConversationTable conversationTable = new ConversationTable();
 
-        LoginSession.getInstance();
         String myUserId = LoginSession.getUserId();
 
         Map<String,Message> messageMap = new HashMap<String, Message>();
@@ -408,7 +407,6 @@ public class ConversationLoader extends AsyncTaskLoader {
      */
     private static List<ConversationEntry> loadPrivateConversationEntries(int type){
         MessageTable messageTable = new MessageTable();
-        LoginSession.getInstance();
         String myUserId = LoginSession.getUserId();
         Map<String,Message> messageMap = new HashMap<String, Message>();
         List<ConversationEntry> entries = new ArrayList<ConversationEntry>();

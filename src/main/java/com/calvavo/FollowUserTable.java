@@ -89,7 +89,6 @@ public class FollowUserTable {
      */
     public final boolean addFollowUser(String followUserId, String followNickName) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();
@@ -181,7 +180,6 @@ public class FollowUserTable {
      */
     public final boolean initAddFollowUser(String followUserId, String followNickName, int followUserCount, int followedUserCount, int isFollowed) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();
@@ -278,7 +276,6 @@ public class FollowUserTable {
      */
     public final boolean addFollowUser(FollowUserInfo userInfo) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();
@@ -337,7 +334,6 @@ public class FollowUserTable {
      */
     public final boolean updateFollowUserInfo(String followUserId, UserGetProfileResponse profileRsp) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();
@@ -393,7 +389,6 @@ public class FollowUserTable {
      */
     private boolean updateNewPuzzleCount(String userId, int newPuzzleCount, int newStoryCount, boolean updateFollowTime) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();

@@ -76,7 +76,6 @@ public class FollowedUserTable {
      * returns false.
      */
     public final boolean addFollowedUser(String targetUserId, final String nickName) {
-        CalvaVoApplication.getContext();
         boolean commit = false;
         Cursor cursor = null;
         try {
@@ -145,7 +144,6 @@ public class FollowedUserTable {
      * column and the blob agree.
      */
     public final boolean addFollowedUser(ListFollowedUserResponse.FollowedUserInfo followedUserInfo) {
-        CalvaVoApplication.getContext();
         boolean commit = false;
         Cursor cursor = null;
         try {
@@ -197,7 +195,6 @@ public class FollowedUserTable {
      * returns true without writing anything. A null blob also commits with no update.
      */
     private boolean followAction(String targetUserId, boolean action) {
-        CalvaVoApplication.getContext();
         boolean commit = false;
         Cursor cursor = null;
         try {
@@ -270,7 +267,6 @@ public class FollowedUserTable {
      */
     public final boolean updateFollowedUserInfo(String targetUserId,
                                                             UserGetProfileResponse response) {
-        CalvaVoApplication.getContext();
         boolean commit = false;
         Cursor cursor = null;
         try {

@@ -356,7 +356,6 @@ public class FriendChatAddContactActivity extends Activity
 	private boolean createGroup()
 	{
 		// create new group
-		LoginSession.getInstance();
 		// This local is the logged-in user. The field this.userId is the private-chat partner.
 		String userId = LoginSession.getUserId();
 		updateSelectedEntries();
@@ -411,7 +410,6 @@ public class FriendChatAddContactActivity extends Activity
 		// FIXME: set proper group name
 		builder.setGroupName(groupName);
 
-		LoginSession.getInstance();
 		final String sessionId = LoginSession.getSessionId();
 		final String url = Utility.getRootUrl() + getString(R.string.api_group_create);
 		final CreateGroupHelper helper = new CreateGroupHelper(url, builder.build(), sessionId);

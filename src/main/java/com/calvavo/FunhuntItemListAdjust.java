@@ -59,7 +59,6 @@ public class FunhuntItemListAdjust {
      * and leaves the adapter untouched.
      */
     public final boolean adjustByPuzzleId(String puzzleId) {
-        CalvaVoApplication.getContext();
         PuzzleEntry oldEntry = puzzleMap.get(puzzleId);
         PuzzleEntry entryInDb = PuzzleListTable.getPuzzleEntryByPuzzleId(puzzleId);
         if (oldEntry == null || entryInDb == null || entryInDb.puzzle == null) {
@@ -74,7 +73,6 @@ public class FunhuntItemListAdjust {
      * because the adapter holds that object.
      */
     public final boolean removePuzzle(String puzzleId) {
-        CalvaVoApplication.getContext();
         PuzzleEntry oldEntry = puzzleMap.get(puzzleId);
         PuzzleEntry entryInDb = PuzzleListTable.getPuzzleEntryByPuzzleId(puzzleId);
         if (oldEntry == null || entryInDb == null || entryInDb.puzzle == null) {

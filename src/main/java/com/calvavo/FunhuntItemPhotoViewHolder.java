@@ -32,7 +32,6 @@ public class FunhuntItemPhotoViewHolder extends FunhuntItemViewHolder {
         // Fixed image target of 720x405, a 16:9 ratio (720/405 = 1.78). FixedImageViewAware
         // reports this size to the image loader.
         super(v);
-        CalvaVoApplication.getContext();
         this.itemGridImageWidth = 720;
         this.itemGridImageHeight = 405;
     }

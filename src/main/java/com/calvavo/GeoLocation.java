@@ -76,7 +76,6 @@ public final class GeoLocation {
 				if (Tag != null) {
 					new StringBuilder("location init, looper:").append(Looper.myLooper());
 				}
-				CalvaVoApplication.getContext();
 				updateLocation(getLastKnownLocation());
 			}
 		});
@@ -144,7 +143,6 @@ public final class GeoLocation {
 									",longitude=").append(fLongitude).append(", locality=").append(locality);
 						}
 
-						GeoLocation.getInstance();
 						// This passes the full address stored under kLocality, not the value under
 						// kCity.
 						String city = GeoLocation.getLocality();

@@ -706,7 +706,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 new FixedImageViewAware(ivAuthorAvatar, dstWidth, dstHeight));
 
         //Liveshow author popup
-        LoginSession.getInstance();
         // The author popup with follow controls is set up only when the viewer is not the author.
         if (!authorId.equals(LoginSession.getUserId())) {
             FollowUserEntry friend = FollowUserTable.getFollowUserByUserId(authorId);
@@ -1929,7 +1928,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         }
 
         String launcherId = liveshowEntry.liveshow.getLauncherId();
-        LoginSession.getInstance();
         // Only the launcher can draw, and only after a lottery-satisfied broadcast has enabled it.
         // A successful draw turns it off again.
         if(launcherId.equals(LoginSession.getUserId()) && enableStartLottery) {
@@ -1979,7 +1977,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         try {
             // The search starts one past the largest stored global sequence number.
             long currentSeq = MessageTable.getMaxGlobalSequenceNumber() + 1;
-            LoginSession.getInstance();
             Cursor cur = tbl.findByIdAndTypeDirection(LoginSession.getUserId(), groupId, currentSeq,
                     MessageTable.convertMessageType(Message.Type.NEW_GROUP_MEMBER, Message.MediaType.TEXT, false));
             if (cur == null) {
@@ -2878,7 +2875,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 for(Message.NewGroupMemberMessage.Member member : members) {
                     String userId = member.getUserId();
 
-                    LoginSession.getInstance();
                     // The current user is never shown as a new member.
                     if(userId.equals(LoginSession.getUserId())){
                         continue; //yourself
@@ -2913,7 +2909,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
      */
     @Override
     public final void onLikeLiveshow() {
-        LoginSession.getInstance();
         if(LoginSession.getIsAnonymousLogin()){
             this.alertAnonymousLogin(getString(R.string.tip_login_like));
         }
@@ -2949,7 +2944,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             tvSummaryPrizeNumber.setText("" + entry.liveshow.getLotteryTimes());
             tvSummaryBeanNumber.setText("" + entry.liveshow.getRewardBeanNumber());
 
-            LoginSession.getInstance();
             if(sponsorId.equals(LoginSession.getUserId())){
                 tvSummaryComments.setText(getString(R.string.liveshow_sucess));
             }
@@ -3195,7 +3189,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         protected final Object doInBackground(Object[] params) {
             String url = Utility.getRootUrl() + getString(R.string.api_home_get_liveshow_lottery);
 
-            LoginSession.getInstance();
             final String userId = LoginSession.getUserId();
 
             final LiveshowLotteryGetHelper handler = new LiveshowLotteryGetHelper(url, userId, liveshowId);
@@ -3252,7 +3245,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         protected final Object doInBackground(Object[] params) {
 
             final StartLotteryRequest.Builder builder = StartLotteryRequest.newBuilder();
-            LoginSession.getInstance();
             builder.setUserId(LoginSession.getUserId());
             builder.setLiveShowId(liveshowId);
 
@@ -3627,7 +3619,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         protected final Object doInBackground(Object[] params) {
 
             final RewardRequest.Builder builder = RewardRequest.newBuilder();
-            LoginSession.getInstance();
 
             builder.setUserId(LoginSession.getUserId());
             builder.setLiveShowId(liveshowId);
@@ -3667,7 +3658,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                 toast.show();
 
-                LoginSession.getInstance();
                 // The current user's info and the show are refreshed after the reward.
                 Background.asyncUpdateUserInfo(GroupLiveshowChatActivity.this, LoginSession.getUserId());
 
@@ -3694,7 +3684,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 // non-zero.
                 lotteryStepProgressBar.setProgress(newBeanNumberInStep*100/lotteryBeanNumberStep);
 
-                LoginSession.getInstance();
                 String notice = "@" + LoginSession.getNickname() + "@ " + getString(R.string.notif_reward) + " " + giftNumber
                         + UserInfoTable.getGiftTypeQuantifier(giftType) + UserInfoTable.getGiftTypeName(giftType);
                 tvLiveshowNotice.setText(notice);

@@ -36,7 +36,6 @@ public class GroupTable {
 	 * rolls back.
 	 */
 	public static boolean addGroup(String gId, String name) {
-		CalvaVoApplication.getContext();
     	SQLiteDatabase database = DBHelper.getInstance().getWritableDatabase();
 		Cursor cursor = null;
     	try {

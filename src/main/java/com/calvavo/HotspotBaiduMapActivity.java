@@ -121,7 +121,6 @@ public class HotspotBaiduMapActivity extends FragmentActivity implements
 
         currentDesc = this.getString(R.string.loading_describing_poi);
 
-        GeoLocation.getInstance();
         myCity = GeoLocation.getCity();
 
         // Initialize Poi Searcher

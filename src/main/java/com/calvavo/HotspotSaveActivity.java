@@ -52,7 +52,6 @@ public final class HotspotSaveActivity extends Activity {
         // This poiId marks "use the current location", so the field is pre-filled with the located
         // locality instead of the passed name.
         if ("HotspotSelectActivity:current".equals(poiId)) {
-            GeoLocation.getInstance();
             nameEt.append(GeoLocation.getLocality());
         }
         else if (poiName != null && !("".equals(poiName))) {

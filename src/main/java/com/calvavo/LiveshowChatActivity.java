@@ -105,28 +105,16 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		if (initLoading) {
 			initLoading = false;
 			if (getMessageType() == Message.Type.COMMON_P2P) {
-				UnreadNumber.getInstance();
-				LoginSession.getInstance();
 				UnreadNumber.markRead(LoginSession.getUserId(), getReceiverId(), false);
 			} else if (getMessageType() == Message.Type.TO_GROUP) {
-				UnreadNumber.getInstance();
-				LoginSession.getInstance();
 				UnreadNumber.markRead(LoginSession.getUserId(), getReceiverId(), true);
 			} else if (getMessageType() == Message.Type.ANONYMOUS_TOUCH) {
-				UnreadNumber.getInstance();
-				LoginSession.getInstance();
 				UnreadNumber.markRead(LoginSession.getUserId(), MessageTable.processReceiverId(getMessageType(), getReceiverId()), false);
 			} else if (getMessageType() == Message.Type.PUZZLE_P2P) {
-				UnreadNumber.getInstance();
-				LoginSession.getInstance();
 				UnreadNumber.markRead(LoginSession.getUserId(), MessageTable.processReceiverId(getMessageType(), getReceiverId()), false);
 			} else if (getMessageType() == Message.Type.PUZZLE_GROUP) {
-				UnreadNumber.getInstance();
-				LoginSession.getInstance();
 				UnreadNumber.markRead(LoginSession.getUserId(), MessageTable.processReceiverId(getMessageType(), getReceiverId()), true);
 			} else {
-				UnreadNumber.getInstance();
-				LoginSession.getInstance();
 				UnreadNumber.markRead(LoginSession.getUserId(), getReceiverId(), false);
 			}
 
@@ -281,8 +269,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		asyncFetchMinSequenceNumber.execute();
 
 		isNeedLeaved = false;
-		NotificationMgr.getInstance();
-		NotificationMgr.getInstance();
 		NotificationMgr.clearNotification(NotificationMgr.genNotificationTag(getMessageType(), null, getReceiverId()));
 		watcher.stop();
 	}
@@ -294,7 +280,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 	 */
 	private final class AsyncFetchMinSequenceNumber extends AsyncTask<Object, Integer, Long> {
 		protected Long doInBackground(Object... params) {
-			LoginSession.getInstance();
 			String userId = LoginSession.getUserId();
 			String peerId = getReceiverId();
 
@@ -354,7 +339,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		}
 
 		Bundle arguments = new Bundle();
-		LoginSession.getInstance();
 		arguments.putString("userId", LoginSession.getUserId());
 
 		arguments.putString("receiverId", MessageTable.processReceiverId(getMessageType(), getReceiverId()));
@@ -717,7 +701,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		builder.setGlobalMessageId(messageId);
 
 		// set user id
-		LoginSession.getInstance();
 		builder.setUserId(LoginSession.getUserId());
 
 		// set receiver id and group info
@@ -790,7 +773,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		builder.setGlobalMessageId(messageId);
 
 		// set user id
-		LoginSession.getInstance();
 		builder.setUserId(LoginSession.getUserId());
 
 		// set receiver id and group info
@@ -862,7 +844,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		builder.setGlobalMessageId(messageId);
 
 		// set user id
-		LoginSession.getInstance();
 		builder.setUserId(LoginSession.getUserId());
 
 		// set receiver id and group info
@@ -934,7 +915,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		builder.setMediaType(messageMediaType);
 
 		// set user id
-		LoginSession.getInstance();
 		builder.setUserId(LoginSession.getUserId());
 
 		// set receiver id and group info
@@ -1021,7 +1001,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 	}
 
 	public final void saveConversationEdittingText() {
-		LoginSession.getInstance();
 		String userId = LoginSession.getUserId();
 
 		String id = getReceiverId();
@@ -1039,7 +1018,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 	}
 
 	public final void restoreConversationEdittingText() {
-		LoginSession.getInstance();
 		String userId = LoginSession.getUserId();
 
 		String id = getReceiverId();
@@ -1091,7 +1069,6 @@ public class LiveshowChatActivity extends Activity implements LoaderManager.Load
 		protected Boolean doInBackground(Object... params) {
 			Log.d(Tag, "messageId: " + message.getGlobalMessageId() + " is building");
 
-			CalvaVoApplication.getContext();
 			String messageId = null;
 
 			MD5Helper md5Helper = new MD5Helper();

@@ -36,7 +36,6 @@ public class LiveshowMessageViewHolder {
     public LiveshowMessageViewHolder(View view)
     {
         avatar   = (ImageView) view.findViewById(R.id.avatar);
-        CalvaVoApplication.getContext();
         if(downloadPuzzleUrl == null)
         {
             downloadPuzzleUrl = Utility.getDownloadPuzzleUrl();

@@ -28,7 +28,6 @@ public class LiveshowNormalViewHolder extends LiveshowViewHolder{
 
     private LiveshowNormalViewHolder(View view) {
         super(view);
-        CalvaVoApplication.getContext();
         ivItem = (ImageView) view.findViewById(R.id.iv_grid_item);
     }
 

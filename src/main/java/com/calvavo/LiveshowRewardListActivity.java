@@ -122,8 +122,6 @@ public class LiveshowRewardListActivity extends Activity implements LoaderManage
                 final String userId = entry.message.getLiveShowRewardMessage().getUserId();
                 final String userNick = entry.message.getLiveShowRewardMessage().getUserNickname();
 
-                NotificationMgr.getInstance();
-                NotificationMgr.getInstance();
                 // Clears the system notification for this message before the dialog is shown.
                 String notification_tag = NotificationMgr.genNotificationTag(message);
                 NotificationMgr.clearNotification(notification_tag);
@@ -262,8 +260,6 @@ public class LiveshowRewardListActivity extends Activity implements LoaderManage
                 deleteAlertMessage(entry);
 
 
-                NotificationMgr.getInstance();
-                NotificationMgr.getInstance();
                 String notification_tag = NotificationMgr.genNotificationTag(message);
                 NotificationMgr.clearNotification(notification_tag);
 

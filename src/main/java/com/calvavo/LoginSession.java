@@ -720,7 +720,6 @@ public final class LoginSession {
     public static void updateUserInfo(UserGetProfileResponse userResponse){
         // This call only creates the singleton if it does not exist yet. The writes that follow
         // are static and do not read the instance.
-        LoginSession.getInstance();
         // Casting long to int keeps only the low 32 bits, so a count above Integer.MAX_VALUE
         // wraps. For example, 4294967297 becomes 1 and 2147483648 becomes -2147483648. The same
         // applies to the other int casts below.
@@ -731,7 +730,6 @@ public final class LoginSession {
         SharedPreferences.Editor editor = followPreferences.edit();
         editor.putInt(kFollowNumberId, followNum);
         editor.commit();
-        LoginSession.getInstance();
         int followedNum = (int) userResponse.getFollowedUserNumber();
 
         SharedPreferences followedPreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,
@@ -741,7 +739,6 @@ public final class LoginSession {
         followedEditor.putInt(kFollowedNumberId, followedNum);
         followedEditor.commit();
 
-        LoginSession.getInstance();
         int likeNumber = (int) userResponse.getLikedNumber();
 
         SharedPreferences likePreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,
@@ -750,7 +747,6 @@ public final class LoginSession {
         SharedPreferences.Editor likeEditor = likePreferences.edit();
         likeEditor.putInt(kLikeNumberId, likeNumber);
         likeEditor.commit();
-        LoginSession.getInstance();
         int viewerNumber = (int) userResponse.getLiveShowViewerNumber();
 
         SharedPreferences viewerPreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,
@@ -765,7 +761,6 @@ public final class LoginSession {
         // it on the class.
         LoginSession.getInstance().setShowBeanNumber(beanNumber);
 
-        LoginSession.getInstance();
         boolean isShopUrlReviewed = userResponse.getIsShopUrlReviewed();
 
         SharedPreferences shopReviewedPreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,
@@ -778,7 +773,6 @@ public final class LoginSession {
 
         LoginSession.getInstance().setShopUrl(shopUrl);
 
-        LoginSession.getInstance();
         boolean isSuperAdmin = userResponse.getIsSuperAdmin();
 
         SharedPreferences superAdminPreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,
@@ -788,7 +782,6 @@ public final class LoginSession {
         superAdminEditor.putBoolean(kIsSuperAdmin, isSuperAdmin);
         superAdminEditor.commit();
 
-        LoginSession.getInstance();
         String nickName = userResponse.getNickname();
 
         SharedPreferences nickNamePreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,
@@ -798,7 +791,6 @@ public final class LoginSession {
         nickNameEditor.putString(kNickName, nickName);
         nickNameEditor.commit();
 
-        LoginSession.getInstance();
         String userDescription = userResponse.getDescription();
 
         SharedPreferences userPreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,
@@ -812,7 +804,6 @@ public final class LoginSession {
 
         LoginSession.getInstance().setShopName(shopName);
 
-        LoginSession.getInstance();
         // Balances are kept as long and are not narrowed, unlike the counts above.
         long totalBalance = userResponse.getHistoryTotalBalance();
 
@@ -823,7 +814,6 @@ public final class LoginSession {
         totalBalanceEditor.putLong(kTotalBalance, totalBalance);
         totalBalanceEditor.commit();
 
-        LoginSession.getInstance();
         long validWithdrawBalance = userResponse.getValidWithdrawalBalance();
 
         SharedPreferences validWithdrawPreferences = CalvaVoApplication.getContext().getSharedPreferences(kLoginSessionPreferences,

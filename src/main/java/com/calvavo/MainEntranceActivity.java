@@ -56,7 +56,6 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
         setContentView(R.layout.activity_main_entrance);
 
 
-        LoginSession.getInstance();
         sessionId = LoginSession.getSessionId();
 
         VideoRecorder.checkCameraPermission();
@@ -79,7 +78,6 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
         tvRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginSession.getInstance();
                 // Stored session data is cleared before registering or logging in, so values from
                 // an earlier account cannot carry over into the new flow.
                 LoginSession.clearData();
@@ -92,7 +90,6 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
         tvLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginSession.getInstance();
                 LoginSession.clearData();
 
                 Intent intent = new Intent(MainEntranceActivity.this, LoginUserActivity.class);
@@ -178,7 +175,6 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
                                          * 之前匿名登录过
                                          */
 
-                                        LoginSession.getInstance();
                                         // An earlier anonymous login whose user id is still stored
                                         // is reused, and no new anonymous account is requested.
                                         if (LoginSession.getIsAnonymousLogin() && LoginSession.getUserId() != null && !LoginSession.getUserId().equals("")){
@@ -263,7 +259,6 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
         // for the stored user id exists.
         boolean verify = true;
 
-        LoginSession.getInstance();
         File kFile = FileHelper.getUserAvatarFile(LoginSession.getUserId());
         String kName = LoginSession.getInstance().getNickname();
 
@@ -351,7 +346,6 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
         /**
          * 匿名登录则不需要下载
          */
-        LoginSession.getInstance();
         // Anonymous users skip the star and follow list downloads and the user info update. The
         // puzzle load, location and forced pull above and below run for everyone.
         if (!LoginSession.getIsAnonymousLogin()) {
@@ -442,11 +436,9 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
             if (response != null && response.getResult() == UserAnonymousLoginResponse.Result.OK) {
                 String USER_ID = response.getUserId();
 
-                LoginSession.getInstance();
                 // An anonymous session keeps only the user id. Every other field is saved as an
                 // empty string, and the anonymous flag is set afterwards.
                 LoginSession.save("", "", "", USER_ID, "", "");
-                LoginSession.getInstance();
                 LoginSession.setIsAnonymousLogin();
 
                 showHint(getString(R.string.common_please_wait));
@@ -480,11 +472,9 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
         protected Object doInBackground(String... params) {
             long clientCurrentTime = DateHelper.currentDateTimeLong();
 
-            LoginSession.getInstance();
             // The timestamp is shifted by the stored server-client offset so that it is given in
             // server time rather than device time.
             long serverCurrentTime = clientCurrentTime + LoginSession.getServerCientTimeDiff();
-            LoginSession.getInstance();
             String sessionKeyConpute = LoginSession.getSessionKeyComputer();
 
             String endPoint = Utility.getRootUrl() + getString(R.string.util_register_service_user_is_login_path);
@@ -504,7 +494,6 @@ public class MainEntranceActivity extends Activity implements VideoCaptureFragme
             String sessionId = BigIntegerUtils.toHex(new BigInteger(1, digest.digest()));
 
             UserIsLoginRequest.Builder builder = UserIsLoginRequest.newBuilder();
-            LoginSession.getInstance();
             builder.setUserId(LoginSession.getUserId());
             // The request carries the same server-time value that was hashed, so the timestamp and
             // the session id stay consistent with each other.

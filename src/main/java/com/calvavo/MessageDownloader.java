@@ -18,7 +18,6 @@ public class MessageDownloader {
     private static final String Tag = MessageDownloader.class.getName();
 
     public MessageDownloader() {
-        CalvaVoApplication.getContext();
     }
 
     /**

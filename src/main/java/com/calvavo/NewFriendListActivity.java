@@ -74,8 +74,6 @@ public class NewFriendListActivity extends Activity {
 					listViewEntries.add(message);
 					
 					//清掉通知
-					NotificationMgr.getInstance();
-					NotificationMgr.getInstance();
 					NotificationMgr.clearNotification(NotificationMgr.genNotificationTag(message));
 				}
 				

@@ -309,9 +309,7 @@ public class NewLiveshowActivity
     locationBuilder.setLatitude((float)CurrentPoiInfo.getPoiLatitude());
     CurrentPoiInfo.getInstance();
     locationBuilder.setLongitude((float)CurrentPoiInfo.getPoiLongitude());
-    GeoLocation.getInstance();
     locationBuilder.setProvince(GeoLocation.getProvince());
-    GeoLocation.getInstance();
     locationBuilder.setCity(GeoLocation.getCity());
     puzzleBuilder.setLocation(locationBuilder);
     // The same location builder is used as both origin and destination.
@@ -323,9 +321,7 @@ public class NewLiveshowActivity
     puzzleBuilder.setWhoCanSee(Puzzle.WhoCanSee.PUBLIC);
     puzzleBuilder.setHowToComment(Puzzle.HowToComment.GROUP);
     puzzleBuilder.setWhereCanSee(Puzzle.WhereCanSee.CURRENT_LOCATION);
-    LoginSession.getInstance();
     puzzleBuilder.setAuthorUserId(LoginSession.getUserId());
-    LoginSession.getInstance();
     puzzleBuilder.setAuthorNickname(LoginSession.getNickname());
     puzzleBuilder.setMediaType(Puzzle.MediaType.LIVE_SHOW);
     LiveShowProfile.Builder liveshowProfileBuilder = LiveShowProfile.newBuilder();

@@ -54,7 +54,6 @@ public class PuzzleBatchDownloader {
 				Log.d(Tag, "PuzzleBatchDownloader, endPoint: " + endPoint);
 			}
 			PuzzleBatchGetRequest.Builder builder = PuzzleBatchGetRequest.newBuilder();
-			LoginSession.getInstance();
 			builder.setUserId(LoginSession.getUserId());
 			for (String puzzleId : puzzleIdList) {
 				builder.addPuzzleId(puzzleId);

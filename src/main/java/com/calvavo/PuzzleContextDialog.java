@@ -106,7 +106,6 @@ public class PuzzleContextDialog {
   public final void show() {
     // if is author
     String authorUserId = puzzle.getAuthorUserId();
-    LoginSession.getInstance();
     boolean isAutor = authorUserId.equals(LoginSession.getUserId());
     // all_items and valid_items are parallel arrays in the same order. A new action needs an entry
     // in both and a case in the click switch.

@@ -203,7 +203,6 @@ public class PuzzleViewHolder {
             @Override
             public final void onClick(View view) {
                 String userId = item.puzzle.getAuthorUserId();
-                LoginSession.getInstance();
                 // Tapping the signed-in user's own avatar does nothing.
                 if (!userId.equals(LoginSession.getUserId()))
                     adapter.listener.onAvatarClick(view, item);

@@ -46,11 +46,9 @@ public class SystemMessageActivity extends Activity {
 
         SystemMessageFragment.show(this);
 
-        NotificationMgr.getInstance();
         // The tag is built from the same type, media type and empty key, so clearNotification
         // dismisses that notification.
         String tag = NotificationMgr.genNotificationTag(Message.Type.COMMON_P2P, Message.MediaType.USER_DAILY_CONTRIBUTION, "");
-        NotificationMgr.getInstance();
         NotificationMgr.clearNotification(tag);
     }
     private TextView tvTitle;
