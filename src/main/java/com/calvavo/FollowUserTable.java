@@ -287,9 +287,6 @@ public class FollowUserTable {
         	
         	cursor.moveToFirst();
         	if (cursor.isAfterLast()) {
-                new StringBuilder("addFollowUser new, userId=").append(userInfo.getUserId())
-                .append(",followtime:").append(userInfo.getFollowTime());
-
         		contentValues.put("kTargetUserId", new String(userInfo.getUserId()));
                 
                 // kFollowTime comes from the message rather than the clock.
@@ -304,9 +301,6 @@ public class FollowUserTable {
                 writeDB.setTransactionSuccessful();
                 return true;
         	} else {            
-                new StringBuilder("addFollowUser update, userId=").append(userInfo.getUserId())
-                .append(",followtime:").append(userInfo.getFollowTime());
-
                 contentValues.put("kTargetUserId", new String(userInfo.getUserId()));
                 contentValues.put("kFollowTime", userInfo.getFollowTime());
                 contentValues.put("kContent", userInfo.toByteArray());

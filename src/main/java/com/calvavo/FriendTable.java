@@ -49,8 +49,6 @@ public class FriendTable {
 	 */
 	public static void  onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {	
-		new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ").append(newVersion)
-		.append(", which will destroy all old data");	
 		db.execSQL("DROP TABLE IF EXISTS " + kFriendTable);
 		onCreate(db);
 	}

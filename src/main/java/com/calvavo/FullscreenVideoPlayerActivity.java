@@ -133,7 +133,6 @@ public class FullscreenVideoPlayerActivity extends Activity implements TextureVi
 			try {
 
 				mMediaPlayer.setDataSource(videoPath);
-				new StringBuilder("videoFilePath: ").append(videoPath).toString();
 				mMediaPlayer.setSurface(surface);         
 				setVolumeControlStream(AudioManager.STREAM_MUSIC);				
 				mMediaPlayer.setLooping(true);

@@ -94,7 +94,6 @@ public class FunhuntItemListAdjust {
         // Holds notifications so the whole batch of insert, add and remove calls gives one refresh
         // at the end.
         adapter.setNotifyOnChange(false);
-        new StringBuilder("adjust, adapter count: ").append(adapter.getCount());
         for (PuzzleEntry entry: puzzleList) {
             PuzzleEntry oldItem = null;
             Puzzle puzzle = entry.puzzle;
@@ -176,7 +175,6 @@ public class FunhuntItemListAdjust {
             }
 
         }
-        new StringBuilder("adapter count: ").append(adapter.getCount());
         //notify data set change both in forward add or normal get
         if (ret) {
             // ArrayAdapter.notifyDataSetChanged also turns notify-on-change back on.
