@@ -151,8 +151,6 @@ public class FriendChatSettingActivity extends Activity {
         isGroupAvatarChanged = i.getBooleanExtra("FriendChatSettingActivity::isGroupAvatarChanged", false);
         isGroupNickNameChanged = i.getBooleanExtra("FriendChatSettingActivity::isGroupNicknameChanged", false);
         isGroupNickNameFlagChanged = i.getBooleanExtra("FriendChatSettingActivity::isGroupNicknameFlagChanged", false);
-        new StringBuilder("here 74, ").append(isGroupNameChanged).append(",").append(isGroupAvatarChanged)
-                .append(",").append(isGroupNickNameChanged).append(",").append(isGroupNickNameFlagChanged);
         chatFromString = i.getStringExtra("ChatActivity::from");
         systemChatValue = i.getIntExtra("ChatActivity::systemChatValue", 0);
 
@@ -205,8 +203,6 @@ public class FriendChatSettingActivity extends Activity {
                             .setPositiveButton(R.string.ok,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            new StringBuilder("here 81,").append(groupName).append(",")
-                                                    .append(text.getText().toString());
                                             String newName = text.getText().toString();
                                             // Only a real change marks the name as changed. The
                                             // new name lives in this field until
@@ -215,7 +211,6 @@ public class FriendChatSettingActivity extends Activity {
                                                 groupName = newName;
                                                 isGroupNameChanged=true;
                                                 tvGroupName.setText(groupName);
-                                                new StringBuilder("here 82,").append(isGroupNameChanged);
                                             }
                                             dialog.dismiss();
                                         }
@@ -247,8 +242,6 @@ public class FriendChatSettingActivity extends Activity {
                             .setPositiveButton(R.string.ok,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            new StringBuilder("here 91,").append(groupNickname).append(",")
-                                                    .append(text.getText().toString());
                                             String newName = text.getText().toString();
                                             // The nickname is saved to ConversationTable right
                                             // away. The server only learns of it through
@@ -259,7 +252,6 @@ public class FriendChatSettingActivity extends Activity {
                                                 groupNickname = newName;
                                                 tvGroupNickname.setText(groupNickname);
                                                 ConversationTable.setGroupNickname(conversationId, LoginSession.getInstance().getUserId(),groupNickname );
-                                                new StringBuilder("here 92,").append(isGroupNickNameChanged);
                                              }
                                             dialog.dismiss();
                                         }
@@ -386,7 +378,6 @@ public class FriendChatSettingActivity extends Activity {
                             intent.putExtra("FriendChatAddContactActivity::userName", userName);
 
                         }
-                        new StringBuilder("here 71, ").append(isGroupNameChanged).append(",").append(isGroupAvatarChanged);
                         intent.putExtra("FriendChatSettingActivity::isGroupNameChanged", isGroupNameChanged);
                         intent.putExtra("FriendChatSettingActivity::isGroupAvatarChanged", isGroupAvatarChanged);
                         intent.putExtra("FriendChatSettingActivity::isGroupNicknameChanged", isGroupNickNameChanged);
@@ -396,16 +387,12 @@ public class FriendChatSettingActivity extends Activity {
                         intent.putExtra("ChatActivity::systemChatValue", systemChatValue);
                     }
                     else {
-                        new StringBuilder("here 72, ").append(isGroupNameChanged).append(",").append(isGroupAvatarChanged)
-                                .append(",").append(isNeedUpdateGroupNickname());
                         intent = new Intent(FriendChatSettingActivity.this, ContactInfoActivity.class);
                         intent.putExtra("ContactInfoActivity::userId", clickUserId);
                         // Pending group changes are sent first. AsyncUpdateGroupProfile starts
                         // this ContactInfoActivity intent when it finishes, on success or failure,
                         // so it must not be started here as well.
                         if (isGroupNameChanged || isGroupAvatarChanged || isNeedUpdateGroupNickname()) {
-                            new StringBuilder("here 73, ").append(isGroupNameChanged).append(",").append(isGroupAvatarChanged)
-                                    .append(",").append(isNeedUpdateGroupNickname());
                             updateGroupProfile(intent);
                             return;
                         }
@@ -473,8 +460,6 @@ public class FriendChatSettingActivity extends Activity {
             groupChatIntent.putExtra("FriendGroupChatActivity::groupName", groupName);
             groupChatIntent.putExtra("ChatActivity::from", "ChatActivity::None");
             groupChatIntent.putExtra("ChatActivity::systemChatValue", systemChatValue);
-            new StringBuilder("here 51, ").append(isGroupNameChanged).append(",").append(isGroupAvatarChanged)
-                    .append(",").append(isNeedUpdateGroupNickname());
             if (isGroupNameChanged || isGroupAvatarChanged || isNeedUpdateGroupNickname()) {
                 updateGroupProfile(groupChatIntent);
             }
@@ -563,8 +548,6 @@ public class FriendChatSettingActivity extends Activity {
                         info.userName = groupNickname;
                     }
                     info.isFriend = false;
-                    new StringBuilder("here 36,userId=").append(info.userId).append(", name=").append(info.userName)
-                            .append(", groupId=").append(groupId);
                     Utility.addNonFriend(info.userId, 1,item.getNickname(), groupId);
                 }
 
@@ -591,13 +574,11 @@ public class FriendChatSettingActivity extends Activity {
     private void updateGridViewByIntentData(boolean withNewMember) {
         gridviewItems.clear();
 
-        new StringBuilder("here 37, size=").append(currentMembers.size());
         for (String curUserId: currentMembers) {
             addOneMemberEntry(curUserId);
         }
 
         if (withNewMember) {
-            new StringBuilder("here 38, size=").append(newMembers.size());
             for (String curUserId: newMembers) {
                 if (!currentMembers.contains(curUserId)) {
                     addOneMemberEntry(curUserId);
@@ -641,7 +622,6 @@ public class FriendChatSettingActivity extends Activity {
         else {
             NonFriendEntry nonFriend = Utility.getNonFriendEntry(info.userId);
             if (nonFriend == null) {
-                new StringBuilder("Failed to find nonFriendEntry by id=").append(info.userId);
                 info.userName = "";
             }
             else {
@@ -825,7 +805,6 @@ public class FriendChatSettingActivity extends Activity {
                 WaitHintFragment.hide(FriendChatSettingActivity.this);
                 tip = getResources().getString(R.string.get_member_fail);
                 Toast.makeText(FriendChatSettingActivity.this, tip, Toast.LENGTH_SHORT).show();
-                new StringBuilder("onGetGroupMemberResult: failed to load member of groupId=").append(groupId);
                 if (adapter.getCount() == 0) {
                     addNewMemberBtn();
                     adapter.clear();
