@@ -167,7 +167,6 @@ public class FriendFragment
     super.onCreate(savedInstanceState);
     String action = getActivity().getIntent().getAction();
     String type = getActivity().getIntent().getType();
-    new StringBuilder("action: ").append(action).append(" type: ").append(type);
   }
 
   public void onActivityCreated(Bundle savedInstanceState)
@@ -283,7 +282,6 @@ public class FriendFragment
       {
         // Install a home screen shortcut opening this friend's contact info
         ComponentName componentName = new ComponentName(getActivity().getPackageName(), ContactInfoActivity.class.getName());
-        new StringBuilder("ComponentName: ").append(getActivity().getPackageName()).append(" ,activity: ").append(ContactInfoActivity.class.getName());
         Intent targetIntent = new Intent().setComponent(componentName);
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -315,7 +313,6 @@ public class FriendFragment
     public final void onReceive(Context context, Intent intent)
     {
       intent.getStringArrayExtra("friend_data_reload_broadcast_key");
-      new StringBuilder("FriendDataRefreshBroadcastReceiver, onReceive, isLoading=").append(FriendFragment.this.isLoading);
       // Refresh broadcasts that arrive while a load is running are dropped, not queued. isLoading
       // is set before the first load and cleared only in onLoadFinished, so at most one restart is
       // in flight at a time.

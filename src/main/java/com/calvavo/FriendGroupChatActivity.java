@@ -123,12 +123,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 			super.adapter.addMessageEntries(Arrays.asList(alarm), true);
 			super.adapter.notifyDataSetChanged();
 		}
-
-		new StringBuilder("onCreate, enterActivity, groupId=").append(groupId)
-				.append(" groupName=").append(groupName)
-				.append(" isSystemChat=").append(isSystemChat)
-				.append(" isLotteryChat=").append(super.isLotteryChat())
-				.append(" isFromBeanExchange=").append(isFromBeanExchange);
 	}
 
 	private ChatMessageBroadcastReceiver chatMessageReceiver;
@@ -184,8 +178,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 		// The wait hint is hidden here because the tasks cancelled below will not reach the code
 		// that hides it.
 		WaitHintFragment.hide(this);
-
-		new StringBuilder("onPause, leaveflag=").append(isNeedLeaved);
 
 		// Guarded by the flag, since unregisterReceiver throws IllegalArgumentException for a
 		// receiver that is not registered.
@@ -441,8 +433,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 			String baseUrl = Utility.getRootUrl() + getString(R.string.livehsow_view);
 			LiveshowViewHelper helper = new LiveshowViewHelper(baseUrl, requestBuilder.build());
 			LiveShowViewResponse response = helper.view();
-			new StringBuilder("endpoint =").append(baseUrl).append(", AsyncStartLiveshow response: ")
-					.append((response == null) ? " null " : response.getResult());
 
 			res = response;
 
@@ -495,8 +485,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 
 		@Override
 		protected final Boolean doInBackground(Void... params) {
-			new StringBuilder("AsyncStartLiveshow forcestart=").append(forceStart);
-
 			// The id is made on the client and kept in the activity field so onPostExecute records
 			// and opens the same id.
 			newLiveshowId = Utility.newLiveshowId();
@@ -512,9 +500,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 			LiveshowStartHelper helper = new LiveshowStartHelper(baseUrl, request);
 
 			LiveShowStartResponse response = helper.start();
-
-			new StringBuilder("endpoint =").append(baseUrl).append(", AsyncStartLiveshow response: ")
-					.append((response == null) ? " null " : response.getResult());
 
 			res = response;
 
@@ -536,8 +521,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 			} else {
 				WaitHintFragment.hide(FriendGroupChatActivity.this);
 				Toast.makeText(FriendGroupChatActivity.this.getApplicationContext(), FriendGroupChatActivity.this.getString(R.string.liveshow_sucess_start), Toast.LENGTH_SHORT).show();
-
-				new StringBuilder("onStartLiveshowResult, liveshowId=").append(newLiveshowId);
 
 				// res is not null here, because success implies a response with an OK result.
 				String liveshowGroupId = res.getLiveShowGroupId();

@@ -57,9 +57,6 @@ public class FriendPeerChatActivity extends ChatActivity {
 		super.unShowActionbarLiveshowList();
 		super.showActionbarSetting();
 
-		new StringBuilder("onCreate, enterActivity, userId=").append(userId)
-		.append(" ,userName=").append(displayName).toString();
-
 	}
 
 	@Override
