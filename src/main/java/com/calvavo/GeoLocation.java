@@ -46,8 +46,6 @@ public final class GeoLocation {
 	private MyLocationListenner myListener = new MyLocationListenner();
 	private final LocationListener locationListener = new LocationListener() {
 		public final void onLocationChanged(Location location) {
-			if (Tag != null) {
-			}
 			updateLocation(location);
 		}
 
@@ -55,14 +53,10 @@ public final class GeoLocation {
 		}
 
 		public final void onProviderEnabled(String provider) {
-			if (Tag != null) {
-			}
 			updateLocation(null);
 		}
 
 		public final void onProviderDisabled(String provider) {
-			if (Tag != null) {
-			}
 		}
 	};
 
@@ -73,9 +67,6 @@ public final class GeoLocation {
 	public final void init() {
 		SequenceExecutor.getInstance().pushTask(new Runnable() {
 			public final void run() {
-				if (Tag != null) {
-					new StringBuilder("location init, looper:").append(Looper.myLooper());
-				}
 				updateLocation(getLastKnownLocation());
 			}
 		});
@@ -93,9 +84,6 @@ public final class GeoLocation {
 			Context context = CalvaVoApplication.getContext();
 			Resources resources = context.getResources();
 			String mapType = resources.getString(R.string.mapType);
-			if (Tag != null) {
-				new StringBuilder("mapType: ").append(mapType).append(" lat: ").append(lat).append(" lng: ").append(lng);
-			}
 			if (mapType.equals("baidu")) {
 				if (mGeoSearch == null) {
 					mGeoSearch = GeoCoder.newInstance();
@@ -113,14 +101,8 @@ public final class GeoLocation {
 					}
 
 					public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-						if (Tag != null) {
-							new StringBuilder("onGetReverseGeoCodeResult: ").append(result);
-						}
 						if (result == null || result.getAddress() == null || result.getAddressDetail() == null) {
 							return;
-						}
-						if (Tag != null) {
-							new StringBuilder("onGetReverseGeoCodeResult: ").append(result.getAddress()).append(" city: ").append(result.getAddressDetail().city);
 						}
 						SharedPreferences prefs = final_context.getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
@@ -138,10 +120,6 @@ public final class GeoLocation {
 						final String locality = result.getAddress();
 						final double fLatitude = final_lat;
 						final double fLongitude = final_lng;
-						if (Tag != null) {
-							new StringBuilder("GeoLocation notifyUI: latitude=").append(fLatitude).append(
-									",longitude=").append(fLongitude).append(", locality=").append(locality);
-						}
 
 						// This passes the full address stored under kLocality, not the value under
 						// kCity.
@@ -205,23 +183,14 @@ public final class GeoLocation {
 				Context.LOCATION_SERVICE);
 		List<String> list = mLocationManager.getProviders(true);
 		Location bestLocation = null;
-		if (Tag != null) {
-			new StringBuilder("myLooper: ").append(Looper.myLooper()).append(" providers size: ").append(list.size());
-		}
 		for (String privider : list) {
 			Location location = mLocationManager.getLastKnownLocation(privider);
 			mLocationManager.requestLocationUpdates(privider, 60000L, 1000.0F, locationListener, Looper.myLooper());
 			if (location == null) {
-				if (Tag != null) {
-					new StringBuilder("privider: ").append(privider).append(" location: ").append(location);
-				}
 				continue;
 			}
 			if (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy()) {
 				bestLocation = location;
-				if (Tag != null) {
-					new StringBuilder("privider: ").append(privider).append(" get best location: ").append(bestLocation);
-				}
 			}
 		}
 
@@ -244,16 +213,8 @@ public final class GeoLocation {
 
 	public final class MyLocationListenner implements BDLocationListener {
 		public final void onReceiveLocation(BDLocation location) {
-			if (Tag != null) {
-			}
 			if (location == null) {
-				if (Tag != null) {
-				}
 				return;
-			}
-			if (Tag != null) {
-				new StringBuilder("onReceiveLocation, address: ").append(location.getAddrStr()).append(" city: ").append(location.getCity())
-						.append(" latitude:  ").append(location.getLatitude()).append(" longitude: ").append(location.getLongitude());
 			}
 
 			// Only latitude and longitude are copied from the Baidu fix, under the provider name
