@@ -26,14 +26,6 @@ public class FunhuntItemAdapter2 extends ArrayAdapter<PuzzleEntry> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final PuzzleEntry leftEntry = getPuzzleEntry(position, 0);
         final PuzzleEntry rightEntry = getPuzzleEntry(position, 1);
-        if (leftEntry != null) {
-            new StringBuilder("FunhuntItemAdapter2, getView, pos: ").append(position).append(", leftEntry:")
-                    .append(leftEntry.toString());
-        }
-        if (rightEntry != null) {
-            new StringBuilder("FunhuntItemAdapter2, getView, pos: ").append(position).append(", rightEntry:")
-                    .append(rightEntry.toString());
-        }
 
         // A new view is inflated on every call and convertView is ignored, so halves set to GONE
         // never carry over to another row.
