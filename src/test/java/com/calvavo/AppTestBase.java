@@ -124,7 +124,11 @@ public abstract class AppTestBase {
         looper.setAccessible(true);
         for (Service service : services) {
             if (service instanceof IntentService) {
-                shadowOf((Looper) looper.get(service)).idle();
+                try {
+                    shadowOf((Looper) looper.get(service)).idle();
+                } catch (IllegalStateException quit) {
+                    // the service stopped itself and its looper quit: nothing is left on it
+                }
             }
         }
         services.clear();
