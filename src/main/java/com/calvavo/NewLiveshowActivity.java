@@ -278,7 +278,7 @@ public class NewLiveshowActivity
     this.flCaptureController.setVisibility(View.VISIBLE);
     this.flCaptureRetry.setVisibility(View.GONE);
     this.tvNotice.setText(getString(R.string.new_liveshow_notice_take_photo));
-    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
   }
   
   public final void onPhotoTaken(String photoPath)
