@@ -102,6 +102,6 @@ public abstract class SimpleCameraHost implements CameraHost {
 
     /** Called by a host whose saveImage could not write the picture. */
     public void handleException(Exception e) {
-        Log.e(Tag, "the picture could not be saved", e);
+        Log.e(Tag, "the picture could not be saved");
     }
 }
