@@ -235,13 +235,13 @@ public class MePuzzleDownloader {
 		private Puzzle puzzle;
 		private File downloadFile;
 		private FileMeta fileMeta;
-		private String videoUrl;
+		private String downloadUrl;
 
-		public DownloadTask(Puzzle puzzle, File file, FileMeta video, String url) {
+		public DownloadTask(Puzzle puzzle, File file, FileMeta fileMeta, String url) {
 			this.puzzle = puzzle;
 			this.downloadFile = file;
-			this.fileMeta = video;
-			this.videoUrl = url;
+			this.fileMeta = fileMeta;
+			this.downloadUrl = url;
 
 		}
 
@@ -252,7 +252,7 @@ public class MePuzzleDownloader {
 			if (FileHelper.isFileValid(downloadFile, fileMeta.getMD5())) {
 				checkPuzzleReady(puzzle);
 			} else {
-				if (!FileDownloadHelper.DownloadToFile(videoUrl,
+				if (!FileDownloadHelper.DownloadToFile(downloadUrl,
 						downloadFile, fileMeta.getMD5(),
 						timeOutMs)) {
 					// On a failed download the file is removed and the puzzle is not stored by
