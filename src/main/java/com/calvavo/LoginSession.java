@@ -718,8 +718,6 @@ public final class LoginSession {
      * ones keep their old values.
      */
     public static void updateUserInfo(UserGetProfileResponse userResponse){
-        // This call only creates the singleton if it does not exist yet. The writes that follow
-        // are static and do not read the instance.
         // Casting long to int keeps only the low 32 bits, so a count above Integer.MAX_VALUE
         // wraps. For example, 4294967297 becomes 1 and 2147483648 becomes -2147483648. The same
         // applies to the other int casts below.

@@ -102,7 +102,6 @@ public class VideoRecorder extends BaseRecorder {
                 getHeight(), 1);
 
         recorder.setFormat("mp4");
-        // 0 对应 AV_PIX_FMT_YUV420P
         recorder.setPixelFormat(org.bytedeco.ffmpeg.global.avutil.AV_PIX_FMT_YUV420P);
         recorder.setSampleRate(44100);
         recorder.setFrameRate(30.0);
