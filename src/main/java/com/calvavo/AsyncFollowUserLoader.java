@@ -1,6 +1,5 @@
 package com.calvavo;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 /**

@@ -1,6 +1,5 @@
 package com.calvavo;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
