@@ -47,7 +47,6 @@ public class MessageDownloader {
                 MessageReceiveRequest receiveRequest = builder.setUserId(LoginSession.getUserId()).setLocalMaxPrivateMessageId(userMaxMessageId).setPageSize(20).build();
                 MessageDownloadHelper downloadHelper = new MessageDownloadHelper(url, receiveRequest);
                 MessageReceiveResponse receiveResponse = downloadHelper.download();
-                System.currentTimeMillis();
                 if(receiveResponse != null && receiveResponse.getResult() == MessageReceiveResponse.Result.OK) {
                     MessageTable messageTable = new MessageTable();
                     AlertTable alertTable = new AlertTable();

@@ -103,7 +103,6 @@ public class MessageLoader extends AsyncTaskLoader {
     {
         Cursor cursor = null;
         MessageTable messageTable = new MessageTable();
-        LoginSession.getUserId();
         this.issNewRequestAcceptShown = false;
         try
         {
