@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.IntentService;
 import android.app.Service;
@@ -75,7 +76,6 @@ public abstract class AppTestBase {
     protected static String signedInUser(String nickname) {
         String phone = String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
         String userId = server.addUser("86", phone, nickname);
-        LoginSession.getInstance();
         LoginSession.save("86", phone, "", userId, nickname, "");
         return userId;
     }
@@ -124,10 +124,11 @@ public abstract class AppTestBase {
         looper.setAccessible(true);
         for (Service service : services) {
             if (service instanceof IntentService) {
+                ShadowLooper serviceLooper = shadowOf((Looper) looper.get(service));
                 try {
-                    shadowOf((Looper) looper.get(service)).idle();
-                } catch (IllegalStateException quit) {
-                    // the service stopped itself and its looper quit: nothing is left on it
+                    serviceLooper.idle();
+                } catch (IllegalStateException e) {
+                    if (!serviceLooper.hasQuit()) throw e;   // the service stopped itself: nothing is left on its looper
                 }
             }
         }

@@ -260,7 +260,6 @@ public class HousekeepingJobsTest extends AppTestBase {
 
     @Test
     public void teamChatThatTheServerRefusesShowsTheCodesMessage() {
-        LoginSession.getInstance();
         LoginSession.save("86", "13900000000", "", "no-such-member", "Nobody", "");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.tvSystemChat).performClick();

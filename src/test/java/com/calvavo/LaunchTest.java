@@ -14,7 +14,6 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void launcherOffersLoginRegisterAndGuestAndThePushConnectionReachesTheServer() {
-        LoginSession.getInstance();
         LoginSession.setUserId("launch-user");
         Activity entrance = Robolectric.buildActivity(MainEntranceActivity.class).setup().get();
 

@@ -203,7 +203,7 @@ public class LiveJobsTest extends AppTestBase {
 
     @Test
     public void startALiveShowFromTheCentreButtonAndFinishIt() {
-        String host = signedInUser("host25");
+        String host = signedInUser("host");
         GroupLiveshowChatActivity show = startFromCentreButton("Evening walk");
         assertTrue(show.isStartLiveshow());
         String liveshowId = show.liveshowId;
@@ -228,8 +228,8 @@ public class LiveJobsTest extends AppTestBase {
 
     @Test
     public void startALiveShowInsideAGroupChat() throws Exception {
-        String member = signedInUser("member26");
-        String host = signedInUser("host26");
+        String member = signedInUser("member");
+        String host = signedInUser("host");
         String groupId = group(host, "Hikers", member);
         Activity chat = groupChat(groupId, "Hikers");
         chat.findViewById(R.id.chatting_attach_btn).performClick();
@@ -244,7 +244,7 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals("Summit", text(show, R.id.tv_groupname));
 
         // the member is told, and the chat offers the running show's list
-        signIn(member, "member26");
+        signIn(member, "member");
         pull();
         Activity memberChat = groupChat(groupId, "Hikers");
         waitFor("the running-show banner", () -> memberChat.findViewById(R.id.ll_message_chat_top_msg).getVisibility() == android.view.View.VISIBLE);
@@ -255,19 +255,19 @@ public class LiveJobsTest extends AppTestBase {
         waitFor("the running show in the list", () -> grid.getAdapter().getCount() == 1);
         assertEquals(show.liveshowId, ((LiveshowEntry) grid.getAdapter().getItem(0)).liveshow.getLiveShowId());
 
-        signIn(host, "host26");
+        signIn(host, "host");
         finish(show);
     }
 
     @Test
     public void watchAShowChatLikeFollowTheHostShareAndReplay() throws Exception {
-        String viewer = signedInUser("viewer27");
-        String host = signedInUser("host27");
+        String viewer = signedInUser("viewer");
+        String host = signedInUser("host");
         String groupId = group(host, "Divers", viewer);
         allowCameraAndMicrophone();
         GroupLiveshowChatActivity hostShow = startInGroup(groupChat(groupId, "Divers"), "Reef");
 
-        signIn(viewer, "viewer27");
+        signIn(viewer, "viewer");
         GroupLiveshowChatActivity show = watchFromList(groupChat(groupId, "Divers"));
         assertEquals("Reef", text(show, R.id.tv_groupname));
         assertEquals(show.getString(R.string.liveshow_started), text(show, R.id.tv_liveshow_state));
@@ -298,13 +298,13 @@ public class LiveJobsTest extends AppTestBase {
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("/" + show.liveshowId));
 
         // the likes reach the show's record
-        signIn(host, "host27");
+        signIn(host, "host");
         pull();
         waitFor("the likes at the host", () -> LiveshowTable.getLiveshowByLiveshowId(show.liveshowId).liveshow.getLikeNumber() == 3);
         finish(hostShow);
 
         // the viewer's screen sees the end, then replays
-        signIn(viewer, "viewer27");
+        signIn(viewer, "viewer");
         waitFor("the end in the show's record", () -> {
             Background.updateLiveshow(show, show.liveshowId);
             return LiveshowTable.getLiveshowByLiveshowId(show.liveshowId).liveshow.getState() == LiveShowProfile.State.FINISHED;
@@ -319,14 +319,14 @@ public class LiveJobsTest extends AppTestBase {
 
     @Test
     public void sendGiftsToTheHostWithBeans() throws Exception {
-        String viewer = signedInUser("viewer28");
-        String host = signedInUser("host28");
+        String viewer = signedInUser("viewer");
+        String host = signedInUser("host");
         String groupId = group(host, "Singers", viewer);
         allowCameraAndMicrophone();
         GroupLiveshowChatActivity hostShow = startInGroup(groupChat(groupId, "Singers"), "Aria");
         buyBeans(viewer, Product.Id.BEAN1000);
 
-        signIn(viewer, "viewer28");
+        signIn(viewer, "viewer");
         GroupLiveshowChatActivity show = watchFromList(groupChat(groupId, "Singers"));
         show.findViewById(R.id.fl_start_reward).performClick();
         assertEquals(android.view.View.VISIBLE, show.findViewById(R.id.fl_reward_gift_info).getVisibility());
@@ -342,7 +342,7 @@ public class LiveJobsTest extends AppTestBase {
         waitFor("my beans less the gifts", () -> LoginSession.getShowBeanNumber() == 1000 - 160);
 
         // the host's alerts list the gift
-        signIn(host, "host28");
+        signIn(host, "host");
         pull();
         Activity alerts = open(new Intent(CalvaVoApplication.getContext(), MeAlertActivity.class));
         android.app.ListFragment alertList = (android.app.ListFragment) alerts.getFragmentManager().findFragmentById(R.id.placeHolder);
@@ -356,15 +356,15 @@ public class LiveJobsTest extends AppTestBase {
 
     @Test
     public void runAPrizeLotteryAndClaimThePrize() throws Exception {
-        String viewer = signedInUser("viewer29");
-        String host = signedInUser("host29");
+        String viewer = signedInUser("viewer");
+        String host = signedInUser("host");
         server.addPrize(host, "Mug", "A blue mug", 1, 10);
         String groupId = group(host, "Potters", viewer);
         allowCameraAndMicrophone();
         GroupLiveshowChatActivity hostShow = startInGroup(groupChat(groupId, "Potters"), "Wheel");
         buyBeans(viewer, Product.Id.BEAN1000);
 
-        signIn(viewer, "viewer29");
+        signIn(viewer, "viewer");
         GroupLiveshowChatActivity show = watchFromList(groupChat(groupId, "Potters"));
         assertEquals("Mug", text(show, R.id.tv_prize_name));
         show.findViewById(R.id.fl_start_reward).performClick();
@@ -372,17 +372,17 @@ public class LiveJobsTest extends AppTestBase {
         waitFor("the gift", () -> "10/10".equals(text(show, R.id.tv_step_progress)));
 
         // the host is told that the step is reached, and draws
-        signIn(host, "host29");
+        signIn(host, "host");
         pull();
         waitFor("the lottery offer", () -> hostShow.findViewById(R.id.rl_lottery_satisfied).getVisibility() == android.view.View.VISIBLE);
         hostShow.findViewById(R.id.iv_start_lottery2).performClick();
-        waitFor("the draw", () -> text(hostShow, R.id.tv_wait_hint).startsWith(hostShow.getString(R.string.lottery_drawed) + "viewer29"));
+        waitFor("the draw", () -> text(hostShow, R.id.tv_wait_hint).startsWith(hostShow.getString(R.string.lottery_drawed) + "viewer"));
         pull();
         waitFor("the winner in the host's grid", () -> hostShow.mLotteryMemberGridAdapter.getCount() == 1);
         finish(hostShow);
 
         // the winner: the show's winners list, and the system notice opens the lottery chat with the host
-        signIn(viewer, "viewer29");
+        signIn(viewer, "viewer");
         pull();
         GroupLiveshowChatActivity replay = watchFromList(groupChat(groupId, "Potters"));
         waitFor("the winners list", () -> replay.mLotteryMemberGridAdapter.getCount() == 1);
@@ -405,8 +405,8 @@ public class LiveJobsTest extends AppTestBase {
 
     @Test
     public void browseMyLiveShowsAndAGroupsLiveShows() throws Exception {
-        String member = signedInUser("member30");
-        String host = signedInUser("host30");
+        String member = signedInUser("member");
+        String host = signedInUser("host");
         finish(startFromCentreButton("Market"));
         Intent meTab = new Intent(CalvaVoApplication.getContext(), MainActivity.class).putExtra("MainActivity::kSelectedTabIndex", 3);
         Activity main = Robolectric.buildActivity(MainActivity.class, meTab).setup().get();
