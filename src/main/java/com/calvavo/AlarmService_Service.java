@@ -25,9 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 public class AlarmService_Service extends IntentService{
@@ -102,7 +100,6 @@ public class AlarmService_Service extends IntentService{
 				cursor = messageTable.findAllByIdDirection(savedLocalSeqNum);
 				if (cursor.getCount() > 0) {
 					Map<String, Message> uniqueMessages = new HashMap<String, Message>();
-					Set<String>	alreadyConfirmeds = new HashSet<String>();
 					while (cursor.moveToNext()) {
 						Message message = MessageTable.getMessageFromCursor(cursor);
 						// Lottery broadcasts are sent before the local and own-user filters below,

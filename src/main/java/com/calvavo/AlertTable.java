@@ -30,8 +30,6 @@ public class AlertTable {
     }
 
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
-                .append(newVersion).append(", which will destroy all old data");
         db.execSQL("DROP TABLE IF EXISTS AlertTable");
         onCreate(db);
     }
@@ -50,7 +48,6 @@ public class AlertTable {
         boolean ret = false;
         boolean needAlert = false;
         Message.Type messageType = m.getType();
-        LoginSession.getInstance();
         String myUserId = LoginSession.getUserId();
         if((m.getMediaType() == Message.MediaType.LIVE_SHOW_REWARD && m.getLiveShowRewardMessage() != null )) {
             if(myUserId.equals(m.getLiveShowRewardMessage().getLauncherId()) && !myUserId.equals(m.getLiveShowRewardMessage().getUserId())) {
@@ -68,7 +65,6 @@ public class AlertTable {
         if(needAlert == true)
         {
             String alertKeyId = genAlertKey(m);
-            String messageId = m.getGlobalMessageId();
             Cursor tmpC = null;
             try {
                 writeDB.beginTransaction();
@@ -82,9 +78,6 @@ public class AlertTable {
                 cVal.put("alertType",""+ MessageTable.convertMessageType(m.getType(), m.getMediaType(), m.getIsSnap()));
                 cVal.put("messageUpdateTime",""+ DateHelper.parseDateToLong(m.getCreateTime()));
                 if(tmpC.isAfterLast() == true){
-                    new StringBuilder("addAlert new, id=").append(alertKeyId).append(", alertType=")
-                            .append(MessageTable.convertMessageType(m.getType(), m.getMediaType(), m.getIsSnap()))
-                            .append(",messageId=").append(messageId).append(",createTime=").append(m.getCreateTime());
                     cVal.put("unReadCount", "1");
                     writeDB.insert("AlertTable", null, cVal);
                 }
@@ -96,9 +89,6 @@ public class AlertTable {
                     ++count;
 
                     cVal.put("unReadCount", String.valueOf(count));
-                    new StringBuilder("addAlert update, id=").append(alertKeyId).append(", alertType=")
-                            .append(MessageTable.convertMessageType(m.getType(), m.getMediaType(), m.getIsSnap()))
-                            .append(",messageId=").append(messageId).append(",createTime=").append(m.getCreateTime());
                     writeDB.update("AlertTable", cVal, "alertKeyId=?", args);
                 }
 
@@ -128,7 +118,6 @@ public class AlertTable {
     {
         SQLiteDatabase db = null;
         try {
-            CalvaVoApplication.getContext();
             db = DBHelper.getInstance().getWritableDatabase();
             ContentValues cVal = new ContentValues();
             String[] args = new String[]{alertKeyId};
@@ -174,7 +163,6 @@ public class AlertTable {
 
     public static void  delMessageByAlertKeyId(String alertKeyId)
     {
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try
         {

@@ -45,12 +45,7 @@ public class AllWithdrawDownloader {
         try {
             response = null;
 
-            new StringBuilder("UserWithdrawDownloader endPoint: ").append(endPoint).append(",startApplyTime:")
-                    .append(startApplyTime).append(",startWithdrawUserId:").append(startWithdrawUserId)
-                    .append(",scanForward:").append(scanForward).append(",targetType:").append(targetType)
-                    .append(",withdrawUserId:").append(startWithdrawUserId);
             ListAllWithdrawalRequest.Builder builder = ListAllWithdrawalRequest.newBuilder();
-            LoginSession.getInstance();
             builder.setUserId(LoginSession.getUserId());
             if(targetType == 1) {
                 builder.setStatus(WithdrawalProfile.Status.PENDING);
@@ -96,9 +91,7 @@ public class AllWithdrawDownloader {
             response.reqCount = this.maxDownloadNumber;
             {
 
-                CalvaVoApplication.getContext();
                 int elementNumber = 0;
-                new StringBuilder("withdrawEntryCount: ").append(ro.getWithdrawalCount());
                 for (int i = 0; i < ro.getWithdrawalCount(); i++) {
                     WithdrawalProfile e = ro.getWithdrawal(i);
                     if (null == e) {

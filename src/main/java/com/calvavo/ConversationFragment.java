@@ -95,7 +95,6 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
 	
 	            	// Chat with the other side of the conversation
 	            	String userId=entry.message.getUserId();
-	            	LoginSession.getInstance();
 					// If the current user sent the last message, the peer is its receiver;
 					// otherwise the peer is its sender.
 					if(userId.equals(LoginSession.getUserId())){
@@ -269,8 +268,8 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         if (data != null) {
         	String latestLoadTime=DateHelper.currentDateTime();
 	
-    		// Mode 0 is Context.MODE_PRIVATE; commit() writes synchronously.
-    		SharedPreferences.Editor prefsEditor=CalvaVoApplication.getContext().getSharedPreferences(kConversationTabPreference, 0).edit();
+    		// commit() writes synchronously.
+    		SharedPreferences.Editor prefsEditor=CalvaVoApplication.getContext().getSharedPreferences(kConversationTabPreference, Context.MODE_PRIVATE).edit();
     		prefsEditor.putString(kConversationLatestLoaderTimeKey, latestLoadTime);
     		prefsEditor.commit();
 	
@@ -345,7 +344,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     @Override
     public boolean onContextItemSelected(MenuItem item) {
     	AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-    	ConversationEntry conversationItem = (ConversationEntry)mAdapter.getItem(menuInfo.position);
+    	ConversationEntry conversationItem = mAdapter.getItem(menuInfo.position);
     	
     	boolean isHandled=false;
         switch (item.getItemId()) {
@@ -395,7 +394,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
             {
     	            int position = menuInfo.position;
     	            
-    	            ConversationEntry conversation=(ConversationEntry)mAdapter.getItem(position);
+    	            ConversationEntry conversation=mAdapter.getItem(position);
     	            // The entry is flagged as removed before it is persisted, then taken out of
     	            // the list.
     	            conversation.setIsRemove();

@@ -25,28 +25,28 @@ public class ConversationLoader extends AsyncTaskLoader {
      * Newest create time first, so 2000 sorts ahead of 1000. Equal times compare as 0.
      */
     public static final Comparator<ConversationEntry> comparatorHead = new Comparator() {
-        public final  int compare(Object obj, Object obj1) {
-            ConversationEntry msg1 = (ConversationEntry) obj;
-            ConversationEntry msg2 = (ConversationEntry) obj1;
+        public final  int compare(Object o1, Object o2) {
+            ConversationEntry msg1 = (ConversationEntry) o1;
+            ConversationEntry msg2 = (ConversationEntry) o2;
 
-            long l = DateHelper.parseDateToLong(msg1.message.getCreateTime());
-            long l1 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
-            if(l > l1)
+            long time1 = DateHelper.parseDateToLong(msg1.message.getCreateTime());
+            long time2 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
+            if(time1 > time2)
                 return -1;
-            return l >= l1 ? 0 : 1;
+            return time1 >= time2 ? 0 : 1;
         }
     };
 
     // Pinned entries first (newest pin first), then newest message first
     public static  final Comparator<ConversationEntry> comparatorHeadNew = new Comparator() {
-        public final int compare(Object obj, Object obj1) {
+        public final int compare(Object o1, Object o2) {
             // The initial value is always overwritten, because the four branches cover every pin
             // combination.
             int result = -1;
-            ConversationEntry msg1 = (ConversationEntry) obj;
-            ConversationEntry msg2 = (ConversationEntry) obj1;
-            long l = DateHelper.parseDateToLong(msg1.message.getCreateTime());
-            long l1 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
+            ConversationEntry msg1 = (ConversationEntry) o1;
+            ConversationEntry msg2 = (ConversationEntry) o2;
+            long time1 = DateHelper.parseDateToLong(msg1.message.getCreateTime());
+            long time2 = DateHelper.parseDateToLong(msg2.message.getCreateTime());
             if(msg1.isPlaceTop && msg2.isPlaceTop) {
                 // Both entries are pinned, so the later placeTime sorts first. placeTime must be
                 // non-null on pinned entries, or compareTo throws.
@@ -57,7 +57,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                 result = 1;
             } else {
                 // Neither entry is pinned: newer create time first, and equal times give 0.
-                result = l > l1 ? -1 : (l < l1 ? 1 : 0);
+                result = time1 > time2 ? -1 : (time1 < time2 ? 1 : 0);
 
             }
 
@@ -74,31 +74,26 @@ public class ConversationLoader extends AsyncTaskLoader {
         List<ConversationEntry> friendEntries = loadFriendConversationEntries();
         // Categories 1, 2 and 3 become follow, fans and private chat entries. A null result is
         // skipped by the checks below.
-        List<ConversationEntry> privateEntries1 = loadPrivateConversationEntries(1);
-        List<ConversationEntry> privateEntries2 = loadPrivateConversationEntries(2);
-        List<ConversationEntry> privateEntries3 = loadPrivateConversationEntries(3);
+        List<ConversationEntry> followEntries = loadPrivateConversationEntries(1);
+        List<ConversationEntry> fansEntries = loadPrivateConversationEntries(2);
+        List<ConversationEntry> privateEntries = loadPrivateConversationEntries(3);
         if(friendEntries.size() > 0) {
             entries.addAll(friendEntries);
         }
 
-        if(privateEntries1 != null && privateEntries1.size() > 0) {
-            entries.addAll(privateEntries1);
+        if(followEntries != null && followEntries.size() > 0) {
+            entries.addAll(followEntries);
         }
 
-        if(privateEntries2 != null && privateEntries2.size() > 0) {
-            entries.addAll(privateEntries2);
+        if(fansEntries != null && fansEntries.size() > 0) {
+            entries.addAll(fansEntries);
         }
 
-        if(privateEntries3 != null && privateEntries3.size() > 0) {
-            entries.addAll(privateEntries3);
+        if(privateEntries != null && privateEntries.size() > 0) {
+            entries.addAll(privateEntries);
         }
 
         if(entries.size() > 0) {
-            StringBuilder builder =  new StringBuilder().append("entry size: ").append(entries.size());
-            builder.append(",friend entry size: ").append(friendEntries.size());
-            builder.append(",follow entry size: ").append(privateEntries1 == null ? 0 : privateEntries1.size());
-            builder.append(",fans entry size: ").append(privateEntries2 == null ? 0 : privateEntries2.size());
-            builder.append(",private entry size: ").append(privateEntries3 == null ? 0 : privateEntries3.size());
             Collections.sort(entries, comparatorHeadNew);
         } else {
             // Callers get null, not an empty list, when no category yields an entry.
@@ -117,7 +112,6 @@ public class ConversationLoader extends AsyncTaskLoader {
         Map<String,ConversationEntry> entryMap = new HashMap<String, ConversationEntry>();
         ConversationTable conversationTable = new ConversationTable();
 
-        LoginSession.getInstance();
         String myUserId = LoginSession.getUserId();
 
         Map<String,Message> messageMap = new HashMap<String, Message>();
@@ -144,7 +138,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 } while(true);
                 cursor.close();
                 lastMaxSequenceNumber = currentMaxSequenceNumber;
-                new StringBuilder("finish loading conversation entries from conversation table, max message seq=").append(lastMaxSequenceNumber);
             }
 
             // Needed because the assignment above happens only when the table cursor is non-null.
@@ -313,9 +306,8 @@ public class ConversationLoader extends AsyncTaskLoader {
                     // non-empty draft replaces the snippet.
                     String editingText = Utility.getConversationEditingText(joinId(msg2.getUserId(),msg2.getReceiverUserId()));
                     if(editingText != null && !editingText.isEmpty()) {
-                        snippet = getContext().getString(2131231074) + editingText;
+                        snippet = getContext().getString(R.string.conversation_draft_prefix) + editingText;
                     }
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
 
                 } else if(msg2.getType() == Message.Type.TO_GROUP){
@@ -339,20 +331,18 @@ public class ConversationLoader extends AsyncTaskLoader {
                         snippet = userNickName + ": " + snippet;
                     }
 
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId);
 
                     // This check runs after the prefix, so a draft replaces the prefixed snippet
                     // entirely.
                     String editingText = Utility.getConversationEditingText(msg2.getReceiverGroupId());
                     if(editingText != null && !editingText.isEmpty()) {
-                        snippet = getContext().getString(2131231074) + editingText;
+                        snippet = getContext().getString(R.string.conversation_draft_prefix) + editingText;
                     }
 
                 } else if(msg2.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_RESPONSE){
-                    snippet = getContext().getResources().getString(2131231519);
+                    snippet = getContext().getResources().getString(R.string.disclose_phone_complete_format);
                     userId = msg2.getUserId();
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
                     avatarUrl = Utility.getUserAvatarUrl(msg2.getUserId());
                     displayName = Utility.getUserName(Utility.getFriendEntry(msg2.getUserId()));
@@ -366,7 +356,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                     }
                 } else if(msg2.getType() == Message.Type.EXCHANGE_PHONE_NUMBER_REQUEST){
                     userId = msg2.getUserId();
-                    UnreadNumber.getInstance();
                     unReadMsgCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P,false);
                     avatarUrl = Utility.getUserAvatarUrl(msg2.getUserId());
                     displayName = Utility.getUserName(Utility.getFriendEntry(msg2.getUserId()));
@@ -381,7 +370,7 @@ public class ConversationLoader extends AsyncTaskLoader {
 
                     // The name is resolved before this line, so the snippet embeds the fallback
                     // name. An empty name still drops the entry below.
-                    snippet = getContext().getResources().getString(2131231505) + displayName + getContext().getResources().getString(2131231506);
+                    snippet = getContext().getResources().getString(R.string.phone_request_snippet_prefix) + displayName + getContext().getResources().getString(R.string.phone_request_snippet_suffix);
                 } else {
                     continue;
                 }
@@ -389,7 +378,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 // Entries without a resolvable name are never shown.
                 if(displayName == null || displayName.equals(""))
                 {
-                    new StringBuilder("display name is null, ").append(Utility.printMessage(msg2));
                     continue;
                 }
 
@@ -402,8 +390,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 conversationEntry1.setFromChatType(ConversationEntry.kFromContactChat);
                 entries.add(conversationEntry1);
             }
-
-            new StringBuilder("entries size: ").append(entries.size());
 
         } finally {
             if(cursor != null){
@@ -421,7 +407,6 @@ public class ConversationLoader extends AsyncTaskLoader {
      */
     private static List<ConversationEntry> loadPrivateConversationEntries(int type){
         MessageTable messageTable = new MessageTable();
-        LoginSession.getInstance();
         String myUserId = LoginSession.getUserId();
         Map<String,Message> messageMap = new HashMap<String, Message>();
         List<ConversationEntry> entries = new ArrayList<ConversationEntry>();
@@ -455,13 +440,10 @@ public class ConversationLoader extends AsyncTaskLoader {
                 FollowUserEntry entry = null;
                 FollowedUserEntry followedUserEntry = null;
                 if(type == 1){
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if(entry == null || !entry.isFollowed) continue;
                 } else if(type == 2){
-                    CalvaVoApplication.getContext();
                     followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     // The same filter runs again when entries are built, so both loops must stay
                     // in step.
@@ -474,9 +456,7 @@ public class ConversationLoader extends AsyncTaskLoader {
                         return null;
                     }
 
-                    CalvaVoApplication.getContext();
                     followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if((followedUserEntry != null) || ((entry != null) && entry.isFollowed)) continue;
                 }
@@ -490,14 +470,10 @@ public class ConversationLoader extends AsyncTaskLoader {
                 // PrivateConversationLoader.getLastLoaderTime.
                 long deleteTime = DateHelper.currentDateTimeLong() - PrivateConversationLoader.getLastLoaderTime();
                 if(deleteTime > Constants.DAY_IN_MILLISECONDS * 7L){
-                    new StringBuilder("Start to clear private chat message before the seq=").append(currentMaxSequenceNumber);
 
                     Background.clearPrivateChatMsg(CalvaVoApplication.getContext(),currentMaxSequenceNumber);
-                } else {
-                    new StringBuilder("latest private chat messages have been cleared in ").append(Constants.DAY_IN_MILLISECONDS);
                 }
             }
-            new StringBuilder("Start to fill in private chat message, size=").append(messageMap.size());
 
             Iterator<Message> itors = messageMap.values().iterator();
             while(itors.hasNext()){
@@ -518,15 +494,12 @@ public class ConversationLoader extends AsyncTaskLoader {
                 String avatarUrl = Utility.getUserAvatarUrl(userId);
 
                 if(type == 1){
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if(entry == null || !entry.isFollowed) continue;
                     displayName = entry.userInfo.getNickname();
 
                 } else if(type == 2){
-                    CalvaVoApplication.getContext();
                     followedUserEntry = FollowedUserTable.getFollowedUserByUserId(userId);
-                    CalvaVoApplication.getContext();
                     entry = FollowUserTable.getFollowUserByUserId(userId);
                     if((followedUserEntry == null) || ((entry != null) && entry.isFollowed)) continue;
                     displayName = followedUserEntry.userInfo.getNickname();
@@ -540,7 +513,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 } else {
                     continue;
                 }
-                UnreadNumber.getInstance();
                 // Private chats pass true here, while the friend loader passes false for the same
                 // P2P count.
                 int unReadCount = (int) UnreadNumber.getUnreadNumber(myUserId,userId, Message.Type.COMMON_P2P, true);
@@ -563,7 +535,6 @@ public class ConversationLoader extends AsyncTaskLoader {
                 }
                 entries.add(entry1);
             }
-            new StringBuilder("entries size: ").append(entries.size());
 
         }finally {
             if(cursor != null){

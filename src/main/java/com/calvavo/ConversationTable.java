@@ -53,10 +53,6 @@ public class ConversationTable {
 	 */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion,
             int newVersion) {
-        ConversationTable.class.getName();
-        new StringBuilder("Upgrading database from version ")
-                .append(oldVersion).append(" to ").append(newVersion)
-                .append(", which will destroy all old data");
         // Every row is dropped whatever the two versions are. Calling onCreate afterwards rebuilds
         // both indexes as well as the table.
         String sql = "DROP TABLE IF EXISTS ConversationListTable";
@@ -222,7 +218,6 @@ public class ConversationTable {
      */
     public static boolean setRemoved(ConversationEntry ce) {
         boolean updateSucc = true;
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -246,7 +241,6 @@ public class ConversationTable {
      */
     public static boolean setPlaceTop(ConversationEntry ce) {
         boolean updateSucc = true;
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -324,8 +318,7 @@ public class ConversationTable {
             cursor = this.readDB.query("ConversationListTable", columns,
                     selection, selectionArgs, null, null, "");
             cursor.moveToFirst();
-            ConversationEntry ce = getConversationFromCursor(cursor);
-            return ce;
+            return getConversationFromCursor(cursor);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -520,7 +513,6 @@ public class ConversationTable {
         // the column's text affinity stores as "0", keeping the not null constraint. Returns true
         // even if no row matched.
         boolean updateSucc = true;
-        CalvaVoApplication.getContext();
         SQLiteDatabase db = DBHelper.getInstance().getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();

@@ -89,7 +89,6 @@ public class FollowUserTable {
      */
     public final boolean addFollowUser(String followUserId, String followNickName) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();
@@ -181,7 +180,6 @@ public class FollowUserTable {
      */
     public final boolean initAddFollowUser(String followUserId, String followNickName, int followUserCount, int followedUserCount, int isFollowed) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();
@@ -278,7 +276,6 @@ public class FollowUserTable {
      */
     public final boolean addFollowUser(FollowUserInfo userInfo) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();
@@ -290,9 +287,6 @@ public class FollowUserTable {
         	
         	cursor.moveToFirst();
         	if (cursor.isAfterLast()) {
-                new StringBuilder("addFollowUser new, userId=").append(userInfo.getUserId())
-                .append(",followtime:").append(userInfo.getFollowTime());
-
         		contentValues.put("kTargetUserId", new String(userInfo.getUserId()));
                 
                 // kFollowTime comes from the message rather than the clock.
@@ -307,9 +301,6 @@ public class FollowUserTable {
                 writeDB.setTransactionSuccessful();
                 return true;
         	} else {            
-                new StringBuilder("addFollowUser update, userId=").append(userInfo.getUserId())
-                .append(",followtime:").append(userInfo.getFollowTime());
-
                 contentValues.put("kTargetUserId", new String(userInfo.getUserId()));
                 contentValues.put("kFollowTime", userInfo.getFollowTime());
                 contentValues.put("kContent", userInfo.toByteArray());
@@ -337,7 +328,6 @@ public class FollowUserTable {
      */
     public final boolean updateFollowUserInfo(String followUserId, UserGetProfileResponse profileRsp) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();
@@ -393,7 +383,6 @@ public class FollowUserTable {
      */
     private boolean updateNewPuzzleCount(String userId, int newPuzzleCount, int newStoryCount, boolean updateFollowTime) {
         Cursor cursor = null;
-        CalvaVoApplication.getContext();
         
         try {
         	writeDB.beginTransaction();

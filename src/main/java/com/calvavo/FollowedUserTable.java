@@ -76,7 +76,6 @@ public class FollowedUserTable {
      * returns false.
      */
     public final boolean addFollowedUser(String targetUserId, final String nickName) {
-        CalvaVoApplication.getContext();
         boolean commit = false;
         Cursor cursor = null;
         try {
@@ -103,8 +102,7 @@ public class FollowedUserTable {
                 followedUserBuilder.setFollowedTime(DateHelper.currentDateTimeLong());
 
                 ListFollowedUserResponse.FollowedUserInfo followedUserInfo = followedUserBuilder.build();
-                byte[] att = followedUserInfo.toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfo.toByteArray());
 
                 writeDB.insert("kFollowedUserTable", null, values);
             } else {
@@ -119,8 +117,7 @@ public class FollowedUserTable {
                 followedUserBuilder.setUserId(targetUserId);
                 followedUserBuilder.setNickname(nickName);
                 ListFollowedUserResponse.FollowedUserInfo followedUserInfo = followedUserBuilder.build();
-                byte[] att = followedUserInfo.toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfo.toByteArray());
 
                 writeDB.update("kFollowedUserTable", values, whereClause, whereArgs);
             }
@@ -147,7 +144,6 @@ public class FollowedUserTable {
      * column and the blob agree.
      */
     public final boolean addFollowedUser(ListFollowedUserResponse.FollowedUserInfo followedUserInfo) {
-        CalvaVoApplication.getContext();
         boolean commit = false;
         Cursor cursor = null;
         try {
@@ -165,8 +161,7 @@ public class FollowedUserTable {
                 values.put("kTargetUserId", followedUserInfo.getUserId());
                 values.put("kFollowedTime", followedUserInfo.getFollowedTime());
 
-                byte[] att = followedUserInfo.toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfo.toByteArray());
 
                 writeDB.insert("kFollowedUserTable", null, values);
             } else {
@@ -175,8 +170,7 @@ public class FollowedUserTable {
                 values.put("kTargetUserId", followedUserInfo.getUserId());
                 values.put("kFollowedTime", followedUserInfo.getFollowedTime());
 
-                byte[] att = followedUserInfo.toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfo.toByteArray());
 
                 writeDB.update("kFollowedUserTable", values, whereClause, whereArgs);
             }
@@ -201,7 +195,6 @@ public class FollowedUserTable {
      * returns true without writing anything. A null blob also commits with no update.
      */
     private boolean followAction(String targetUserId, boolean action) {
-        CalvaVoApplication.getContext();
         boolean commit = false;
         Cursor cursor = null;
         try {
@@ -244,8 +237,7 @@ public class FollowedUserTable {
                     }
                 }
 
-                byte[] att = followedUserInfoBuilder.build().toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfoBuilder.build().toByteArray());
 
                 String whereClause = "kTargetUserId=?";
                 String[] whereArgs = {targetUserId};
@@ -275,7 +267,6 @@ public class FollowedUserTable {
      */
     public final boolean updateFollowedUserInfo(String targetUserId,
                                                             UserGetProfileResponse response) {
-        CalvaVoApplication.getContext();
         boolean commit = false;
         Cursor cursor = null;
         try {
@@ -307,8 +298,7 @@ public class FollowedUserTable {
                 followedUserInfoBuilder.setLikedNumber(response.getLikedNumber());
                 followedUserInfoBuilder.setLiveShowViewerNumber(response.getLiveShowViewerNumber());
 
-                byte[] att = followedUserInfoBuilder.build().toByteArray();
-                values.put("kContent", att);
+                values.put("kContent", followedUserInfoBuilder.build().toByteArray());
 
                 String whereClause = "kTargetUserId=?";
                 String[] whereArgs = {targetUserId};

@@ -179,15 +179,15 @@ public class FriendChatAddContactActivity extends Activity
 			new ListView.OnItemClickListener()
 			{
 	            @Override
-	            public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3)
+	            public void onItemClick(AdapterView<?> parent, View view,int position, long id)
 	            {
-	            	// arg2 is the row position. The checked state is stored in
+	            	// position is the row position. The checked state is stored in
 	            	// ContactSelectorAdapter's static map under that position.
-	            	CheckBox cbUserSelect = (CheckBox)arg1.findViewById(R.id.cbUserSelect);
+	            	CheckBox cbUserSelect = (CheckBox)view.findViewById(R.id.cbUserSelect);
 	            	cbUserSelect.toggle();		// change checkbox state
 
 					// 将checkbox选中状态记录到ListView adapter中维护的hashMap中
-	            	ContactSelectorAdapter.getIsSelected().put(arg2, cbUserSelect.isChecked());
+	            	ContactSelectorAdapter.getIsSelected().put(position, cbUserSelect.isChecked());
 
 	            	// 统计选中的条目数量
 	            	if(cbUserSelect.isChecked())
@@ -260,7 +260,7 @@ public class FriendChatAddContactActivity extends Activity
 							{
 								if(ContactSelectorAdapter.getIsSelected().get(i))
 								{
-									selectedUserIds.add(((FriendEntry)lvAdapter.getItem(i)).friend.getUserId());
+									selectedUserIds.add(lvAdapter.getItem(i).friend.getUserId());
 								}
 							}
 
@@ -356,7 +356,6 @@ public class FriendChatAddContactActivity extends Activity
 	private boolean createGroup()
 	{
 		// create new group
-		LoginSession.getInstance();
 		// This local is the logged-in user. The field this.userId is the private-chat partner.
 		String userId = LoginSession.getUserId();
 		updateSelectedEntries();
@@ -411,7 +410,6 @@ public class FriendChatAddContactActivity extends Activity
 		// FIXME: set proper group name
 		builder.setGroupName(groupName);
 
-		LoginSession.getInstance();
 		final String sessionId = LoginSession.getSessionId();
 		final String url = Utility.getRootUrl() + getString(R.string.api_group_create);
 		final CreateGroupHelper helper = new CreateGroupHelper(url, builder.build(), sessionId);

@@ -123,12 +123,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 			super.adapter.addMessageEntries(Arrays.asList(alarm), true);
 			super.adapter.notifyDataSetChanged();
 		}
-
-		new StringBuilder("onCreate, enterActivity, groupId=").append(groupId)
-				.append(" groupName=").append(groupName)
-				.append(" isSystemChat=").append(isSystemChat)
-				.append(" isLotteryChat=").append(super.isLotteryChat())
-				.append(" isFromBeanExchange=").append(isFromBeanExchange);
 	}
 
 	private ChatMessageBroadcastReceiver chatMessageReceiver;
@@ -184,8 +178,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 		// The wait hint is hidden here because the tasks cancelled below will not reach the code
 		// that hides it.
 		WaitHintFragment.hide(this);
-
-		new StringBuilder("onPause, leaveflag=").append(isNeedLeaved);
 
 		// Guarded by the flag, since unregisterReceiver throws IllegalArgumentException for a
 		// receiver that is not registered.
@@ -267,19 +259,19 @@ public class FriendGroupChatActivity extends ChatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean am = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 			case R.id.action_groupliveshow:
-				am = toGroupLiveshowList(false);
+				handled = toGroupLiveshowList(false);
 				break;
 			case R.id.action_setting:
-				am = toFriendGroupChatSettingActivity();
+				handled = toFriendGroupChatSettingActivity();
 				break;
 			default:
-				am = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 		}
 
-		return am;
+		return handled;
 	}
 
 	/**
@@ -289,10 +281,10 @@ public class FriendGroupChatActivity extends ChatActivity {
 	@Override
 	public final void jump2otherActivity() {
 		if (isFromNotification) {
-			Intent mlIn = new Intent(FriendGroupChatActivity.this, MainActivity.class);
-			mlIn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-			mlIn.putExtra("MainActivity::kSelectedTabIndex", 2);
-			startActivity(mlIn);
+			Intent mainActivityIntent = new Intent(FriendGroupChatActivity.this, MainActivity.class);
+			mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+			mainActivityIntent.putExtra("MainActivity::kSelectedTabIndex", 2);
+			startActivity(mainActivityIntent);
 		} else {
 			if (isFromShare2Chat || isFromAlertSystemChat || isFromMain || isFromAbout || isLotteryChat || isFromBeanExchange) {
 				finish();
@@ -398,8 +390,8 @@ public class FriendGroupChatActivity extends ChatActivity {
 			}
 
 		}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-			public final void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public final void onClick(DialogInterface dialog, int whichButton) {
+				dialog.dismiss();
 			}
 		}).show();
 	}
@@ -441,8 +433,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 			String baseUrl = Utility.getRootUrl() + getString(R.string.livehsow_view);
 			LiveshowViewHelper helper = new LiveshowViewHelper(baseUrl, requestBuilder.build());
 			LiveShowViewResponse response = helper.view();
-			new StringBuilder("endpoint =").append(baseUrl).append(", AsyncStartLiveshow response: ")
-					.append((response == null) ? " null " : response.getResult());
 
 			res = response;
 
@@ -495,8 +485,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 
 		@Override
 		protected final Boolean doInBackground(Void... params) {
-			new StringBuilder("AsyncStartLiveshow forcestart=").append(forceStart);
-
 			// The id is made on the client and kept in the activity field so onPostExecute records
 			// and opens the same id.
 			newLiveshowId = Utility.newLiveshowId();
@@ -512,9 +500,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 			LiveshowStartHelper helper = new LiveshowStartHelper(baseUrl, request);
 
 			LiveShowStartResponse response = helper.start();
-
-			new StringBuilder("endpoint =").append(baseUrl).append(", AsyncStartLiveshow response: ")
-					.append((response == null) ? " null " : response.getResult());
 
 			res = response;
 
@@ -536,8 +521,6 @@ public class FriendGroupChatActivity extends ChatActivity {
 			} else {
 				WaitHintFragment.hide(FriendGroupChatActivity.this);
 				Toast.makeText(FriendGroupChatActivity.this.getApplicationContext(), FriendGroupChatActivity.this.getString(R.string.liveshow_sucess_start), Toast.LENGTH_SHORT).show();
-
-				new StringBuilder("onStartLiveshowResult, liveshowId=").append(newLiveshowId);
 
 				// res is not null here, because success implies a response with an OK result.
 				String liveshowGroupId = res.getLiveShowGroupId();

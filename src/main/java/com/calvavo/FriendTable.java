@@ -49,8 +49,6 @@ public class FriendTable {
 	 */
 	public static void  onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {	
-		new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ").append(newVersion)
-		.append(", which will destroy all old data");	
 		db.execSQL("DROP TABLE IF EXISTS " + kFriendTable);
 		onCreate(db);
 	}
@@ -225,8 +223,7 @@ public class FriendTable {
 			// On an empty result isAfterLast is true, so getFriendFromCursor returns null rather
 			// than throwing.
 			cursor.moveToFirst();
-			Friend friend = getFriendFromCursor(cursor);
-			return friend;
+			return getFriendFromCursor(cursor);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

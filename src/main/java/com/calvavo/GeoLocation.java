@@ -46,23 +46,17 @@ public final class GeoLocation {
 	private MyLocationListenner myListener = new MyLocationListenner();
 	private final LocationListener locationListener = new LocationListener() {
 		public final void onLocationChanged(Location location) {
-			if (Tag != null) {
-			}
 			updateLocation(location);
 		}
 
-		public final void onStatusChanged(String s, int i, Bundle bundle) {
+		public final void onStatusChanged(String provider, int status, Bundle bundle) {
 		}
 
-		public final void onProviderEnabled(String s) {
-			if (Tag != null) {
-			}
+		public final void onProviderEnabled(String provider) {
 			updateLocation(null);
 		}
 
-		public final void onProviderDisabled(String s) {
-			if (Tag != null) {
-			}
+		public final void onProviderDisabled(String provider) {
 		}
 	};
 
@@ -73,10 +67,6 @@ public final class GeoLocation {
 	public final void init() {
 		SequenceExecutor.getInstance().pushTask(new Runnable() {
 			public final void run() {
-				if (Tag != null) {
-					new StringBuilder("location init, looper:").append(Looper.myLooper());
-				}
-				CalvaVoApplication.getContext();
 				updateLocation(getLastKnownLocation());
 			}
 		});
@@ -94,9 +84,6 @@ public final class GeoLocation {
 			Context context = CalvaVoApplication.getContext();
 			Resources resources = context.getResources();
 			String mapType = resources.getString(R.string.mapType);
-			if (Tag != null) {
-				new StringBuilder("mapType: ").append(mapType).append(" lat: ").append(lat).append(" lng: ").append(lng);
-			}
 			if (mapType.equals("baidu")) {
 				if (mGeoSearch == null) {
 					mGeoSearch = GeoCoder.newInstance();
@@ -114,17 +101,11 @@ public final class GeoLocation {
 					}
 
 					public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-						if (Tag != null) {
-							new StringBuilder("onGetReverseGeoCodeResult: ").append(result);
-						}
 						if (result == null || result.getAddress() == null || result.getAddressDetail() == null) {
 							return;
 						}
-						if (Tag != null) {
-							new StringBuilder("onGetReverseGeoCodeResult: ").append(result.getAddress()).append(" city: ").append(result.getAddressDetail().city);
-						}
-						SharedPreferences tryGet = final_context.getSharedPreferences("locationPreference", 0);
-						SharedPreferences.Editor editor = tryGet.edit();
+						SharedPreferences prefs = final_context.getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("kLocality", result.getAddress());
 						editor.putString("kCity", result.getAddressDetail().city);
 						editor.putString("kProvince", result.getAddressDetail().province);
@@ -139,12 +120,7 @@ public final class GeoLocation {
 						final String locality = result.getAddress();
 						final double fLatitude = final_lat;
 						final double fLongitude = final_lng;
-						if (Tag != null) {
-							new StringBuilder("GeoLocation notifyUI: latitude=").append(fLatitude).append(
-									",longitude=").append(fLongitude).append(", locality=").append(locality);
-						}
 
-						GeoLocation.getInstance();
 						// This passes the full address stored under kLocality, not the value under
 						// kCity.
 						String city = GeoLocation.getLocality();
@@ -163,28 +139,28 @@ public final class GeoLocation {
 	 * Returns 0.0 until a reverse-geocode result has been stored; getLat behaves the same.
 	 */
 	public static double getLng() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
-		return Double.longBitsToDouble(tryGet.getLong("kLng", Double.doubleToRawLongBits(0.0)));
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return Double.longBitsToDouble(prefs.getLong("kLng", Double.doubleToRawLongBits(0.0)));
 	}
 
 	public static double getLat() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
-		return Double.longBitsToDouble(tryGet.getLong("kLat", Double.doubleToRawLongBits(0.0)));
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return Double.longBitsToDouble(prefs.getLong("kLat", Double.doubleToRawLongBits(0.0)));
 	}
 
 	public static String getLocality() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
-		return tryGet.getString("kLocality", "");
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return prefs.getString("kLocality", "");
 	}
 
 	public static String getCity() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
-		return tryGet.getString("kCity", "");
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return prefs.getString("kCity", "");
 	}
 
 	public static String getProvince() {
-		SharedPreferences tryGet = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", 0);
-		return tryGet.getString("kProvince", "");
+		SharedPreferences prefs = CalvaVoApplication.getContext().getSharedPreferences("locationPreference", Context.MODE_PRIVATE);
+		return prefs.getString("kProvince", "");
 	}
 
 	/**
@@ -196,34 +172,25 @@ public final class GeoLocation {
 		Context context = CalvaVoApplication.getContext();
 
 		Criteria criteria = new Criteria();
-		criteria.setAccuracy(1);
+		criteria.setAccuracy(Criteria.ACCURACY_FINE);
 		criteria.setAltitudeRequired(false);
 		criteria.setBearingRequired(false);
 		criteria.setCostAllowed(false);
 		criteria.setSpeedRequired(false);
-		criteria.setPowerRequirement(1);
+		criteria.setPowerRequirement(Criteria.POWER_LOW);
 
 		LocationManager mLocationManager = (LocationManager) context.getSystemService(
 				Context.LOCATION_SERVICE);
 		List<String> list = mLocationManager.getProviders(true);
 		Location bestLocation = null;
-		if (Tag != null) {
-			new StringBuilder("myLooper: ").append(Looper.myLooper()).append(" providers size: ").append(list.size());
-		}
 		for (String privider : list) {
 			Location location = mLocationManager.getLastKnownLocation(privider);
 			mLocationManager.requestLocationUpdates(privider, 60000L, 1000.0F, locationListener, Looper.myLooper());
 			if (location == null) {
-				if (Tag != null) {
-					new StringBuilder("privider: ").append(privider).append(" location: ").append(location);
-				}
 				continue;
 			}
 			if (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy()) {
 				bestLocation = location;
-				if (Tag != null) {
-					new StringBuilder("privider: ").append(privider).append(" get best location: ").append(bestLocation);
-				}
 			}
 		}
 
@@ -246,16 +213,8 @@ public final class GeoLocation {
 
 	public final class MyLocationListenner implements BDLocationListener {
 		public final void onReceiveLocation(BDLocation location) {
-			if (Tag != null) {
-			}
 			if (location == null) {
-				if (Tag != null) {
-				}
 				return;
-			}
-			if (Tag != null) {
-				new StringBuilder("onReceiveLocation, address: ").append(location.getAddrStr()).append(" city: ").append(location.getCity())
-						.append(" latitude:  ").append(location.getLatitude()).append(" longitude: ").append(location.getLongitude());
 			}
 
 			// Only latitude and longitude are copied from the Baidu fix, under the provider name

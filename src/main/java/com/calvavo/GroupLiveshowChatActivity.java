@@ -407,7 +407,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         flReplayLike = (FrameLayout)findViewById(R.id.fl_like);
         flReplayReward = (FrameLayout)findViewById(R.id.fl_replay_reward);
         tvReplayLikeNumber = (TextView)findViewById(R.id.tv_replay_like_number);
-        tvReplayRewardNumber = (TextView)findViewById(2131689777);
+        tvReplayRewardNumber = (TextView)findViewById(R.id.tv_replay_reward_number);
 
 
         flPrizeInfo = (FrameLayout)findViewById(R.id.fl_prize_info);
@@ -706,7 +706,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 new FixedImageViewAware(ivAuthorAvatar, dstWidth, dstHeight));
 
         //Liveshow author popup
-        LoginSession.getInstance();
         // The author popup with follow controls is set up only when the viewer is not the author.
         if (!authorId.equals(LoginSession.getUserId())) {
             FollowUserEntry friend = FollowUserTable.getFollowUserByUserId(authorId);
@@ -765,22 +764,22 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         gvNewMember.setAdapter(mNewMemberAdapter);
         gvNewMember.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(groupId == null || groupId.equals(""))
                     return;
 
                 // Grid items are user ids. messageMap holds the join message for each id, which
                 // supplies fallback follow counts for the popup.
-                Message message = mNewMemberAdapter.messageMap.get((String)mNewMemberAdapter.getItem(arg2));
+                Message message = mNewMemberAdapter.messageMap.get(mNewMemberAdapter.getItem(position));
 
                 if(message == null){
-                    if(LogEx.common()) LogEx.d(Tag, "click member position " + arg2 + ", find message error and return !");
+                    if(LogEx.common()) LogEx.d(Tag, "click member position " + position + ", find message error and return !");
                     return;
                 }
 
                 // The popup opens only when the base class allows avatar clicks.
                 if(isSupportAvatarClick()){
-                    onPopupUserInfo(arg1, (String)mNewMemberAdapter.getItem(arg2), message);
+                    onPopupUserInfo(view, mNewMemberAdapter.getItem(position), message);
                 }
             }
         });
@@ -790,20 +789,20 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         gvLotteryMember.setAdapter(mLotteryMemberGridAdapter);
         gvLotteryMember.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(groupId == null || groupId.equals(""))
                     return;
 
-                LotteryMemberInfo memberInfo = (LotteryMemberInfo)mLotteryMemberGridAdapter.getItem(arg2);
+                LotteryMemberInfo memberInfo = mLotteryMemberGridAdapter.getItem(position);
                 if(memberInfo == null){
-                    if(LogEx.common()) LogEx.d(Tag, "click lottery member position " + arg2 + ", find message error and return !");
+                    if(LogEx.common()) LogEx.d(Tag, "click lottery member position " + position + ", find message error and return !");
                     return;
                 }
 
                 if(isSupportAvatarClick()){
                     // Lottery winners have no chat message, so the popup without a message (zero
                     // fallback counts) is used.
-                    onPopupUserInfo(arg1, memberInfo.winnerId);
+                    onPopupUserInfo(view, memberInfo.winnerId);
                 }
             }
         });
@@ -1063,16 +1062,16 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             }
             else if(isReceiveLiveshow){
                 if(liveshowEntry.liveshow.hasBeginTime()){
-                    long cc = DateHelper.currentDateTimeLong();
-                    long bb = liveshowEntry.liveshow.getBeginTime();
+                    long currentTime = DateHelper.currentDateTimeLong();
+                    long beginTime = liveshowEntry.liveshow.getBeginTime();
 
                     // If the clock reads at or before the begin time, the local tick count is used
                     // instead of a zero or negative elapsed time.
-                    if(cc > bb){
+                    if(currentTime > beginTime){
                         // The cast applies to the millisecond difference before the division by
                         // 1000, so the difference must fit in an int (about 24.8 days). Example:
                         // begin 1,000,000 ms and now 1,125,000 ms gives 125 s, shown as 00:02:05.
-                        tvLiveshowStartedTime.setText(this.formatStartedTime((int)(cc - bb)/1000));
+                        tvLiveshowStartedTime.setText(this.formatStartedTime((int)(currentTime - beginTime)/1000));
                     }
                     else {
                         tvLiveshowStartedTime.setText(this.formatStartedTime(count));
@@ -1226,7 +1225,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                                 // other state ends watching through onVideoComplete, and the like
                                 // flush below still runs on this last tick.
                                 if(liveshowEntry.liveshow.getState() == LiveShowProfile.State.STARTED){
-                                    watchLiveshowHandler.postDelayed(this, 1000);
+                                    watchLiveshowHandler.postDelayed(this, SecondCount);
                                 }
                                 else{
                                     String msg = "直播已经结束!";
@@ -1271,7 +1270,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                                     onReplayComplete();
                                 }
                                 else{
-                                    watchLiveshowHandler.postDelayed(this, 1000);
+                                    watchLiveshowHandler.postDelayed(this, SecondCount);
                                 }
 
                                 if(count%300 == 0) { //updateLiveshow every 5 min
@@ -1340,7 +1339,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             watchLiveshowHandler = new Handler();
             // count is shared by the watch and capture loops, so it is reset when a loop starts.
             count = 0;
-            watchLiveshowHandler.postDelayed(liveshowRunnable, 1000);
+            watchLiveshowHandler.postDelayed(liveshowRunnable, SecondCount);
 
             isVideoShowReady = true;
         }
@@ -1359,7 +1358,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
             flWatchWaiting.setVisibility(View.GONE);
             Toast toast = Toast.makeText(GroupLiveshowChatActivity.this,
-                    getResources().getString(2131231356), Toast.LENGTH_SHORT);
+                    getResources().getString(R.string.liveshow_ended_toast), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
 
@@ -1409,7 +1408,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                         if(LogEx.liveshow()) LogEx.d(Tag, "onVideoCaptureFragmentReady, ready to jump otherActivity from capture");
                         flStartWaiting.setVisibility(View.GONE);
                         flStartWaiting_3.setVisibility(View.GONE);
-                        launchLiveshowHandler.postDelayed(finishCaptureRunnable, 1000);
+                        launchLiveshowHandler.postDelayed(finishCaptureRunnable, SecondCount);
                         disableBackButton = true;
                         LiveshowTable.markLiveshowState(liveshowId, LiveshowTable.kLiveshowStateOver);
                         Background.updateLiveshow(GroupLiveshowChatActivity.this, liveshowId);
@@ -1431,7 +1430,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                         if(liveshowEntry!=null){
                             updateLiveshowInfo(liveshowEntry, count);
                             if(liveshowEntry.liveshow.getState() == LiveShowProfile.State.STARTED){
-                                launchLiveshowHandler.postDelayed(this, 1000);
+                                launchLiveshowHandler.postDelayed(this, SecondCount);
                             }
                             else{
                                 // The loop is not reposted here, so it ends. The jump to another
@@ -1470,7 +1469,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             flStartWaiting.setVisibility(View.GONE);
             flStartWaiting_3.setVisibility(View.VISIBLE);
             Background.updateLiveshow(GroupLiveshowChatActivity.this, liveshowId);
-            launchLiveshowHandler.postDelayed(liveshowRunnable, 1000);
+            launchLiveshowHandler.postDelayed(liveshowRunnable, SecondCount);
 
             isVideoCaptureReady = true;
         }
@@ -1542,15 +1541,15 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
     @Override
     public void onBackPressed() {
 
-        VideoCaptureFragment cm = getCaptureFragment();
-        ShowFragment cv = getVideoShowFragment();
+        VideoCaptureFragment captureFragment = getCaptureFragment();
+        ShowFragment showFragment = getVideoShowFragment();
 
-        if(LogEx.common()) LogEx.d(Tag, "onBackPressed, leaveActivity, to MainActivity, state=" + (cm!=null) + "|" + isStartLiveshow
-                + ", " + (cv!=null) +"|" + isReceiveLiveshow);
+        if(LogEx.common()) LogEx.d(Tag, "onBackPressed, leaveActivity, to MainActivity, state=" + (captureFragment!=null) + "|" + isStartLiveshow
+                + ", " + (showFragment!=null) +"|" + isReceiveLiveshow);
 
         // When launching with capture visible, back first closes an open chat panel. Otherwise it
         // asks before ending the show.
-        if(isStartLiveshow && cm!=null && cm.isVisible()){
+        if(isStartLiveshow && captureFragment!=null && captureFragment.isVisible()){
 
             if (super.isChattingPannelOn()) {
                 super.hideSoftinputAndPanel();
@@ -1872,10 +1871,10 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
 
                 // The message is reloaded from the table on each tap, so the fallback count is the
                 // latest stored one.
-                Message message1 = MessageTable.getMessageByMessageId(message.getGlobalMessageId());
+                Message latestMessage = MessageTable.getMessageByMessageId(message.getGlobalMessageId());
                 int followedUserNumber = Utility.getFollowedCount(userId);
                 if(followedUserNumber == -1){
-                    followedUserNumber = (int)message1.getUserFollowedUserNumber();
+                    followedUserNumber = (int)latestMessage.getUserFollowedUserNumber();
                 }
 
                 if (isFollow){
@@ -1922,25 +1921,24 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         // Draws are not possible during replay, only a toast is shown.
         if(isReplayLiveshow) {
             Toast toast = Toast.makeText(GroupLiveshowChatActivity.this,
-                    getResources().getString(2131231388), Toast.LENGTH_SHORT);
+                    getResources().getString(R.string.lottery_not_in_replay), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
             return;
         }
 
         String launcherId = liveshowEntry.liveshow.getLauncherId();
-        LoginSession.getInstance();
         // Only the launcher can draw, and only after a lottery-satisfied broadcast has enabled it.
         // A successful draw turns it off again.
         if(launcherId.equals(LoginSession.getUserId()) && enableStartLottery) {
             asyncStartLottery = new AsyncStartLottery();
             asyncStartLottery.execute();
             // The hint is shown at once while the draw request runs. The result replaces it.
-            showWainHint(getString(2131231387));
+            showWainHint(getString(R.string.lottery_drawing));
         }
         else {
             Toast toast = Toast.makeText(GroupLiveshowChatActivity.this,
-                    getResources().getString(2131231375), Toast.LENGTH_SHORT);
+                    getResources().getString(R.string.lottery_only_host), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
         }
@@ -1951,7 +1949,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
      */
     private void alertRewardConfirm(int number) {
         new AlertDialog.Builder(GroupLiveshowChatActivity.this)
-                .setTitle(getString(2131231662) + number + getString(2131231663))
+                .setTitle(getString(R.string.reward_confirm_prefix) + number + getString(R.string.reward_confirm_suffix))
                 .setView(null)
                 .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -1979,7 +1977,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         try {
             // The search starts one past the largest stored global sequence number.
             long currentSeq = MessageTable.getMaxGlobalSequenceNumber() + 1;
-            LoginSession.getInstance();
             Cursor cur = tbl.findByIdAndTypeDirection(LoginSession.getUserId(), groupId, currentSeq,
                     MessageTable.convertMessageType(Message.Type.NEW_GROUP_MEMBER, Message.MediaType.TEXT, false));
             if (cur == null) {
@@ -2878,7 +2875,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 for(Message.NewGroupMemberMessage.Member member : members) {
                     String userId = member.getUserId();
 
-                    LoginSession.getInstance();
                     // The current user is never shown as a new member.
                     if(userId.equals(LoginSession.getUserId())){
                         continue; //yourself
@@ -2913,7 +2909,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
      */
     @Override
     public final void onLikeLiveshow() {
-        LoginSession.getInstance();
         if(LoginSession.getIsAnonymousLogin()){
             this.alertAnonymousLogin(getString(R.string.tip_login_like));
         }
@@ -2939,17 +2934,16 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
      * which is saved, so a recreated activity reopens on this summary.
      */
     public final void showLiveshowSummary(){
-        LiveshowEntry options = LiveshowTable.getLiveshowByLiveshowId(liveshowId);
-        if(options != null) {
-            String sponsorId = options.liveshow.getLauncherId();
+        LiveshowEntry entry = LiveshowTable.getLiveshowByLiveshowId(liveshowId);
+        if(entry != null) {
+            String sponsorId = entry.liveshow.getLauncherId();
 
-            tvSummaryLiveshowName.setText(options.liveshow.getName());
-            tvSummaryLikeNumber.setText("" + options.liveshow.getLikeNumber());
-            tvSummaryViewerNumber.setText("" + options.liveshow.getViewerNumber());
-            tvSummaryPrizeNumber.setText("" + options.liveshow.getLotteryTimes());
-            tvSummaryBeanNumber.setText("" + options.liveshow.getRewardBeanNumber());
+            tvSummaryLiveshowName.setText(entry.liveshow.getName());
+            tvSummaryLikeNumber.setText("" + entry.liveshow.getLikeNumber());
+            tvSummaryViewerNumber.setText("" + entry.liveshow.getViewerNumber());
+            tvSummaryPrizeNumber.setText("" + entry.liveshow.getLotteryTimes());
+            tvSummaryBeanNumber.setText("" + entry.liveshow.getRewardBeanNumber());
 
-            LoginSession.getInstance();
             if(sponsorId.equals(LoginSession.getUserId())){
                 tvSummaryComments.setText(getString(R.string.liveshow_sucess));
             }
@@ -3112,7 +3106,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         private HashSet<String> lotteryIdSet = new HashSet<>();
 
         public LotteryMemberGridAdapter(Context context) {
-            super(context, 2130903280);
+            super(context, R.layout.user_item);
 
             mInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
             avatarWidth = 32;
@@ -3195,7 +3189,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         protected final Object doInBackground(Object[] params) {
             String url = Utility.getRootUrl() + getString(R.string.api_home_get_liveshow_lottery);
 
-            LoginSession.getInstance();
             final String userId = LoginSession.getUserId();
 
             final LiveshowLotteryGetHelper handler = new LiveshowLotteryGetHelper(url, userId, liveshowId);
@@ -3252,7 +3245,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         protected final Object doInBackground(Object[] params) {
 
             final StartLotteryRequest.Builder builder = StartLotteryRequest.newBuilder();
-            LoginSession.getInstance();
             builder.setUserId(LoginSession.getUserId());
             builder.setLiveShowId(liveshowId);
 
@@ -3551,7 +3543,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
             }
 
             String rewardBeanNotice = "@" + rewardMessage.getUserNickname()
-                    + "@ " + getString(2131231659)
+                    + "@ " + getString(R.string.notif_reward)
                     + " " + rewardMessage.getGiftNumber() + UserInfoTable.getGiftTypeQuantifier(rewardMessage.getGiftType())
                     + UserInfoTable.getGiftTypeName(rewardMessage.getGiftType());
 
@@ -3627,7 +3619,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
         protected final Object doInBackground(Object[] params) {
 
             final RewardRequest.Builder builder = RewardRequest.newBuilder();
-            LoginSession.getInstance();
 
             builder.setUserId(LoginSession.getUserId());
             builder.setLiveShowId(liveshowId);
@@ -3667,7 +3658,6 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                 toast.show();
 
-                LoginSession.getInstance();
                 // The current user's info and the show are refreshed after the reward.
                 Background.asyncUpdateUserInfo(GroupLiveshowChatActivity.this, LoginSession.getUserId());
 
@@ -3694,8 +3684,7 @@ public class GroupLiveshowChatActivity extends LiveshowChatActivity
                 // non-zero.
                 lotteryStepProgressBar.setProgress(newBeanNumberInStep*100/lotteryBeanNumberStep);
 
-                LoginSession.getInstance();
-                String notice = "@" + LoginSession.getNickname() + "@ " + getString(2131231659) + " " + giftNumber
+                String notice = "@" + LoginSession.getNickname() + "@ " + getString(R.string.notif_reward) + " " + giftNumber
                         + UserInfoTable.getGiftTypeQuantifier(giftType) + UserInfoTable.getGiftTypeName(giftType);
                 tvLiveshowNotice.setText(notice);
                 showNoticeMsg(notice);

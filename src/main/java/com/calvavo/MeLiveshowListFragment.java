@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,9 +67,6 @@ public class MeLiveshowListFragment extends Fragment implements
 	{
 		List<PuzzleEntry> entries = (List<PuzzleEntry>) data;
 
-		new StringBuilder("MeLiveshowListFragment onLoadFinished, data: ")
-				.append(entries).toString();
-
 		// A null list and an empty list both count as empty.
 		boolean isDataEmpty = (entries == null || entries.size() == 0) ? true
 				: false;
@@ -85,8 +83,6 @@ public class MeLiveshowListFragment extends Fragment implements
 		listView.stopRefresh();
 		listView.stopLoadMore();
 
-		new StringBuilder("MeLiveshowListFragment load finished, isLast: ")
-				.append(adjuster.is_last).toString();
 		// An empty load-more page, or an empty page that leaves the list empty, turns
 		// pull-to-load-more off. The next non-empty page of either kind turns it back on.
 		if (isDataEmpty)
@@ -114,9 +110,6 @@ public class MeLiveshowListFragment extends Fragment implements
 
 		setListShown(true);
 
-		new StringBuilder(
-				"MeLiveshowListFragment load finished, adapter item count: ")
-				.append(adapter.getCount()).toString();
 		// The adapter is notified only when entries arrived. An empty page leaves the shown rows
 		// as they were.
 		if (null != entries && entries.size() != 0)
@@ -149,10 +142,6 @@ public class MeLiveshowListFragment extends Fragment implements
 
 		Intent intent = getActivity().getIntent();
 		String action = intent.getAction();
-		String type = intent.getType();
-		new StringBuilder(
-				"MeLiveshowListFragment onCreate jcl,action: ")
-				.append(action).append(" type: ").append(type).toString();
 	}
 
 	@Override
@@ -190,7 +179,7 @@ public class MeLiveshowListFragment extends Fragment implements
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
-		listView.setTranscriptMode(0);
+		listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 		listView.setStackFromBottom(false);
 		listView.setAdapter(adapter);
 
@@ -215,10 +204,6 @@ public class MeLiveshowListFragment extends Fragment implements
 	@Override
 	public final void onLoadMore()
 	{
-		new StringBuilder(
-				"MeLiveshowListFragment loadTail,  maxLocalScore: ")
-				.append(adjuster.minLocalScore).append(", userId=")
-				.append(userId).toString();
 
 		Bundle queryParams = new Bundle();
 
@@ -242,8 +227,7 @@ public class MeLiveshowListFragment extends Fragment implements
 	@Override
 	public Loader<List<PuzzleEntry>> onCreateLoader(int id, Bundle args)
 	{
-		MePuzzleLoader joinloader = new MePuzzleLoader(getActivity(), args);
-		return joinloader;
+		return new MePuzzleLoader(getActivity(), args);
 	}
 
 	public void onLoaderReset(Loader loader)
@@ -256,9 +240,6 @@ public class MeLiveshowListFragment extends Fragment implements
 	 */
 	private void loadFront()
 	{
-		new StringBuilder("MeLiveshowListFragment loadFront,  maxLocalScore: ")
-				.append(adjuster.maxLocalScore).append(" userid:")
-				.append(userId).toString();
 
 		Bundle queryParams = new Bundle();
 
@@ -396,9 +377,6 @@ public class MeLiveshowListFragment extends Fragment implements
 		startIntent.putExtra("puzzleId", puzzle.getPuzzleId());
 		startIntent.putExtra("POIId", "");
 
-		new StringBuilder("onShare2Chat, puzzle id=")
-				.append(puzzle.getPuzzleId()).append(", poiId=")
-				.append("").toString();
 		startActivity(startIntent);
 	}
 
@@ -418,7 +396,6 @@ public class MeLiveshowListFragment extends Fragment implements
 		dialog.reportSpamEnable = false;
 		dialog.removeEnable = false;
 
-		LoginSession.getInstance();
 		String loginId = LoginSession.getUserId();
 		String oppositeId = entry.puzzle.getAuthorUserId();
 		if (loginId.equals(oppositeId))
@@ -456,11 +433,10 @@ public class MeLiveshowListFragment extends Fragment implements
 
 		PuzzleListTable.delPuzzleEntryByPuzzleId(puzzleId);
 
-		// A duration of 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(
 				getActivity(),
 				getResources().getString(
-						R.string.MyPuzzleScrollActivity_delete_toast), 0)
+						R.string.MyPuzzleScrollActivity_delete_toast), Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -479,7 +455,6 @@ public class MeLiveshowListFragment extends Fragment implements
 			String TAG = MeLiveshowListFragment.Tag;
 
 			LiveShowViewRequest.Builder builder = LiveShowViewRequest.newBuilder();
-			LoginSession.getInstance();
 			builder.setUserId(LoginSession.getUserId());
 			builder.setLiveShowId(liveshowId);
 
@@ -489,10 +464,6 @@ public class MeLiveshowListFragment extends Fragment implements
 			LiveshowViewHelper helper = new LiveshowViewHelper(endpoint,
 					builder.build());
 			LiveShowViewResponse response = helper.view();
-			new StringBuilder("endpoint =").append(endpoint)
-					.append(", AsyncStartLiveshow response: ")
-					.append(response == null ? " null "
-							: (Object) response.getResult()).toString();
 
 			this.res = response;
 			boolean ok = true;
@@ -526,7 +497,7 @@ public class MeLiveshowListFragment extends Fragment implements
 							getResources()
 									.getString(
 											R.string.MyGroupProfileActivity_wait_for_start_notallowed),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -535,7 +506,7 @@ public class MeLiveshowListFragment extends Fragment implements
 							getResources()
 									.getString(
 											R.string.MyGroupProfileActivity_wait_for_start_notice_for_failure_to_start),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			else

@@ -67,13 +67,6 @@ public class MePuzzleDownloader {
 	public final MePuzzleDownloadResponse download() {
 		MePuzzleDownloadResponse downloadResponse;
 		try {
-			new StringBuilder(
-					"MePuzzleDownloader download ListUserPuzzleResponse, endPoint: ")
-					.append(this.endPoint).append(",startpuzzleId:")
-					.append(this.startPuzzleId).append(",startPuzzleTime=")
-					.append(this.startPuzzleTime).append(",scanForward:")
-					.append(this.scanForward)
-					.append(",isMeDownload:").append(this.isMeDownload);
 
 	
 			UserPuzzleDownloadHelper downloader = new UserPuzzleDownloadHelper(
@@ -95,8 +88,6 @@ public class MePuzzleDownloader {
 
 			Context context = CalvaVoApplication.getContext();
 
-			new StringBuilder("puzzleCount: ").append(response
-					.getPuzzleCount());
 			// Keyed by absolute file path, so two tasks for the same path collapse into one. The
 			// latch count below then matches the tasks actually pushed.
 			Map<String, DownloadTask> downloadTasks = new HashMap<String, DownloadTask>();
@@ -111,7 +102,7 @@ public class MePuzzleDownloader {
 				reponseSize++;
 
 				Puzzle puzzleEntry = PuzzleListTable
-						.mergePuzzleCount1(puzzle);
+						.mergePuzzleCount(puzzle);
 
 				// A non-null entry is taken to mean the puzzle is already in the table. It is
 				// added again at once, with no file check.
@@ -119,9 +110,6 @@ public class MePuzzleDownloader {
 					// puzzle has been stored in table.
 					insertPuzzleToDB(puzzle, "", isMeDownload);
 					
-					new StringBuilder("puzzle id= ")
-							.append(maxPuzzleId)
-							.append(" has been already stored in table.");
 				} else {
 
 					if (puzzle.hasVideo()) {
@@ -247,13 +235,13 @@ public class MePuzzleDownloader {
 		private Puzzle puzzle;
 		private File downloadFile;
 		private FileMeta fileMeta;
-		private String videoUrl;
+		private String downloadUrl;
 
-		public DownloadTask(Puzzle puzzle, File file, FileMeta video, String url) {
+		public DownloadTask(Puzzle puzzle, File file, FileMeta fileMeta, String url) {
 			this.puzzle = puzzle;
 			this.downloadFile = file;
-			this.fileMeta = video;
-			this.videoUrl = url;
+			this.fileMeta = fileMeta;
+			this.downloadUrl = url;
 
 		}
 
@@ -264,9 +252,7 @@ public class MePuzzleDownloader {
 			if (FileHelper.isFileValid(downloadFile, fileMeta.getMD5())) {
 				checkPuzzleReady(puzzle);
 			} else {
-				new StringBuilder("download : ").append(videoUrl).append(" to: ")
-						.append(downloadFile.getAbsolutePath());
-				if (!FileDownloadHelper.DownloadToFile(videoUrl,
+				if (!FileDownloadHelper.DownloadToFile(downloadUrl,
 						downloadFile, fileMeta.getMD5(),
 						timeOutMs)) {
 					// On a failed download the file is removed and the puzzle is not stored by

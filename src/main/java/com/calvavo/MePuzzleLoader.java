@@ -39,7 +39,6 @@ public class MePuzzleLoader extends AsyncTaskLoader {
 		findBefore = args.getBoolean("findBefore");
 		startPuzzleId = args.getString("startPuzzleId");
 		baseUpdateTime = args.getLong("baseUpdateTime");
-		LoginSession.getInstance();
 		// Falls back to the logged-in user when args carry no userId.
 		userId = args.getString("userId",LoginSession.getUserId());
 		// startPuzzleId must be present in args. An id with no local row is cleared, so the
@@ -144,17 +143,6 @@ public class MePuzzleLoader extends AsyncTaskLoader {
 
 	@Override
 	public Object loadInBackground() {
-		new StringBuilder()
-		.append("MePuzzleLoader loadEntries,userId=")
-		.append(userId)
-		.append(",findBefore=")
-		.append(findBefore)
-		.append(",startPuzzleId=")
-		.append(startPuzzleId)
-		.append(",startPuzzleTime=")
-		.append(startPuzzleTime)
-		.append(",baseUpdateTime:")
-		.append(baseUpdateTime);
 		
 		List<PuzzleEntry> puzzleList = loadEntriesNew();
 		
@@ -168,10 +156,6 @@ public class MePuzzleLoader extends AsyncTaskLoader {
 				isLast=true;
 			}
 			puzzleList = loadEntriesNew();
-		}else{
-			new StringBuilder()
-			.append("entry size: ")
-			.append(puzzleList.size());			
 		}
 		
 		return puzzleList;

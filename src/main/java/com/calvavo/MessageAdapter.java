@@ -250,8 +250,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 	
 	public final MessageEntry getMessageEntryByMessageId(String messageId) {
-		MessageEntry messageEntry = messageMap.get(messageId);
-		return messageEntry;
+		return messageMap.get(messageId);
 	}
 
 	/**
@@ -259,8 +258,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 	 */
 	public final MessageEntry getMessageEntry(int position) {
 		String messageId = getItem(position);
-		MessageEntry messageEntry = messageMap.get(messageId);
-		return messageEntry;
+		return messageMap.get(messageId);
 	}
 
 
@@ -282,8 +280,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 	public int getItemViewType(int position) {
 		MessageEntry messageEntry = getMessageEntry(position);
 
-		int viewType = getViewTypeFromEntry(messageEntry);
-		return viewType;
+		return getViewTypeFromEntry(messageEntry);
 	}
 
 	// view type ids match the cases handled in getView(), -1 means not displayable
@@ -527,9 +524,9 @@ public class MessageAdapter extends ArrayAdapter<String> {
 		long timestamp = DateHelper.currentDateTimeLong();
 		
 		Collection<MessageEntry> msgs = liveshowMessageMap.values();
-		for (MessageEntry mm : msgs) {
+		for (MessageEntry messageEntry : msgs) {
 			LiveShowProfile liveshow = null;
-			Message msg = mm.message;
+			Message msg = messageEntry.message;
 			String userId = msg.getUserId();
 			if (userId.equals(meUserId)) {
 				continue;
@@ -572,7 +569,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 	interface ClickListener {
 		public void onAvatarClick(String globalMessageId);
 		
-		public void onTextLongClick(int position, String globalMessageId);
+		public void onTextLongClick(int messageType, String globalMessageId);
 		public void onTextSnapTouch(String globalMessageId);
 		
 		public void onVoiceClick(View view, ImageView voiceIcon, String globalMessageId);

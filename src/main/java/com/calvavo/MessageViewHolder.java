@@ -59,7 +59,6 @@ public class MessageViewHolder {
         if (avatarSize == 0) {
             avatarSize = (int) context.getResources().getDimension(R.dimen.avatar_width);
         }
-        new StringBuilder().append("avatarSize: ").append(avatarSize);
 
     }
 
@@ -202,8 +201,7 @@ public class MessageViewHolder {
                     Message.Builder builder = Message.newBuilder(message);
                     builder.setDownloading(true);
                     builder.setDownloadTime(DateHelper.currentDateTime());
-                    Message downloadMessage = builder.build();
-                    table.addMessage(downloadMessage);
+                    table.addMessage(builder.build());
                     MessageTable.close();
                 }
             });

@@ -1,6 +1,7 @@
 package com.calvavo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -87,14 +89,13 @@ public class NewLiveshowActivity
       {
       case 1:
         String photoPath = (String)msg.obj;
-        String str = Tag;
         File photoFile = new File(photoPath);
         // The target size is avatarWidth by avatarWidth, so DisplayListener gets a roughly square
         // bitmap to cut the 16:9 strip from.
         ImageLoader.getInstance().displayImage(Uri.fromFile(photoFile).toString(), new NonViewAware(new ImageSize(NewLiveshowActivity.this.avatarWidth, NewLiveshowActivity.this.avatarWidth), ViewScaleType.fromImageView(NewLiveshowActivity.this.ivLiveshowAvatarBg)), CalvaVoApplication.getImageLoaderOptions(), new NewLiveshowActivity.DisplayListener());
-        NewLiveshowActivity.this.flCaptureController.setVisibility(8);
-        NewLiveshowActivity.this.flCaptureRetry.setVisibility(0);
-        NewLiveshowActivity.this.tvNotice.setText(NewLiveshowActivity.this.getString(2131231527));
+        NewLiveshowActivity.this.flCaptureController.setVisibility(View.GONE);
+        NewLiveshowActivity.this.flCaptureRetry.setVisibility(View.VISIBLE);
+        NewLiveshowActivity.this.tvNotice.setText(NewLiveshowActivity.this.getString(R.string.new_liveshow_notice_ready));
         if (!NewLiveshowActivity.this.isTakeDone) {
           NewLiveshowActivity.this.isTakeDone = true;
         }
@@ -114,9 +115,9 @@ public class NewLiveshowActivity
     // The flash control is hidden for the front camera. Its selection is reset on every camera
     // change.
     if (getCaptureFragment().useFrontCamera()) {
-      this.ivLiveshowFlash.setVisibility(8);
+      this.ivLiveshowFlash.setVisibility(View.GONE);
     } else {
-      this.ivLiveshowFlash.setVisibility(0);
+      this.ivLiveshowFlash.setVisibility(View.VISIBLE);
     }
   }
   
@@ -125,35 +126,35 @@ public class NewLiveshowActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903124);
+    setContentView(R.layout.activity_new_liveshow);
     VideoCaptureFragment.show(this, false, false, false, true);
-    this.share2Friend = findViewById(2131689963);
-    this.showLbs = findViewById(2131689962);
-    this.tvNewLiveshowName = ((EditText)findViewById(2131689753));
-    this.tvNewLiveshowName.setHint(getString(2131231298));
+    this.share2Friend = findViewById(R.id.new_liveshow_share2friend);
+    this.showLbs = findViewById(R.id.new_liveshow_show_lbs);
+    this.tvNewLiveshowName = ((EditText)findViewById(R.id.new_liveshow_et_name));
+    this.tvNewLiveshowName.setHint(getString(R.string.input_liveshowname));
     if (this.liveshowName != null) {
       this.tvNewLiveshowName.setText(this.liveshowName);
     }
     this.tvNewLiveshowName.setSelection(0);
-    this.ivCameraSwitch = ((ImageView)findViewById(2131689809));
-    this.ivLiveshowFlash = ((ImageView)findViewById(2131689810));
-    this.ivLiveshowAvatar = ((ImageView)findViewById(2131689960));
-    this.ivLiveshowAvatarBg = ((ImageView)findViewById(2131689957));
-    this.ivCaptureRetry = ((ImageView)findViewById(2131689971));
-    this.flTopPadding = ((FrameLayout)findViewById(2131689959));
-    this.tvNotice = ((TextView)findViewById(2131689972));
-    this.flCaptureController = ((FrameLayout)findViewById(2131689969));
-    this.flCaptureRetry = ((FrameLayout)findViewById(2131689970));
-    this.flStartLiveshowAction = ((FrameLayout)findViewById(2131689965));
+    this.ivCameraSwitch = ((ImageView)findViewById(R.id.iv_camera_switch));
+    this.ivLiveshowFlash = ((ImageView)findViewById(R.id.iv_liveshow_flash));
+    this.ivLiveshowAvatar = ((ImageView)findViewById(R.id.new_liveshow_iv_avatar));
+    this.ivLiveshowAvatarBg = ((ImageView)findViewById(R.id.new_liveshow_iv_avatar_bg));
+    this.ivCaptureRetry = ((ImageView)findViewById(R.id.new_liveshow_iv_capture_retry));
+    this.flTopPadding = ((FrameLayout)findViewById(R.id.new_liveshow_fl_top_padding));
+    this.tvNotice = ((TextView)findViewById(R.id.new_liveshow_tv_notice));
+    this.flCaptureController = ((FrameLayout)findViewById(R.id.new_liveshow_fl_capture_controller));
+    this.flCaptureRetry = ((FrameLayout)findViewById(R.id.new_liveshow_fl_capture_retry));
+    this.flStartLiveshowAction = ((FrameLayout)findViewById(R.id.new_liveshow_fl_start));
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    ((WindowManager)getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+    ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
     this.avatarWidth = displayMetrics.widthPixels;
     // 16:9 from the screen width: 1080 pixels gives 1080 * 9 / 16 = 607.
     this.avatarHeight = (this.avatarWidth * 9 / 16);
     this.ivLiveshowAvatar.setLayoutParams(new LinearLayout.LayoutParams(this.avatarWidth, this.avatarHeight));
     // The top padding is half the avatar height, 303 for a 1080-pixel screen.
     this.flTopPadding.setLayoutParams(new LinearLayout.LayoutParams(this.avatarWidth, this.avatarHeight / 2));
-    this.ivLiveshowFlash.setVisibility(8);
+    this.ivLiveshowFlash.setVisibility(View.GONE);
     this.ivLiveshowFlash.setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View view)
@@ -172,7 +173,7 @@ public class NewLiveshowActivity
         if (NewLiveshowActivity.this.isTakeDone)
         {
           String name = NewLiveshowActivity.this.tvNewLiveshowName.getText().toString();
-          WaitHintFragment.show(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(2131231720));
+          WaitHintFragment.show(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(R.string.new_liveshow_starting));
           NewLiveshowActivity.this.asyncUploadPuzzle = new AsyncUploadPuzzle();
           NewLiveshowActivity.this.asyncUploadPuzzle.execute(new String[] { name, NewLiveshowActivity.this.avatarPath });
         }
@@ -187,7 +188,7 @@ public class NewLiveshowActivity
             cameraView.camera.autoFocus(cameraView);
             cameraView.isAutoFocusing = true;
           }
-          WaitHintFragment.show(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(2131231528));
+          WaitHintFragment.show(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(R.string.new_liveshow_taking_photo));
         }
       }
     });
@@ -233,10 +234,10 @@ public class NewLiveshowActivity
         NewLiveshowActivity.this.showLbs.setSelected(NewLiveshowActivity.this.isShowLbs);
       }
     });
-    this.mainView = findViewById(2131689958);
-    this.leftView = findViewById(2131689966);
-    this.rightView = findViewById(2131689967);
-    this.bottomView = findViewById(2131689968);
+    this.mainView = findViewById(R.id.new_liveshow_main);
+    this.leftView = findViewById(R.id.new_liveshow_left);
+    this.rightView = findViewById(R.id.new_liveshow_right);
+    this.bottomView = findViewById(R.id.new_liveshow_bottom);
     // Tapping any of these four areas closes the keyboard of the name field.
     this.mainView.setOnClickListener(new View.OnClickListener()
     {
@@ -274,10 +275,10 @@ public class NewLiveshowActivity
       }
     });
     // The screen starts in capture mode, with capture controls shown and retry hidden.
-    this.flCaptureController.setVisibility(0);
-    this.flCaptureRetry.setVisibility(8);
-    this.tvNotice.setText(getString(2131231531));
-    getWindow().setSoftInputMode(34);
+    this.flCaptureController.setVisibility(View.VISIBLE);
+    this.flCaptureRetry.setVisibility(View.GONE);
+    this.tvNotice.setText(getString(R.string.new_liveshow_notice_take_photo));
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
   }
   
   public final void onPhotoTaken(String photoPath)
@@ -308,9 +309,7 @@ public class NewLiveshowActivity
     locationBuilder.setLatitude((float)CurrentPoiInfo.getPoiLatitude());
     CurrentPoiInfo.getInstance();
     locationBuilder.setLongitude((float)CurrentPoiInfo.getPoiLongitude());
-    GeoLocation.getInstance();
     locationBuilder.setProvince(GeoLocation.getProvince());
-    GeoLocation.getInstance();
     locationBuilder.setCity(GeoLocation.getCity());
     puzzleBuilder.setLocation(locationBuilder);
     // The same location builder is used as both origin and destination.
@@ -322,9 +321,7 @@ public class NewLiveshowActivity
     puzzleBuilder.setWhoCanSee(Puzzle.WhoCanSee.PUBLIC);
     puzzleBuilder.setHowToComment(Puzzle.HowToComment.GROUP);
     puzzleBuilder.setWhereCanSee(Puzzle.WhereCanSee.CURRENT_LOCATION);
-    LoginSession.getInstance();
     puzzleBuilder.setAuthorUserId(LoginSession.getUserId());
-    LoginSession.getInstance();
     puzzleBuilder.setAuthorNickname(LoginSession.getNickname());
     puzzleBuilder.setMediaType(Puzzle.MediaType.LIVE_SHOW);
     LiveShowProfile.Builder liveshowProfileBuilder = LiveShowProfile.newBuilder();
@@ -366,10 +363,10 @@ public class NewLiveshowActivity
    */
   private void retryMakeAvatar()
   {
-    this.flCaptureController.setVisibility(0);
-    this.flCaptureRetry.setVisibility(8);
+    this.flCaptureController.setVisibility(View.VISIBLE);
+    this.flCaptureRetry.setVisibility(View.GONE);
     this.ivLiveshowAvatarBg.setImageDrawable(null);
-    this.tvNotice.setText(getString(2131231531));
+    this.tvNotice.setText(getString(R.string.new_liveshow_notice_take_photo));
     getCaptureFragment().restartPreview();
     this.isTakeDone = false;
     this.avatarPath = null;
@@ -420,7 +417,6 @@ public class NewLiveshowActivity
       bitmap.compress(Bitmap.CompressFormat.PNG, 95, out);
       out.flush();
       out.close();
-      new StringBuilder("saveBitmap,width:").append(bitmap.getWidth()).append(" height: ").append(bitmap.getHeight());
       // Images larger than 720x405 are scaled down to fit
       if ((bitmap.getWidth() <= 720) && (bitmap.getHeight() <= 405)) {
         path = file.getAbsolutePath();
@@ -451,19 +447,16 @@ public class NewLiveshowActivity
     
     public final void onLoadingStarted(String imageUri, View view)
     {
-      String tag = NewLiveshowActivity.Tag;
     }
     
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
-      String tag = NewLiveshowActivity.Tag;
       WaitHintFragment.hide(NewLiveshowActivity.this);
       NewLiveshowActivity.this.retryMakeAvatar();
     }
     
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
-      String tag = NewLiveshowActivity.Tag;
       NewLiveshowActivity.this.ivLiveshowAvatarBg.setImageBitmap(loadedImage);
       WaitHintFragment.hide(NewLiveshowActivity.this);
       int width = loadedImage.getWidth();
@@ -474,8 +467,6 @@ public class NewLiveshowActivity
       // and needs the image to be at least 904 pixels tall.
       int startY = height / 2;
       int startX = 0;
-      tag = NewLiveshowActivity.Tag;
-      new StringBuilder("startX: ").append(startX).append(" startY: ").append(startY).append(" width: ").append(width).append(" height: ").append(height).append(" orignalWidth: ").append(loadedImage.getWidth()).append(" originalHeight: ").append(loadedImage.getHeight());
       // Keep the whole image when the 16:9 crop does not fit inside it
       if ((startY + height > loadedImage.getHeight()) || (startX + width > loadedImage.getWidth()))
       {
@@ -483,8 +474,6 @@ public class NewLiveshowActivity
         return;
       }
       Bitmap avatar = Bitmap.createBitmap(loadedImage, startX, startY, width, height);
-      tag = NewLiveshowActivity.Tag;
-      new StringBuilder("liveshow avatar width: ").append(avatar.getWidth()).append(" height: ").append(avatar.getHeight());
       // avatarPath is set only when the load completes, so an upload started earlier passes null
       // and gets a puzzle without an avatar.
       NewLiveshowActivity.this.avatarPath = NewLiveshowActivity.saveBitmap(avatar);
@@ -530,8 +519,8 @@ public class NewLiveshowActivity
         // back to capture.
         if ((puzzleEntry == null) || (puzzleEntry.puzzle == null) || (puzzleEntry.puzzle.getLiveShow() == null))
         {
-          Toast toast = Toast.makeText(CalvaVoApplication.getContext(), CalvaVoApplication.getContext().getString(2131231719), 0);
-          toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+          Toast toast = Toast.makeText(CalvaVoApplication.getContext(), CalvaVoApplication.getContext().getString(R.string.new_liveshow_start_failed), Toast.LENGTH_SHORT);
+          toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
           toast.show();
           NewLiveshowActivity.this.retryMakeAvatar();
         }
@@ -561,8 +550,8 @@ public class NewLiveshowActivity
       else
       {
         WaitHintFragment.hide(NewLiveshowActivity.this);
-        Toast toast = Toast.makeText(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(2131231719), 0);
-        toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+        Toast toast = Toast.makeText(NewLiveshowActivity.this, NewLiveshowActivity.this.getString(R.string.new_liveshow_start_failed), Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
         toast.show();
         NewLiveshowActivity.this.retryMakeAvatar();
       }

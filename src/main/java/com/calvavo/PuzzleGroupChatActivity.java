@@ -82,9 +82,6 @@ public class PuzzleGroupChatActivity extends ChatActivity {
 		}
 		// All fields are filled before super.onCreate, so the overridden getters below already
 		// return them if they are called during it.
-		new StringBuilder().append("onCreate, enterActivity, ").append(groupId).append(":").append(groupName).append(":").append(poiId)
-			.append(":").append(poiName).append(":").append(poiLatitude).append(":").append(poiLongitude).toString();
-		
 		isNeedLoad = true;
 		
 		super.onCreate(savedInstanceState);
@@ -118,7 +115,6 @@ public class PuzzleGroupChatActivity extends ChatActivity {
         adapter.hasListHeader = false;
         adapter.clear();
         PuzzleEntry puzzleEntry = new PuzzleEntry();
-        getApplicationContext();
         // The puzzle must already be stored in PuzzleListTable; a null result throws
         // NullPointerException at hasWave.
         Puzzle curPuzzle = PuzzleListTable.getPuzzleByPuzzleId(this.puzzleId);

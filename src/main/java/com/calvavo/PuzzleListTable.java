@@ -66,9 +66,6 @@ public class PuzzleListTable {
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        PuzzleListTable.class.getName();
-        new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
-            .append(newVersion).append(", which will destroy all old data");
         db.execSQL("DROP TABLE IF EXISTS PuzzleListTable");
         onCreate(db);
     }
@@ -155,12 +152,12 @@ public class PuzzleListTable {
 				// the same update.
 				tempPuzzle.setLikeCount(Likecount + 1);
 				ContentValues cv = new ContentValues();
-				String[] params10 = new String[1];
-				params10[0] = puzzleId;
+				String[] whereArgs = new String[1];
+				whereArgs[0] = puzzleId;
 				cv.put("liked", "1");
 				cv.put("puzzleContent", tempPuzzle.build().toByteArray());
 
-				writeDB.update("PuzzleListTable", cv, "puzzleId=?", params10);
+				writeDB.update("PuzzleListTable", cv, "puzzleId=?", whereArgs);
 				break;
 	    		
 			}
@@ -198,12 +195,12 @@ public class PuzzleListTable {
 	    	if (cursor.isAfterLast())
 	    		result=false;
 	    	while (!cursor.isAfterLast()) {
-                String[] params12 = new String[1];
-                params12[0] = puzzleId;
+                String[] whereArgs = new String[1];
+                whereArgs[0] = puzzleId;
 				ContentValues cv = new ContentValues();
 				cv.put("reportspam", "1");
 
-				writeDB.update("PuzzleListTable", cv, "puzzleId=?", params12);
+				writeDB.update("PuzzleListTable", cv, "puzzleId=?", whereArgs);
                 break;
 	    	}
 	    	writeDB.setTransactionSuccessful();
@@ -253,8 +250,6 @@ public class PuzzleListTable {
 				cv.put("isFunhunt", puzzleentry.is_funhunt?1:0);
 				writeDB.insert("PuzzleListTable", null, cv);
 				writeDB.setTransactionSuccessful();
-				StringBuilder sb=new StringBuilder();
-				sb.append("addPuzzle new, ").append(puzzleentry.toString());
 				// Returning here still runs the finally block, which ends the already-successful
 				// transaction and closes the cursor.
 				return result;
@@ -412,20 +407,20 @@ public class PuzzleListTable {
      * A MIN aggregate always yields one row, even on an empty table; any exception gives 0.
      */
     final  public  long getMinLocalScore(){//return minimum time
-        long id=0;
+        long minLocalScore=0;
         try{
         Cursor cursor = readDB.rawQuery("select min(localScore) as minLocalScore from PuzzleListTable", null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            id= cursor.getLong(0);
+            minLocalScore= cursor.getLong(0);
         }
          cursor.close();
         
         }catch(Exception e){
           e.printStackTrace();
-          id=0;
+          minLocalScore=0;
         }
-        return id;
+        return minLocalScore;
     }
     
     
@@ -551,7 +546,7 @@ public class PuzzleListTable {
      * are copied only when the incoming puzzle has none. Returns null when the puzzle is not
      * stored.
      */
-    public static Puzzle mergePuzzleCount1(Puzzle puzzle){
+    public static Puzzle mergePuzzleCount(Puzzle puzzle){
         PuzzleListTable ldtb = new PuzzleListTable();
         Puzzle oldPuzzle = ldtb.readPuzzleByPuzzleId(puzzle.getPuzzleId());
         close();
@@ -682,21 +677,21 @@ public class PuzzleListTable {
      * Same as getMinLocalScore, limited to one poiId.
      */
     final  public  long getMinPoiLocalScore(String poiId){
-        long id=0;
+        long minLocalScore=0;
         try{
         	String sql = "select min(localScore) as minSequenceNumber from PuzzleListTable" 
         			+ " where (poiId=?) ";
         	Cursor cursor = readDB.rawQuery(sql, new String[]{poiId});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                id= cursor.getLong(0);
+                minLocalScore= cursor.getLong(0);
             }
             cursor.close();       
 	   }catch(Exception e){
 	      e.printStackTrace();
-	      id=0;
+	      minLocalScore=0;
 	    }
-	    return id;
+	    return minLocalScore;
     }
     
     
@@ -834,10 +829,10 @@ public class PuzzleListTable {
                 tempPuzzle.mergeFrom(bs);
                 tempPuzzle.setDemotedStatus(status);
                 ContentValues cv = new ContentValues();
-                String[] params10 = new String[1];
-                params10[0] = puzzleId;
+                String[] whereArgs = new String[1];
+                whereArgs[0] = puzzleId;
                 cv.put("puzzleContent", tempPuzzle.build().toByteArray());
-                writeDB.update("PuzzleListTable", cv, "puzzleId=?", params10);
+                writeDB.update("PuzzleListTable", cv, "puzzleId=?", whereArgs);
             }
             else
                 result=false;

@@ -80,15 +80,15 @@ public class QueryCommonbeatStateHelper {
                     }
                 }
                 // A non-200 status logs the error body and returns null.
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String error = HttpUtils.dumpError(connection);
 
                     logger.fine("error response: " + error);
                 } else {
-                    QueryAnonymousTouchConnectedResponse response1 = QueryAnonymousTouchConnectedResponse.parseFrom(connection.getInputStream());
+                    QueryAnonymousTouchConnectedResponse parsedResponse = QueryAnonymousTouchConnectedResponse.parseFrom(connection.getInputStream());
 
                     connection.disconnect();
-                    response = response1;
+                    response = parsedResponse;
                 }
             } catch (EOFException e) {
                 // Restarts the whole request, building a new connection and request.

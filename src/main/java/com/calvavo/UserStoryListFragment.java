@@ -286,8 +286,7 @@ public class UserStoryListFragment extends Fragment
 
     @Override
     public Loader<List<PuzzleEntry>> onCreateLoader(int id, Bundle args) {
-        Loader<List<PuzzleEntry>> loader = new MePuzzleLoader(getActivity(), args);
-        return loader;
+        return new MePuzzleLoader(getActivity(), args);
     }
 
     @Override
@@ -456,7 +455,7 @@ public class UserStoryListFragment extends Fragment
         Intent intent = new Intent(getActivity(), PhotoGalleryActivity.class);
         intent.putExtra("PhotoGalleryActivity:kId", position);
         intent.putExtra("PhotoGalleryActivity:kReadOnly", true);
-        intent.putExtra("PhotoGalleryActivity:imagePath", (String[]) images.toArray(new String[0]));
+        intent.putExtra("PhotoGalleryActivity:imagePath", images.toArray(new String[0]));
         intent.putExtra("PhotoGalleryActivity::from", "fromCurrentFootprint");
         startActivity(intent);
     }

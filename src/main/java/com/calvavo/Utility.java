@@ -113,8 +113,6 @@ public final class Utility {
 
         } catch (Exception e) {
             IOUtils.closeQuietly(ins);
-            new StringBuilder("Unable to set ImageView from URI: ")
-                    .append(e.toString());
         }
     }
 
@@ -226,8 +224,6 @@ public final class Utility {
             waveTime = mp.getDuration();
             mp.release();
             mp = null;
-            new StringBuilder("waveFile: ").append(waveFile.getAbsolutePath())
-                        .append(" length: ").append(waveTime);
             // Integer division truncates: 58999 ms gives 58 and 800 ms gives 0.
             waveTime = waveTime / 1000;
 
@@ -762,8 +758,7 @@ public final class Utility {
         }
 
         // The bucket resource is a format pattern into which the live-show id is substituted.
-        String result = String.format(replaybucketurl, liveshowId);
-        return result;
+        return String.format(replaybucketurl, liveshowId);
     }
 
     /**
@@ -839,8 +834,7 @@ public final class Utility {
     public static File getUserImageFileFromImageLoader(String UserId) {
         String avatarurl = Utility.getUserAvatarUrl(UserId);
         DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
-        File imageFile = diskCache.get(avatarurl);
-        return imageFile;
+        return diskCache.get(avatarurl);
     }
 
     /**
@@ -864,8 +858,7 @@ public final class Utility {
     public static File getGroupImageFileFromImageLoader(String GroupId) {
         String avatarurl = Utility.getGroupAvatarUrl(GroupId);
         DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
-        File imageFile = diskCache.get(avatarurl);
-        return imageFile;
+        return diskCache.get(avatarurl);
     }
 
     /**
@@ -1440,13 +1433,6 @@ public final class Utility {
 
         if (newName != null &&
                 !newName.equals("")) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Start to update the info for id=")
-                    .append(contactId)
-                    .append(", change name=")
-                    .append(newName)
-                    .append("suffix");
-
             //Update the contacts name
             values.clear();
             values.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
@@ -1578,9 +1564,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_alert", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_alert", 0);
     }
 
     public static void setNavDrawerFriendCounter(int cnt) {
@@ -1602,9 +1586,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_friend", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_friend", 0);
     }
 
     public static void setNavDrawerConversationCounter(int cnt) {
@@ -1626,9 +1608,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_friend", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_friend", 0);
     }
 
     public static void setNavDrawerConversationFollowCounter(int cnt) {
@@ -1650,9 +1630,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_follow", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_follow", 0);
     }
 
     public static void setNavDrawerConversationFansCounter(int cnt) {
@@ -1674,9 +1652,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_fans", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_fans", 0);
     }
 
     public static void setNavDrawerConversationPrivateCounter(int cnt) {
@@ -1698,9 +1674,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_private", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_private", 0);
     }
 
     public static void setNavDrawerConversationSystemChatCounter(int cnt) {
@@ -1722,9 +1696,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_systemchat", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_systemchat", 0);
     }
 
     public static void setNavDrawerConversationSystemInfoCounter(int cnt) {
@@ -1746,9 +1718,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_conversation_systeminfo", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_conversation_systeminfo", 0);
     }
 
     public static void setNavDrawerSendboxCounter(int cnt) {
@@ -1782,9 +1752,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_setting", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_setting", 0);
     }
 
     public static void setNavDrawerFollowCounter(int cnt) {
@@ -1806,9 +1774,7 @@ public final class Utility {
                 context.getSharedPreferences("nav_drawer_counter_preferences",
                         Context.MODE_PRIVATE);
 
-        int cnt = prefs.getInt("nav_drawer_counter_follow", 0);
-
-        return cnt;
+        return prefs.getInt("nav_drawer_counter_follow", 0);
     }
 
     /**
@@ -1863,8 +1829,7 @@ public final class Utility {
                 Context
                         .MODE_PRIVATE);
         // null means no draft has been saved for this key.
-        String editingText = preferences.getString("editting_text_" + targetkey, null);
-        return editingText;
+        return preferences.getString("editting_text_" + targetkey, null);
     }
 
     /**
@@ -2010,9 +1975,7 @@ public final class Utility {
         SharedPreferences preferences =
                 context.getSharedPreferences("footprint_fragment_preferences", Context.MODE_PRIVATE);
         // Defaults to true when nothing is stored for the POI.
-        boolean tofalse = preferences.getBoolean("remind_" + poiid, true);
-
-        return tofalse;
+        return preferences.getBoolean("remind_" + poiid, true);
     }
 
     public static void setFootprintLocalId(String poiid, String localid) {
@@ -2028,8 +1991,7 @@ public final class Utility {
         Context context = CalvaVoApplication.getContext();
         SharedPreferences preferences =
                 context.getSharedPreferences("footprint_fragment_preferences", Context.MODE_PRIVATE);
-        String localid = preferences.getString("localid_" + poiid, "");
-        return localid;
+        return preferences.getString("localid_" + poiid, "");
     }
 
     /**
@@ -2049,8 +2011,7 @@ public final class Utility {
         Context context = CalvaVoApplication.getContext();
         SharedPreferences preferences = context.getSharedPreferences("avatar_state",
                 Context.MODE_PRIVATE);
-        long updatetime = preferences.getLong("user_" + userid, 0);
-        return updatetime;
+        return preferences.getLong("user_" + userid, 0);
     }
 
     public static void setGroupAvatarUpdateTime(String groupid, long updatetime) {
@@ -2066,8 +2027,7 @@ public final class Utility {
         Context context = CalvaVoApplication.getContext();
         SharedPreferences preferences = context.getSharedPreferences("avatar_state",
                 Context.MODE_PRIVATE);
-        long updatetime = preferences.getLong("group_" + groupid, 0);
-        return updatetime;
+        return preferences.getLong("group_" + groupid, 0);
     }
 
     /**
@@ -2117,11 +2077,9 @@ public final class Utility {
             puzzlegroupname = puzzlegroupname.substring(0, 3) + "...";
         }
 
-        String joingroupthint = String.format(
+        return String.format(
                 context.getResources().getString(R.string.puzzle_chat_join_group_hint),
                 puzzlegroupname);
-
-        return joingroupthint;
     }
 
 
@@ -2201,8 +2159,7 @@ public final class Utility {
         String liveshowId = UUID.randomUUID().toString();
 
         // Removing the four hyphens leaves the UUID's 32 hex digits.
-        String result = liveshowId.replaceAll("-","");
-        return result;
+        return liveshowId.replaceAll("-","");
     }
 
     public static void disableStrictMode() {
@@ -2241,8 +2198,7 @@ public final class Utility {
         SharedPreferences prefs =
                 context.getSharedPreferences("kUserFollowPreference", Context.MODE_PRIVATE);
 
-        long time = prefs.getLong("MeFollowedUserListFragment::kLatestFollowedTime", 0);
-        return time;
+        return prefs.getLong("MeFollowedUserListFragment::kLatestFollowedTime", 0);
     }
 
     /**
