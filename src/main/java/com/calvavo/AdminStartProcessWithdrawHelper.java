@@ -59,7 +59,7 @@ public class AdminStartProcessWithdrawHelper {
 
       // This completes the request, so it must come after the body is written.
       final int code = con.getResponseCode();
-      if (code != 200) {
+      if (code != HttpURLConnection.HTTP_OK) {
         String err = HttpUtils.dumpError(con);
         logger.fine("error response: " + err.toString());
       } else {

@@ -54,7 +54,7 @@ public class DoForwardHelper {
 			
 			int responseCode = connection.getResponseCode();
 			// 200 is HTTP_OK. For any other code, the error body is logged at fine level only.
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = connection.getInputStream();
 				result = NotifyForwardResponse.parseFrom(inputStream);
 			} else {

@@ -62,7 +62,7 @@ public class FileDownloadHelper {
             http_connection =
                     HttpUtils.createHttpConnection(endPoint, "GET", headers, false, timeoutMs);
             int responseCode = http_connection.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 String error_response = HttpUtils.dumpError(http_connection);
                 logger.info("error response: " + error_response);
                 return 4;

@@ -70,7 +70,7 @@ public class RegisterVerifyCodeHelper {
 				UserRegisterVerifyRequest request = builder.build();
 				request.writeTo(out);
 				// The error body is only logged; callers see just null.
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					error = HttpUtils.dumpError(conn);
 	                logger.fine("error response: " + error);
 	                break;

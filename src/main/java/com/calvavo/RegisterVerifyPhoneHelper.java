@@ -65,7 +65,7 @@ public class RegisterVerifyPhoneHelper {
 				UserRegisterSendSmsVerificationCodeRequest request = builder.build();
 				request.writeTo(out);
 				// The error body is only logged; callers see just null.
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 	                String error = HttpUtils.dumpError(conn);
 	                logger.fine("error response: " + error);
 	                break;

@@ -46,7 +46,7 @@ public class UserAnonymousLoginHelper {
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();
                 UserAnonymousLoginRequest.newBuilder().build().writeTo(out);
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String errorText = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errorText);
                     break;

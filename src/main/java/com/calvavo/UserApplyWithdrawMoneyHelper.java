@@ -47,7 +47,7 @@ public class UserApplyWithdrawMoneyHelper {
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();
                 req.writeTo(out);
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String errorText = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errorText);
                     break;

@@ -63,7 +63,7 @@ public class UserBlockAddHelper {
       // Reading the status code completes the request, so the body must be fully written before
       // this.
       int statusCode = conn.getResponseCode();
-      if (statusCode != 200) {
+      if (statusCode != HttpURLConnection.HTTP_OK) {
         HttpUtils.dumpError(conn);
         return null;
       }

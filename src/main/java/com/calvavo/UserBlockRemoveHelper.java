@@ -63,7 +63,7 @@ public class UserBlockRemoveHelper {
       // Reading the status code completes the request, so the body must be fully written before
       // this.
       int statusCode = conn.getResponseCode();
-      if (statusCode != 200) {
+      if (statusCode != HttpURLConnection.HTTP_OK) {
         String resp_str = HttpUtils.dumpError(conn);
         logger.fine("error response: " + resp_str.toString());
         return null;

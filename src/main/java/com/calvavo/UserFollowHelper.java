@@ -59,7 +59,7 @@ public class UserFollowHelper {
 			// Reading the status code completes the request, so the body must be fully written
 			// first.
 			int statusCode = conn.getResponseCode();
-			if (statusCode != 200) {
+			if (statusCode != HttpURLConnection.HTTP_OK) {
 				String resp_str = HttpUtils.dumpError(conn);
 				logger.fine("error response: " + resp_str.toString());
 				return null;

@@ -56,7 +56,7 @@ public class UserIsLoginHelper {
                 OutputStream out = conn.getOutputStream();
                 req.writeTo(out);
                 // Reading the status waits for the server's answer to the body written above.
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String errorText = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errorText);
                     break;

@@ -57,7 +57,7 @@ public class UserListAllWithdrawHelper {
 
 
                 req.writeTo(out);
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String errorText = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errorText.toString());
                     break;

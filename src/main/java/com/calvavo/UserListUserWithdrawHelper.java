@@ -54,7 +54,7 @@ public class UserListUserWithdrawHelper {
 
 
                 req.writeTo(out);
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String errorText = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errorText.toString());
                     break;

@@ -56,7 +56,7 @@ public class UserLoginStep1Helper {
                 conn.setChunkedStreamingMode(0);
                 OutputStream out = conn.getOutputStream();
                 req.writeTo(out);
-                if(conn.getResponseCode() != 200) {
+                if(conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String errStr = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errStr);
                     break;

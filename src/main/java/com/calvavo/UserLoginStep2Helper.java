@@ -57,7 +57,7 @@ public class UserLoginStep2Helper {
                 OutputStream out = conn.getOutputStream();
 
                 req.writeTo(out);
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String errStr = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errStr);
                     break;

@@ -111,7 +111,7 @@ public class UserProfileGetHelper {
 
                 OutputStream out = conn.getOutputStream();
                 builder.build().writeTo(out);
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String errorText = HttpUtils.dumpError(conn);
                     logger.fine("error response: " + errorText);
                     break;

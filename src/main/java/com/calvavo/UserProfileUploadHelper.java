@@ -329,7 +329,7 @@ public class UserProfileUploadHelper {
 
             // This call completes sending the request before it reads the status.
             int statusCode = conn.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 UserUpdateProfileResponse response = UserUpdateProfileResponse.parseFrom(is);
                 conn.disconnect();

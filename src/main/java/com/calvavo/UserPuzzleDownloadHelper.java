@@ -104,7 +104,7 @@ public class UserPuzzleDownloadHelper {
 				out.close();
 
 				int statusCode = conn.getResponseCode();
-				if (statusCode == 200) {
+				if (statusCode == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
 					protoBuf = ListUserPuzzleResponse.parseFrom(is);
 					is.close();

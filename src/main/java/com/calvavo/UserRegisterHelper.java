@@ -63,7 +63,7 @@ public class UserRegisterHelper {
                 this.req.writeTo(out);
 
                 int statusCode = conn.getResponseCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     protoBuf = UserRegisterResponse.parseFrom(is);
                     conn.disconnect();
