@@ -412,6 +412,7 @@ public class AccountJobsTest extends AppTestBase {
 
         // the Me card, fetched again from the server, shows all of it
         String phone = LoginSession.getPhoneNumber();
+        endBackgroundWork();
         LoginSession.clearData();
         LoginSession.save("86", phone, "", userId, "", "");
         MainActivity again = start(MainActivity.class, meTab);

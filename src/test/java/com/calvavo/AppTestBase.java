@@ -6,8 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.IntentService;
@@ -112,7 +113,9 @@ public abstract class AppTestBase {
         return call.response;
     }
 
-    private static final List<Service> services = new ArrayList<>();
+    /** The IntentServices started in this test, by class: as on a device, a later start queues on the running one. */
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId = 0;
 
     /**
      * The app's background work of a test (its IntentServices' queues and AsyncTasks) ends before the next test
@@ -120,23 +123,30 @@ public abstract class AppTestBase {
      */
     @After
     public void backgroundWorkEnds() throws Exception {
+        endBackgroundWork();
+    }
+
+    /**
+     * Runs the background work started so far to its end, as when a member logs out: the services' queued
+     * intents and the app's AsyncTasks, which read the member signed in.
+     */
+    protected static void endBackgroundWork() throws Exception {
         java.lang.reflect.Field looper = IntentService.class.getDeclaredField("mServiceLooper");
         looper.setAccessible(true);
-        for (Service service : services) {
-            if (service instanceof IntentService) {
-                ShadowLooper serviceLooper = shadowOf((Looper) looper.get(service));
-                try {
-                    serviceLooper.idle();
-                } catch (IllegalStateException e) {
-                    if (!serviceLooper.hasQuit()) throw e;   // the service stopped itself: nothing is left on its looper
-                }
+        for (ServiceController<? extends Service> service : services.values()) {
+            ShadowLooper serviceLooper = shadowOf((Looper) looper.get(service.get()));
+            try {
+                serviceLooper.idle();
+            } catch (IllegalStateException e) {
+                if (!serviceLooper.hasQuit()) throw e;   // the service stopped itself: nothing is left on its looper
             }
         }
         services.clear();
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
-        while (tasks.getActiveCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
+        // a task just handed to the pool is for a moment neither queued nor active: the pool must stay idle a while
+        for (int idle = 0; idle < 3 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? idle + 1 : 0;
         }
     }
 
@@ -147,7 +157,14 @@ public abstract class AppTestBase {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+                ServiceController<? extends Service> running = services.get(type);
+                if (running == null) {
+                    running = Robolectric.buildService(type, intent).create();
+                    if (running.get() instanceof IntentService) services.put(type, running);
+                } else {
+                    running.withIntent(intent);
+                }
+                running.startCommand(0, ++startId);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }

@@ -89,7 +89,8 @@ public class LiveJobsTest extends AppTestBase {
     }
 
     /** Another member takes the device (as after logging out and in). */
-    private static void signIn(String userId, String nickname) {
+    private static void signIn(String userId, String nickname) throws Exception {
+        endBackgroundWork();
         synchronized (AlarmService_Service.class) {   // not in the middle of a pull
             LoginSession.clearData();
             LoginSession.save("86", "", "", userId, nickname, "");
@@ -333,7 +334,7 @@ public class LiveJobsTest extends AppTestBase {
         show.findViewById(R.id.fl_reward_gift_bread).performClick();
         waitFor("the gift", () -> show.getString(R.string.start_reward_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("50/100", text(show, R.id.tv_step_progress));
-        assertEquals(50, LiveshowTable.getLiveshowByLiveshowId(show.liveshowId).liveshow.getRewardBeanNumber());
+        waitFor("the gift in the show's row", () -> LiveshowTable.getLiveshowByLiveshowId(show.liveshowId).liveshow.getRewardBeanNumber() == 50);
         // a rose costs 10 beans, white wine 100
         show.findViewById(R.id.fl_reward_gift_walter).performClick();
         waitFor("the rose", () -> "60/100".equals(text(show, R.id.tv_step_progress)));
