@@ -145,8 +145,10 @@ public abstract class AppTestBase {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
         // a task just handed to the pool is for a moment neither queued nor active: the pool must stay idle a while
-        for (int idle = 0; idle < 3 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        int idle = 0;
+        while (idle < 3 && System.currentTimeMillis() < end) {
             idle = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? idle + 1 : 0;
+            Thread.sleep(50);
         }
     }
 
