@@ -27,6 +27,8 @@ public final class MessagePhotoSnapShowFragment extends Fragment {
      * Runs for ten seconds and ticks every half second.
      */
     private CountDownTimer countDownTimer;
+    /** Set when the countdown ends while the screen is not resumed; onResume then closes the snap. */
+    private boolean timedOut;
     ProgressBar barTimer;
     TextView textTimer;
     
@@ -95,12 +97,25 @@ public final class MessagePhotoSnapShowFragment extends Fragment {
                 }            	
             }
             public void onFinish() {
-            	getActivity().getFragmentManager().popBackStack();
+            	// A pop after the state is saved throws, so a snap that ends in the background
+            	// closes when resumed.
+            	timedOut = true;
+            	if (isResumed()) {
+            		getActivity().getFragmentManager().popBackStack();
+            	}
             }
           };
           this.countDownTimer.start();
 
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (timedOut) {
+            getActivity().getFragmentManager().popBackStack();
+        }
     }
     
     @Override

@@ -22,6 +22,8 @@ public final class MessageTextSnapShowFragment extends Fragment {
     TextView textTimer;
     ProgressBar barTimer;
     private CountDownTimer countDownTimer;
+    /** Set when the countdown ends while the screen is not resumed; onResume then closes the snap. */
+    private boolean timedOut;
 
     public static int kShowSecondTextLenSmall = 2;
     public static int kShowSecondTextLenMiddle = 3;
@@ -108,12 +110,24 @@ public final class MessageTextSnapShowFragment extends Fragment {
 
             @Override
             public void onFinish() {
-                // When the countdown ends the fragment removes itself from the back stack.
-                getActivity().getFragmentManager().popBackStack();
+                // When the countdown ends the fragment removes itself from the back stack, at once
+                // if resumed, else when resumed, as a pop after the state is saved throws.
+                timedOut = true;
+                if (isResumed()) {
+                    getActivity().getFragmentManager().popBackStack();
+                }
             }
         };
         countDownTimer.start();
         return fragmentView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (timedOut) {
+            getActivity().getFragmentManager().popBackStack();
+        }
     }
 
     @Override

@@ -25,6 +25,8 @@ public final class MessageVoiceSnapShowFragment extends Fragment {
   TextView textTimer;
   private VoiceVisualizer visualizer;
   private CountDownTimer countDownTimer;
+  /** Set when the countdown ends while the screen is not resumed; onResume then closes the snap. */
+  private boolean timedOut;
 
   private final class VoiceSnapShowPlayer implements VoicePlayer.VoicePlayListener {
     public VoiceVisualizer virtualizer;
@@ -120,10 +122,23 @@ public final class MessageVoiceSnapShowFragment extends Fragment {
 
       @Override
       public void onFinish() {
-        getActivity().getFragmentManager().popBackStack();
+        // A pop after the state is saved throws, so a snap that ends in the background closes
+        // when resumed.
+        timedOut = true;
+        if (isResumed()) {
+          getActivity().getFragmentManager().popBackStack();
+        }
       }
     }.start();
     return view;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (timedOut) {
+      getActivity().getFragmentManager().popBackStack();
+    }
   }
 
   @Override

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
@@ -41,6 +42,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -329,7 +331,9 @@ public class MessagingJobsTest extends AppTestBase {
         String[] alice = member("Alice");
         String[] bob = member("Bob");
         Intent intent = chatWith(FriendPeerSnapChatActivity.class, alice);   // as a profile's chat button opens it
-        FriendPeerSnapChatActivity snap = open(FriendPeerSnapChatActivity.class, intent);
+        ActivityController<FriendPeerSnapChatActivity> screen = Robolectric.buildActivity(FriendPeerSnapChatActivity.class, intent).setup();
+        FriendPeerSnapChatActivity snap = screen.get();
+        ShadowLooper.idleMainLooper();
         sendText(snap, "burn this");
         waitFor("the snap sent", () -> sent(snap) == 1);
         Message mine = last(inbox(alice[0]), Message.Type.COMMON_P2P);
@@ -360,6 +364,20 @@ public class MessagingJobsTest extends AppTestBase {
         snap.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         ShadowLooper.idleMainLooper();
         assertTrue(MessageAdapter.isMessageReaded(hers.message.getGlobalMessageId()));
+
+        // Bob opens another snap and leaves the app; its time runs out meanwhile, and it is gone when he is back
+        assertEquals(MessageSendResponse.Result.OK, send(alice, bob,
+                says(Message.Type.COMMON_P2P, "while away").setMediaType(Message.MediaType.TEXT_SNAP).setIsSnap(true)));
+        waitFor("the second snap on screen", () -> "while away".equals(last(snap).message.getText()));
+        String away = last(snap).message.getGlobalMessageId();
+        row = snap.getAdapter().getView(snap.getAdapter().getCount() - 1, null, list);
+        assertTrue(row.findViewById(R.id.text_frame).performLongClick());
+        ShadowLooper.idleMainLooper();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        screen.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(MessageAdapter.isMessageReaded(away));
 
         FriendPeerSnapChatActivity again = open(FriendPeerSnapChatActivity.class, intent);
         waitFor("the chat loaded", () -> again.getAdapter().getCount() > 0);
