@@ -120,12 +120,12 @@ public class ContactInfoActivity extends Activity {
             this.displayName = Utility.getUserName(fe);
             this.description = contactEntry.getDescription();
             // When the contact shares the session's region code, the bare number is dialled.
-            // Otherwise the region code is prefixed without a separator, so region "1" with number
-            // "5550100" becomes "15550100".
+            // Otherwise the number is dialled in international form, so region "1" with number
+            // "5550100" becomes "+15550100".
             if (LoginSession.getInstance().getRegionCode().equals(contactEntry.getPhoneNumber().getRegionCode())) {
                 this.phoneNumber = contactEntry.getPhoneNumber().getPhoneNumber();
             } else {
-                this.phoneNumber = contactEntry.getPhoneNumber().getRegionCode() + contactEntry.getPhoneNumber().getPhoneNumber();
+                this.phoneNumber = "+" + contactEntry.getPhoneNumber().getRegionCode() + contactEntry.getPhoneNumber().getPhoneNumber();
             }
             isPrepareSucc = true;
         }

@@ -572,6 +572,21 @@ public class MessagingJobsTest extends AppTestBase {
         Intent call = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + bob[1], call.getDataString());
+        // from a number of another region, his number is dialled in international form
+        LoginSession.saveRegionCode("1");
+        friendList.performItemClick(null, 0, 0);
+        ContactInfoActivity abroad = next(contacts, ContactInfoActivity.class);
+        shadowOf(abroad.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+86" + bob[1])), dialer);
+        abroad.findViewById(R.id.bnContactInfoPhoneCall).performClick();
+        assertEquals("tel:+86" + bob[1], shadowOf(abroad).getNextStartedActivity().getDataString());
+        LoginSession.saveRegionCode("86");
+
+        // a long press on his row offers the friend menu; its chat entry opens a chat with him
+        assertTrue(friendList.getChildAt(0).performLongClick());
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent chat = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(FriendPeerChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob[0], chat.getStringExtra("userId"));
 
         card.findViewById(R.id.bnContactInforChangeContactInfo).performClick();
         ChangeContactInfoActivity rename = next(card, ChangeContactInfoActivity.class);
