@@ -93,6 +93,7 @@ public class FriendFragment
     this.mAdapter = new FriendAdapter(getActivity());
     this.lvFriend.setDivider(null);
     this.lvFriend.setAdapter(this.mAdapter);
+    registerForContextMenu(this.lvFriend);
     this.rlNewFriend.setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View v)
