@@ -91,9 +91,8 @@ public class SystemMessageLoader extends AsyncTaskLoader<Object> {
                     
                     entries.add(item);
                 }
+                cursor.close();
             }
-
-            cursor.close();
             
             Collections.sort(entries, comparatorHead);
         }
