@@ -85,6 +85,13 @@ public class LiveshowMessageAdapter extends ArrayAdapter<String> {
                 }
             } else if (isMessageAlive(entry)) {
                 shown.copy(entry);
+                if (getPosition(id) < 0) {
+                    if (prepend) {
+                        insert(id, 0);
+                    } else {
+                        add(id);
+                    }
+                }
             } else {
                 remove(id);
             }

@@ -190,9 +190,15 @@ public class MessageAdapter extends ArrayAdapter<String> {
 			} else {
 				if (isMessageAlive(messageEntry)) {
 					// The entry is updated in place; its list item is the id, so the row keeps its
-					// position.
+					// position. An entry that was not shown until now joins the list as a new one.
 					existsEntry.copy(messageEntry);
-					
+					if (getPosition(globalMsgId) < 0) {
+						if (prepend) {
+							insert(globalMsgId, 0);
+						} else {
+							add(globalMsgId);
+						}
+					}
 				}
 				else {
 					// An entry that is no longer alive leaves the visible list but stays in
