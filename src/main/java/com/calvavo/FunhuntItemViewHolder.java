@@ -174,6 +174,9 @@ public class FunhuntItemViewHolder {
         tvAuthorLocality = (TextView) v.findViewById(R.id.tv_author_locality);
 
         ivImageItem11 = (ImageView) v.findViewById(R.id.iv_grid_item_11);
+        llImageTable2 = (LinearLayout) v.findViewById(R.id.ll_image_table_2);
+        llImageTable3 = (LinearLayout) v.findViewById(R.id.ll_image_table_3);
+        textureView = (TextureVideoView) v.findViewById(R.id.texture_view);
         tvLiveshowTime = (TextView) v.findViewById(R.id.tv_create_time);
         tvLiveshowTime1 = (TextView) v.findViewById(R.id.liveshow_time_tv);
         tvPrizeInfo = (TextView) v.findViewById(R.id.liveshow_prize_info_tv);
