@@ -146,6 +146,6 @@ public class FootprintLoader extends AsyncTaskLoader<Object> {
 	}
 
 	protected FootprintLoader() {
-		super(null);
+		super(CalvaVoApplication.getContext());
 	}
 }
