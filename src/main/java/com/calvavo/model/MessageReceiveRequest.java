@@ -174,6 +174,41 @@ public final class MessageReceiveRequest extends GeneratedMessage
         }
     }
 
+    // The public accessors are the ones that the field accessor table looks up by name, for
+    // toString, equals, hashCode and getAllFields.
+    public final boolean hasUserId() {
+        return ((this.bitField0_ & 1) == 1);
+    }
+
+    public final String getUserId() {
+        Object ref = this.userId_;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        ByteString bs = (ByteString) ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+            this.userId_ = s;
+        }
+        return s;
+    }
+
+    public final boolean hasLocalMaxPrivateMessageId() {
+        return ((this.bitField0_ & 2) == 2);
+    }
+
+    public final long getLocalMaxPrivateMessageId() {
+        return this.localMaxPrivateMessageId_;
+    }
+
+    public final boolean hasPageSize() {
+        return ((this.bitField0_ & 4) == 4);
+    }
+
+    public final int getPageSize() {
+        return this.pageSize_;
+    }
+
     private long localMaxPrivateMessageId_;
 
     private int pageSize_;
@@ -413,6 +448,57 @@ public final class MessageReceiveRequest extends GeneratedMessage
                     this.mergeFrom(parsedMessage);
                 }
             }
+            return this;
+        }
+
+        public final boolean hasUserId() {
+            return ((this.bitField0_ & 1) == 1);
+        }
+
+        public final String getUserId() {
+            Object ref = this.userId_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String s = ((ByteString) ref).toStringUtf8();
+            this.userId_ = s;
+            return s;
+        }
+
+        public final MessageReceiveRequest.Builder clearUserId() {
+            this.bitField0_ &= ~1;
+            this.userId_ = "";
+            this.onChanged();
+            return this;
+        }
+
+        public final boolean hasLocalMaxPrivateMessageId() {
+            return ((this.bitField0_ & 2) == 2);
+        }
+
+        public final long getLocalMaxPrivateMessageId() {
+            return this.localMaxPrivateMessageId_;
+        }
+
+        public final MessageReceiveRequest.Builder clearLocalMaxPrivateMessageId() {
+            this.bitField0_ &= ~2;
+            this.localMaxPrivateMessageId_ = 0L;
+            this.onChanged();
+            return this;
+        }
+
+        public final boolean hasPageSize() {
+            return ((this.bitField0_ & 4) == 4);
+        }
+
+        public final int getPageSize() {
+            return this.pageSize_;
+        }
+
+        public final MessageReceiveRequest.Builder clearPageSize() {
+            this.bitField0_ &= ~4;
+            this.pageSize_ = 100;
+            this.onChanged();
             return this;
         }
 
