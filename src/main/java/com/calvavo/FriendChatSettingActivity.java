@@ -553,8 +553,8 @@ public class FriendChatSettingActivity extends Activity {
 
                 gridviewItems.add(info);
 
-                // currentMembers is only appended to here. This runs on the path where it started
-                // empty, so afterwards it lists exactly the members shown.
+                // This runs on the path where currentMembers started empty, so afterwards it lists
+                // exactly the members shown.
                 currentMembers.add(curId);
                 idSet.add(curId);
 
@@ -568,8 +568,8 @@ public class FriendChatSettingActivity extends Activity {
 
     /**
      * Rebuilds the grid from currentMembers. With withNewMember, the ids in newMembers that are
-     * already current are skipped, so no member appears twice. The add button is appended last in
-     * every case.
+     * not yet current are added to the grid and to currentMembers, so no member appears twice.
+     * The add button is appended last in every case.
      */
     private void updateGridViewByIntentData(boolean withNewMember) {
         gridviewItems.clear();
@@ -582,6 +582,7 @@ public class FriendChatSettingActivity extends Activity {
             for (String curUserId: newMembers) {
                 if (!currentMembers.contains(curUserId)) {
                     addOneMemberEntry(curUserId);
+                    currentMembers.add(curUserId);
                 }
             }
         }

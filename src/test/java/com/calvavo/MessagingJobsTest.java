@@ -453,6 +453,9 @@ public class MessagingJobsTest extends AppTestBase {
         GridView grid2 = settings2.findViewById(R.id.gridViewContact);
         waitFor("Dave added", () -> grid2.getAdapter().getCount() == 4);
         assertEquals(groupId, last(inbox(dave[0]), Message.Type.NEW_GROUP_MEMBER).getReceiverGroupId());
+        pick(grid2, 3);   // adding again offers no one, as Dave is now a member
+        assertEquals(0, ((ListView) next(settings2, FriendChatAddContactActivity.class)
+                .findViewById(R.id.lvFriendCircle)).getAdapter().getCount());
 
         // rename
         settings2.findViewById(R.id.textViewGroupName).performClick();
