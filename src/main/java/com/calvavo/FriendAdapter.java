@@ -73,9 +73,8 @@ public class FriendAdapter extends ArrayAdapter<FriendEntry> {
             viewHolder.userDescription = (TextView)view.findViewById(R.id.user_description);
             view.setTag(viewHolder);
 
-            if (null == friendEntry.friend) {
-                view = null;
-            } else {
+            // An entry without a friend keeps the row empty.
+            if (null != friendEntry.friend) {
                 viewHolder.userName.setText(Utility.getUserName(friendEntry));
                 // Shown as region code and number joined by a dash, e.g. region "86" and number
                 // "12345" give "86-12345".
