@@ -1,5 +1,6 @@
 package com.calvavo;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,9 +138,11 @@ public class FunhuntItemAdapter2 extends ArrayAdapter<PuzzleEntry> {
     }
 
     /**
-     * getCount and getView read puzzleList and mInflater, and this constructor sets neither.
+     * getCount and getView read puzzleList and mInflater, which this constructor sets.
      */
-    protected FunhuntItemAdapter2() {
-        super(null, 0);
+    protected FunhuntItemAdapter2(Context context, ArrayList<PuzzleEntry> puzzleList) {
+        super(context, 0);
+        mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.puzzleList = puzzleList;
     }
 }
